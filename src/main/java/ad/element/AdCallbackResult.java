@@ -1,0 +1,10 @@
+package ad.element;
+
+import ad.mediation.NativeRequest;
+
+/**
+ * Binds AdResponse to NativeRequest results; it adds no fields or methods.
+ */
+public class AdCallbackResult extends AdResponse<NativeRequest> {
+
+}

@@ -1,0 +1,9 @@
+package ad.element;
+
+/**
+ * 广告模型
+ */
+
+
+public class AdNetworkConfig extends AdInfo2 {
+}

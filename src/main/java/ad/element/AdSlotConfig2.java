@@ -1,0 +1,41 @@
+package ad.element;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * One ad slot entry from a config group. The string in each annotation names the JSON field it
+ * maps to.
+ */
+public class AdSlotConfig2 implements Serializable {
+    @c.e.c.a.c_2("platform")
+    public int platform;
+    @c.e.c.a.c_2("ad_type")
+    public int adType;
+    @c.e.c.a.c_2("params")
+    public HashMap params;
+
+    public HashMap getParams() {
+        return params;
+    }
+
+    public void setPlatform(int platform) {
+        this.platform = platform;
+    }
+
+    public void setParams(HashMap params) {
+        this.params = params;
+    }
+
+    public int getPlatform() {
+        return platform;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+}

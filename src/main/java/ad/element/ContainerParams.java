@@ -1,0 +1,18 @@
+package ad.element;
+
+import android.view.ViewGroup;
+
+/**
+ * Carries the view group an ad is shown in.
+ */
+public class ContainerParams extends BooleanFlag {
+    public ViewGroup container;
+
+    public void setContainer(ViewGroup container) {
+        this.container = container;
+    }
+
+    public ViewGroup getContainer(){
+        return container;
+    }
+}

@@ -1,0 +1,17 @@
+package ad.element;
+
+import c.e.c.a.SerializedName;
+
+public class FrequencyConfig extends AdInfo2 {
+    //频次
+    @SerializedName("count")
+    public int frequency = 0;
+
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
+    }
+
+    public int getFrequency() {
+        return frequency;
+    }
+}

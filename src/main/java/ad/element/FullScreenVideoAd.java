@@ -1,0 +1,408 @@
+package ad.element;
+
+import ad.mediation.AdRequestParams;
+import ad.mediation.AdShower;
+import ad.mediation.MediationCallbacks;
+import android.app.Activity;
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.google.gson.Gson;
+
+import util.log.Logger;
+
+import java.util.List;
+
+/**
+ * 全屏视频广告
+ *
+ */
+
+public class FullScreenVideoAd extends BaseAdLoader {
+
+    public long lastRequestTime = 0;
+    public long timeout = 5000;
+    public AdRequestParams.RewardVideoRequest fullScreenAd;
+    public boolean loaded = false;
+    public SparseArray<AdLoadResult2> results = new SparseArray<>();
+
+    private AdBannerParams asFullScreenParams(BooleanFlag params) {
+        if (params != null && params instanceof AdBannerParams) {
+            return (AdBannerParams) params;
+        }
+        return null;
+    }
+
+    private void notifyCallbacks(Activity activity, AdCallbacks.RewardAdListener callback) {
+        Logger.log(getName() + "-callback:" + results.toString());
+        for (int i = 0; i < results.size(); i++) {
+            // Stop at the first slot that has not reported yet
+            if (results.keyAt(i) != i) {
+                return;
+            }
+            AdLoadResult2 result = results.valueAt(i);
+            AdRequestParams.RewardVideoRequest rawAd = result.getAd();
+            if (rawAd == null) {
+                // A failed or empty slot only reports an error if it is the last slot of the
+                // group; earlier failures are skipped so later slots can still succeed.
+                if (i == groupSize - 1) {
+                    if (callback != null) {
+                        callback.onError(result.getErrorCode(), result.getErrorMessage());
+                    }
+                    return;
+                }
+                continue;
+            }
+            int index = AdTypeMapper.toExternalType(rawAd.getAdCount());
+            // Once one slot has won, every later ready slot is released so only one ad is kept.
+            if (loaded) {
+                recycleAd(activity, index, rawAd.getCodeId(), "has load");
+                continue;
+            }
+            if (result.isLoaded()) {
+                loaded = true;
+                // Clearing results and zeroing groupSize marks this round as finished, so later
+                // calls find nothing left to report.
+                results.clear();
+                groupSize = 0;
+                fullScreenAd = rawAd;
+                AdLockReporter.getInstance().reportUnitTypeEvent(activity, adUnitId, index, 3, fullScreenAd.getCodeId());
+                if (callback != null) {
+                    callback.onRewardLoaded();
+                }
+            } else if (i == groupSize - 1) {
+                if (callback != null) {
+                    callback.onError(result.getErrorCode(), result.getErrorMessage());
+                }
+            }
+        }
+    }
+
+    private void requestAds(Activity activity, AdGroup adGroup, BooleanFlag params, AdCallbacks.RewardAdListener callback) {
+        AdBannerParams param = asFullScreenParams(params);
+        if (param == null) {
+            if (callback != null) {
+                callback.onError(Integer.MIN_VALUE, "FullScreenVideoParams is invalid");
+            }
+            return;
+        }
+        List<AdSlotConfig2> ads = adGroup.getAds();
+        // Overrides the field default of 5000 ms; every group request waits up to 10 seconds.
+        timeout = 10 * 1000;
+        if (ads == null || ads.isEmpty()) {
+            if (callback != null) {
+                callback.onError(Integer.MIN_VALUE, "ads is empty");
+            }
+            return;
+        }
+        lastRequestTime = System.currentTimeMillis();
+        // groupSize counts null and unparsable entries too, so those slots never report and the
+        // round ends only through the timeout path.
+        groupSize = ads.size();
+        startTimeout(activity, callback, timeout);
+        for (int i = 0; i < ads.size(); i++) {
+            AdSlotConfig2 adConfig = ads.get(i);
+            if (adConfig == null) {
+                continue;
+            }
+            AdCacheConfig adCacheConfig = null;
+            String json = "";
+            try {
+                // Slot params are round-tripped through JSON to map the loosely typed params onto
+                // AdCacheConfig; a parse failure is reported and that slot is skipped.
+                json = new Gson().toJson(adConfig.getParams());
+                adCacheConfig = new Gson().fromJson(json, AdCacheConfig.class);
+            } catch (Exception e){
+                e.printStackTrace();
+                json = "json_error: " + json;
+                AdLockReporter.getInstance().reportUnitDescEvent(activity, adUnitId, json);
+            }
+            if (adCacheConfig == null) {
+                continue;
+            }
+            adCacheConfig.setIndex(adConfig.getPlatform());
+            AdRequestParams.RewardVideoRequest adRequestParams = AdRequestParams.RewardVideoRequest.create();
+            adRequestParams.setAdCount(AdTypeMapper.toInternalType(adCacheConfig.getIndex()));
+            adRequestParams.setCodeId(adCacheConfig.getAdId());
+            // The configured price is carried in the request's timeout field and later read back
+            // as the price in reports.
+            adRequestParams.setTimeout(adCacheConfig.getPrice());
+            boolean enable = param.isEnabled();
+            adRequestParams.setTestMode(enable);
+            logEvent("request", adCacheConfig.getIndex(), adCacheConfig.getAdId(), "");
+            // The reported flag is the inverse of the test-mode flag.
+            AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, adCacheConfig.getIndex(), 3, adCacheConfig.getAdId(), !enable);
+            AdLoadResult2 result = new AdLoadResult2();
+            result.setAd(adRequestParams);
+            recordTime("REQUEST", adCacheConfig.getIndex(), adRequestParams.getCodeId(), System.currentTimeMillis());
+            AdShower.load(activity, adRequestParams, createAdListener(activity, i, result, callback));
+        }
+    }
+
+    private AdCallbacks.RewardAdListener createCallback(Activity activity, BooleanFlag params) {
+        return new AdCallbacks.RewardAdListener() {
+
+            @Override
+            public void onRewardLoaded() {
+                loading = false;
+                if (getCallback() != null) {
+                    getCallback().onRewardLoaded();
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (getCallback() != null) {
+                    getCallback().onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdDismiss() {
+                if (getCallback() != null) {
+                    getCallback().onAdDismiss();
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+                if (getCallback() != null) {
+                    getCallback().onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdSkip() {
+                if (getCallback() != null) {
+                    getCallback().onAdSkip();
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                // Group fallback: while more than one group remains, drop the failed head group,
+                // bump groupIndex and request again from the new head. The last group's error goes
+                // to the outer listener.
+                if (adConfigs.size() > 1) {
+                    adConfigs.remove(0);
+                    groupIndex += 1;
+                    requestAd(activity, params);
+                } else {
+                    loading = false;
+                    if (getCallback() != null) {
+                        getCallback().onError(code, msg);
+                    }
+                }
+            }
+
+            @Override
+            public void onLoaded() {
+                if (getCallback() != null) {
+                    getCallback().onLoaded();
+                }
+            }
+        };
+    }
+
+    private AdCallbacks.RewardAdListener getCallback() {
+        if (callback != null && callback instanceof AdCallbacks.RewardAdListener) {
+            return (AdCallbacks.RewardAdListener) callback;
+        }
+        return null;
+    }
+
+    private MediationCallbacks.InterstitialCallback createAdListener(Activity activity, int index, AdLoadResult2 result, AdCallbacks.RewardAdListener callback) {
+        AdRequestParams.RewardVideoRequest request = result.getAd();
+        BaseAdLoader base = this;
+        int type = AdTypeMapper.toExternalType(request.getAdCount());
+        return new MediationCallbacks.InterstitialCallback() {
+
+            @Override
+            public void onAdDismiss() {
+                logEvent("onAdDismiss", type, request.getCodeId(), "");
+                if (callback != null) {
+                    callback.onAdDismiss();
+                }
+            }
+
+            @Override
+            public void onAdShow(GMAdEcpmInfo show) {
+                logEvent("onAdShow", type, request.getCodeId(), "");
+                if (show != null) {
+                    AdLockReporter.getInstance().reportAdDetail(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), request.getTimeout(), !request.isTestMode(), show.getAdNetworkRitId(), show.getPreEcpm(), show.getRequestId());
+                } else {
+                    AdLockReporter.getInstance().reportAdDetailAlt(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), request.getTimeout(), !request.isTestMode());
+                }
+                recordShow(activity, type, request.getCodeId(), request.getTimeout());
+                if (callback != null) {
+                    callback.onAdShow();
+                }
+            }
+
+            @Override
+            public void onReady() {
+                logEvent("onReady", type, request.getCodeId(), "");
+                AdLockReporter.getInstance().reportAdFilled(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), request.getTimeout(), !request.isTestMode());
+                // Results that arrive after a winner was chosen or after timeout are not recorded;
+                // a ready ad in that case is released instead.
+                if (!loaded && !timedOut) {
+                    result.setLoaded(true);
+                    results.append(index, result);
+                    checkResult(activity, callback);
+                    return;
+                }
+                recycleAd(activity, type, request.getCodeId(), "has load");
+            }
+
+            @Override
+            public void onAdClicked() {
+                logEvent("onAdClicked", type, request.getCodeId(), "");
+                AdLockReporter.getInstance().reportAdPrice(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(),  request.getTimeout());
+                if (callback != null) {
+                    callback.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdSkip() {
+                logEvent("onAdSkip", type, request.getCodeId(), "");
+                if (callback != null) {
+                    callback.onAdSkip();
+                }
+            }
+
+            @Override
+            public void onError(int i, String msg) {
+                logEvent("onError", type, request.getCodeId(), "msg=" + msg);
+                AdLockReporter.getInstance().reportAdError(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), i, msg);
+                recordRequestEnd(activity, type, request.getCodeId());
+                // Late errors are dropped entirely so they cannot reopen a finished round.
+                if (!loaded && !timedOut) {
+                    result.setLoaded(false);
+                    result.setErrorCode(i);
+                    result.setErrorMessage(msg);
+                    results.append(index, result);
+                    checkResult(activity, callback);
+                }
+            }
+
+            @Override
+            public void onLoaded() {
+                logEvent("onLoaded", type, request.getCodeId(), "");
+                if (callback != null) {
+                    callback.onLoaded();
+                }
+            }
+
+        };
+    }
+
+    @Override
+    public int getType() {
+        return 3;
+    }
+
+    @Override
+    public String getName() {
+        return "FullScreenVideo";
+    }
+
+    public boolean isReady(Activity activity) {
+        if (fullScreenAd == null) {
+            return false;
+        }
+        return AdShower.isReady(activity, fullScreenAd);
+    }
+
+    /**
+     * With no loaded ad, the error goes to the outer listener and false is returned.
+     */
+    public boolean show(Activity activity) {
+        if (fullScreenAd == null) {
+            if (getCallback() != null) {
+                getCallback().onError(Integer.MIN_VALUE, "fullScreenVideo is null");
+            }
+            return false;
+        }
+        return AdShower.show(activity, fullScreenAd);
+    }
+
+    @Override
+    public String readCacheConfig(Context context) {
+        return StoreProvider.get(context).getCacheStore().getString(adUnitId);
+    }
+
+    @Override
+    public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
+        AdCallbacks.RewardAdListener l = (AdCallbacks.RewardAdListener) callback;
+        // Any reported result cancels the pending timer; the elapsed-time check below stands in
+        // for it.
+        cancelTimeout();
+        // Past the deadline, every slot that has not reported gets a synthetic "timeout" failure,
+        // so the walk in notifyCallbacks can reach the last slot and finish the round.
+        if ((System.currentTimeMillis() - lastRequestTime) > timeout) {
+            Logger.log(getName() + "-callback:timeout");
+            for (int i = 0; i < groupSize; i++) {
+                // This compares the position of key i with i itself, so it only holds when keys
+                // are dense from 0; a key missing in the middle shifts every later position.
+                if (results.indexOfKey(i) != i) {
+                    AdLoadResult2 result = new AdLoadResult2();
+                    result.setLoaded(false);
+                    result.setErrorCode(Integer.MIN_VALUE);
+                    result.setErrorMessage("timeout");
+                    results.append(i, result);
+                }
+            }
+            notifyCallbacks(activity, l);
+            return;
+        }
+        if (results.size() <= 0) {
+            return;
+        }
+        int key = results.keyAt(0);
+        // Slot 0 has priority: nothing is reported until the first slot answers, even if later
+        // slots are already loaded.
+        if (key != 0) {
+            return;
+        }
+        Logger.log(getName() + "-callback:normal");
+        notifyCallbacks(activity, l);
+    }
+
+    @Override
+    public void requestAd(Activity activity, BooleanFlag params) {
+        // A new request resets the timeout flag and drops results from any earlier round.
+        timedOut = false;
+        results.clear();
+        AdGroup adGroup = adConfigs.get(0);
+        Logger.log("FullScreenVideo-requestAd");
+        requestAds(activity, adGroup, params, createCallback(activity, params));
+    }
+
+    @Override
+    public void saveConfig(Activity activity, String key, String val) {
+        StoreProvider.get(activity).getCacheStore().putString(key, val);
+    }
+
+    @Override
+    public void reset(Activity activity) {
+        if (adConfigs != null) {
+            adConfigs.clear();
+        }
+        if (fullScreenAd != null) {
+            // Any held ad is released before the reference is dropped.
+            recycleAd(activity, AdTypeMapper.toExternalType(fullScreenAd.getAdCount()), fullScreenAd.getCodeId(), "reset");
+            fullScreenAd = null;
+        }
+        if (results != null) {
+            results.clear();
+        }
+        // groupIndex restarts at 1, not 0, after a reset.
+        groupIndex = 1;
+        timedOut = false;
+        loaded = false;
+        lastRequestTime = 0;
+        cancelTimeout();
+    }
+}

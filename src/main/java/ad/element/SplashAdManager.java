@@ -1,0 +1,497 @@
+package ad.element;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.google.gson.Gson;
+
+import ad.mediation.AdRequestParams;
+import ad.mediation.AdShower;
+import api.response.ResultListener;
+import util.log.Logger;
+
+import java.util.List;
+
+/**
+ * Splash loader that requests every slot of the first config group at once and shows the first
+ * usable result in list order. Once a group fails or times out, the next group is tried.
+ */
+public class SplashAdManager extends BaseAdLoader {
+    public long requestTime = 0;
+    public long timeoutMillis = 5000;
+    public boolean shown = false;
+    public SparseArray<LockAdList> pendingAds = new SparseArray<>();
+    public AdRequestParams.ContainerRequest showingAd;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+
+    @Override
+    public String getName() {
+        return "Splash";
+    }
+
+    public void init(Context context, String adUnitId) {
+        this.adUnitId = adUnitId;
+        if (TextUtils.isEmpty(StoreProvider.from(context).getStore().getCachedConfig(adUnitId))) {
+            requestConfigOnly(context, null);
+        }
+    }
+
+    @Override
+    public String readCacheConfig(Context context) {
+        return StoreProvider.from(context).getStore().readConfig(adUnitId);
+    }
+
+    @Override
+    public void checkResult(Activity activity, AdCallbacks.AdListenerBase adListenerBase) {
+        AdCallbacks.TimeoutAdListener listener = (AdCallbacks.TimeoutAdListener) adListenerBase;
+        cancelTimeout();
+        //如果已经超时了
+        if ((System.currentTimeMillis() - requestTime) > timeoutMillis) {
+            Logger.log(getName() + "-callback:timeout");
+            // every slot that has no result yet counts as timed out
+            for (int i = 0; i < groupSize; i++) {
+                // indexOfKey(i) equals i only while keys 0..i are all present, because SparseArray
+                // keeps its keys sorted. So any gap from slot i onward gets a timeout entry here.
+                if (pendingAds.indexOfKey(i) != i) {
+                    LockAdList list = new LockAdList();
+                    list.setFinished(false);
+                    list.setCode(Integer.MIN_VALUE);
+                    list.setMessage("timeout");
+                    pendingAds.append(i, list);
+                }
+            }
+            dispatchResult(activity, listener);
+            return;
+        }
+        if (pendingAds.size() <= 0) {
+            return;
+        }
+        // A result can only be used once slot 0 has answered. A later slot that finishes first
+        // waits, so that higher-priority slots keep their order.
+        if (pendingAds.keyAt(0) != 0) {
+            return;
+        }
+        Logger.log(getName() + "-callback:normal");
+        dispatchResult(activity, listener);
+    }
+
+    private void dispatchResult(Activity activity, AdCallbacks.TimeoutAdListener listener) {
+        Logger.log(getName() + "-callback:" + pendingAds.toString());
+        for (int i = 0; i < pendingAds.size(); i++) {
+            // results are handled in request order; stop at the first missing one
+            if (pendingAds.keyAt(i) != i) return;
+            AdResponse<AdRequestParams.ContainerRequest> adItem = pendingAds.valueAt(i);
+            AdRequestParams.ContainerRequest request = adItem.getData();
+            if (request == null) {
+                // A missing request counts as an error only on the last slot. Earlier slots fall
+                // through so the next one can be tried.
+                if (i == (groupSize - 1)) {
+                    if (null != listener) {
+                        listener.onError(adItem.getCode(), adItem.getMessage());
+                    }
+                    return;
+                }
+                continue;
+            }
+            int adType = AdTypeMapper.toExternalType(request.getAdCount());
+            // After one ad has been shown, any other loaded ad still in the list is recycled
+            // instead of shown.
+            if (shown) {
+                recycleAd(activity, adType, request.getCodeId(), "has load");
+                continue;
+            }
+            if (!adItem.isFinished()) {
+                if (i == (groupSize - 1)) {
+                    if (null != listener) {
+                        listener.onError(adItem.getCode(), adItem.getMessage());
+                    }
+                }
+                continue;
+            }
+            if (AdShower.show(activity, request)) {
+                recordReady(activity, adType, request.getCodeId());
+                AdLockReporter.getInstance().reportUnitTypeEvent(activity, adUnitId, adType, 5, request.getCodeId());
+                if (null != listener) {
+                    listener.onAdClosedByUser();
+                }
+            } else {
+                recycleAd(activity, adType, request.getCodeId(), "show error");
+                // A failed show on a non-last slot moves on to the next slot. On the last slot it
+                // reports "show error" and then still marks the group as done below.
+                if (i != (groupSize - 1)) {
+                    continue;
+                }
+                if (null != listener) {
+                    listener.onError(Integer.MIN_VALUE, "show error");
+                }
+            }
+            // The list is cleared and groupSize zeroed so that late callbacks for this group
+            // cannot dispatch again.
+            shown = true;
+            pendingAds.clear();
+            groupSize = 0;
+            showingAd = request;
+            break;
+        }
+    }
+
+    @Override
+    public void requestAd(Activity activity, BooleanFlag params) {
+        timedOut = false;
+        // Results from a previous group are dropped, so slot indices restart at 0 for the new
+        // group.
+        pendingAds.clear();
+        AdGroup config = adConfigs.get(0);
+        Logger.log("Splash-requestAd");
+        requestAds(activity, config, params, createAdCallback(activity, params));
+    }
+
+    private AdCallbacks.TimeoutAdListener getCallback() {
+        if (callback != null && callback instanceof AdCallbacks.TimeoutAdListener) {
+            return (AdCallbacks.TimeoutAdListener) callback;
+        }
+        return null;
+    }
+
+    private void requestAds(Activity activity, AdGroup config, BooleanFlag flag, AdCallbacks.TimeoutAdListener adListener) {
+        ContainerParams params = asSplashParams(flag);
+        if (params == null) {
+            if (null != adListener) {
+                adListener.onError(Integer.MIN_VALUE, "SplashParams is invalid");
+            }
+            return;
+        }
+        List<AdSlotConfig2> adConfigs = config.getAds();
+        // The group timeout replaces the default of 5000 ms. requestTime is set only after
+        // validation, so an invalid group never starts the timer.
+        timeoutMillis = config.getTimeout();
+        if (adConfigs == null || adConfigs.isEmpty()) {
+            if (null != adListener) {
+                adListener.onError(Integer.MIN_VALUE, "ads is empty");
+            }
+            return;
+        }
+        requestTime = System.currentTimeMillis();
+        groupSize = adConfigs.size();
+        startTimeout(activity, adListener, timeoutMillis);
+        for (int i = 0; i < adConfigs.size(); i++) {
+            AdSlotConfig2 item = adConfigs.get(i);
+            // A null slot or a slot whose params fail to parse sends no request. That index can
+            // then only be filled by the timeout branch of checkResult.
+            if (item == null) continue;
+            String json = "";
+            TimeoutConfig splash = null;
+            try {
+                // The params map is round-tripped through JSON to convert the untyped HashMap into
+                // a TimeoutConfig.
+                json = new Gson().toJson(item.getParams());
+                splash = new Gson().fromJson(json, TimeoutConfig.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                AdLockReporter.getInstance().reportUnitDescEvent(activity, adUnitId, "json_error: " + json);
+            }
+            if (splash == null) continue;
+            splash.setPlatform(item.getPlatform());
+            AdRequestParams.ContainerRequest request = AdRequestParams.ContainerRequest.create();
+            request.setAdCount(AdTypeMapper.toInternalType(splash.getAdType()));
+            request.setRequestTimeout(splash.getTimeout());
+            request.setSlotIndex(params.getSlotIndex());
+            boolean testMode = params.isTestMode();
+            request.setTestMode(testMode);
+            request.setCodeId(splash.getCodeId());
+            // The slot price is stored as the request's timeout field, and the callbacks read it
+            // back through getTimeout() as a price.
+            request.setTimeout(splash.getPrice());
+            logEvent("request", splash.getAdType(), splash.getCodeId(), "");
+            AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, splash.getAdType(), 5, splash.getCodeId(), !testMode);
+            LockAdList list = new LockAdList();
+            list.setData(request);
+            recordTime("REQUEST", splash.getAdType(), request.getCodeId(), System.currentTimeMillis());
+            AdShower.load(activity, request, createEventListener(activity, i, list, adListener));
+        }
+    }
+
+    private ad.mediation.AdCallbacks.BannerCallback2 createEventListener(final Activity hostActivity, final int index, final LockAdList lockAd, final AdCallbacks.TimeoutAdListener listener) {
+        final AdRequestParams.ContainerRequest appAd = lockAd.getData();
+        final int externalType = AdTypeMapper.toExternalType(appAd.getAdCount());
+        return new ad.mediation.AdCallbacks.BannerCallback2() {
+            @Override
+            public void onSplashAdLoad(int countdown, Object data) {
+                // A load that arrives after the activity is finishing or destroyed is ignored. It
+                // is not recorded as a result, so only the timeout can settle that slot.
+                if (null == hostActivity || hostActivity.isFinishing() || hostActivity.isDestroyed()) {
+                    return;
+                }
+                logEvent("onSplashAdLoad", externalType, appAd.getCodeId(), "");
+                AdLockReporter.getInstance().reportAdFilled(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), appAd.getTimeout(), !appAd.isTestMode());
+                recordFill(hostActivity, externalType, appAd.getCodeId(), appAd.getTimeout());
+                // A fill arriving after a show or a timeout is recycled rather than queued.
+                if (!shown && !timedOut) {
+                    lockAd.setFinished(true);
+                    lockAd.getData().setResponse(data);
+                    pendingAds.append(index, lockAd);
+                    checkResult(hostActivity, listener);
+                    return;
+                }
+                recycleAd(hostActivity, externalType, appAd.getCodeId(), "has load");
+            }
+
+            @Override
+            public void onAdShow(GMAdEcpmInfo adEcpmInfo) {
+                logEvent("onAdShow", externalType, appAd.getCodeId(), "");
+                if (null != adEcpmInfo) {
+                    AdLockReporter.getInstance().reportAdDetail(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), appAd.getTimeout(), !appAd.isTestMode(), adEcpmInfo.getAdNetworkRitId(), adEcpmInfo.getPreEcpm(), adEcpmInfo.getRequestId());
+                } else {
+                    AdLockReporter.getInstance().reportAdDetailAlt(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), appAd.getTimeout(), !appAd.isTestMode());
+                }
+                recordShow(hostActivity, externalType, appAd.getCodeId(), appAd.getTimeout());
+                if (null != listener) {
+                    listener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdSkip() {
+                logEvent("onAdSkip", externalType, appAd.getCodeId(), "");
+                if (null != listener) {
+                    listener.onAdSkip();
+                }
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                logEvent("onAdTimeOver", externalType, appAd.getCodeId(), "");
+                if (null != listener) {
+                    listener.onAdTimeOver();
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                logEvent("onAdClicked", externalType, appAd.getCodeId(), "");
+                AdLockReporter.getInstance().reportAdPrice(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), appAd.getTimeout());
+                if (null != listener) {
+                    listener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onTimeout() {
+                logEvent("onTimeout", externalType, appAd.getCodeId(), "");
+                AdLockReporter.getInstance().reportAdError(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), Integer.MIN_VALUE, "AD_TIME_OUT");
+                recordRequestEnd(hostActivity, externalType, appAd.getCodeId());
+                // A per-slot timeout or error is stored as an unfinished entry. Then the next slot
+                // can proceed, or the last slot reports the error.
+                if (!shown && !timedOut) {
+                    lockAd.setFinished(false);
+                    lockAd.setCode(Integer.MIN_VALUE);
+                    lockAd.setMessage("AD_TIME_OUT");
+                    pendingAds.append(index, lockAd);
+                    checkResult(hostActivity, listener);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                logEvent("onError", externalType, appAd.getCodeId(), "msg=" + msg);
+                AdLockReporter.getInstance().reportAdError(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), code, msg);
+                recordRequestEnd(hostActivity, externalType, appAd.getCodeId());
+                if (!shown && !timedOut) {
+                    lockAd.setFinished(false);
+                    lockAd.setCode(code);
+                    lockAd.setMessage(msg);
+                    pendingAds.append(index, lockAd);
+                    checkResult(hostActivity, listener);
+                }
+            }
+        };
+    }
+
+    private AdCallbacks.TimeoutAdListener createAdCallback(final Activity activity, final BooleanFlag flag) {
+        return new AdCallbacks.TimeoutAdListener() {
+            @Override
+            public void onAdClicked() {
+                if (getCallback() != null) {
+                    getCallback().onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdShow() {
+                if (getCallback() != null) {
+                    getCallback().onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdSkip() {
+                if (getCallback() != null) {
+                    getCallback().onAdSkip();
+                }
+            }
+
+            @Override
+            public void onAdTimeOver() {
+                if (getCallback() != null) {
+                    getCallback().onAdTimeOver();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                // When a group fails, its config is dropped and the next group is requested with
+                // groupIndex advanced. Only when the last group fails does the error reach the
+                // outer callback.
+                if (adConfigs.size() > 1) {
+                    adConfigs.remove(0);
+                    groupIndex++;
+                    requestAd(activity, flag);
+                } else {
+                    loading = false;
+                    if (getCallback() != null) {
+                        getCallback().onError(code, message);
+                    }
+                }
+            }
+
+            @Override
+            public void onTimeout() {
+                // Unlike onError, the final timeout leaves loading set to true.
+                if (adConfigs.size() > 1) {
+                    adConfigs.remove(0);
+                    groupIndex++;
+                    requestAd(activity, flag);
+                } else {
+                    if (getCallback() != null) {
+                        getCallback().onTimeout();
+                    }
+                }
+            }
+
+            @Override
+            public void onAdClosedByUser() {
+                loading = false;
+                if (getCallback() != null) {
+                    getCallback().onAdClosedByUser();
+                }
+            }
+        };
+    }
+
+    @Override
+    public void saveConfig(Activity mHostActivity, String adUnitId, String json) {
+        StoreProvider.from(mHostActivity).getStore().saveRaw(adUnitId, json);
+    }
+
+    @Override
+    public void reset(Activity activity) {
+        if (adConfigs != null) {
+            adConfigs.clear();
+        }
+        if (showingAd != null) {
+            recycleAd(activity, AdTypeMapper.toExternalType(showingAd.getAdCount()), showingAd.getCodeId(), "reset");
+        }
+        showingAd = null;
+        pendingAds.clear();
+        // Group numbering restarts at 1, matching the groupIndex++ applied on each fallback.
+        groupIndex = 1;
+        timedOut = false;
+        shown = false;
+        requestTime = 0L;
+        groupSize = 0;
+        cancelTimeout();
+    }
+
+    @Override
+    public void loadInternal(Activity activity, BooleanFlag params) {
+        loading = true;
+        // With a cached config, the ad is loaded from the cache right away and a fresh config is
+        // fetched in the background for next time. Without one, loading waits for the network.
+        String json = StoreProvider.from(activity).getStore().getCachedConfig(adUnitId);
+        if (TextUtils.isEmpty(json)) {
+            requestConfig3(activity, params);
+            return;
+        }
+        Logger.log(getName() + "-loadCacheConfig: " + json);
+        AdUnit config = new Gson().fromJson(json, AdUnit.class);
+        Context context = activity.getApplicationContext();
+        applyConfig(activity, config, params);
+        requestConfigOnly(context, params);
+    }
+
+    private void requestConfigOnly(Context context, final BooleanFlag params) {
+        if (context == null) return;
+        Logger.log("Splash-requestConfigOnly");
+        AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
+        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        ServiceLocator.getInstance().getNetwork().fetchConfig(context, adUnitId, new ResultListener<AdUnit>() {
+            @Override
+            public void onResult(int resultCode, String desc, AdUnit config) {
+                AdLockReporter.getInstance().reportUnitStatus(context, adUnitId, resultCode, desc);
+                Logger.log("Splash-requestConfigOnly:resultCode=" + resultCode + "-desc=" + desc);
+                recordRequestConfig(context, adUnitId);
+                // The fetched config is only cached here; the current load is not changed.
+                if (resultCode == 0 && config != null) {
+                    String json = new Gson().toJson(config);
+                    StoreProvider.from(context).getStore().putConfig(adUnitId, json);
+                }
+            }
+        });
+    }
+
+    private void requestConfig3(final Activity activity, final BooleanFlag params) {
+        Logger.log("Splash-requestConfig");
+        AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
+        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        ServiceLocator.getInstance().getNetwork().fetchConfig(activity, adUnitId, new ResultListener<AdUnit>() {
+            @Override
+            public void onResult(int resultCode, String desc, AdUnit config) {
+                // If the activity is gone, the load is ended with an error before anything is
+                // recorded or applied.
+                if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                    loading = false;
+                    if (getCallback() != null) {
+                        getCallback().onError(Integer.MIN_VALUE, "activity is finish");
+                    }
+                    return;
+                }
+                AdLockReporter.getInstance().reportUnitStatus(activity, adUnitId, resultCode, desc);
+                Logger.log("Splash-requestConfig:resultCode=" + resultCode + "-desc=" + desc);
+                recordRequestConfig(activity, adUnitId);
+                if (resultCode == 0 && config != null) {
+                    String json = new Gson().toJson(config);
+                    StoreProvider.from(activity).getStore().putConfig(adUnitId, json);
+                    applyConfig(activity, config, params);
+                    return;
+                }
+                // When the fetch fails, loadCacheConfig provides a fallback config, which is
+                // re-saved and applied.
+                config = loadCacheConfig(activity, resultCode, desc);
+                if (config != null) {
+                    String json = new Gson().toJson(config);
+                    StoreProvider.from(activity).getStore().putConfig(adUnitId, json);
+                    applyConfig(activity, config, params);
+                    return;
+                }
+                loading = false;
+                if (null != callback) {
+                    callback.onError(Integer.MIN_VALUE, String.format("resultCode = %s, resultDesc = %s, and config is null", resultCode, desc));
+                }
+            }
+        });
+    }
+
+    private ContainerParams asSplashParams(BooleanFlag params) {
+        // Only ContainerParams are accepted. Any other BooleanFlag, including null, makes
+        // requestAds report "SplashParams is invalid".
+        if (params == null || !(params instanceof ContainerParams)) return null;
+        return (ContainerParams) params;
+    }
+}

@@ -1,0 +1,53 @@
+package ad.element;
+
+import android.content.Context;
+
+/**
+ * Process-wide holder for the splash caches. All four caches are built from the context of the
+ * first getInstance call.
+ */
+public class SplashCacheHolder {
+    public static volatile SplashCacheHolder sIns;
+    public AdPrefs settingsCache;
+    public AdConfigCache2 configCache;
+    public AdConfigCache adCache;
+    public AdConfigStore logCache;
+
+    /**
+     * Double-checked locking; the volatile field makes a fully built instance visible to other
+     * threads.
+     */
+    public static SplashCacheHolder getInstance(Context context) {
+        if (null == sIns) {
+            synchronized (SplashCacheHolder.class) {
+                if (null == sIns) {
+                    sIns = new SplashCacheHolder(context);
+                }
+            }
+        }
+        return sIns;
+    }
+
+    public SplashCacheHolder(Context context) {
+        configCache = new AdConfigCache2(context);
+        settingsCache = new AdPrefs();
+        adCache = new AdConfigCache(context);
+        logCache = new AdConfigStore(context);
+    }
+
+    public AdPrefs getSettingsCache() {
+        return settingsCache;
+    }
+
+    public AdConfigCache2 getConfigCache() {
+        return configCache;
+    }
+
+    public AdConfigCache getAdCache() {
+        return adCache;
+    }
+
+    public AdConfigStore getLogCache() {
+        return logCache;
+    }
+}

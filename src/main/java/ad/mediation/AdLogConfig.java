@@ -1,0 +1,34 @@
+package ad.mediation;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import common.prefs.BasePreferences;
+
+/**
+ * <pre>
+ *     desc   : 广告日志配置类.
+ * </pre>
+ */
+public class AdLogConfig extends BasePreferences {
+
+    public AdLogConfig(Context context) {
+        super(context);
+    }
+
+    public void setLogUploadEnabled(boolean enabled) {
+        putBoolean("AD_LOG_UPLOAD_ENABLE", enabled);
+    }
+
+    public boolean isLogUploadEnabled() {
+        return getBoolean("AD_LOG_UPLOAD_ENABLE");
+    }
+
+    @NonNull
+    @Override
+    public String getPreferencesName() {
+        // Changing this name switches to a different preferences file, losing stored values.
+        return "IAD_CLUB_HOOK";
+    }
+}

@@ -1,0 +1,502 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.baidu.mobads.sdk.api.BDAdConfig;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+import ad.mediation.AdCallbacks.AdCallback;
+import ad.mediation.AdCallbacks.BannerCallback;
+import ad.mediation.AdCallbacks.BannerCallback2;
+import ad.mediation.AdCallbacks.BannerErrorCallback;
+import ad.mediation.AdCallbacks.DrawCallback;
+import ad.mediation.AdCallbacks.DrawCallback2;
+import ad.mediation.AdCallbacks.FeedCallback;
+import ad.mediation.AdCallbacks.FeedCallback2;
+import ad.mediation.AdCallbacks.InterstitialCallback;
+import common.utils.ReflectUtils;
+
+/**
+ * Each ad type is guarded the same way: report unsupported, then uninitialized, through the
+ * callback, and only then load.
+ */
+public class BaiduAdPlatform extends AdAdapter {
+    public boolean initialized = false;
+    public BaiduFeedLoader splashLoader = new BaiduFeedLoader();
+    public BaiduFeedAdapter rewardVideoLoader = new BaiduFeedAdapter();
+    public BaiQingTengAdStub bannerLoader = new BaiQingTengAdStub();
+    /**
+     * Loaders are kept per code id so later ready, show and destroy calls find the instance that
+     * loaded.
+     */
+    public ConcurrentMap<String, SplashAdLoader> nativeLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, ExpressAdLoader> expressLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, InterstitialAdLoader2> interstitialLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, FullScreenAdLoader> fullScreenLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, DrawAdLoader> drawLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, NativeFeedAdLoader> feedLoaders = new ConcurrentHashMap<>();
+
+    @Override
+    public void requestSplashAd(Activity activity, AdRequestParams.DrawRequest drawRequest, FeedCallback feedCallback) {
+        if (!isSupported()) {
+            if (feedCallback != null) {
+                // Integer.MAX_VALUE marks errors raised by this adapter itself rather than by the
+                // SDK.
+                feedCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (feedCallback != null) {
+                feedCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadSplash(activity, drawRequest.getCodeId(), drawRequest.isTestMode(), feedCallback);
+    }
+
+    @Override
+    public void requestRewardVideoAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback2 feedCallback2) {
+        if (!isSupported()) {
+            if (feedCallback2 != null) {
+                feedCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (feedCallback2 != null) {
+                feedCallback2.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadRewardVideo(activity, bannerRequest.getCodeId(), bannerRequest.isTestMode(), feedCallback2);
+    }
+
+    @Override
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, InterstitialCallback interstitialCallback) {
+        if (!isSupported()) {
+            if (interstitialCallback != null) {
+                interstitialCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            // Before reporting the error, any loader kept for this code id is released so no stale
+            // ad stays cached.
+            destroyFullScreen(rewardVideoRequest.getCodeId());
+            if (interstitialCallback != null) {
+                interstitialCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadFullScreen(activity, rewardVideoRequest.getCodeId(), interstitialCallback);
+    }
+
+    @Override
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, BannerErrorCallback bannerErrorCallback) {
+        if (!isSupported()) {
+            if (bannerErrorCallback != null) {
+                bannerErrorCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyInterstitial(fullScreenVideoRequest.getCodeId());
+            if (bannerErrorCallback != null) {
+                bannerErrorCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadInterstitial(activity, fullScreenVideoRequest.getCodeId(), bannerErrorCallback);
+    }
+
+    @Override
+    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest splashRequest, DrawCallback2 drawCallback2) {
+        if (!isSupported()) {
+            if (drawCallback2 != null) {
+                drawCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyDraw(splashRequest.getCodeId());
+            if (drawCallback2 != null) {
+                drawCallback2.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadDraw(activity, splashRequest.getCodeId(), splashRequest.isTestMode(), splashRequest.getWidth(), splashRequest.getHeight(), drawCallback2);
+    }
+
+    @Override
+    public void requestBannerAd(Activity activity, AdRequestParams.FeedRequest feedRequest, DrawCallback drawCallback) {
+        if (!isSupported()) {
+            if (drawCallback != null) {
+                drawCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (drawCallback != null) {
+                drawCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadBanner(activity, feedRequest.getCodeId(), feedRequest.getExpectedWidth(), feedRequest.getExpectedHeight(), feedRequest.getAdCount(), drawCallback);
+    }
+
+    @Override
+    public void requestFeedAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, BannerCallback bannerCallback) {
+        if (!isSupported()) {
+            if (bannerCallback != null) {
+                bannerCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyFeed(nativeRequest.getCodeId());
+            if (bannerCallback != null) {
+                bannerCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadFeed(activity, nativeRequest.getCodeId(), nativeRequest.getAdCount(), nativeRequest.getKeywords(), bannerCallback);
+    }
+
+    @Override
+    public void requestNativeAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, BannerCallback2 bannerCallback2) {
+        if (!isSupported()) {
+            if (bannerCallback2 != null) {
+                bannerCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (bannerCallback2 != null) {
+                bannerCallback2.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadNative(activity, containerRequest.isTestMode(), containerRequest.getCodeId(), containerRequest.getAdCount(), bannerCallback2);
+    }
+
+    @Override
+    public void requestExpressAd(Activity activity, AdRequestParams.ImageRequest imageRequest, AdCallback adCallback) {
+        if (!isSupported()) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyExpress(imageRequest.getCodeId());
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadExpress(activity, imageRequest.getCodeId(), imageRequest.getWidth(), imageRequest.getHeight(), imageRequest.getAdCount(), adCallback);
+    }
+
+    @Override
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return checkFullScreenReady(activity, rewardVideoRequest.getCodeId());
+    }
+
+    @Override
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return checkInterstitialReady(activity, fullScreenVideoRequest.getCodeId());
+    }
+
+    @Override
+    public boolean isFeedReady(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return checkFeedReady(activity, nativeRequest.getCodeId());
+    }
+
+    @Override
+    public boolean isNativeReady(Activity activity, AdRequestParams.ContainerRequest containerRequest) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        // This "ready" check actually renders the ad into the request's container and returns
+        // whether showing succeeded.
+        return showNativeAd(activity, containerRequest.getCodeId(), containerRequest.getContainer(), containerRequest.getAdData());
+    }
+
+    @Override
+    public void showFeedAd(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+        // Without initialization nothing is shown and the caller gets no signal.
+        if (!isInitialized(activity)) {
+
+            return;
+        }
+        showFeedAd(activity, nativeRequest.getCodeId());
+    }
+
+    @Override
+    public boolean showFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return showFullScreenAd(activity, rewardVideoRequest.getCodeId());
+    }
+
+    @Override
+    public boolean showInterstitial(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return showInterstitialAd(activity, fullScreenVideoRequest.getCodeId());
+    }
+
+    @Override
+    public void init2(Application application) {
+        if (!isSupported()) {
+            return;
+        }
+
+        // The app id comes from the primary config; init runs only when the SDK class is present.
+        String productId = AdSdkManager.getInstance(application).getPrimaryConfig().getBaiduAppId();
+
+        try {
+            new BDAdConfig.Builder()
+                    .setAppsid(productId)
+                    .build(application)
+                    .init();
+            // Set only after init returns without throwing, so a failed init leaves every request
+            // reporting "please init first".
+            initialized = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean isInitialized(Context context) {
+        // The context is ignored; the state is the single flag set by init2.
+        return initialized;
+    }
+
+    @Override
+    public void destroyAd(String contentId) {
+        // Splash, reward video, banner and native loaders are not released here.
+        destroyExpress(contentId);
+        destroyInterstitial(contentId);
+        destroyDraw(contentId);
+        destroyFullScreen(contentId);
+        destroyFeed(contentId);
+    }
+
+    @Override
+    public boolean isSupported() {
+        try {
+            // The SDK is optional at runtime; probing by name avoids a class-loading crash when it
+            // is absent.
+            Object bdAdConfigCls = ReflectUtils.loadClass("com.baidu.mobads.sdk.api.BDAdConfig");
+            if (bdAdConfigCls == null) {
+                return false;
+            }
+
+            return true;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+
+    private void loadSplash(Activity activity, String skuId, boolean testMode, FeedCallback feedCallback) {
+        if (splashLoader == null) {
+            splashLoader = new BaiduFeedLoader();
+        }
+        splashLoader.loadFeed(activity, skuId, testMode, feedCallback);
+    }
+
+    private void loadRewardVideo(Activity activity, String codeId, boolean testMode, FeedCallback2 feedCallback2) {
+        if (rewardVideoLoader == null) {
+            rewardVideoLoader = new BaiduFeedAdapter();
+        }
+        rewardVideoLoader.loadFeedAd(activity, codeId, testMode, feedCallback2);
+    }
+
+    private void loadNative(Activity activity, boolean testMode, String codeId, int adCount, BannerCallback2 bannerCallback2) {
+        SplashAdLoader baiDuNative = null;
+        // The first request for a code id creates and stores its loader; later requests reuse it.
+        if (nativeLoaders.containsKey(codeId)) {
+            baiDuNative = nativeLoaders.get(codeId);
+        } else {
+            baiDuNative = new SplashAdLoader();
+            nativeLoaders.put(codeId, baiDuNative);
+        }
+        baiDuNative.load2(activity, testMode, codeId, adCount, bannerCallback2);
+    }
+
+    private void loadExpress(final Activity activity, String adPosId, float width, float height, int adCount, AdCallback adCallback) {
+        ExpressAdLoader baiduExpressAd = null;
+        if (expressLoaders.containsKey(adPosId)) {
+            baiduExpressAd = expressLoaders.get(adPosId);
+        } else {
+            baiduExpressAd = new ExpressAdLoader(activity);
+            expressLoaders.put(adPosId, baiduExpressAd);
+        }
+        baiduExpressAd.load(activity, adPosId, width, height, adCount, adCallback);
+    }
+
+    private void destroyExpress(String codeId) {
+        if (expressLoaders.containsKey(codeId)) {
+            // Destroy before removal so the SDK resources are released while the loader is still
+            // reachable.
+            expressLoaders.get(codeId).destroy();
+            expressLoaders.remove(codeId);
+        }
+    }
+
+    private void loadInterstitial(final Activity activity, String adPosId, final BannerErrorCallback bannerErrorCallback) {
+        InterstitialAdLoader2 interstitialAd = null;
+        if (interstitialLoaders.containsKey(adPosId)) {
+            interstitialAd = interstitialLoaders.get(adPosId);
+        } else {
+            interstitialAd = new InterstitialAdLoader2(activity);
+            interstitialLoaders.put(adPosId, interstitialAd);
+        }
+        interstitialAd.load(activity, adPosId, bannerErrorCallback);
+    }
+
+    private boolean checkInterstitialReady(final Activity activity, String adPosId) {
+        final InterstitialAdLoader2 interstitialAd = interstitialLoaders.get(adPosId);
+        if (interstitialAd == null) {
+            return false;
+        }
+        return interstitialAd.isReady();
+    }
+
+    private boolean showInterstitialAd(Activity activity, String adPosId) {
+        final InterstitialAdLoader2 interstitialAd = interstitialLoaders.get(adPosId);
+        if (interstitialAd == null) {
+            return false;
+        }
+        return interstitialAd.show(activity);
+    }
+
+    private void destroyInterstitial(String adPosId) {
+        if (interstitialLoaders.containsKey(adPosId)) {
+            interstitialLoaders.get(adPosId).destroy();
+            interstitialLoaders.remove(adPosId);
+        }
+    }
+
+    private void loadFullScreen(final Activity activity, String adPosId, InterstitialCallback interstitialCallback) {
+        FullScreenAdLoader fsAd = null;
+        if (fullScreenLoaders.containsKey(adPosId)) {
+            fsAd = fullScreenLoaders.get(adPosId);
+        } else {
+            fsAd = new FullScreenAdLoader(activity);
+            fullScreenLoaders.put(adPosId, fsAd);
+        }
+        fsAd.load(activity, adPosId, interstitialCallback);
+    }
+
+    private boolean checkFullScreenReady(final Activity activity, String adPosId) {
+        final FullScreenAdLoader feedAdLoader = fullScreenLoaders.get(adPosId);
+        if (feedAdLoader == null) {
+            return false;
+        }
+        return feedAdLoader.isReady();
+    }
+
+    private boolean showFullScreenAd(Activity activity, String adPosId) {
+        final FullScreenAdLoader feedAdLoader = fullScreenLoaders.get(adPosId);
+        if (feedAdLoader == null) {
+            return false;
+        }
+        return feedAdLoader.show(activity);
+    }
+
+    private void destroyFullScreen(String adPosId) {
+        if (fullScreenLoaders.containsKey(adPosId)) {
+            fullScreenLoaders.get(adPosId).destroy();
+            fullScreenLoaders.remove(adPosId);
+        }
+    }
+
+    private void loadDraw(final Activity activity, String adPosId, boolean testMode, float width, float height, DrawCallback2 drawCallback2) {
+        DrawAdLoader draw = null;
+        if (drawLoaders.containsKey(adPosId)) {
+            draw = drawLoaders.get(adPosId);
+        } else {
+            draw = new DrawAdLoader(activity);
+            drawLoaders.put(adPosId, draw);
+        }
+        draw.load(activity, adPosId, testMode, width, height, drawCallback2);
+    }
+
+    private void destroyDraw(String adPosId) {
+        if (drawLoaders.containsKey(adPosId)) {
+            drawLoaders.get(adPosId).destroy();
+            drawLoaders.remove(adPosId);
+        }
+    }
+
+    private void loadBanner(final Activity activity, String adPosId, int expectedAdWidth, int expectedAdHeight, int adCount, DrawCallback drawCallback) {
+        if (bannerLoader == null) {
+            bannerLoader = new BaiQingTengAdStub();
+        }
+        bannerLoader.loadAd(activity, adPosId, expectedAdWidth, expectedAdHeight, adCount, drawCallback);
+    }
+
+    private void loadFeed(Activity activity, String adPosId, int adCount, String keywords, BannerCallback bannerCallback) {
+        NativeFeedAdLoader feedAd = null;
+        if (feedLoaders.containsKey(adPosId)) {
+            feedAd = feedLoaders.get(adPosId);
+        } else {
+            feedAd = new NativeFeedAdLoader(activity);
+            feedLoaders.put(adPosId, feedAd);
+        }
+        feedAd.load(activity, adPosId, adCount, keywords, bannerCallback);
+    }
+
+    private boolean checkFeedReady(final Activity activity, String adPosId) {
+        NativeFeedAdLoader feedAdLoader = feedLoaders.get(adPosId);
+        if (feedAdLoader == null) {
+            return false;
+        }
+        return feedAdLoader.isReady();
+    }
+
+    private void showFeedAd(Activity activity, String adPosId) {
+        NativeFeedAdLoader feedAdLoader = feedLoaders.get(adPosId);
+        if (feedAdLoader == null) {
+            return;
+        }
+        feedAdLoader.show(activity);
+    }
+
+    private boolean showNativeAd(Activity activity, String adPosId, ViewGroup viewGroup, Object data) {
+        SplashAdLoader baiDuNative = nativeLoaders.get(adPosId);
+        if (baiDuNative == null) {
+            return false;
+        }
+        return baiDuNative.show(viewGroup, data);
+    }
+
+    private void destroyFeed(String adPosId) {
+        if (feedLoaders.containsKey(adPosId)) {
+            feedLoaders.get(adPosId).destroy();
+            feedLoaders.remove(adPosId);
+        }
+    }
+}

@@ -1,0 +1,511 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.lechuan.midunovel.view.FoxSDK;
+
+import common.util.ReflectHelper;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * Adapter that routes each ad format to a per-code-id manager; managers are created lazily on
+ * first fetch and kept until destroyAd or a failed init check removes them.
+ */
+public class FoxAdAdapter extends AdAdapter {
+
+    /**
+     * Nothing in this class sets this flag, so every load, ready and show call returns early
+     * unless it is set from outside.
+     */
+    public boolean initialized = false;
+
+    public FoxAdapter splashManager = new FoxAdapter();
+    public FeedManager feedManager = new FeedManager();
+    public UnsupportedFeedLoader fullScreenManager = new UnsupportedFeedLoader();
+
+    /**
+     * Keyed by code id, so two requests with the same code id share one manager and the second
+     * load reuses its state.
+     */
+    public ConcurrentMap<String, BannerManager> bannerMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, NativeManager> nativeMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxInterstitialAdHelper> rewardMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, NativeAdCache> interstitialMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, ExpressManager> expressMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, DrawManager> drawMap = new ConcurrentHashMap<>();
+
+    /**
+     * Availability is decided by whether the SDK class is on the classpath, letting the app run
+     * without the SDK linked.
+     */
+    @Override
+    public boolean isSupported() {
+        try {
+            Class c = ReflectHelper.findClass("com.lechuan.midunovel.view.FoxSDK");
+            return c != null;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public void initSdk(Application app) {
+        // Skipping init when the SDK is absent avoids touching FoxSDK, whose class would fail to
+        // load.
+        if (!isSupported()) {
+            return;
+        }
+        // Credentials come from the primary config of the shared AdSdkManager singleton.
+        AppIdConfig c = AdSdkManager.getInstance(app).getPrimaryConfig();
+        String foxKey = c.getFoxAppKey();
+        String foxSecret = c.getFoxAppSecret();
+        // Throwable is caught so an SDK init failure, including a linkage error, cannot crash
+        // application start.
+        try {
+            FoxSDK.init(app, foxKey, foxSecret);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Every load method follows the same order: unsupported platform first, then not initialized,
+     * then fetch; both failures report Integer.MAX_VALUE as the error code.
+     */
+    @Override
+    public void loadSplash(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchSplash(activity, request.getCodeId(), request.getDelay(), callback);
+    }
+
+    @Override
+    public void loadBanner(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchBanner(activity, request.getCodeId(), request.getContainer(), callback);
+    }
+
+    @Override
+    public void loadNative(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        // Dropping any cached manager here means a later ready check for this code id returns
+        // false instead of reporting a stale ad.
+        if (!isInitialized(activity)) {
+            destroyNative(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchNative(activity, request.getCodeId(), request.getExpressWidth(), request.getExpressHeight(), request.getAdCount(), callback);
+    }
+
+    @Override
+    public void loadFeed(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchFeed(activity, request.getCodeId(), request.getAdCount(), callback);
+    }
+
+    @Override
+    public void loadExpress(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyExpress(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchExpress(activity, request.getCodeId(), request.getExpressWidth(), request.getExpressHeight(), callback);
+    }
+
+    @Override
+    public void loadFullScreen(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchFullScreen(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
+    }
+
+    @Override
+    public void loadInterstitial(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyInterstitial(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchInterstitial(activity, request.getCodeId(), callback);
+    }
+
+    @Override
+    public void loadRewardVideo(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyRewardVideo(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchRewardVideo(activity, request.getCodeId(), callback);
+    }
+
+    @Override
+    public void loadDraw(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyDraw(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchDraw(activity, request.getCodeId(), request.getAdCount(), request.getSlotId(), callback);
+    }
+
+    /**
+     * The context is ignored; readiness depends only on the instance flag.
+     */
+    @Override
+    public boolean isInitialized(Context context) {
+        return initialized;
+    }
+
+    /**
+     * Ready checks return false rather than throwing when the adapter is not initialized or no
+     * manager exists for the code id.
+     */
+    @Override
+    public boolean isBannerReady(Activity activity, AdRequestParams.ContainerRequest request) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return hasBanner(activity, request.getCodeId(), request.getContainer(), request.getData());
+    }
+
+    @Override
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return hasInterstitial(activity, request.getCodeId());
+    }
+
+    @Override
+    public boolean isRewardVideoReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return hasRewardVideo(activity, request.getCodeId());
+    }
+
+    @Override
+    public boolean isDrawReady(Activity activity, AdRequestParams.NativeRequest request) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return hasDraw(activity, request.getCodeId());
+    }
+
+    @Override
+    public void showDraw(Activity activity, AdRequestParams.NativeRequest request) {
+        if (!isInitialized(activity)) {
+            return;
+        }
+        playDraw(activity, request.getCodeId());
+    }
+
+    @Override
+    public boolean showRewardVideo(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return playRewardVideo(activity, request.getCodeId());
+    }
+
+    @Override
+    public boolean showInterstitial(Activity activity, AdRequestParams.RewardVideoRequest request) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return playInterstitial(activity, request.getCodeId());
+    }
+
+    /**
+     * Banner, feed, splash and full-screen managers are not released here; only the per-code-id
+     * native, reward, express, interstitial and draw entries are destroyed and removed.
+     */
+    @Override
+    public void destroyAd(String codeId) {
+        destroyNative(codeId);
+        destroyRewardVideo(codeId);
+        destroyExpress(codeId);
+        destroyInterstitial(codeId);
+        destroyDraw(codeId);
+    }
+
+    private void fetchSplash(Activity activity, String codeId, int timeOut, AdCallbacks.FeedCallback2 callback) {
+        // Recreated if the public field was set to null from outside.
+        if (splashManager == null) {
+            splashManager = new FoxAdapter();
+        }
+        splashManager.loadAd(activity, codeId, timeOut, callback);
+    }
+
+    private void fetchBanner(Activity activity, String codeId, ViewGroup container, AdCallbacks.BannerCallback2 callback) {
+        BannerManager manager;
+        // The check and the put are separate steps, so two threads loading the same new code id at
+        // once can each create a manager and the later put wins.
+        if (bannerMap.containsKey(codeId)) {
+            manager = bannerMap.get(codeId);
+        } else {
+            manager = new BannerManager();
+            bannerMap.put(codeId, manager);
+        }
+        manager.load(activity, codeId, container, callback);
+    }
+
+    private void fetchNative(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.AdCallback callback) {
+        NativeManager manager;
+        if (nativeMap.containsKey(codeId)) {
+            manager = nativeMap.get(codeId);
+        } else {
+            manager = new NativeManager(activity);
+            nativeMap.put(codeId, manager);
+        }
+        manager.load(activity, codeId, expressViewWidth, expressViewHeight, count, callback);
+    }
+
+    private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
+        if (feedManager == null) {
+            feedManager = new FeedManager();
+        }
+        feedManager.load(activity, codeId, count, callback);
+    }
+
+    private void fetchExpress(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.DrawCallback2 callback) {
+        ExpressManager manager;
+        if (expressMap.containsKey(codeId)) {
+            manager = expressMap.get(codeId);
+        } else {
+            manager = new ExpressManager(activity);
+            expressMap.put(codeId, manager);
+        }
+        manager.load(activity, codeId, expressViewWidth, expressViewHeight, callback);
+    }
+
+    private void fetchFullScreen(Activity activity, String codeId, int width, int height, int count, AdCallbacks.DrawCallback callback) {
+        if (fullScreenManager == null) {
+            fullScreenManager = new UnsupportedFeedLoader();
+        }
+        fullScreenManager.loadFeedAd(activity, codeId, width, height, count, callback);
+    }
+
+    private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
+        NativeAdCache manager;
+        if (interstitialMap.containsKey(codeId)) {
+            manager = interstitialMap.get(codeId);
+        } else {
+            manager = new NativeAdCache(activity);
+            interstitialMap.put(codeId, manager);
+        }
+        // The interstitial cache is given the Fox app key read fresh from the primary config on
+        // every load.
+        manager.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId, callback);
+    }
+
+    private void fetchRewardVideo(Activity activity, String codeId, AdCallbacks.BannerErrorCallback callback) {
+        FoxInterstitialAdHelper manager;
+        if (rewardMap.containsKey(codeId)) {
+            manager = rewardMap.get(codeId);
+        } else {
+            manager = new FoxInterstitialAdHelper(activity);
+            rewardMap.put(codeId, manager);
+        }
+        manager.loadAd(activity, codeId, callback);
+    }
+
+    private void fetchDraw(Activity activity, String codeId, int count, String param, AdCallbacks.BannerCallback callback) {
+        DrawManager manager;
+        if (drawMap.containsKey(codeId)) {
+            manager = drawMap.get(codeId);
+        } else {
+            manager = new DrawManager(activity);
+            drawMap.put(codeId, manager);
+        }
+        manager.load(activity, codeId, count, param, callback);
+    }
+
+    private boolean hasBanner(Activity activity, String codeId, ViewGroup container, Object param) {
+        BannerManager manager = bannerMap.get(codeId);
+        if (manager == null) {
+            return false;
+        }
+        return manager.canShow(container, param);
+    }
+
+    private boolean hasInterstitial(Activity activity, String codeId) {
+        NativeAdCache manager = interstitialMap.get(codeId);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isReady();
+    }
+
+    private boolean hasRewardVideo(Activity activity, String codeId) {
+        FoxInterstitialAdHelper manager = rewardMap.get(codeId);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isAdReady();
+    }
+
+    private boolean hasDraw(Activity activity, String codeId) {
+        DrawManager manager = drawMap.get(codeId);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isReady();
+    }
+
+    private boolean playInterstitial(Activity activity, String codeId) {
+        NativeAdCache manager = interstitialMap.get(codeId);
+        if (manager == null) {
+            return false;
+        }
+        return manager.show(activity);
+    }
+
+    private boolean playRewardVideo(Activity activity, String codeId) {
+        FoxInterstitialAdHelper manager = rewardMap.get(codeId);
+        if (manager == null) {
+            return false;
+        }
+        return manager.showAd(activity);
+    }
+
+    private void playDraw(Activity activity, String codeId) {
+        DrawManager manager = drawMap.get(codeId);
+        if (manager == null) {
+            return;
+        }
+        manager.show(activity);
+    }
+
+    /**
+     * The manager is destroyed before removal so its resources are released even though the map
+     * entry disappears.
+     */
+    private void destroyNative(String codeId) {
+        if (nativeMap.containsKey(codeId)) {
+            nativeMap.get(codeId).destroy();
+            nativeMap.remove(codeId);
+        }
+    }
+
+    private void destroyExpress(String codeId) {
+        if (expressMap.containsKey(codeId)) {
+            expressMap.get(codeId).destroy();
+            expressMap.remove(codeId);
+        }
+    }
+
+    private void destroyInterstitial(String codeId) {
+        if (interstitialMap.containsKey(codeId)) {
+            interstitialMap.get(codeId).destroy();
+            interstitialMap.remove(codeId);
+        }
+    }
+
+    private void destroyRewardVideo(String codeId) {
+        if (rewardMap.containsKey(codeId)) {
+            rewardMap.get(codeId).destroy();
+            rewardMap.remove(codeId);
+        }
+    }
+
+    private void destroyDraw(String codeId) {
+        if (drawMap.containsKey(codeId)) {
+            drawMap.get(codeId).destroy();
+            drawMap.remove(codeId);
+        }
+    }
+
+}

@@ -1,0 +1,92 @@
+package ad.mediation;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+
+import java.util.List;
+
+/**
+ * Load listener for one holder; fills the holder and reports load, ready or error to the callback.
+ */
+public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdListener {
+
+
+    public final FullScreenVideoAdHolder2 holder;
+    public final AdCallbacks.FullScreenAdCallback callback;
+
+    public FullScreenLoadListener(FullScreenVideoAdHolder2 holder, AdCallbacks.FullScreenAdCallback callback) {
+
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+
+        FullScreenVideoAdHolder2.reportError(holder,code, msg, callback);
+
+    }
+
+    @Override
+    public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
+
+        if (adList == null || adList.isEmpty()) {
+
+            // Integer.MIN_VALUE is the "no fill" code shared across these loaders.
+            FullScreenVideoAdHolder2.reportError(holder,-2147483648, "no fill", callback);
+
+            return;
+
+        }
+
+        // Only the first ad in the list is kept; the rest are ignored.
+        FullScreenVideoAdHolder2.setAd(holder, adList.get(0));
+
+        if (FullScreenVideoAdHolder2.getAd(holder) == null) {
+
+            FullScreenVideoAdHolder2.reportError(holder,-2147483648, "no fill", callback);
+
+            return;
+
+        }
+
+        FullScreenVideoAdHolder2.getAd(holder).setFullScreenVideoAdInteractionListener(FullScreenVideoAdHolder2.buildInteractionListener(holder, callback));
+
+        if (callback != null) {
+
+            // onLoaded fires whenever an ad arrives, even if it is not enabled yet; onReady
+            // follows only once it is.
+            callback.onLoaded();
+
+        }
+
+        if (FullScreenVideoAdHolder2.getAd(holder).isAdEnable()) {
+
+            FullScreenVideoAdHolder2.setLoaded(holder, true);
+
+            FullScreenVideoAdHolder2.setLoadTime(holder, System.currentTimeMillis());
+
+            if (callback != null) {
+
+                callback.onReady();
+
+            }
+
+        } else {
+
+            (new Handler(Looper.getMainLooper())).postDelayed(new DelayedAdCheckTask(this), 1000L);
+
+        }
+
+    }
+
+    @Override
+    public void onRequestResult(int adNumber) {
+    }
+
+}

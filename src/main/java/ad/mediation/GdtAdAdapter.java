@@ -1,0 +1,764 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.qq.e.comm.managers.GDTAdSdk;
+
+import base.util.ClassUtils;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * 腾讯广点通平台适配器
+ */
+public class GdtAdAdapter extends AdAdapter
+{
+    /**
+     * 是否已初始化
+     */
+    public boolean initialized = false;
+
+    /**
+     * 全屏视频广告加载器
+     */
+    public FullScreenVideoLoader fullScreenVideoLoader = new FullScreenVideoLoader();
+
+    /**
+     * 信息流广告加载器
+     */
+    public GdtNativeAdLoader feedLoader = new GdtNativeAdLoader();
+
+    /**
+     * 视频广告加载器
+     */
+    public FallbackAdProvider drawLoader = new FallbackAdProvider();
+
+    /**
+     * 原生广告加载器
+     */
+    public ConcurrentMap<String, NativeAdLoader> nativeLoaders = new ConcurrentHashMap<>();
+
+    /**
+     * 开屏广告加载器
+     */
+    public ConcurrentMap<String, SplashLoader> splashLoaders = new ConcurrentHashMap<>();
+
+    /**
+     * 插屏广告加载器
+     */
+    public ConcurrentMap<String, InterstitialLoader> interstitialLoaders = new ConcurrentHashMap<>();
+
+    /**
+     * 激励视频广告加载器
+     */
+    public ConcurrentMap<String, RewardVideoLoader> rewardLoaders = new ConcurrentHashMap<>();
+
+    /**
+     * Banner广告加载器
+     */
+    public ConcurrentMap<String, BannerLoader> bannerLoaders = new ConcurrentHashMap<>();
+
+    /**
+     * 带模板的原生广告加载器
+     */
+    public ConcurrentMap<String, NativeExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
+
+    @Override
+    public void initSdk(Application application)
+    {
+        // Without the SDK classes on the classpath, init is skipped and initialized stays false,
+        // so every later load reports "please init first" only if the platform check is bypassed;
+        // normally the platform check fails first.
+        if (!isPlatformSupported()) {
+            return;
+        }
+        // The SDK is initialised with the GDT app id from the primary config, while the per-type
+        // loaders below are passed getAppId() from the same config; the two ids are read
+        // separately.
+        GDTAdSdk.init(application, AdSdkManager.getInstance(application.getBaseContext()).getPrimaryConfig().getGdtAppId());
+        // Set only after GDTAdSdk.init returns; if init throws, the adapter stays uninitialised
+        // and all loads report an error.
+        initialized = true;
+    }
+
+    /**
+     * 加载开屏广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  开屏广告请求参数
+     * @param callback 开屏广告结果回调
+     */
+    @Override
+    public void loadSplashAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+        if (!isPlatformSupported()) {
+            // When the ad SDK is absent the callback gets Integer.MAX_VALUE as the error code, the
+            // same code used for the not-initialized case, so callers cannot tell the two apart by
+            // code alone.
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            // A load attempted before init also drops any loader cached for this code id, so a
+            // later load after init starts from a fresh loader instead of reusing one made
+            // earlier.
+            destroySplashAd(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        // Width and height are passed as floats here; the private overload later narrows width to
+        // int but keeps height as a float.
+        loadSplashAd(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
+    }
+
+    /**
+     * 加载插屏广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  插屏广告请求参数
+     * @param callback 插屏广告结果回调
+     */
+    @Override
+    public void loadInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            destroyInterstitialAd(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadInterstitialAd(activity, request.getCodeId(), callback);
+    }
+
+    /**
+     * 加载激励视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  激励视频广告请求参数
+     * @param callback 激励视频广告结果回调
+     */
+    @Override
+    public void loadRewardVideoAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            destroyRewardVideoAd(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadRewardVideoAd(activity, request.getCodeId(), callback);
+    }
+
+    /**
+     * 加载Banner广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  Banner广告请求参数
+     * @param callback Banner广告结果回调
+     */
+    @Override
+    public void loadBannerAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            destroyBannerAd(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadBannerAd(activity, request.getCodeId(), request.getWidth(), request.getHeight(), callback);
+    }
+
+    /**
+     * 加载带模板的原生广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  带模板的原生广告请求参数
+     * @param callback 带模板的原生广告结果回调
+     */
+    @Override
+    public void loadNativeExpressAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            destroyNativeExpressAd(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadNativeExpressAd(activity, request.getCodeId(), request.getCount(), request.getTemplateId(), callback);
+    }
+
+    /**
+     * 加载原生广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  原生广告请求参数
+     * @param callback 原生广告结果回调
+     */
+    @Override
+    public void loadNativeAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            // Native loads keep their cached loader when not initialised, unlike splash,
+            // interstitial, reward, banner and native-express loads, which destroy theirs.
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadNativeAd(activity, request.getCodeId(), request.getCount(), request.getContainer(), callback);
+    }
+
+    /**
+     * 加载视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  视频广告请求参数
+     * @param callback 视频广告结果回调
+     */
+    @Override
+    public void loadDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadDrawAd(activity, request.getCodeId(), request.getCount(), request.getWidth(), request.getHeight(), callback);
+    }
+
+    /**
+     * 加载信息流广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  信息流广告请求参数
+     * @param callback 信息流广告结果回调
+     */
+    @Override
+    public void loadFeedAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadFeedAd(activity, request.getCodeId(), request.getCount(), callback);
+    }
+
+    /**
+     * 加载全屏视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  全屏视频广告请求参数
+     * @param callback 全屏视频广告结果回调
+     */
+    @Override
+    public void loadFullScreenVideoAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+        if (!isPlatformSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadFullScreenVideoAd(activity, request.getCodeId(), request.getCount(), callback);
+    }
+
+    /**
+     * 销毁广告
+     *
+     * @param codeId 广告位编号
+     */
+    @Override
+    public void destroyAd(String codeId) {
+        // Only the five map-backed loader kinds are torn down; native loaders and the shared feed,
+        // draw and full-screen loaders are left untouched.
+        destroySplashAd(codeId);
+        destroyInterstitialAd(codeId);
+        destroyBannerAd(codeId);
+        destroyRewardVideoAd(codeId);
+        destroyNativeExpressAd(codeId);
+    }
+
+    /**
+     * 是否支持该平台的广告
+     */
+    @Override
+    public boolean isPlatformSupported() {
+        // Presence of the splash class is the probe for the whole SDK; it is re-checked on every
+        // call rather than cached.
+        try {
+            return ClassUtils.forName("com.qq.e.ads.splash.SplashAD") != null;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * 激励视频广告是否准备好了
+     *
+     * @param activity 投放广告的Activity
+     * @param request  激励视频广告请求参数
+     */
+    @Override
+    public boolean isRewardVideoAdReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+        if (!isPlatformSupported()) {
+            return false;
+        }
+        return isRewardVideoReady(activity, request.getCodeId());
+    }
+
+    /**
+     * 插屏广告是否准备好了
+     *
+     * @param activity 投放广告的Activity
+     * @param request  插屏广告请求参数
+     */
+    @Override
+    public boolean isInterstitialAdReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+        if (!isPlatformSupported()) {
+            return false;
+        }
+        return isInterstitialReady(activity, request.getCodeId());
+    }
+
+    /**
+     * 带模板的原生广告是否准备好了
+     *
+     * @param activity 投放广告的Activity
+     * @param request  带模板的原生广告请求参数
+     */
+    @Override
+    public boolean isNativeExpressAdReady(Activity activity, AdRequestParams.NativeRequest request) {
+        if (!isPlatformSupported()) {
+            return false;
+        }
+        return isNativeExpressReady(activity, request.getCodeId());
+    }
+
+    /**
+     * 原生广告是否可以显示
+     *
+     * @param activity 投放广告的Activity
+     * @param request  原生广告请求参数
+     */
+    @Override
+    public boolean isNativeAdReady(Activity activity, AdRequestParams.ContainerRequest request) {
+        if (!isPlatformSupported()) {
+            return false;
+        }
+        // This readiness check delegates to showNativeAd, which only asks the cached loader
+        // whether it can show in the given container; it does not display anything itself.
+        return showNativeAd(activity, request.getCodeId(), request.getContainer(), request.getExtra());
+    }
+
+    @Override
+    public boolean isInitialized(Context context) {
+        // The context argument is ignored; the result only reflects whether initSdk ran to
+        // completion on this instance.
+        return initialized;
+    }
+
+    /**
+     * 显示带模板的原生广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  带模板的原生广告请求参数
+     */
+    @Override
+    public void showNativeExpressAd(Activity activity, AdRequestParams.NativeRequest request) {
+        if (!isPlatformSupported()) {
+            return;
+        }
+        showNativeExpressAd(activity, request.getCodeId());
+    }
+
+    /**
+     * 显示激励视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  激励视频广告的请求参数
+     */
+    @Override
+    public boolean showRewardVideoAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
+        if (!isPlatformSupported()) {
+            return false;
+        }
+        return showRewardVideoAd(activity, request.getCodeId());
+    }
+
+    /**
+     * 显示插屏广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  插屏广告请求参数
+     */
+    @Override
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+        if (!isPlatformSupported()) {
+            return false;
+        }
+        return showInterstitialAd(activity, request.getCodeId());
+    }
+
+    /**
+     * 加载原生模板广告
+     *
+     * @param activity   投放广告的Activity
+     * @param codeId     代码位编号
+     * @param count      请求数量（未使用）
+     * @param templateId 模板ID
+     * @param callback   加载原生模板广告的回调
+     */
+    private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.BannerCallback callback) {
+        // One loader is kept per code id and reused on later loads, so repeated loads for the same
+        // id go through the same instance and the activity it was built with.
+        NativeExpressLoader nativeExpressLoader = null;
+        // containsKey followed by get and put is not atomic; two threads loading the same new code
+        // id at once can each create a loader, and the later put replaces the earlier one.
+        if (nativeExpressLoaders.containsKey(codeId)) {
+            nativeExpressLoader = nativeExpressLoaders.get(codeId);
+        } else {
+            nativeExpressLoader = new NativeExpressLoader(activity);
+            nativeExpressLoaders.put(codeId, nativeExpressLoader);
+        }
+        nativeExpressLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, templateId, callback);
+    }
+
+    /**
+     * 原生广告是否可以显示
+     *
+     * @param activity  投放广告的Activity
+     * @param codeId    广告位
+     * @param container 广告容器
+     * @param extra     附加数据
+     */
+    private boolean showNativeAd(Activity activity, String codeId, ViewGroup container, Object extra) {
+        // Returns false when no load has been made for this code id.
+        if (nativeLoaders.containsKey(codeId)) {
+            NativeAdLoader nativeAdLoader = nativeLoaders.get(codeId);
+            return nativeAdLoader.canShow(container, extra);
+        }
+        return false;
+    }
+
+    /**
+     * 加载Banner广告
+     *
+     * @param activity      投放广告的Activity
+     * @param codeId        广告位
+     * @param expressWidth  广告宽度
+     * @param expressHeight 广告高度
+     * @param callback      加载结果回调
+     */
+    private void loadBannerAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.DrawCallback2 callback) {
+        BannerLoader bannerLoader = null;
+        if (bannerLoaders.containsKey(codeId)) {
+            bannerLoader = bannerLoaders.get(codeId);
+        } else {
+            bannerLoader = new BannerLoader(activity);
+            bannerLoaders.put(codeId, bannerLoader);
+        }
+        bannerLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, expressWidth, expressHeight, callback);
+    }
+
+    /**
+     * 加载激励视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     * @param callback 加载激励视频广告的回调
+     */
+    private void loadRewardVideoAd(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
+        RewardVideoLoader rewardVideoLoader = null;
+        if (rewardLoaders.containsKey(codeId)) {
+            rewardVideoLoader = rewardLoaders.get(codeId);
+        } else {
+            rewardVideoLoader = new RewardVideoLoader(activity);
+            rewardLoaders.put(codeId, rewardVideoLoader);
+        }
+        rewardVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, callback);
+    }
+
+    /**
+     * 加载插屏广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     * @param callback 加载插屏广告的回调
+     */
+    private void loadInterstitialAd(Activity activity, String codeId, AdCallbacks.BannerErrorCallback callback) {
+        InterstitialLoader interstitialLoader = null;
+        if (interstitialLoaders.containsKey(codeId)) {
+            interstitialLoader = interstitialLoaders.get(codeId);
+        } else {
+            interstitialLoader = new InterstitialLoader(activity);
+            interstitialLoaders.put(codeId, interstitialLoader);
+        }
+        interstitialLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, callback);
+    }
+
+    /**
+     * 展示激励视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     */
+    private boolean showRewardVideoAd(Activity activity, String codeId) {
+        RewardVideoLoader rewardVideoLoader = null;
+        // Showing requires a prior load for this code id; otherwise false is returned without
+        // contacting the SDK.
+        if (!rewardLoaders.containsKey(codeId)) {
+            return false;
+        } else {
+            rewardVideoLoader = rewardLoaders.get(codeId);
+        }
+        return rewardVideoLoader.show(activity);
+    }
+
+    /**
+     * 展示插屏广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     */
+    private boolean showInterstitialAd(Activity activity, String codeId) {
+        InterstitialLoader interstitialLoader = null;
+        if (!interstitialLoaders.containsKey(codeId)) {
+            return false;
+        } else {
+            interstitialLoader = interstitialLoaders.get(codeId);
+        }
+        return interstitialLoader.show(activity);
+    }
+
+    /**
+     * 展示带模板的原生广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     */
+    private void showNativeExpressAd(Activity activity, String codeId) {
+        NativeExpressLoader nativeExpressLoader = null;
+        if (nativeExpressLoaders.containsKey(codeId)) {
+            nativeExpressLoader = nativeExpressLoaders.get(codeId);
+        } else {
+            return;
+        }
+        nativeExpressLoader.show(activity);
+    }
+
+    /**
+     * 加载开屏广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     * @param width    期望宽度
+     * @param height   期望高度
+     * @param count    期望数量
+     * @param callback 加载开屏广告结果回调
+     */
+    private void loadSplashAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.AdCallback callback) {
+        SplashLoader splashLoader = null;
+        if (splashLoaders.containsKey(codeId)) {
+            splashLoader = splashLoaders.get(codeId);
+        } else {
+            splashLoader = new SplashLoader(activity);
+            splashLoaders.put(codeId, splashLoader);
+        }
+        // Width is truncated toward zero here, e.g. 320.9 becomes 320; height is passed through
+        // unchanged.
+        splashLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, (int) width, height, count, callback);
+    }
+
+    private void destroySplashAd(String codeId) {
+        // No-op when the code id has no cached loader; otherwise the loader is destroyed before
+        // its entry is removed, so a concurrent lookup may briefly still see a destroyed loader.
+        if (splashLoaders.containsKey(codeId)) {
+            SplashLoader splashLoader = splashLoaders.get(codeId);
+            splashLoader.destroy();
+            splashLoaders.remove(codeId);
+        }
+    }
+
+    private void destroyInterstitialAd(String codeId) {
+        if (interstitialLoaders.containsKey(codeId)) {
+            InterstitialLoader interstitialLoader = interstitialLoaders.get(codeId);
+            interstitialLoader.destroy();
+            interstitialLoaders.remove(codeId);
+        }
+    }
+
+    private void destroyBannerAd(String codeId) {
+        if (bannerLoaders.containsKey(codeId)) {
+            BannerLoader bannerLoader = bannerLoaders.get(codeId);
+            bannerLoader.destroy();
+            bannerLoaders.remove(codeId);
+        }
+    }
+
+    private void destroyRewardVideoAd(String codeId) {
+        if (rewardLoaders.containsKey(codeId)) {
+            RewardVideoLoader rewardVideoLoader = rewardLoaders.get(codeId);
+            rewardVideoLoader.destroy();
+            rewardLoaders.remove(codeId);
+        }
+    }
+
+    private void destroyNativeExpressAd(String codeId) {
+        if (nativeExpressLoaders.containsKey(codeId)) {
+            NativeExpressLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
+            nativeExpressLoader.destroy();
+            nativeExpressLoaders.remove(codeId);
+        }
+    }
+
+    private boolean isInterstitialReady(Activity activity, String codeId) {
+        InterstitialLoader interstitialLoader = null;
+        if (interstitialLoaders.containsKey(codeId)) {
+            interstitialLoader = interstitialLoaders.get(codeId);
+        } else {
+            return false;
+        }
+        return interstitialLoader.isReady();
+    }
+
+    private boolean isRewardVideoReady(Activity activity, String codeId) {
+        RewardVideoLoader rewardVideoLoader = null;
+        if (rewardLoaders.containsKey(codeId)) {
+            rewardVideoLoader = rewardLoaders.get(codeId);
+        } else {
+            return false;
+        }
+        return rewardVideoLoader.isReady();
+    }
+
+    private boolean isNativeExpressReady(Activity activity, String codeId) {
+        NativeExpressLoader nativeExpressLoader = null;
+        if (nativeExpressLoaders.containsKey(codeId)) {
+            nativeExpressLoader = nativeExpressLoaders.get(codeId);
+        } else {
+            return false;
+        }
+        return nativeExpressLoader.isReady();
+    }
+
+    /**
+     * 加载视频类型广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     * @param count    期望数量
+     * @param width    期望宽度
+     * @param height   期望高度
+     * @param callback 视频类型广告的回调
+     */
+    private void loadDrawAd(Activity activity, String codeId, int count, int width, int height, AdCallbacks.DrawCallback callback) {
+        // The field is public and may be set to null from outside, so it is recreated lazily
+        // before use.
+        if (drawLoader == null) {
+            drawLoader = new FallbackAdProvider();
+        }
+        drawLoader.requestBanner(activity, codeId, count, width, height, callback);
+    }
+
+    /**
+     * 加载原生广告
+     *
+     * @param activity  投放广告的Activity
+     * @param codeId    代码位编号
+     * @param count     期望数量
+     * @param container 广告容器
+     * @param callback  原生广告的回调
+     */
+    private void loadNativeAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.BannerCallback2 callback) {
+        NativeAdLoader nativeAdLoader = null;
+        if (nativeLoaders.containsKey(codeId)) {
+            nativeAdLoader = nativeLoaders.get(codeId);
+        } else {
+            nativeAdLoader = new NativeAdLoader();
+            nativeLoaders.put(codeId, nativeAdLoader);
+        }
+        nativeAdLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, count, container, callback);
+    }
+
+    /**
+     * 加载信息流广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     * @param count    期望数量
+     * @param callback 信息流广告的回调
+     */
+    private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
+        // Recreated if an outside caller nulled the public field.
+        if (feedLoader == null) {
+            feedLoader = new GdtNativeAdLoader();
+        }
+        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId();
+        feedLoader.loadNativeAd(activity, appId, codeId, count, callback);
+    }
+
+    /**
+     * 加载全屏视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     * @param count    期望数量
+     * @param callback 全屏视频类型广告的回调
+     */
+    private void loadFullScreenVideoAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 callback) {
+        // Recreated if an outside caller nulled the public field.
+        if (fullScreenVideoLoader == null) {
+            fullScreenVideoLoader = new FullScreenVideoLoader();
+        }
+        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId();
+        fullScreenVideoLoader.load(activity, appId, codeId, count, callback);
+    }
+}

@@ -1,0 +1,498 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsCustomController;
+import com.kwad.sdk.api.SdkConfig;
+
+import common.reflect.ReflectHelper;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * 快手广告平台适配
+ */
+public class KuaishouAdPlatform  extends AdAdapter{
+    public boolean initialized = false;
+    public FeedAdLoader feedAds = new FeedAdLoader();
+    public NativeAdLoader fullScreenAds = new NativeAdLoader();
+    public KsDrawAdLoader drawAds = new KsDrawAdLoader();
+    public ConcurrentMap<String, KsSplashAdHelper> splashAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, ExpressAdLoader2> expressAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, BannerAdLoader2> bannerAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FullScreenVideoAdHolder2> interstitialAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KuaishouFeedAdapter> nativeAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
+
+    @Override
+    public void loadExpressAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.AdCallback callback) {
+
+        // The support check comes before the init check, so a missing SDK gets its own error
+        // message.
+        if (!isSupported()) {
+            if (callback != null)
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            // A loader that already exists for this codeId is released before reporting the error,
+            // so no stale ad stays ready.
+            destroyExpress(param.getCodeId());
+            if (callback != null)
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadExpress(context, param.getCodeId(), param.getWidth(), param.getHeight(), param.getTimeout(), callback);
+    }
+
+    @Override
+    public void loadDrawAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
+        if (!isSupported()) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadDraw(context, param.getCodeId(), param.getCount(), param.getWidth(), param.getHeight(), callback);
+    }
+
+    @Override
+    public void loadFullScreenAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.FeedCallback callback) {
+        if (!isSupported()) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadFullScreen(context, param.getCodeId(), param.getCount(), param.getWidth(), param.getHeight(), callback);
+    }
+
+    @Override
+    public void loadFeedAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback2 callback) {
+        if (!isSupported()) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadFeed(context, param.getCodeId(), param.getCount(), param.getWidth(), param.getHeight(), callback);
+    }
+
+    @Override
+    public void loadInterstitialAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.InterstitialCallback callback) {
+        if (!isSupported()) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            destroyInterstitial(param.getCodeId());
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadInterstitial(context, param.getCodeId(), callback);
+    }
+
+    @Override
+    public void loadBannerAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.BannerErrorCallback callback) {
+        if (!isSupported()) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            destroyBanner(param.getCodeId());
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadBanner(context, param.getCodeId(), callback);
+    }
+
+    @Override
+    public void loadNativeAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.DrawCallback2 callback) {
+        if (!isSupported()) {
+            if (callback!=null)
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            destroyNative(param.getCodeId());
+            if (callback!=null)
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadNative(context, param.getCodeId(), param.getWidth(), param.getHeight(), callback);
+    }
+
+    @Override
+    public void loadRewardVideoAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.BannerCallback callback) {
+        if (!isSupported()) {
+            if (callback!=null)
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            destroyRewardVideo(param.getCodeId());
+            if (callback!=null)
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadRewardVideo(context, param.getCodeId(), param.getOrientation(), param.getUserId(), callback);
+    }
+
+    @Override
+    public void loadSplashAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.BannerCallback2 callback) {
+        if (!isSupported()) {
+            if (callback!=null)
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            if (callback!=null)
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadSplash(context, param.getCodeId(), param.getTimeout(), param.getContainer(), callback);
+    }
+
+    @Override
+    public void init(Application application) {
+        if ( !isSupported() )
+            return;
+
+        // application.getBaseContext() is taken here on the calling thread and then captured by
+        // the worker thread.
+        Context context = application.getBaseContext();
+        String appId = AdSdkManager.getInstance(context).getPrimaryConfig().getKsAppId();
+        try {
+            // 在子线程中初始化SDK
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // initialized is set to the boolean that init returns, so a failed init keeps
+                    // every load rejected.
+                    setInitialized(KuaishouAdPlatform.this, KsAdSDK.init(context, new SdkConfig.Builder()
+                            .appId(appId)
+                            .showNotification(true)
+                            .customController(new KsCustomController() {
+                                @Override
+                                public boolean canReadLocation() {
+                                    // Location access is turned off for the SDK.
+                                    return false;
+                                }
+                            })
+                            .debug(false)
+                            .build()));
+                }
+            }).start();
+        }catch (Exception e) {
+            e.printStackTrace();;
+        }
+    }
+
+    @Override
+    public void destroy(String codeId) {
+        destroyExpress(codeId);
+        destroyBanner(codeId);
+        destroyNative(codeId);
+        destroyInterstitial(codeId);
+        destroyRewardVideo(codeId);
+    }
+
+    @Override
+    public boolean isSupported() {
+        // 快手SDK的类存在时才支持
+        try {
+            // Probes for the SDK class through reflection, so the app can run without the SDK.
+            // This check runs on every call.
+            return ReflectHelper.findClass("com.kwad.sdk.api.KsAdSDK") != null;
+        }catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isInterstitialAdReady(Activity context, AdRequestParams.RewardVideoRequest param) {
+        if ( !isSupported() )
+            return false;
+        return isInterstitialReady(context, param.getCodeId());
+    }
+
+    @Override
+    public boolean isBannerAdReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+        if (!isSupported()) {
+            return false;
+        }
+        return isBannerReady(context, param.getCodeId());
+    }
+
+    @Override
+    public boolean isRewardVideoAdReady(Activity context, AdRequestParams.NativeRequest param) {
+        if (!isSupported()) {
+            return false;
+        }
+        return isRewardVideoReady(context, param.getCodeId());
+    }
+
+    @Override
+    public boolean showSplashAd(Activity context, AdRequestParams.ContainerRequest param) {
+        if (!isSupported()) {
+            return false;
+        }
+        return showSplash(context, param.getCodeId(), param.getContainer(), param.getExtra());
+    }
+
+    @Override
+    public boolean isInitialized(Context context) {
+        // The context is ignored. The result comes only from the flag set after the init thread
+        // finishes.
+        return initialized;
+    }
+
+    @Override
+    public void showRewardVideoAd(Activity context, AdRequestParams.NativeRequest param) {
+        if (!isSupported()) {
+            return;
+        }
+        showRewardVideo(context, param.getCodeId());
+    }
+
+    @Override
+    public boolean showInterstitialAd(Activity context, AdRequestParams.RewardVideoRequest param) {
+        if ( !isSupported() )
+            return false;
+        return showInterstitial(context, param.getCodeId());
+    }
+
+    @Override
+    public boolean showBannerAd(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+        if (!isSupported()) {
+            return false;
+        }
+        return showBanner(context, param.getCodeId());
+    }
+
+    /**
+     * One loader is kept per codeId. containsKey followed by put is not atomic, so two loads at
+     * once for a new codeId could each create a loader, and the last put wins.
+     */
+    private void loadSplash(Activity activity, String codeId, int timeoutMs, ViewGroup viewGroup, AdCallbacks.BannerCallback2 callback) {
+        KsSplashAdHelper instance = null;
+        if( splashAds.containsKey(codeId) ) {
+            instance = splashAds.get(codeId);
+        }else{
+            instance = new KsSplashAdHelper();
+            splashAds.put(codeId, instance);
+        }
+        instance.loadSplashAd(activity, codeId, timeoutMs, viewGroup, callback);
+    }
+    private void loadDraw(Activity activity, String codeId, int quanity, int width, int height, AdCallbacks.DrawCallback callback) {
+        // This loader is shared across all codeIds. The null check only matters if the field has
+        // been cleared somewhere.
+        if (drawAds==null) {
+            drawAds = new KsDrawAdLoader();
+        }
+        drawAds.loadDrawAd(activity, codeId, quanity, width, height, callback);
+    }
+    private void loadFeed(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback2 callback) {
+        if (feedAds==null) {
+            feedAds = new FeedAdLoader();
+            }
+        feedAds.loadFeedAds(activity, codeId, quanity, callback);
+    }
+    private void loadFullScreen(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback callback) {
+        if (fullScreenAds==null) {
+            fullScreenAds = new NativeAdLoader();
+        }
+        fullScreenAds.loadNativeAds(activity, codeId, quanity, callback);
+    }
+    private void loadNative(Activity activity, String codeId, float width, float height, AdCallbacks.DrawCallback2 callback) {
+        KuaishouFeedAdapter instance = null;
+        if (nativeAds.containsKey(codeId)) {
+            instance = (KuaishouFeedAdapter) nativeAds.get(codeId);
+        } else {
+            instance = new KuaishouFeedAdapter(activity);
+            nativeAds.put(codeId, instance);
+        }
+        instance.loadFeedAd2(activity, codeId, width, height, callback);
+    }
+    private void loadExpress(Activity context, String codeId, float width, float height, int timeoutMs, AdCallbacks.AdCallback callback) {
+        ExpressAdLoader2 instance = null;
+        if (expressAds.containsKey(codeId)) {
+            instance = (ExpressAdLoader2) expressAds.get(codeId);
+        } else {
+            instance = new ExpressAdLoader2(context);
+            expressAds.put(codeId, instance);
+        }
+        instance.load(context, codeId, width, height, timeoutMs, callback);
+    }
+    private boolean isInterstitialReady(Activity ctx, String codeId) {
+
+        FullScreenVideoAdHolder2 instance = interstitialAds.get(codeId);
+        if ( instance == null )
+            return false;
+        return instance.isReady();
+    }
+    private boolean isRewardVideoReady(Activity ctx, String codeId) {
+
+        RewardVideoAdLoader instance = rewardVideoAds.get(codeId);
+        if ( instance == null )
+            return false;
+        return instance.isReady();
+    }
+    private boolean isBannerReady(Activity ctx, String codeId) {
+
+        BannerAdLoader2 instance = bannerAds.get(codeId);
+        if ( instance == null )
+            return false;
+        return instance.isReady();
+    }
+    private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
+        FullScreenVideoAdHolder2 instance = null;
+        if( interstitialAds.containsKey(codeId) ) {
+            instance = (FullScreenVideoAdHolder2)interstitialAds.get(codeId);
+        }else{
+            instance = new FullScreenVideoAdHolder2(ctx);
+            interstitialAds.put(codeId, instance);
+        }
+        instance.load(ctx, codeId, callback);
+    }
+    private void loadBanner(Activity ctx, String codeId, AdCallbacks.BannerErrorCallback callback) {
+
+        BannerAdLoader2 instance = null;
+        if( bannerAds.containsKey(codeId) ) {
+            instance = (BannerAdLoader2)bannerAds.get(codeId);
+        }else{
+            instance = new BannerAdLoader2(ctx);
+            bannerAds.put(codeId, instance);
+        }
+        instance.load(ctx, codeId, callback);
+    }
+
+    /**
+     * quanity carries the orientation and extra carries the userId, in the order loadRewardVideoAd
+     * passes them.
+     */
+    private void loadRewardVideo(Activity context, String codeId, int quanity, String extra, AdCallbacks.BannerCallback callback) {
+
+        RewardVideoAdLoader instance = null;
+        if( rewardVideoAds.containsKey(codeId) ) {
+            instance = rewardVideoAds.get(codeId);
+        }else{
+            instance = new RewardVideoAdLoader(context);
+            rewardVideoAds.put(codeId, instance);
+        }
+        instance.load(context, codeId, quanity, extra, callback);
+    }
+
+    private boolean showInterstitial(Activity ctx, String codeId) {
+
+        FullScreenVideoAdHolder2 instance = interstitialAds.get(codeId);
+        if ( instance == null )
+            return false;
+        return instance.show(ctx);
+    }
+    private boolean showBanner(Activity ctx, String codeId) {
+
+        BannerAdLoader2 instance = bannerAds.get(codeId);
+        if ( instance == null )
+            return false;
+        return instance.show(ctx);
+    }
+    private boolean showSplash(Activity context, String codeId, ViewGroup viewGroup, Object object) {
+
+        // Showing needs a loader created by an earlier loadSplash for the same codeId. Otherwise
+        // it returns false.
+        KsSplashAdHelper instance = splashAds.get(codeId);
+        if ( instance == null )
+            return false;
+        return instance.showFragment(context, viewGroup, object);
+    }
+
+    private void showRewardVideo(Activity activity, String codeId) {
+
+        RewardVideoAdLoader instance = rewardVideoAds.get(codeId);
+        // With no loader, nothing happens. showRewardVideoAd gives the caller no result.
+        if ( instance == null )
+            return;
+        instance.show(activity);
+    }
+
+    private void destroyNative(String codeId) {
+
+        if ( nativeAds.containsKey(codeId) ) {
+
+            // The loader is destroyed before it leaves the map, so it cannot be reached again
+            // afterwards.
+            nativeAds.get(codeId).destroy();
+            nativeAds.remove(codeId);
+        }
+    }
+
+    private void destroyExpress(String codeId) {
+
+        if ( expressAds.containsKey(codeId) ) {
+
+            expressAds.get(codeId).destroy();
+            expressAds.remove(codeId);
+        }
+    }
+
+    private void destroyInterstitial(String codeId) {
+
+        if ( interstitialAds.containsKey(codeId) ){
+
+            interstitialAds.get(codeId).release();
+            interstitialAds.remove(codeId);
+        }
+    }
+
+    private void destroyBanner(String codeId) {
+
+        if ( bannerAds.containsKey(codeId) ) {
+
+            bannerAds.get(codeId).release();
+            bannerAds.remove(codeId);
+        }
+    }
+
+    private void destroyRewardVideo(String codeId) {
+
+        if ( rewardVideoAds.containsKey(codeId) ) {
+
+            // Rewarded loaders are reset rather than destroyed. Interstitial and banner loaders
+            // use release.
+            rewardVideoAds.get(codeId).reset();
+            rewardVideoAds.remove(codeId);
+        }
+    }
+
+    /**
+     * Static setter used by the init thread. It returns the value it was given.
+     */
+    static public boolean setInitialized(KuaishouAdPlatform instance, boolean value) {
+        instance.initialized = value; return value;
+    }
+}

@@ -1,0 +1,9 @@
+package ad.mediation;
+
+@SuppressWarnings("WeakerAccess")
+public interface StringCallback {
+    /**
+     * Receives one string result.
+     */
+    void onResult(String result);
+}

@@ -1,0 +1,566 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTCustomController;
+
+import app.http.SdkFacade;
+
+import app.base.util.ReflectUtil;
+import app.base.util.ResUtil;
+
+import logging.Logger;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * Adapter for the TT ad platform. Keyed loaders are cached per code id in concurrent maps and
+ * reused on later requests for the same id; the three single loaders serve every code id.
+ */
+public class TtAdapter extends AdAdapter {
+    /**
+     * Set to true as soon as TTAdSdk.init returns without throwing, before the SDK's async success
+     * or fail callback runs, so it does not prove the SDK finished starting.
+     */
+    public boolean initialized = false;
+    public InterstitialAdLoader interstitialLoader = new InterstitialAdLoader();
+    public ToutiaoFeedLoader expressFeedLoader = new ToutiaoFeedLoader();
+    public NativeExpressAdManager drawFeedLoader = new NativeExpressAdManager();
+    public ConcurrentMap<String, SplashAdLoader2> splashLoaders = new ConcurrentHashMap<String, SplashAdLoader2>();
+    public ConcurrentMap<String, NativeExpressAdLoader> nativeExpressLoaders = new ConcurrentHashMap<String, NativeExpressAdLoader>();
+    public ConcurrentMap<String, BannerAdLoader> bannerLoaders = new ConcurrentHashMap<String, BannerAdLoader>();
+    public ConcurrentMap<String, FullScreenVideoManager> fullScreenLoaders =
+            new ConcurrentHashMap<String, FullScreenVideoManager>();
+    public ConcurrentMap<String, FullScreenVideoAdHolder> rewardVideoLoaders =
+            new ConcurrentHashMap<String, FullScreenVideoAdHolder>();
+    public ConcurrentMap<String, TtRewardVideoAdapter> nativeFeedLoaders =
+            new ConcurrentHashMap<String, TtRewardVideoAdapter>();
+
+    @Override
+    public boolean isSupported() {
+        try {
+            // The class is looked up by name so the adapter reports false when the TT SDK is
+            // absent at runtime instead of failing on first use.
+            return ReflectUtil.findClass("com.bytedance.sdk.openadsdk.TTAdSdk") != null;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isInitialized(Context context) {
+        return initialized;
+    }
+
+    @Override
+    public void requestNativeExpress(Activity activity, AdRequestParams.ImageRequest params,
+                                     final AdCallbacks.AdCallback adCallback) {
+        // Each request first checks SDK presence, then init state, and reports failures through
+        // the callback with Integer.MAX_VALUE as the code; a null callback just means the request
+        // is dropped silently.
+        if (!isSupported()) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            // A failed init check also drops any cached loader for this code id, so a stale loader
+            // is not reused after a later successful init.
+            destroyExpressFeed(params.getCodeId());
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+
+        loadNativeExpressInternal(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.getCount(),
+                params.isTestMode(), adCallback);
+    }
+
+    @Override
+    public void requestDrawFeed(Activity activity, AdRequestParams.FeedRequest params,
+                                final AdCallbacks.FeedAdCallback adCallback) {
+        if (!isSupported()) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+
+        // The argument order here is count, width, height, unlike the native express path, which
+        // passes width, height, count.
+        loadDrawFeedInternal(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(),
+                params.isTestMode(), adCallback);
+    }
+
+    @Override
+    public void requestExpressFeed(Activity activity, AdRequestParams.DrawRequest params,
+                                   final AdCallbacks.FeedCallback adCallback) {
+        if (!isSupported()) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+
+        loadExpressFeedInternal(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(),
+                params.isTestMode(), adCallback);
+    }
+
+    @Override
+    public void requestInterstitial(Activity activity, AdRequestParams.BannerRequest params,
+                                    final AdCallbacks.FeedCallback2 adCallback) {
+        if (!isSupported()) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+
+        loadInterstitialInternal(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(),
+                params.isTestMode(), adCallback);
+    }
+
+    @Override
+    public boolean isRewardVideoReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return checkRewardVideoReady(activity, params.getCodeId());
+    }
+
+    @Override
+    public boolean isFullScreenVideoReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return checkFullScreenVideoReady(activity, params.getCodeId());
+    }
+
+    @Override
+    public boolean isNativeFeedReady(Activity activity, AdRequestParams.NativeRequest params) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return checkNativeFeedReady(activity, params.getCodeId());
+    }
+
+    @Override
+    public boolean isSplashReady(Activity activity, AdRequestParams.ContainerRequest params) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        // This calls show on the cached splash loader, so asking whether a splash is ready also
+        // displays it in the container.
+        return showSplash(activity, params.getCodeId(), params.getContainer(), params.getExtra());
+    }
+
+    @Override
+    public boolean showRewardVideo(Activity activity, AdRequestParams.RewardVideoRequest params) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return playRewardVideo(activity, params.getCodeId());
+    }
+
+    @Override
+    public boolean showFullScreenVideo(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+        if (!isInitialized(activity)) {
+            return false;
+        }
+        return playFullScreenVideo(activity, params.getCodeId());
+    }
+
+    @Override
+    public void showNativeFeed(Activity activity, AdRequestParams.NativeRequest params) {
+        if (!isInitialized(activity)) {
+            return;
+        }
+        playNativeFeed(activity, params.getCodeId());
+    }
+
+    @Override
+    public void requestRewardVideo(Activity activity, final AdRequestParams.RewardVideoRequest params,
+                                   final AdCallbacks.FullScreenAdCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyRewardVideo(params.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadRewardVideoInternal(activity, params.getCodeId(), params.isTestMode(), callback);
+    }
+
+    @Override
+    public void requestFullScreenVideo(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
+                                       final AdCallbacks.BannerErrorCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyFullScreenVideo(params.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadFullScreenVideoInternal(activity, params.getCodeId(), params.isTestMode(), callback);
+    }
+
+    @Override
+    public void requestBanner(Activity activity, AdRequestParams.SplashRequest params,
+                              final AdCallbacks.BannerAdCallback adCallback) {
+        if (!isSupported()) {
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyBanner(params.getCodeId());
+            if (adCallback != null) {
+                adCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+
+        loadBannerInternal(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.isTestMode(),
+                adCallback);
+    }
+
+    @Override
+    public void requestNativeFeed(Activity activity, AdRequestParams.NativeRequest params,
+                                  final AdCallbacks.BannerCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyNativeFeed(params.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+
+        // The native feed path passes a second code id through to the loader along with the
+        // primary one.
+        loadNativeFeedInternal(activity, params.getCodeId(), params.getCount(), params.getExtraCodeId(),
+                params.isTestMode(), callback);
+    }
+
+    @Override
+    public void requestSplash(Activity activity, @NonNull AdRequestParams.ContainerRequest params,
+                              final AdCallbacks.SplashAdCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadSplashInternal(activity, params.getCodeId(), params.getTimeout(), params.isDisplayDownloadInfo(),
+                params.getContainer(), callback);
+    }
+
+    @Override
+    public void init(final Application context) {
+        // The base context is used for the SDK and resources; the Application itself is kept for
+        // the channel lookup in getDevOaid.
+        Context baseContext = context.getBaseContext();
+        if (!isSupported()) {
+            return;
+        }
+        // The app id comes from the primary config of the shared AdSdkManager.
+        String appId = AdSdkManager.getInstance(baseContext).getPrimaryConfig().getAppId();
+        try {
+            TTAdSdk.init(baseContext,
+                    new TTAdConfig.Builder().appId(appId).useTextureView(false).appName(
+                            baseContext.getResources().getString(ResUtil.getResId(baseContext, "app_name")))
+                            .titleBarTheme(0).allowShowNotify(true)
+                            .allowShowPageWhenScreenLock(true).debug(false)
+                            // 可以通过设置directDownloadNetworkType控制wifi、2g、3g、4g网络下是否可以允许执行直接下载
+                            .directDownloadNetworkType(4, 5).supportMultiProcess(true).customController(
+                                    new TTCustomController() {
+                                        @Override
+                                        public String getDevOaid() {
+                                            // The value reported as the OAID is the channel from
+                                            // SdkFacade, not a device identifier.
+                                            return SdkFacade.getChannel(context);
+                                        }
+                                    }).build(), new TTAdSdk.InitCallback() {
+                        @Override
+                        public void fail(int i, String s) {
+                            Logger.e("TT init fail code = %s, msg = %s", i, s);
+                        }
+
+                        @Override
+                        public void success() {
+                            Logger.i("TT init success");
+                        }
+                    });
+            // Any exception from the builder or init leaves initialized false, so every later
+            // request fails with "please init first".
+            initialized = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void release(String codeId) {
+        // Release covers the keyed express, full screen, banner, reward and native feed loaders;
+        // splash loaders and the three single loaders are not touched.
+        destroyExpressFeed(codeId);
+        destroyFullScreenVideo(codeId);
+        destroyBanner(codeId);
+        destroyRewardVideo(codeId);
+        destroyNativeFeed(codeId);
+    }
+
+    private boolean showSplash(Activity activity, String codeId, ViewGroup container, Object extra) {
+        SplashAdLoader2 loader = splashLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.show(container, extra);
+    }
+
+    private void destroyRewardVideo(String codeId) {
+        // Destroy runs before removal, so a loader is always torn down before it leaves the map.
+        // Check then get is not atomic; two concurrent destroys on the same id could both pass
+        // containsKey.
+        if (rewardVideoLoaders.containsKey(codeId)) {
+            FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
+            loader.destroy();
+            rewardVideoLoaders.remove(codeId);
+        }
+    }
+
+    private boolean playRewardVideo(Activity activity, String codeId) {
+        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.show(activity);
+    }
+
+    private boolean checkRewardVideoReady(Activity activity, String codeId) {
+        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.isReady();
+    }
+
+    private void destroyFullScreenVideo(String codeId) {
+        if (fullScreenLoaders.containsKey(codeId)) {
+            FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+            loader.release();
+            fullScreenLoaders.remove(codeId);
+        }
+    }
+
+    private boolean playFullScreenVideo(Activity activity, String codeId) {
+        FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.show(activity);
+    }
+
+    private boolean checkFullScreenVideoReady(Activity activity, String codeId) {
+        FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.isReady();
+    }
+
+    private void destroyNativeFeed(String codeId) {
+        if (nativeFeedLoaders.containsKey(codeId)) {
+            TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
+            loader.release();
+            nativeFeedLoaders.remove(codeId);
+        }
+    }
+
+    private boolean checkNativeFeedReady(Activity activity, String codeId) {
+        TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.isLoaded();
+    }
+
+    private void playNativeFeed(Activity activity, String codeId) {
+        TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
+        if (loader == null) {
+            return;
+        }
+        loader.show(activity);
+    }
+
+    private void destroyExpressFeed(String codeId) {
+        if (nativeExpressLoaders.containsKey(codeId)) {
+            NativeExpressAdLoader loader = nativeExpressLoaders.get(codeId);
+            loader.release();
+            nativeExpressLoaders.remove(codeId);
+        }
+    }
+
+    private void destroyBanner(String codeId) {
+        if (bannerLoaders.containsKey(codeId)) {
+            BannerAdLoader loader = bannerLoaders.get(codeId);
+            loader.destroy();
+            bannerLoaders.remove(codeId);
+        }
+    }
+
+    private void loadSplashInternal(Activity activity, String codeId, int timeout, boolean displayDownloadInfo,
+                                    ViewGroup container, AdCallbacks.SplashAdCallback adCallback) {
+        SplashAdLoader2 loader = null;
+        // Reusing the cached loader means a new request for the same code id replaces whatever
+        // that loader already holds.
+        if (splashLoaders.containsKey(codeId)) {
+            loader = splashLoaders.get(codeId);
+        } else {
+            loader = new SplashAdLoader2();
+            splashLoaders.put(codeId, loader);
+        }
+        loader.loadSplashAd(activity, codeId, timeout, displayDownloadInfo, container, adCallback);
+    }
+
+    private void loadNativeExpressInternal(Activity activity, String codeId, float width, float height, int count,
+                                           boolean testMode, AdCallbacks.AdCallback callback) {
+        NativeExpressAdLoader loader = null;
+        if (nativeExpressLoaders.containsKey(codeId)) {
+            loader = nativeExpressLoaders.get(codeId);
+        } else {
+            // The first Activity that requests a code id is captured by the new loader and kept
+            // until the loader is released.
+            loader = new NativeExpressAdLoader(activity);
+            nativeExpressLoaders.put(codeId, loader);
+        }
+        loader.loadNativeExpressAd(activity, codeId, width, height, count, testMode, callback);
+    }
+
+    private void loadBannerInternal(Activity activity, String codeId, float width, float height, boolean testMode,
+                                    AdCallbacks.BannerAdCallback callback) {
+        BannerAdLoader loader = null;
+        if (bannerLoaders.containsKey(codeId)) {
+            loader = bannerLoaders.get(codeId);
+        } else {
+            loader = new BannerAdLoader(activity);
+            bannerLoaders.put(codeId, loader);
+        }
+        loader.loadBannerAd(activity, codeId, width, height, testMode, callback);
+    }
+
+    private void loadNativeFeedInternal(Activity activity, String codeId, int count, String extraCodeId,
+                                        boolean testMode, AdCallbacks.BannerCallback callback) {
+        TtRewardVideoAdapter loader;
+        if (nativeFeedLoaders.containsKey(codeId)) {
+            loader = nativeFeedLoaders.get(codeId);
+        } else {
+            loader = new TtRewardVideoAdapter(activity);
+            nativeFeedLoaders.put(codeId, loader);
+        }
+        loader.loadAd(activity, codeId, count, extraCodeId, testMode, callback);
+    }
+
+    private void loadFullScreenVideoInternal(Activity activity, String codeId, boolean testMode,
+                                             final AdCallbacks.BannerErrorCallback adCallback) {
+        FullScreenVideoManager loader = null;
+        if (fullScreenLoaders.containsKey(codeId)) {
+            loader = fullScreenLoaders.get(codeId);
+        } else {
+            loader = new FullScreenVideoManager(activity);
+            fullScreenLoaders.put(codeId, loader);
+        }
+        loader.load(activity, codeId, testMode, adCallback);
+    }
+
+    private void loadRewardVideoInternal(Activity activity, String codeId, boolean testMode,
+                                         final AdCallbacks.FullScreenAdCallback callback) {
+        FullScreenVideoAdHolder loader = null;
+        if (rewardVideoLoaders.containsKey(codeId)) {
+            loader = rewardVideoLoaders.get(codeId);
+        } else {
+            loader = new FullScreenVideoAdHolder(activity);
+            rewardVideoLoaders.put(codeId, loader);
+        }
+        loader.load(activity, codeId, testMode, callback);
+    }
+
+    private void loadExpressFeedInternal(Activity activity, String codeId, int count, float width, float height,
+                                         boolean testMode, final AdCallbacks.FeedCallback adCallback) {
+        // These single loaders are created on field init; the null check only matters if a field
+        // is set to null from outside.
+        if (expressFeedLoader == null) {
+            expressFeedLoader = new ToutiaoFeedLoader();
+        }
+        expressFeedLoader.loadFeedAd(activity, codeId, count, width, height, testMode, adCallback);
+    }
+
+    private void loadInterstitialInternal(Activity activity, String codeId, int count, float width, float height,
+                                          boolean testMode, final AdCallbacks.FeedCallback2 adCallback) {
+        if (interstitialLoader == null) {
+            interstitialLoader = new InterstitialAdLoader();
+        }
+        interstitialLoader.loadInterstitialAd(activity, codeId, count, width, height, testMode, adCallback);
+    }
+
+    private void loadDrawFeedInternal(Activity activity, String codeId, int count, int width, int height, boolean testMode,
+                                      final AdCallbacks.FeedAdCallback adCallback) {
+        if (drawFeedLoader == null) {
+            drawFeedLoader = new NativeExpressAdManager();
+        }
+        drawFeedLoader.loadExpressAd(activity, codeId, count, width, height, testMode, adCallback);
+    }
+}

@@ -1,0 +1,23 @@
+package ad.mediation;
+
+import android.app.Activity;
+
+public class UnsupportedFeedLoader {
+
+    /**
+     * Always fails with Integer.MIN_VALUE and a "not supported" message; there is no network call.
+     */
+    public void loadFeedAd(Activity activity, String adCode, int expectRawCount, int imgWidthPx, int imgHeightPx, AdCallbacks.FeedAdCallback callback) {
+
+        if (callback != null) {
+
+            callback.onError(Integer.MIN_VALUE, "推啊平台暂不支持该类型广告");
+
+        }
+
+    }
+
+    public void release() {
+    }
+
+}

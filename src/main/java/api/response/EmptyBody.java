@@ -1,0 +1,7 @@
+package api.response;
+
+/**
+ * 空json body
+ */
+public class EmptyBody {
+}
