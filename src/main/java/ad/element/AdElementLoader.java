@@ -11,7 +11,7 @@ import com.adsdk.mediation.core.base.model.NativeAdData;
 
 import api.response.ResultListener;
 
-import framework.util.common.log.Logger;
+import util.log.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import api.response.ResultListener;
-import common.log.Logger;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import api.response.ResultListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import common.log.Logger;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.google.gson.Gson;
-import logging.Logger;
+import util.log.Logger;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import app.http.SdkFacade;
 import app.base.util.ReflectUtil;
 import app.base.util.ResUtil;
 
-import logging.Logger;
+import util.log.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;

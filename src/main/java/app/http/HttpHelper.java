@@ -12,7 +12,7 @@ import api.response.ResponseCallback;
 import api.response.ResultListener;
 import com.sdk.app.core.SdkCore;
 import com.sdk.app.prefs.PrefStore;
-import com.tools.logging.core.Logger;
+import util.log.Logger;
 
 import java.io.File;
 import java.util.Map;

@@ -22,7 +22,7 @@ import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.google.android.material.tabs.TabLayout;
 import com.fentalix.inland.sdk.adcontent.R;
 
-import common.log.Logger;
+import util.log.Logger;
 import common.util.ScreenUtils;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import ad.element.TouchOffset;
 
 import com.inmobi.rendering.InMobiAdActivity;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
