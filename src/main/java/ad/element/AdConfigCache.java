@@ -4,16 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.storage.BasePreferences;
+import app.prefs.BasePrefs;
 
-public class AdConfigCache extends BasePreferences {
+public class AdConfigCache extends BasePrefs {
     public AdConfigCache(Context context) {
         super(context);
     }
 
     @NonNull
     @Override
-    public String getPrefsName() {
+    public String getPrefName() {
         return "IAD_AD_CONFIG";
     }
 

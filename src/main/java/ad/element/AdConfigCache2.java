@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import util.prefs.PreferenceStore;
+import app.prefs.BasePrefs;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * SharedPreferences-backed store named IAD_CACHE for ad switches, counters and JSON lists; every
  * getter has a default, so missing keys read as not set.
  */
-public class AdConfigCache2 extends PreferenceStore {
+public class AdConfigCache2 extends BasePrefs {
 
     public AdConfigCache2(Context context) {
         super(context);
@@ -24,7 +24,7 @@ public class AdConfigCache2 extends PreferenceStore {
 
     @NonNull
     @Override
-    public String getPreferenceName() {
+    public String getPrefName() {
         return "IAD_CACHE";
     }
 

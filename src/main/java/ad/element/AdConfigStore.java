@@ -5,18 +5,18 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import c.e.c.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 
-import api.prefs.PrefsStore;
+import app.prefs.BasePrefs;
 
 import java.util.List;
 
 /**
  * 配置缓存类
  */
-public class AdConfigStore extends PrefsStore {
+public class AdConfigStore extends BasePrefs {
 
     private static final String L_INTERVAL_TIME = "L_INTERVAL_TIME";
     private static final String L_PROTECT_TIME = "L_PROTECT_TIME";
@@ -53,7 +53,7 @@ public class AdConfigStore extends PrefsStore {
 
     @NonNull
     @Override
-    public String getPrefsName() {
+    public String getPrefName() {
         return "IAD_L";
     }
 

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import api.prefs.PrefStore;
+import app.prefs.BasePrefs;
 
 import java.util.ArrayList;
 
-public class AdPrefs extends PrefStore {
+public class AdPrefs extends BasePrefs {
 
     private static final String DISABLE_ALL = "DISABLE_ALL";
     private static final String IS_CLOSED_BD_NEWS = "IS_CLOSED_BD_NEWS";
@@ -31,7 +31,7 @@ public class AdPrefs extends PrefStore {
 
     @Override
     @NonNull
-    public String getCacheName() {
+    public String getPrefName() {
         return "IAD_CACHE";
     }
 

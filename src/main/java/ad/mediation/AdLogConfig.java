@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import common.prefs.BasePreferences;
+import app.prefs.BasePrefs;
 
 /**
  * <pre>
  *     desc   : 广告日志配置类.
  * </pre>
  */
-public class AdLogConfig extends BasePreferences {
+public class AdLogConfig extends BasePrefs {
 
     public AdLogConfig(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class AdLogConfig extends BasePreferences {
 
     @NonNull
     @Override
-    public String getPreferencesName() {
+    public String getPrefName() {
         // Changing this name switches to a different preferences file, losing stored values.
         return "IAD_CLUB_HOOK";
     }

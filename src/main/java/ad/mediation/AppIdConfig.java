@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import sdk.base.common.prefs.PrefsStore;
+import app.prefs.BasePrefs;
 
 /**
  * Preference-backed store for mediation app ids, keys and rates; every value lives in the file
- * named by getPrefsName.
+ * named by getPrefName.
  */
-public class AppIdConfig extends PrefsStore {
+public class AppIdConfig extends BasePrefs {
 
     public AppIdConfig(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class AppIdConfig extends PrefsStore {
 
     @NonNull
     @Override
-    public String getPrefsName() {
+    public String getPrefName() {
         // Renaming this file orphans every id saved before, so reads fall back to defaults until
         // saveAppIds runs again.
         return "IAD_CLUB_CACHE";

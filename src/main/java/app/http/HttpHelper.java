@@ -11,7 +11,7 @@ import api.request.EncryptedRequest;
 import api.response.ResponseCallback;
 import api.response.ResultListener;
 import com.sdk.app.core.SdkCore;
-import com.sdk.app.prefs.PrefStore;
+import storage.PrefStore;
 import util.log.Logger;
 
 import java.io.File;
