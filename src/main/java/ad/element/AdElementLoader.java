@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import ad.mediation.AdShower;
 import ad.mediation.FeedCallback;
 import ad.mediation.DrawRequest;
-import com.adsdk.mediation.core.base.model.NativeAdData;
+import ad.data.NativeAdData;
 
 import api.response.ResultListener;
 

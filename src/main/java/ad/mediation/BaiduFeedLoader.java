@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 import android.widget.VideoView;
 
-import ad.model.NativeAdData;
+import ad.data.NativeAdData;
 
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.NativeResponse;
@@ -63,10 +63,10 @@ public class BaiduFeedLoader {
                 ArrayList<NativeAdData> result = new ArrayList<>();
                 for (NativeResponse response : list) {
                     NativeAdData data = new NativeAdData();
-                    data.setCodeId(codeId);
+                    data.setAdId(codeId);
                     data.setAdType(2);
                     int styleType = response.getStyleType();
-                    data.setStyleType(styleType);
+                    data.setStyle(styleType);
                     String title = response.getTitle();
                     String content = response.getDesc();
                     String icon = response.getIconUrl();
@@ -92,7 +92,7 @@ public class BaiduFeedLoader {
                     VideoView videoView = new VideoView(activity);
                     videoView.setVideoPath(videoUrl);
                     videoView.requestFocus();
-                    data.setAdInfo(title, content, "", icon, images, "", videoView, response);
+                    data.setContent(title, content, "", icon, images, "", videoView, response);
                     result.add(data);
                 }
                 if (callback != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import ad.model.NativeAdData;
+import ad.data.NativeAdData;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
@@ -46,9 +46,9 @@ public class NativeAdLoader {
                         ArrayList<NativeAdData> adList = new ArrayList<NativeAdData>();
                         for (KsNativeAd nativeAd : list) {
                             NativeAdData adData = new NativeAdData();
-                            adData.setSlotId(codeId);
+                            adData.setAdId(codeId);
                             adData.setAdType(4);
-                            adData.setMaterialType(convertMaterialType(nativeAd.getMaterialType()));
+                            adData.setStyle(convertMaterialType(nativeAd.getMaterialType()));
                             // Title and description both read getAdDescription, so the two fields
                             // hold the same text.
                             final String title = nativeAd.getAdDescription();

@@ -60,9 +60,9 @@ public class NativeAdLoader2 {
                     AdvanceNative agNative = (AdvanceNative) nativeAd;
                     ArrayList<NativeAdData> adList = new ArrayList<>();
                     NativeAdData adData = new NativeAdData();
-                    adData.setUnitId(unitId);
+                    adData.setAdId(unitId);
                     adData.setAdType(6);
-                    adData.setTemplate(1);
+                    adData.setStyle(1);
                     String title = agNative.getTitle();
                     String desc = agNative.getDesc();
                     String iconUrl = agNative.getIconUrl();

@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import ad.model.NativeAdData;
+import ad.data.NativeAdData;
 
 import com.qq.e.ads.nativ.NativeADUnifiedListener;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
@@ -46,9 +46,9 @@ public class StoreProvider {
                 ArrayList<NativeAdData> feedList = new ArrayList<>();
                 for (NativeUnifiedADData adData : list) {
                     NativeAdData data = new NativeAdData();
-                    data.setPosId(posId);
-                    data.setPlatform(1);
-                    data.setAdPattern(toAdPattern(adData.getAdPatternType()));
+                    data.setAdId(posId);
+                    data.setAdType(1);
+                    data.setStyle(toAdPattern(adData.getAdPatternType()));
                     // -- 广告信息.
                     String title = adData.getTitle();
                     String desc = adData.getDesc();

@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 import android.view.View;
 
-import ad.model.NativeAdData;
+import ad.data.NativeAdData;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -71,11 +71,11 @@ public class ToutiaoFeedLoader {
                     // runs.
                     AdLogUploader.getInstance().logEvent(activity, ttFeedAd);
                     NativeAdData adData = new NativeAdData();
-                    adData.setCodeId(codeId);
+                    adData.setAdId(codeId);
                     adData.setAdType(0);
                     // SDK image modes are translated to internal codes; any mode not listed
                     // becomes 0.
-                    adData.setImageMode(mapImageMode(ttFeedAd.getImageMode()));
+                    adData.setStyle(mapImageMode(ttFeedAd.getImageMode()));
                     String title = ttFeedAd.getTitle();
                     String description = ttFeedAd.getDescription();
                     String platform = ttFeedAd.getSource(); // 广告来源

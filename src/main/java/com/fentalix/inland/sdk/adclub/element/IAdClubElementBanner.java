@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
-import adclub.mediation.nativead.element.core.model.NativeAdData;
-import adclub.mediation.nativead.element.core.model.NativeAdInfo;
-import adclub.mediation.nativead.element.core.view.AdCallbacks.AdListener;
+import ad.data.NativeAdData;
+import ad.data.NativeAdContent;
+import ad.mediation.AdCallbacks.ElementListener;
 
 import com.adsgreat.base.core.AdvanceNative;
 import com.baidu.mobads.sdk.api.NativeResponse;
@@ -82,9 +82,9 @@ public class IAdClubElementBanner extends LinearLayout {
         titleView = inflatedView.findViewById(R.id.n0);
     }
 
-    public AdListener adListener;
+    public ElementListener adListener;
 
-    public void setAdListener(AdListener adListener) {
+    public void setAdListener(ElementListener adListener) {
         this.adListener = adListener;
     }
 
@@ -125,8 +125,7 @@ public class IAdClubElementBanner extends LinearLayout {
         }
         final int adType = mGromoreAdData.getAdType();
         final String adId = mGromoreAdData.getAdId();
-        mGromoreAdData.getSceneId();
-        NativeAdInfo nativeAdInfo = mGromoreAdData.getAdInfo();
+        NativeAdContent nativeAdInfo = mGromoreAdData.getContent();
 
         String miniProgramAppId = nativeAdInfo.getMiniProgramAppId();
         List<String> imageList = nativeAdInfo.getImageList();
@@ -162,7 +161,7 @@ public class IAdClubElementBanner extends LinearLayout {
         // click is counted at most once per callback.
         if (adType == 0) {
 
-            TTFeedAd feedAd = (TTFeedAd) nativeAdInfo.getAd();
+            TTFeedAd feedAd = (TTFeedAd) nativeAdInfo.getNativeAd();
 
             ArrayList<View> clickViews = new ArrayList<>();
             clickViews.add(imageView);
@@ -190,7 +189,7 @@ public class IAdClubElementBanner extends LinearLayout {
             // This branch looks up R.id.l0, which must exist in every layout used for type 1 or
             // the SDK receives a null container.
             NativeAdContainer nativeAdContainer = (NativeAdContainer) inflatedView.findViewById(R.id.l0);
-            NativeUnifiedADData gdtInfo = (NativeUnifiedADData) nativeAdInfo.getAd();
+            NativeUnifiedADData gdtInfo = (NativeUnifiedADData) nativeAdInfo.getNativeAd();
 
             gdtInfo.bindAdToView(getContext(), nativeAdContainer, null, otherClickableView);
             gdtInfo.setNativeAdEventListener(new NativeADEventListener() {
@@ -219,7 +218,7 @@ public class IAdClubElementBanner extends LinearLayout {
             });
         } else if (2 == adType) {
 
-            NativeResponse nativeResponse = (NativeResponse) nativeAdInfo.getAd();
+            NativeResponse nativeResponse = (NativeResponse) nativeAdInfo.getNativeAd();
 
             // Here the SDK is given the whole inflated view, and a separate click listener below
             // also notifies adListener directly, so adListener.onClick can fire both from this
@@ -260,7 +259,7 @@ public class IAdClubElementBanner extends LinearLayout {
         } else if (4 == adType) {
             // Returning false from handleDownloadDialog leaves the download confirmation to the
             // SDK.
-            KsNativeAd ksNativeAd = (KsNativeAd) nativeAdInfo.getAd();
+            KsNativeAd ksNativeAd = (KsNativeAd) nativeAdInfo.getNativeAd();
 
             ksNativeAd.registerViewForInteraction(adContainer, otherClickableView, new KsNativeAd.AdInteractionListener() {
                 @Override
@@ -294,7 +293,7 @@ public class IAdClubElementBanner extends LinearLayout {
 
             // the exposure is reported right away when the ad is bound
             reportShow(unitId, adType, adId);
-            final AdvanceNative aNative = (AdvanceNative) nativeAdInfo.getAd();
+            final AdvanceNative aNative = (AdvanceNative) nativeAdInfo.getNativeAd();
 
             inflatedView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -308,7 +307,7 @@ public class IAdClubElementBanner extends LinearLayout {
 
         } else if (7 == adType) {
 
-            GMNativeAd ad = (GMNativeAd) nativeAdInfo.getAd();
+            GMNativeAd ad = (GMNativeAd) nativeAdInfo.getNativeAd();
 
 
             ArrayList<View> clickViews = new ArrayList<>();
@@ -353,7 +352,7 @@ public class IAdClubElementBanner extends LinearLayout {
         iAdClubElementView.reportShow(unitId, adType, adId);
     }
 
-    public static AdListener getAdListener(IAdClubElementBanner iAdClubElementView) {
+    public static ElementListener getAdListener(IAdClubElementBanner iAdClubElementView) {
         return iAdClubElementView.adListener;
     }
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import adclub.mediation.nativead.element.core.model.NativeAdData;
-import adclub.mediation.nativead.element.core.model.NativeAdInfo;
-import adclub.mediation.nativead.element.core.view.AdCallbacks.AdListener;
+import ad.data.NativeAdData;
+import ad.data.NativeAdContent;
+import ad.mediation.AdCallbacks.ElementListener;
 import adclub.mediation.nativead.element.core.view.CornerTransform;
 
 import com.adsgreat.base.core.AdvanceNative;
@@ -95,9 +95,9 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
 
 
-    public AdListener adListener;
+    public ElementListener adListener;
 
-    public void setAdListener(AdListener adListener) {
+    public void setAdListener(ElementListener adListener) {
         this.adListener = adListener;
     }
 
@@ -129,8 +129,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
         }
         final int adType = mGromoreAdData.getAdType();
         final String adId = mGromoreAdData.getAdId();
-        mGromoreAdData.getSceneId();
-        NativeAdInfo nativeAdInfo = mGromoreAdData.getAdInfo();
+        NativeAdContent nativeAdInfo = mGromoreAdData.getContent();
 
 
         List<String> imageList = nativeAdInfo.getImageList();
@@ -159,7 +158,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
         // Clicks are counted only from onAdCreativeClick; onAdClicked stays empty.
         if (adType == 0) {
 
-            TTFeedAd feedAd = (TTFeedAd) nativeAdInfo.getAd();
+            TTFeedAd feedAd = (TTFeedAd) nativeAdInfo.getNativeAd();
 
             ArrayList<View> clickViews = new ArrayList<>();
             clickViews.add(imageView);
@@ -186,7 +185,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
         } else if (1 == adType) {
             // R.id.l0 must exist in the type 1 layouts or the SDK receives a null container.
             NativeAdContainer nativeAdContainer = (NativeAdContainer) rootView.findViewById(R.id.l0);
-            NativeUnifiedADData gdtInfo = (NativeUnifiedADData) nativeAdInfo.getAd();
+            NativeUnifiedADData gdtInfo = (NativeUnifiedADData) nativeAdInfo.getNativeAd();
 
             gdtInfo.bindAdToView(getContext(), nativeAdContainer, null, otherClickableView);
             gdtInfo.setNativeAdEventListener(new NativeADEventListener() {
@@ -215,7 +214,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
             });
         } else if (2 == adType) {
 
-            NativeResponse nativeResponse = (NativeResponse) nativeAdInfo.getAd();
+            NativeResponse nativeResponse = (NativeResponse) nativeAdInfo.getNativeAd();
 
             // The whole root view is registered, and the extra click listener below notifies
             // adListener without reporting an event, so one tap can reach adListener twice.
@@ -253,7 +252,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
             });
 
         } else if (4 == adType) {
-            KsNativeAd ksNativeAd = (KsNativeAd) nativeAdInfo.getAd();
+            KsNativeAd ksNativeAd = (KsNativeAd) nativeAdInfo.getNativeAd();
 
             ksNativeAd.registerViewForInteraction(adContainer, otherClickableView, new KsNativeAd.AdInteractionListener() {
                 @Override
@@ -287,7 +286,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
             // the exposure is reported right away when the ad is bound
             reportShow(unitId, adType, adId);
-            final AdvanceNative aNative = (AdvanceNative) nativeAdInfo.getAd();
+            final AdvanceNative aNative = (AdvanceNative) nativeAdInfo.getNativeAd();
 
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -301,7 +300,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
         } else if (7 == adType) {
 
-            GMNativeAd ad = (GMNativeAd) nativeAdInfo.getAd();
+            GMNativeAd ad = (GMNativeAd) nativeAdInfo.getNativeAd();
 
             ArrayList<View> clickViews = new ArrayList<>();
             clickViews.add(imageView);
@@ -344,7 +343,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
         iAdClubElementBanner.reportShow(unitId, adType, adId);
     }
 
-    public static AdListener getAdListener(IAdClubElementBanner2 iAdClubElementBanner) {
+    public static ElementListener getAdListener(IAdClubElementBanner2 iAdClubElementBanner) {
         return iAdClubElementBanner.adListener;
     }
 

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 import c.c.a.p.r.d.n;
 import c.c.a.t.h;
-import core.ads.mediation.feed.common.model.AdMaterial;
-import core.ads.mediation.feed.common.model.NativeAdData;
-import core.ads.mediation.feed.common.support.AdCallbacks;
+import ad.data.NativeAdContent;
+import ad.data.NativeAdData;
+import ad.mediation.AdCallbacks;
 
 import com.adsgreat.base.core.AdvanceNative;
 import com.baidu.mobads.sdk.api.NativeResponse;
@@ -43,7 +43,7 @@ public class IAdClubElementFloatView extends LinearLayout {
 
     public View rootView;
 
-    public AdCallbacks.AdListener listener;
+    public AdCallbacks.ElementListener listener;
 
     public ImageView adImage;
     public LinearLayout adContainer;
@@ -186,10 +186,9 @@ public class IAdClubElementFloatView extends LinearLayout {
     public void bindAd(Context context,String unitId,NativeAdData adInfo){
         if (null==adInfo)
             return;
-        int platform = adInfo.getPlatform();
+        int platform = adInfo.getAdType();
         String adId = adInfo.getAdId();
-        adInfo.getTime();
-        AdMaterial adMaterial = adInfo.getMaterial();
+        NativeAdContent adMaterial = adInfo.getContent();
         String imgUrl = adMaterial.getImageUrl();
         List<String> images = adMaterial.getImageList();
         // A single image URL takes precedence over the image list; the list's first entry is used
@@ -372,7 +371,7 @@ public class IAdClubElementFloatView extends LinearLayout {
     }
 
 
-    public void setListener(AdCallbacks.AdListener listener) {
+    public void setListener(AdCallbacks.ElementListener listener) {
         this.listener = listener;
     }
 

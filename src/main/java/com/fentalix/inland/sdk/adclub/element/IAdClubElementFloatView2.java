@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.ads.mediation.feed.common.model.AdMaterial;
-import core.ads.mediation.feed.common.model.NativeAdData;
-import core.ads.mediation.feed.common.support.AdCallbacks;
-import core.ads.mediation.feed.common.support.CornerTransform;
+import ad.data.NativeAdContent;
+import ad.data.NativeAdData;
+import ad.mediation.AdCallbacks;
+import adclub.mediation.nativead.element.core.view.CornerTransform;
 
 import com.adsgreat.base.core.AdvanceNative;
 import com.baidu.mobads.sdk.api.NativeResponse;
@@ -44,7 +44,7 @@ public class IAdClubElementFloatView2 extends LinearLayout {
 
     public View rootView;
     public CornerTransform cornerTransform;
-    public AdCallbacks.AdListener listener;
+    public AdCallbacks.ElementListener listener;
     public TextView titleText;
     public ImageView adImage;
     public RelativeLayout adContainer;
@@ -194,10 +194,9 @@ public class IAdClubElementFloatView2 extends LinearLayout {
     public void bindAd(Context context,String unitId,NativeAdData adInfo){
         if (null==adInfo)
             return;
-        int platform = adInfo.getPlatform();
+        int platform = adInfo.getAdType();
         String adId = adInfo.getAdId();
-        adInfo.getTime();
-        AdMaterial adMaterial = adInfo.getMaterial();
+        NativeAdContent adMaterial = adInfo.getContent();
         List<String> images = adMaterial.getImageList();
         if (images==null||images.isEmpty()){
             setFallbackImage(platform,adImage);
@@ -378,7 +377,7 @@ public class IAdClubElementFloatView2 extends LinearLayout {
 
     }
 
-    public void setListener(AdCallbacks.AdListener listener) {
+    public void setListener(AdCallbacks.ElementListener listener) {
         this.listener = listener;
     }
 

@@ -20,10 +20,10 @@ import androidx.annotation.Nullable;
 import c.c.a.p.r.d.e0;
 import c.c.a.t.h;
 import c.c.a.t.m.f_2;
-import client.gateway.ads.api.base.model.AdInfo;
-import client.gateway.ads.api.base.model.NativeAdData;
+import ad.data.NativeAdContent;
+import ad.data.NativeAdData;
 
-import client.gateway.ads.api.base.callback.AdCallbacks;
+import ad.mediation.AdCallbacks;
 
 import com.adsgreat.base.core.AdvanceNative;
 import com.baidu.mobads.sdk.api.NativeResponse;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 
 public class IAdClubElementFullScreenImg extends LinearLayout {
-    public AdCallbacks.AdListener listener;
+    public AdCallbacks.ElementListener listener;
     public RelativeLayout adContainer;
     public LinearLayout infoLayout;
     public RelativeLayout ctaLayout;
@@ -102,7 +102,7 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
         return R.layout.I;
     }
 
-    public void setListener(AdCallbacks.AdListener listener) {
+    public void setListener(AdCallbacks.ElementListener listener) {
         this.listener = listener;
     }
 
@@ -111,10 +111,9 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
             return;
         }
 
-        final int adType = nativeAds.getPlatform();
+        final int adType = nativeAds.getAdType();
         final String adId = nativeAds.getAdId();
-        nativeAds.getAdWidth();
-        AdInfo adInfo = nativeAds.getAdInfo();
+        NativeAdContent adInfo = nativeAds.getContent();
         String iconUrl = adInfo.getIconUrl();
         List<String> imageList = adInfo.getImageList();
         final String title = adInfo.getTitle();

@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import c.c.a.t.l.e_2;
 import c.c.a.t.m.f_2;
-import sdk.mediation.core.internal.ad.model.NativeAdContent;
-import sdk.mediation.core.internal.ad.model.NativeAdData;
+import ad.data.NativeAdContent;
+import ad.data.NativeAdData;
 
 import com.adsgreat.base.core.AdvanceNative;
 import com.baidu.mobads.sdk.api.NativeResponse;
@@ -36,7 +36,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import sdk.mediation.core.internal.ad.callback.AdCallbacks;
+import ad.mediation.AdCallbacks;
 
 import common.view.base.tools.screen.ScreenUtils;
 import common.stats.event.report.EventReporter;
@@ -58,7 +58,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
     public ImageView mainImage;
     public TextView descriptionText;
     public TextView titleText;
-    public AdCallbacks.AdListener listener;
+    public AdCallbacks.ElementListener listener;
     public RelativeLayout ctaContainer;
     public ImageView closeButton;
     public View rootView;
@@ -106,7 +106,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
         closeButton = rootView.findViewById(R.id.d0);
     }
 
-    public void setListener(AdCallbacks.AdListener listener) {
+    public void setListener(AdCallbacks.ElementListener listener) {
         this.listener = listener;
     }
 
@@ -238,12 +238,11 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
         if (adData == null) {
             return;
         }
-        int adType = adData.getPlatform();
+        int adType = adData.getAdType();
         String adId = adData.getAdId();
-        adData.getImageType();
         NativeAdContent nativeAd = adData.getContent();
         String iconUrl = nativeAd.getIconUrl();
-        List<String> images = nativeAd.getImageUrls();
+        List<String> images = nativeAd.getImageList();
         String title = nativeAd.getTitle();
         String desc = nativeAd.getDescription();
         // When there is neither an icon URL nor any image, the icon falls back to a platform
@@ -303,7 +302,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
         // Each branch casts getAdObject() to the type of that platform's SDK, so the platform
         // index must match the object the content holds, or a ClassCastException is thrown.
         if (0 == adType) {
-            TTFeedAd ttFeedAd = (TTFeedAd) nativeAd.getAdObject();
+            TTFeedAd ttFeedAd = (TTFeedAd) nativeAd.getNativeAd();
             ArrayList<View> creativeViews = new ArrayList<>();
             creativeViews.add(mainImage);
             creativeViews.add(iconImage);
@@ -331,7 +330,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
             // R.id.l0 for this branch to work.
             NativeAdContainer container = rootView.findViewById(R.id.l0);
 
-            NativeUnifiedADData nativeUnifiedADData = (NativeUnifiedADData) nativeAd.getAdObject();
+            NativeUnifiedADData nativeUnifiedADData = (NativeUnifiedADData) nativeAd.getNativeAd();
             nativeUnifiedADData.bindAdToView(getContext(), container, null, clickViews);
             nativeUnifiedADData.setNativeAdEventListener(new NativeADEventListener() {
                 @Override
@@ -357,7 +356,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
                 }
             });
         } else if (2 == adType) {
-            NativeResponse nativeResponse = (NativeResponse) nativeAd.getAdObject();
+            NativeResponse nativeResponse = (NativeResponse) nativeAd.getNativeAd();
             nativeResponse.registerViewForInteraction(rootView, new NativeResponse.AdInteractionListener() {
 
 
@@ -397,7 +396,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
                 }
             });
         } else if (4 == adType) {
-            KsNativeAd ksFeedAd = (KsNativeAd) nativeAd.getAdObject();
+            KsNativeAd ksFeedAd = (KsNativeAd) nativeAd.getNativeAd();
             ksFeedAd.registerViewForInteraction(contentLayout, clickViews, new KsNativeAd.AdInteractionListener() {
                 @Override
                 public void onDownloadTipsDialogShow() {
@@ -430,7 +429,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
             // This platform has no exposure callback here, so the show is reported right away at
             // bind time.
             reportShow(unitId, adType, adId);
-            final AdvanceNative advanceNative = (AdvanceNative) nativeAd.getAdObject();
+            final AdvanceNative advanceNative = (AdvanceNative) nativeAd.getNativeAd();
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -441,7 +440,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
                 }
             });
         } else if (7 == adType) {
-            GMNativeAd nativeInfo = (GMNativeAd) nativeAd.getAdObject();
+            GMNativeAd nativeInfo = (GMNativeAd) nativeAd.getNativeAd();
             ArrayList<View> creativeViews = new ArrayList<>();
             creativeViews.add(mainImage);
             creativeViews.add(iconImage);

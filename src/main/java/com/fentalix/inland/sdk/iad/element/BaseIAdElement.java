@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import adsdk.base.core.lib.data.model.NativeAdData;
+import ad.data.NativeAdData;
 
-import adsdk.base.core.lib.loader.impl.AdCallbacks;
+import ad.element.AdCallbacks;
 import ad.element.AdManager;
 import ad.element.DislikeHelper;
 

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import adsdk.base.core.lib.data.model.NativeAdData;
+import ad.data.NativeAdData;
 
-import adsdk.base.core.lib.data.callback.ElementCallbacks;
+import ad.mediation.AdCallbacks;
 
 import com.fentalix.inland.sdk.adclub.element.IAdClubElementBanner;
 
@@ -57,7 +57,7 @@ public class IAdElementBanner extends BaseIAdElement {
             // other parent types throw ClassCastException.
             ele.setLayoutParams((RelativeLayout.LayoutParams) container.getLayoutParams());
             ele.setTextColor(textColor);
-            ele.setAdListener(new ElementCallbacks.ElementListener() {
+            ele.setAdListener(new AdCallbacks.ElementListener() {
                 @Override
                 public void onAdShow() {
                     if (listener != null) {

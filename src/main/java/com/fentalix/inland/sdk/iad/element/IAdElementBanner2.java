@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import adsdk.base.core.lib.data.model.NativeAdData;
+import ad.data.NativeAdData;
 
-import adsdk.base.core.lib.data.callback.ElementCallbacks;
+import ad.mediation.AdCallbacks;
 
 import com.fentalix.inland.sdk.adclub.element.IAdClubElementBanner2;
 
@@ -38,7 +38,7 @@ public class IAdElementBanner2 extends BaseMediationIAdElement {
             // Assumes the container's layout params are RelativeLayout params; another parent type
             // throws ClassCastException.
             ele.setLayoutParams((RelativeLayout.LayoutParams) container.getLayoutParams());
-            ele.setAdListener(new ElementCallbacks.ElementListener() {
+            ele.setAdListener(new AdCallbacks.ElementListener() {
                 @Override
                 public void onAdShow() {
                     if (listener != null) {

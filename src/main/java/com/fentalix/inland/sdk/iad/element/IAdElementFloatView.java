@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import adsdk.base.core.lib.data.model.NativeAdData;
+import ad.data.NativeAdData;
 
-import adsdk.base.core.lib.data.callback.ElementCallbacks;
+import ad.mediation.AdCallbacks;
 
 import com.fentalix.inland.sdk.adclub.element.IAdClubElementFloatView;
 
@@ -39,7 +39,7 @@ public class IAdElementFloatView extends BaseIAdElement {
             // The cast requires a RelativeLayout parent for the container in the float view
             // layout.
             ele.setLayoutParams((RelativeLayout.LayoutParams) container.getLayoutParams());
-            ele.setListener(new ElementCallbacks.ElementListener() {
+            ele.setListener(new AdCallbacks.ElementListener() {
                 @Override
                 public void onAdShow() {
                     if (listener != null) {

@@ -37,7 +37,7 @@ public class IAdElementFloatView2 extends BaseIAdElement {
         // One child view is built per entry in ads; an empty list adds nothing but displayAds()
         // still runs.
         for (NativeAdData ad : ads) {
-            IAdClubElementFloatView2 iAdClubElementFloatView2 = new IAdClubElementFloatView2(context, ad.getContent());
+            IAdClubElementFloatView2 iAdClubElementFloatView2 = new IAdClubElementFloatView2(context, ad.getStyle());
             // Every child shares the container's own layout params object, so the cast assumes the
             // container sits in a RelativeLayout.
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) container.getLayoutParams();

@@ -58,7 +58,7 @@ public class IAdElementFullScreenImg extends BaseMediationIAdElement {
             logoView.setVisibility(GONE);
         }
         for (NativeAdData ad : ads) {
-            IAdClubElementFullScreenImg iAdClubElementFullScreenImg = new IAdClubElementFullScreenImg(context, ad.getContent());
+            IAdClubElementFullScreenImg iAdClubElementFullScreenImg = new IAdClubElementFullScreenImg(context, ad.getStyle());
             // All children reuse the container's layout params; the cast requires a RelativeLayout
             // parent.
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) container.getLayoutParams();

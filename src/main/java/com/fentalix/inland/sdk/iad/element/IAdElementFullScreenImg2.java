@@ -57,7 +57,7 @@ public class IAdElementFullScreenImg2 extends BaseMediationIAdElement {
             logoView.setVisibility(GONE);
         }
         for (NativeAdData ad : ads) {
-            IAdClubElementFullScreenImg2 iAdClubElementFullScreenImg2 = new IAdClubElementFullScreenImg2(context, ad.getContent());
+            IAdClubElementFullScreenImg2 iAdClubElementFullScreenImg2 = new IAdClubElementFullScreenImg2(context, ad.getStyle());
             // The container's layout params object is shared by every child, which assumes a
             // RelativeLayout parent.
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) container.getLayoutParams();
