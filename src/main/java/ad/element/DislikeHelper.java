@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.fentalix.inland.sdk.iad.R;
 
-import api.util.ScreenUtils;
+import common.util.ScreenUtils;
 
 public class DislikeHelper {
 

@@ -10,7 +10,7 @@ import com.adsgreat.base.core.AdsgreatSDK;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import sdk.base.common.util.reflect.ReflectUtils;
+import common.util.ReflectHelper;
 
 /**
  * Adapter for the Adsgreat SDK. Every public entry point first checks by reflection that the SDK
@@ -250,7 +250,7 @@ public class AdsgreatAdapter extends AdAdapter {
     public boolean isSdkAvailable() {
         boolean available = false;
         try {
-            available = ReflectUtils.findClass("com.adsgreat.base.core.AdsgreatSDK") != null;
+            available = ReflectHelper.findClass("com.adsgreat.base.core.AdsgreatSDK") != null;
         } catch (ClassNotFoundException classNotFoundException) {
             classNotFoundException.printStackTrace();
         }

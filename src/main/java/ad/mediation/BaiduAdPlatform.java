@@ -19,7 +19,7 @@ import ad.mediation.AdCallbacks.DrawCallback2;
 import ad.mediation.AdCallbacks.FeedCallback;
 import ad.mediation.AdCallbacks.FeedCallback2;
 import ad.mediation.AdCallbacks.InterstitialCallback;
-import common.utils.ReflectUtils;
+import common.util.ReflectHelper;
 
 /**
  * Each ad type is guarded the same way: report unsupported, then uninitialized, through the
@@ -306,7 +306,7 @@ public class BaiduAdPlatform extends AdAdapter {
         try {
             // The SDK is optional at runtime; probing by name avoids a class-loading crash when it
             // is absent.
-            Object bdAdConfigCls = ReflectUtils.loadClass("com.baidu.mobads.sdk.api.BDAdConfig");
+            Object bdAdConfigCls = ReflectHelper.findClass("com.baidu.mobads.sdk.api.BDAdConfig");
             if (bdAdConfigCls == null) {
                 return false;
             }

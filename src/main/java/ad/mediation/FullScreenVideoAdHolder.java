@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import common.utils.ScreenUtils;
+import common.util.ScreenUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class FullScreenVideoAdHolder {

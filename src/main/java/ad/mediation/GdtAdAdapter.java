@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 
-import base.util.ClassUtils;
+import common.util.ReflectHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -333,7 +333,7 @@ public class GdtAdAdapter extends AdAdapter
         // Presence of the splash class is the probe for the whole SDK; it is re-checked on every
         // call rather than cached.
         try {
-            return ClassUtils.forName("com.qq.e.ads.splash.SplashAD") != null;
+            return ReflectHelper.findClass("com.qq.e.ads.splash.SplashAD") != null;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return false;

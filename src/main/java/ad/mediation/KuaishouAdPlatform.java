@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsCustomController;
 import com.kwad.sdk.api.SdkConfig;
 
-import common.reflect.ReflectHelper;
+import common.util.ReflectHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;

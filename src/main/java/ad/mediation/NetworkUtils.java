@@ -3,6 +3,7 @@ package ad.mediation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import cn.mmachina.mobile.IMSignUtils;
@@ -90,6 +91,71 @@ public final class NetworkUtils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * 当前网络是否已连接
+     */
+    public static boolean isConnected(Context context) {
+        NetworkInfo info = getActiveInfo(context);
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * 网络类型：0 无网络，1 wifi，2 2G，3 3G（及其他移动网络），4 4G，5 5G
+     */
+    public static int getType(Context context) {
+        NetworkInfo info = getActiveInfo(context);
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 1;
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return 2;
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return 4;
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return 5;
+            default:
+                return 3;
+        }
+    }
+
+    /**
+     * 网络类型的文字形式：none、wifi、2g、3g、4g、5g
+     */
+    public static String getNetworkState(Context context) {
+        switch (getType(context)) {
+            case 1:
+                return "wifi";
+            case 2:
+                return "2g";
+            case 3:
+                return "3g";
+            case 4:
+                return "4g";
+            case 5:
+                return "5g";
+            default:
+                return "none";
+        }
+    }
+
+    private static NetworkInfo getActiveInfo(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return cm != null ? cm.getActiveNetworkInfo() : null;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
-import ad.util.ScreenUtils;
+import common.util.ScreenUtils;
 
 /**
  * Holds at most one GroMore splash ad; load destroys the previous one first.

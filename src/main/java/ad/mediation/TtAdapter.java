@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 
 import app.http.SdkFacade;
 
-import app.base.util.ReflectUtil;
+import common.util.ReflectHelper;
 import app.base.util.ResUtil;
 
 import util.log.Logger;
@@ -49,7 +49,7 @@ public class TtAdapter extends AdAdapter {
         try {
             // The class is looked up by name so the adapter reports false when the TT SDK is
             // absent at runtime instead of failing on first use.
-            return ReflectUtil.findClass("com.bytedance.sdk.openadsdk.TTAdSdk") != null;
+            return ReflectHelper.findClass("com.bytedance.sdk.openadsdk.TTAdSdk") != null;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return false;

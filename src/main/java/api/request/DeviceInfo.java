@@ -11,7 +11,7 @@ import api.crypto.CryptoUtil;
 import api.crypto.SignUtils;
 import api.keys.ParamKeys;
 import api.keys.PrefKeys;
-import api.network.NetworkUtils;
+import ad.mediation.NetworkUtils;
 import core.SdkCore;
 import storage.PrefStore;
 

@@ -10,8 +10,8 @@ import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPNewsListener;
 
-import api.util.ClassUtils;
-import api.util.NetworkUtils;
+import common.util.ReflectHelper;
+import ad.mediation.NetworkUtils;
 
 /**
  * Wraps the DP news SDK and looks up its class at runtime, so these calls do nothing when the SDK
@@ -23,7 +23,7 @@ public class DpSdkHelper {
         try {
             // Lookup by name rather than a direct reference, so a missing class gives false
             // instead of a class loading error.
-            Class<?> cls = ClassUtils.findClass("com.bytedance.sdk.dp.DPSdk");
+            Class<?> cls = ReflectHelper.findClass("com.bytedance.sdk.dp.DPSdk");
             if (cls != null) {
                 return true;
             }

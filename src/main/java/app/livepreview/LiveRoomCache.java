@@ -16,7 +16,7 @@ import app.response.FeedResponse;
 import app.settings.SettingsManager;
 import app.utils.JsonUtils;
 import app.utils.KeyValueStore;
-import app.utils.NetworkUtils;
+import ad.mediation.NetworkUtils;
 
 import org.json.JSONObject;
 

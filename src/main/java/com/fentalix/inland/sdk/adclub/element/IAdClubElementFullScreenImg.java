@@ -38,7 +38,7 @@ import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
-import framework.app.ui.base.util.ScreenUtils;
+import common.util.ScreenUtils;
 import framework.common.analytics.event.EventReporter;
 
 import java.util.ArrayList;

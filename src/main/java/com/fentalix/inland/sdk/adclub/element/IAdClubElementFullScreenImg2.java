@@ -38,7 +38,7 @@ import com.qq.e.comm.util.AdError;
 
 import ad.mediation.AdCallbacks;
 
-import common.view.base.tools.screen.ScreenUtils;
+import common.util.ScreenUtils;
 import common.stats.event.report.EventReporter;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import ad.element.DislikeHelper;
 
 import com.fentalix.inland.sdk.iad.R;
 
-import toolkit.common.android.view.display.ScreenUtils;
+import common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -26,7 +26,7 @@ import com.fentalix.inland.sdk.adclub.element.IAdClubElementFullScreenImg;
 import com.fentalix.inland.sdk.adclub.element.IAdClubElementFullScreenImg2;
 import com.fentalix.inland.sdk.iad.R;
 
-import toolkit.common.android.view.display.ScreenUtils;
+import common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
