@@ -172,7 +172,7 @@ public class AdLockReporter {
                             StoreProvider.get(context).getStore().setGroupReported(groupId);
                             // The group id itself is used as the reported event id, with empty
                             // params.
-                            EventReporter.reportWithTime(context, groupId, System.currentTimeMillis(), new HashMap<String, String>());
+                            EventReporter.report(context, groupId, System.currentTimeMillis(), new HashMap<String, String>());
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public class AdLockReporter {
 
     private void sendReportWithTime(Context context, int eventId, HashMap<String, String> eventParams) {
         checkAndReportLockAds(context, eventId, eventParams);
-        EventReporter.reportWithTime(context, eventId, System.currentTimeMillis(), eventParams);
+        EventReporter.report(context, eventId, System.currentTimeMillis(), eventParams);
     }
 
     public void reportUnitStart(Context context, String unitId) {

@@ -3,7 +3,6 @@ package app.content;
 import android.content.Context;
 
 import ad.element.AdSdk;
-import analytics.EventLogger;
 
 import java.util.HashMap;
 
@@ -33,7 +32,7 @@ public class EventReporter {
     private void reportEvent(Context context, int eventId, HashMap<String, String> params) {
         // Both sinks get the same map instance.
         AdSdk.reportEvent(context, eventId, params);
-        EventLogger.logEvent(context, eventId, System.currentTimeMillis(), params);
+        stats.core.event.report.EventReporter.report(context, eventId, System.currentTimeMillis(), params);
     }
 
     public void reportSdkAction(Context context, String action) {

@@ -33,7 +33,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import analytics.core.event.tracking.EventReporter;
+import stats.core.event.report.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import analytics.tracking.events.upload.EventTracker;
+import stats.core.event.report.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class IAdClubElementFloatView2 extends LinearLayout {
     }
 
     private void trackEvent(Context context,int type,long time,HashMap<String,String> params){
-        EventTracker.onEvent(context, type,time,params);
+        EventReporter.report(context, type,time,params);
     }
 
     /**

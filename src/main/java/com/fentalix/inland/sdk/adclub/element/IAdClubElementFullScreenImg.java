@@ -39,7 +39,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import common.util.ScreenUtils;
-import framework.common.analytics.event.EventReporter;
+import stats.core.event.report.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -39,7 +39,7 @@ import com.qq.e.comm.util.AdError;
 import ad.mediation.AdCallbacks;
 
 import common.util.ScreenUtils;
-import common.stats.event.report.EventReporter;
+import stats.core.event.report.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
 
 
     private void sendEvent(Context context, int eventId, long actionTime, HashMap<String, String> params) {
-        EventReporter.onEvent(context, eventId, actionTime, params);
+        EventReporter.report(context, eventId, actionTime, params);
     }
 
     /**
