@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
  */
 public abstract class BasePrefs {
 
-    /** Application context of the first store made with a Context; the no-arg form uses it. */
+    /** Application context of the latest store made with a Context; the no-arg form uses it. */
     private static Context sAppContext;
 
     private final Context context;
@@ -19,9 +19,7 @@ public abstract class BasePrefs {
 
     public BasePrefs(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (sAppContext == null) {
-            sAppContext = this.context;
-        }
+        sAppContext = this.context;
     }
 
     public BasePrefs() {
