@@ -1,5 +1,7 @@
 package ad.element;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 超时配置
  */
@@ -7,7 +9,7 @@ public class TimeoutConfig extends BaseConfig {
     /**
      * The value is in milliseconds. 3000 is the field's initial value.
      */
-    @c.e.c.a.c_2("timeout")
+    @SerializedName("timeout")
     public int timeoutMillis = 3000;
 
     public int getTimeout() {

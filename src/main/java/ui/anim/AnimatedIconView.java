@@ -69,6 +69,7 @@ public class AnimatedIconView extends View {
         paint.setStrokeWidth(4);
         paint.setAntiAlias(true);
 
+        path.reset();
         path.moveTo(center - offsetX, center - offsetY);
         path.lineTo(center, center - offsetY);
         path.lineTo(center + 6 * unit, center - offsetY - 4 * unit);
@@ -256,6 +257,7 @@ public class AnimatedIconView extends View {
                 // Keeps the white colour set in drawRing and switches to fill for the triangle.
                 paint.setStyle(Paint.Style.FILL);
 
+                path.reset();
                 path.moveTo(center + offsetX, center);
                 path.lineTo(center - offsetX, center - offsetY);
                 path.lineTo(center - offsetX, center + offsetY);
@@ -317,6 +319,7 @@ public class AnimatedIconView extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(4);
                 paint.setColor(Color.WHITE);
+                path.reset();
                 path.moveTo(center - offsetX, center - offsetY - 5 * unit);
                 path.lineTo(center - offsetX, center - offsetY);
                 path.lineTo(center - offsetX - 5 * unit, center - offsetY);
