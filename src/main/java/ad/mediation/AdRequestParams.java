@@ -304,6 +304,18 @@ public class AdRequestParams {
         public int count;
         public ViewGroup container;
         public Object extra;
+        /**
+         * Request timeout in ms; timeout of the base class carries the slot price.
+         */
+        public int requestTimeout;
+
+        public int getRequestTimeout() {
+            return requestTimeout;
+        }
+
+        public void setRequestTimeout(int requestTimeout) {
+            this.requestTimeout = requestTimeout;
+        }
 
         public static ContainerRequest create() {
             return new ContainerRequest();

@@ -144,12 +144,12 @@ public class FullScreenVideoAdHolder {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                DownloadTracker.getInstance().onAppDownloaded(appName, fileName);
+                DownloadTracker.getInstance().onDownloadFinished(appName, fileName);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                DownloadTracker.getInstance().onAppInstalled(appName);
+                DownloadTracker.getInstance().onInstalled(appName);
             }
         };
     }

@@ -96,7 +96,7 @@ public class NativeExpressAdManager {
                         // never fire.
                         if (ad == null) continue;
 
-                        AdLogUploader.getInstance().logEvent(context, ad);
+                        AdCacheManager.getInstance().logEvent(context, ad);
 
                         ad.setCanInterruptVideoPlay(true);
                         ad.setDownloadListener(createDownloadListener());

@@ -69,7 +69,7 @@ public class ToutiaoFeedLoader {
                     }
                     // Each non-null ad is logged once as it is converted, before the callback
                     // runs.
-                    AdLogUploader.getInstance().logEvent(activity, ttFeedAd);
+                    AdCacheManager.getInstance().logEvent(activity, ttFeedAd);
                     NativeAdData adData = new NativeAdData();
                     adData.setCodeId(codeId);
                     adData.setAdType(0);
@@ -162,12 +162,12 @@ public class ToutiaoFeedLoader {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                DownloadTracker.getInstance().recordFinished(appName, fileName);
+                DownloadTracker.getInstance().onDownloadFinished(appName, fileName);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                DownloadTracker.getInstance().recordInstalled(appName);
+                DownloadTracker.getInstance().onInstalled(appName);
             }
         };
     }

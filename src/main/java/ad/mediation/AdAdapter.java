@@ -1,0 +1,81 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Base of the platform adapters; AdPlatformManager picks one by platform key and calls the slot
+ * method of the request type.
+ */
+public abstract class AdAdapter {
+    public String appId;
+
+    public abstract boolean isSupported();
+
+    public abstract boolean isInitialized(Context context);
+
+    public abstract void init(Application application);
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public abstract void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params,
+                                       AdCallbacks.AdCallback callback);
+
+    public abstract void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params,
+                                         AdCallbacks.DrawCallback callback);
+
+    public abstract void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params,
+                                         AdCallbacks.FeedCallback callback);
+
+    public abstract void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params,
+                                         AdCallbacks.FeedCallback2 callback);
+
+    public abstract void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params,
+                                               AdCallbacks.InterstitialCallback callback);
+
+    public abstract void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params,
+                                             AdCallbacks.BannerErrorCallback callback);
+
+    public abstract void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params,
+                                       AdCallbacks.DrawCallback2 callback);
+
+    public abstract void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params,
+                                         AdCallbacks.BannerCallback callback);
+
+    public abstract void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params,
+                                          AdCallbacks.BannerCallback2 callback);
+
+    public abstract boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params);
+
+    /**
+     * Shows the full-screen video of RewardVideoRequest.
+     */
+    public abstract boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params);
+
+    public abstract boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params);
+
+    /**
+     * Shows the interstitial of FullScreenVideoRequest.
+     */
+    public abstract boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params);
+
+    public abstract boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params);
+
+    /**
+     * Shows the reward video of NativeRequest.
+     */
+    public abstract void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params);
+
+    /**
+     * Shows the loaded splash in params.getContainer().
+     */
+    public abstract boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params);
+
+    /**
+     * Releases the loader kept for codeId.
+     */
+    public abstract void destroyAd(String codeId);
+}

@@ -1,0 +1,25 @@
+package ad.mediation;
+
+import android.content.Context;
+
+/**
+ * Logs the SDK ad objects the loaders receive, when the stored log-upload switch is on.
+ */
+public class AdCacheManager {
+    private static final AdCacheManager INSTANCE = new AdCacheManager();
+
+    public volatile boolean logEnabled;
+
+    public static AdCacheManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void fetchConfig(Context context) {
+        logEnabled = AdSdkManager.getInstance(context).getSecondaryConfig().isLogUploadEnabled();
+    }
+
+    public void logEvent(Context context, Object sdkAd) {
+        if (!logEnabled || sdkAd == null) return;
+        AdLogger.log(4, "ad", sdkAd.getClass().getName());
+    }
+}

@@ -1,0 +1,159 @@
+package ad.mediation;
+
+import android.view.View;
+
+import com.bytedance.msdk.api.GMAdEcpmInfo;
+
+import java.util.List;
+
+import ad.data.NativeAdData;
+import ad.model.AdInfo;
+
+/**
+ * Callbacks of the nine ad slots, one interface per slot; every one carries onError(code, msg).
+ */
+public class AdCallbacks {
+
+    public interface ErrorCallback {
+        void onError(int code, String msg);
+    }
+
+    /**
+     * ImageRequest: banner view.
+     */
+    public interface AdCallback extends ErrorCallback {
+        void onLoaded(View view);
+
+        void onAdShow(GMAdEcpmInfo info);
+
+        void onClick();
+
+        void onClosed();
+    }
+
+    /**
+     * FeedRequest: draw-video views.
+     */
+    public interface DrawCallback extends ErrorCallback {
+        void onLoaded(List<View> views);
+
+        void onShow(View view);
+
+        void onClick(View view);
+    }
+
+    /**
+     * DrawRequest: native data list.
+     */
+    public interface FeedCallback extends ErrorCallback {
+        void onLoaded(List<NativeAdData> list);
+    }
+
+    /**
+     * BannerRequest: content-feed items.
+     */
+    public interface FeedCallback2 extends ErrorCallback {
+        void onLoaded(List<AdInfo> list);
+    }
+
+    /**
+     * RewardVideoRequest: full-screen video.
+     */
+    public interface InterstitialCallback extends ErrorCallback {
+        void onLoaded();
+
+        void onReady();
+
+        void onAdShow(GMAdEcpmInfo info);
+
+        void onAdClicked();
+
+        void onAdDismiss();
+
+        void onAdSkip();
+    }
+
+    /**
+     * FullScreenVideoRequest: interstitial.
+     */
+    public interface BannerErrorCallback extends ErrorCallback {
+        void onLoaded();
+
+        void onReady();
+
+        void onToggle(boolean enable);
+
+        void onAdShow(GMAdEcpmInfo info);
+
+        void onAdClicked();
+
+        void onAdDismiss();
+
+        void onAdSkip();
+    }
+
+    /**
+     * SplashRequest: native view.
+     */
+    public interface DrawCallback2 extends ErrorCallback {
+        void onAdLoaded(View view);
+
+        void onAdShow(GMAdEcpmInfo info);
+
+        void onAdClosed();
+
+        void onClick();
+    }
+
+    /**
+     * NativeRequest: reward video.
+     */
+    public interface BannerCallback extends ErrorCallback {
+        void onLoaded();
+
+        void onShow(GMAdEcpmInfo info);
+
+        void onClick();
+
+        void onClosed();
+
+        void onCompleted();
+
+        void onPlaybackError(int code, String msg);
+
+        void onRewarded(boolean verify, String name);
+
+        void onAdSkip();
+    }
+
+    /**
+     * ContainerRequest: splash. adData is kept by the caller and handed back to the show.
+     */
+    public interface BannerCallback2 extends ErrorCallback {
+        void onSplashAdLoad(int platform, Object adData);
+
+        void onAdShow(GMAdEcpmInfo info);
+
+        void onAdClicked();
+
+        void onAdSkip();
+
+        void onAdTimeOver();
+
+        void onTimeout();
+    }
+
+    public interface CloseCallback {
+        void onClose();
+    }
+
+    public interface ElementListener {
+        void onAdShow();
+
+        void onClick();
+
+        void onClose();
+
+        void onError(int code, String msg);
+    }
+}

@@ -1,0 +1,116 @@
+package ad.mediation;
+
+/**
+ * Platform app ids given to AdPlatformManager.initialize; the Builder setters take them in the
+ * order of the host's AdInfo fields.
+ */
+public class AdConfig {
+    public String ttAppId;
+    public String qqAppId;
+    public String duAppId;
+    public String foxAppKey;
+    public String foxAppSecret;
+    public String ksAppId;
+    public String jyAppId;
+    public String adsgreatAppId;
+    public String mttAppId;
+    public String inmobiAppId;
+
+    public String getTtAppId() {
+        return ttAppId;
+    }
+
+    public String getQqAppId() {
+        return qqAppId;
+    }
+
+    public String getDuAppId() {
+        return duAppId;
+    }
+
+    public String getFoxAppKey() {
+        return foxAppKey;
+    }
+
+    public String getFoxAppSecret() {
+        return foxAppSecret;
+    }
+
+    public String getKsAppId() {
+        return ksAppId;
+    }
+
+    public String getJyAppId() {
+        return jyAppId;
+    }
+
+    public String getAdsgreatAppId() {
+        return adsgreatAppId;
+    }
+
+    public String getMttAppId() {
+        return mttAppId;
+    }
+
+    public String getInmobiAppId() {
+        return inmobiAppId;
+    }
+
+    public static class Builder {
+        private final AdConfig config = new AdConfig();
+
+        public Builder setTitle(String ttAppId) {
+            config.ttAppId = ttAppId;
+            return this;
+        }
+
+        public Builder setDescription(String qqAppId) {
+            config.qqAppId = qqAppId;
+            return this;
+        }
+
+        public Builder setIconUrl(String duAppId) {
+            config.duAppId = duAppId;
+            return this;
+        }
+
+        public Builder setLandingUrl(String foxAppKey) {
+            config.foxAppKey = foxAppKey;
+            return this;
+        }
+
+        public Builder setPackageName(String foxAppSecret) {
+            config.foxAppSecret = foxAppSecret;
+            return this;
+        }
+
+        public Builder setDeepLink(String ksAppId) {
+            config.ksAppId = ksAppId;
+            return this;
+        }
+
+        public Builder setAppName(String jyAppId) {
+            config.jyAppId = jyAppId;
+            return this;
+        }
+
+        public Builder setClickTrackUrl(String adsgreatAppId) {
+            config.adsgreatAppId = adsgreatAppId;
+            return this;
+        }
+
+        public Builder setShowTrackUrl(String mttAppId) {
+            config.mttAppId = mttAppId;
+            return this;
+        }
+
+        public Builder setSource(String inmobiAppId) {
+            config.inmobiAppId = inmobiAppId;
+            return this;
+        }
+
+        public AdConfig build() {
+            return config;
+        }
+    }
+}
