@@ -1,8 +1,8 @@
 package ad.element;
 
 /**
- * Banner request parameters add no fields beyond BaseParams.
+ * Banner request parameters add no fields beyond BooleanFlag.
  */
-public class AdBannerParams extends BaseParams {
+public class AdBannerParams extends BooleanFlag {
 
 }

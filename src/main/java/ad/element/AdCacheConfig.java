@@ -5,10 +5,10 @@ package ad.element;
  *
  */
 
-public class AdCacheConfig extends AdInfo2 {
+public class AdCacheConfig extends AdPriceInfo {
 
     /**
-     * Adds only a cache size to AdInfo2 and does not check that it is non-negative.
+     * Adds only a cache size to AdPriceInfo and does not check that it is non-negative.
      */
     public int cacheSize;
 

@@ -1,6 +1,6 @@
 package ad.element;
 
-import ad.mediation.NativeRequest;
+import ad.mediation.AdRequestParams.NativeRequest;
 
 /**
  * Binds AdResponse to NativeRequest results; it adds no fields or methods.

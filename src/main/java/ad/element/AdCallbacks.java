@@ -3,7 +3,7 @@ package ad.element;
 import android.view.View;
 
 import ad.data.NativeAdData;
-import ad.model.AdItem;
+import ad.model.AdInfo;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class AdCallbacks {
      * 批量加载回调
      */
     public interface AdBatchListener extends AdErrorListener {
-        void onBatchLoaded(List<AdItem> data);
+        void onBatchLoaded(List<AdInfo> data);
 
         void onFinish();
     }

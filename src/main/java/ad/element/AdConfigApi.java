@@ -27,7 +27,7 @@ public class AdConfigApi extends HttpHelper {
     }
 
     public String getDomain(Context context) {
-        return StoreProvider.get(context).getConfigStore().getDomain();
+        return SplashCacheHolder.getInstance(context).getConfigCache().getConnectionUrl();
     }
 
     public void fetchConfig(Context context, ResultListener<LockConfig> listener) {

@@ -31,20 +31,20 @@ public class AdConfigLoader {
                 applyConfig(AdConfigLoader.this, context, lockConfig);
             }
         };
-        ServiceLocator.getInstance().getStorage().requestLockConfig(context,
+        ServiceLocator.getInstance().getStorage().fetchConfig(context,
                 configListener);
 
-        api.response.ResultListener<ArrayList<ad.element.LockRule>> ruleListener = new api.response
-                .ResultListener<ArrayList<ad.element.LockRule>>() {
+        api.response.ResultListener<ArrayList<ad.element.EventGroupConfig>> ruleListener = new api.response
+                .ResultListener<ArrayList<ad.element.EventGroupConfig>>() {
             @Override
-            public void onResult(int resultCode, String message, ArrayList<ad.element.LockRule>
+            public void onResult(int resultCode, String message, ArrayList<ad.element.EventGroupConfig>
                     rules) {
                 // Rules are stored as received, with no check on the result code, so a failed
                 // request can store a null list.
-                SplashCacheHolder.getInstance(context).getAdSettings().setDeepEventGroup(rules);
+                SplashCacheHolder.getInstance(context).getConfigCache().setDeepEventGroup(rules);
             }
         };
-        ServiceLocator.getInstance().getStorage().requestLockRules(context, ruleListener);
+        ServiceLocator.getInstance().getStorage().fetchPbEventsV2(context, ruleListener);
 
     }
 
@@ -61,45 +61,45 @@ public class AdConfigLoader {
     private void saveConfig(Context context, ad.element.LockConfig config) {
         try {
             SplashCacheHolder
-                    .getInstance(context).getAdSettings().setDisableAll(config.isDisableAll());
+                    .getInstance(context).getConfigCache().setDisableAll(config.isDisableAll());
             SplashCacheHolder
-                    .getInstance(context).getAdSettings().setBdNewsClosed(config.isClosedBdAd());
+                    .getInstance(context).getConfigCache().setBdNewsClosed(config.isClosedBdAd());
             SplashCacheHolder
-                    .getInstance(context).getAdSettings().setInAppSceneDisabled(config.isDisableInappScene());
+                    .getInstance(context).getConfigCache().setInAppSceneDisabled(config.isDisableInappScene());
             SplashCacheHolder
-                    .getInstance(context).getAdSettings().setOutAppSceneDisabled(config.getDisableOutappScene());
+                    .getInstance(context).getConfigCache().setOutAppSceneDisabled(config.getDisableOutappScene());
 
             SplashCacheHolder
-                    .getInstance(context).getAdSettings().setLockEnabled(config.isEnableLock());
+                    .getInstance(context).getConfigCache().setLockEnabled(config.isEnableLock());
             SplashCacheHolder
-                    .getInstance(context).getAdSettings().setRuCheckEnabled(config.isOpenRealUser());
+                    .getInstance(context).getConfigCache().setRuCheckEnabled(config.isOpenRealUser());
 
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setSettingDisabled(config.isDisableLockSetting());
+                    .getInstance(context).getLogCache().setSettingDisabled(config.isDisableLockSetting());
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setProtectTime(config.getLockProtectTime());
+                    .getInstance(context).getLogCache().setProtectTime(config.getLockProtectTime());
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setIntervalTime(config.getLockIntervalTime());
+                    .getInstance(context).getLogCache().setIntervalTime(config.getLockIntervalTime());
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setOrder(config.getLockOrder());
+                    .getInstance(context).getLogCache().setOrder(config.getLockOrder());
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setBatteryEnabled(config.getEnableLockBattery());
+                    .getInstance(context).getLogCache().setBatteryEnabled(config.getEnableLockBattery());
 
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setUnlockAdEnabled(config.isUnlockAdEnable());
+                    .getInstance(context).getLogCache().setAdEnabled(config.isUnlockAdEnable());
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setAdTypes(config.getUnlockAdTypes());
+                    .getInstance(context).getLogCache().setAdTypes(config.getUnlockAdTypes());
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setAdIntervalCount(config.getUnlockAdIntervalCount());
+                    .getInstance(context).getLogCache().setAdIntervalCount(config.getUnlockAdIntervalCount());
 
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setCustomEnabled(config.isEnableCustomLock());
+                    .getInstance(context).getLogCache().setCustomEnabled(config.isEnableCustomLock());
             // The custom lock reuses the general interval and protect times; it has no values of
             // its own.
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setCustomIntervalTime(config.getLockIntervalTime());
+                    .getInstance(context).getLogCache().setCustomIntervalTime(config.getLockIntervalTime());
             SplashCacheHolder
-                    .getInstance(context).getLockSettings().setCustomProtectTime(config.getLockProtectTime());
+                    .getInstance(context).getLogCache().setCustomProtectTime(config.getLockProtectTime());
 
             // Per-type rates are pushed to AdShower only when the list is non-empty.
             List<AdRateInfo> rates = config.getInmobiRate();

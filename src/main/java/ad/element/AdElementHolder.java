@@ -2,7 +2,7 @@ package ad.element;
 
 import android.view.View;
 
-import ad.mediation.ImageRequest;
+import ad.mediation.AdRequestParams.ImageRequest;
 
 /**
  * Plain holder that links an ad view, its list position, its unit id and its request object, plus

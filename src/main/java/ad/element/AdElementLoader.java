@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.mediation.AdShower;
-import ad.mediation.FeedCallback;
-import ad.mediation.DrawRequest;
+import ad.mediation.AdCallbacks.FeedCallback;
+import ad.mediation.AdRequestParams.DrawRequest;
 import com.adsdk.mediation.core.base.model.NativeAdData;
 
 import api.response.ResultListener;
@@ -48,7 +48,7 @@ public class AdElementLoader {
     //获取本地配置
     private AdUnit parseCachedConfig(Context context, final String unitId, final int errorCode, final String errorMessage) {
         AdUnit unit = null;
-        String json = SplashCacheHolder.get(context).getCache().getUnitConfig(unitId);
+        String json = SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(unitId);
         if (TextUtils.isEmpty(json)) {
             unit = null;
             if (adListener != null) {
@@ -80,7 +80,7 @@ public class AdElementLoader {
 
     //清理一个元素
     private void recycleElement(Activity activity, int adPlatformFormat, String codeId) {
-        Logger.log("Element-recycle:platform =" + AdTypeMapper.toPlatform(adPlatformFormat));
+        Logger.log("Element-recycle:platform =" + AdTypeMapper.toExternalType(adPlatformFormat));
         AdShower.recycle(activity, adPlatformFormat, codeId);
     }
 
@@ -127,7 +127,7 @@ public class AdElementLoader {
     }
 
     private void requestGroupAds(Activity activity, String unitId, AdGroup group, float viewWidth, float viewHeight, boolean disableDownloadConfirmDialog, AdCallbacks.AdListListener adListListener) {
-        List<AdSlotConfig> prioritys = group.getAds();
+        List<AdSlotConfig2> prioritys = group.getAds();
         if (prioritys == null || prioritys.isEmpty()) {
             if (adListListener != null) {
                 adListListener.onError(Integer.MIN_VALUE, "ads is empty");
@@ -138,11 +138,11 @@ public class AdElementLoader {
         // skipped because their config could not be parsed never count down, so if any are skipped
         // the group error is never raised.
         final int[] requestCount = new int[]{prioritys.size()};
-        for (AdSlotConfig priority : prioritys) {
+        for (AdSlotConfig2 priority : prioritys) {
             ClickableAdInfo info = null;
             String json = "";
             try {
-                json = new Gson().toJson(priority.getConfig());
+                json = new Gson().toJson(priority.getParams());
                 info = new Gson().fromJson(json, ClickableAdInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -151,17 +151,17 @@ public class AdElementLoader {
             if (info == null) {
                 continue;
             }
-            info.setIndex(priority.getIndex());
+            info.setIndex(priority.getPlatform());
             DrawRequest request = DrawRequest.create();
             // The platform index is turned into the ad type stored through setAdCount. That stored
             // value later selects the platform for reports and for recycling.
-            request.setAdCount(AdTypeMapper.toAdType(info.getIndex()));
+            request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
             request.setCodeId(info.getAdId());
-            request.setViewWidth(viewWidth);
-            request.setViewHeight(viewHeight);
+            request.setWidth(viewWidth);
+            request.setHeight(viewHeight);
             request.setCount(1);
             request.setTestMode(disableDownloadConfirmDialog);
-            final int platform = AdTypeMapper.toPlatform(request.getAdCount());
+            final int platform = AdTypeMapper.toExternalType(request.getAdCount());
             Logger.log("Element-request:platform =" + info.getIndex());
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, unitId, info.getIndex(), 10, info.getAdId(), !disableDownloadConfirmDialog);
             //开始加载
@@ -180,7 +180,7 @@ public class AdElementLoader {
                         }
                         return;
                     }
-                    Logger.log("Element-onLoaded:platform =" + AdTypeMapper.toPlatform(request.getAdCount()));
+                    Logger.log("Element-onLoaded:platform =" + AdTypeMapper.toExternalType(request.getAdCount()));
                     AdLockReporter.getInstance().reportAdFilled(activity, groupIndex, unitId, platform, 10, request.getCodeId(), request.getTimeout(), !request.isTestMode());
                     requestCount[0] -= 1;
                     // Every slot in the group is requested at the same time and the first fill
@@ -204,7 +204,7 @@ public class AdElementLoader {
                     if (request == null) {
                         return;
                     }
-                    Logger.log("Element-onError:platform =" + AdTypeMapper.toPlatform(request.getAdCount()) + "-msg=" + msg);
+                    Logger.log("Element-onError:platform =" + AdTypeMapper.toExternalType(request.getAdCount()) + "-msg=" + msg);
                     AdLockReporter.getInstance().reportAdError(activity, groupIndex, unitId, platform, 10, request.getCodeId(), code, msg);
                     recycleElement(activity, request.getAdCount(), request.getCodeId());
                     requestCount[0] -= 1;
@@ -272,7 +272,7 @@ public class AdElementLoader {
         loading = true;
         Logger.log("Element-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, unitId);
-        ServiceLocator.getInstance().getApi().requestUnitConfig(activity, unitId, new ResultListener<AdUnit>() {
+        ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, unitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String desc, AdUnit response) {
                 // The callback can arrive after the activity has finished. In that case the config
@@ -290,7 +290,7 @@ public class AdElementLoader {
                 // can fall back to it through parseCachedConfig.
                 if (resultCode == 0 && response != null) {
                     String json = new Gson().toJson(response);
-                    SplashCacheHolder.get(activity).getCache().putUnitConfig(unitId, json);
+                    SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(unitId, json);
                     handleConfig(activity, unitId, response, viewWidth, viewHeight);
                 } else {
                     AdUnit config = parseCachedConfig(activity, unitId, resultCode, desc);

@@ -38,13 +38,13 @@ public class AdLockReporter {
      * its count is at least watchCount.
      */
     private boolean isLockedAd(Context context, String adId, boolean showExpire, int watchCount) {
-        boolean showTimeout = StoreProvider.get(context).getStore().isAdMarked(adId);
+        boolean showTimeout = SplashCacheHolder.getInstance(context).getConfigCache().isMoreThanPriceByIds(adId);
         if (!showTimeout && showExpire) {
-            StoreProvider.get(context).getStore().markAd(adId);
+            SplashCacheHolder.getInstance(context).getConfigCache().markMoreThanPriceByIds(adId);
             showTimeout = true;
         }
-        StoreProvider.get(context).getStore().recordAdEvent(adId);
-        int adCount = StoreProvider.get(context).getStore().getAdCount(adId);
+        SplashCacheHolder.getInstance(context).getConfigCache().incrementDeepEventNumber(adId);
+        int adCount = SplashCacheHolder.getInstance(context).getConfigCache().getDeepEventNumber(adId);
         if (showTimeout) {
             if (adCount >= watchCount) {
                 return true;
@@ -58,8 +58,8 @@ public class AdLockReporter {
      */
     public void checkAndReportLockAds(Context context, int eventId, HashMap<String, String> eventParams) {
         // If the rules were loaded more than a day ago, the check is skipped entirely.
-        ArrayList<DbLockRule2> lockRules = StoreProvider.get(context).getStore().getLockRules();
-        long lastLoadTime = StoreProvider.get(context).getStore().getLockRulesTime();
+        ArrayList<EventGroupConfig> lockRules = SplashCacheHolder.getInstance(context).getConfigCache().getDeepEventGroup();
+        long lastLoadTime = SplashCacheHolder.getInstance(context).getConfigCache().getFirstOpenTime();
         if (System.currentTimeMillis() - lastLoadTime > ONE_DAY_MILLIS) {
             return;
         }
@@ -94,26 +94,26 @@ public class AdLockReporter {
 
             // Each rule group reports at most once; once recorded as reported, it is skipped on
             // later events.
-            for (DbLockRule2 entity : lockRules) {
-                int groupId = entity.getGroupId();
-                boolean reported = StoreProvider.get(context).getStore().isGroupReported(groupId);
+            for (EventGroupConfig entity : lockRules) {
+                int groupId = entity.getPbEventId();
+                boolean reported = SplashCacheHolder.getInstance(context).getConfigCache().isSendDeepEvent(groupId);
 
                 if (!reported) {
-                    List<List<DbLockRuleItem2>> ruleList = entity.getRuleGroups();
+                    List<List<AdEventRequest>> ruleList = entity.getEvents();
                     if (ruleList != null) {
                         boolean groupHit = false;
                         // The inner lists are OR-ed and the items within each list are AND-ed. A
                         // null or empty inner list counts as a hit.
-                        for (List<DbLockRuleItem2> group : ruleList) {
+                        for (List<AdEventRequest> group : ruleList) {
                             boolean isRuleHit = true;
                             if (group != null) {
-                                for (DbLockRuleItem2 item : group) {
-                                    int level = item.getLevel();
+                                for (AdEventRequest item : group) {
+                                    int level = item.getType();
 
-                                    String adIdFilter = item.getKey();
-                                    int adCount = StoreProvider.get(context).getStore().getAdCount(adIdFilter);
-                                    boolean showTimeout = StoreProvider.get(context).getStore().isAdMarked(adIdFilter);
-                                    int watchCount = item.getWatchCount();
+                                    String adIdFilter = item.getRequestId();
+                                    int adCount = SplashCacheHolder.getInstance(context).getConfigCache().getDeepEventNumber(adIdFilter);
+                                    boolean showTimeout = SplashCacheHolder.getInstance(context).getConfigCache().isMoreThanPriceByIds(adIdFilter);
+                                    int watchCount = item.getNumber();
                                     // An item that is already locked (marked and reached its watch
                                     // count) is passed over without clearing isRuleHit.
                                     if (adCount >= watchCount && showTimeout) {
@@ -126,7 +126,7 @@ public class AdLockReporter {
                                         List<Integer> platforms = item.getPlatforms();
                                         List<Integer> unitIds = item.getUnitIds();
                                         List<String> adIds = item.getAdIds();
-                                        int eventIdFilter = item.getEventId();
+                                        int eventIdFilter = item.getAdEventId();
 
                                         // A level-1 item needs at least one adType or unitId
                                         // filter. An empty filter list matches any value, but the
@@ -169,7 +169,7 @@ public class AdLockReporter {
                         }
                         if (groupHit) {
                             // 记录并上报
-                            StoreProvider.get(context).getStore().setGroupReported(groupId);
+                            SplashCacheHolder.getInstance(context).getConfigCache().markSendDeepEvent(groupId);
                             // The group id itself is used as the reported event id, with empty
                             // params.
                             EventReporter.reportWithTime(context, groupId, System.currentTimeMillis(), new HashMap<String, String>());
@@ -206,61 +206,61 @@ public class AdLockReporter {
 
     public void reportUnitStart(Context context, String unitId) {
         int eventId = 40001;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitStartParams(unitId);
+        HashMap<String, String> eventParams = AdParams.buildUnitParams(unitId);
         sendReport(context, eventId, eventParams);
     }
 
     public void reportUnitTypeOpen(Context context, String unitType) {
         int eventId = 41000;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitEventParams(unitType);
+        HashMap<String, String> eventParams = AdParams.buildUnitIdParams(unitType);
         sendReportWithTime(context, eventId, eventParams);
     }
 
     public void reportUnitTypeEvent(Context context, String unitType, int platform, int page, String eventId) {
         int eventId2 = 40205;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitTypeEventParams(unitType, platform, page, eventId);
+        HashMap<String, String> eventParams = AdParams.buildSlotParams(unitType, platform, page, eventId);
         sendReport(context, eventId2, eventParams);
     }
 
     public void reportPageStatus(Context context, String unitType, int platform, int page, String eventId, int code) {
         int eventId2 = 40503;
-        HashMap<String, String> eventParams = LockEventParams.buildPageStatusParams(unitType, platform, page, eventId, code);
+        HashMap<String, String> eventParams = AdParams.buildSlotTotalTimeParams(unitType, platform, page, eventId, code);
         sendReport(context, eventId2, eventParams);
     }
 
     public void reportPageLoad(Context context, String unitType, int platform, int page) {
         int eventId = 40505;
-        HashMap<String, String> eventParams2 = LockEventParams.buildPageLoadParams(unitType, platform, page);
+        HashMap<String, String> eventParams2 = AdParams.buildUnitTimeParams(unitType, platform, page);
         sendReport(context, eventId, eventParams2);
     }
 
     public void reportPageDetail(Context context, String unitType, int platform, int page, String adId, int adType, Float price) {
         int eventId = 40504;
-        HashMap<String, String> eventParams2 = LockEventParams.buildPageDetailParams(unitType, platform, page, adId, adType, price);
+        HashMap<String, String> eventParams2 = AdParams.buildSlotTimePriceParams(unitType, platform, page, adId, adType, price);
         sendReport(context, eventId, eventParams2);
     }
 
     public void reportUnitPriceStatus(Context context, String unitType, int platform, int page, String adId, int adType, Float price) {
         int eventId = 40501;
-        HashMap<String, String> eventParams2 = LockEventParams.buildUnitPriceStatusParams(unitType, platform, page, adId, adType, price);
+        HashMap<String, String> eventParams2 = AdParams.buildSlotCostPriceParams(unitType, platform, page, adId, adType, price);
         sendReport(context, eventId, eventParams2);
     }
 
     public void reportUnitAdStatus(Context context, String unitType, int platform, int page, String eventId, int code) {
         int eventId2 = 40502;
-        HashMap<String, String> eventParams2 = LockEventParams.buildUnitAdStatusParams(unitType, platform, page, eventId, code);
+        HashMap<String, String> eventParams2 = AdParams.buildSlotTimeCostParams(unitType, platform, page, eventId, code);
         sendReport(context, eventId2, eventParams2);
     }
 
     public void reportUnitOpen(Context context, String unitType) {
         int eventId = 40205;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitOpenParams(unitType);
+        HashMap<String, String> eventParams = AdParams.buildUnitOnlyParams(unitType);
         sendReport(context, eventId, eventParams);
     }
 
     public void reportUnitClosed(Context context, String unitId) {
         int eventId = 41008;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitEventParams(unitId);
+        HashMap<String, String> eventParams = AdParams.buildUnitIdParams(unitId);
         sendReport(context, eventId, eventParams);
     }
 
@@ -279,85 +279,85 @@ public class AdLockReporter {
 
     public void reportAdDetail(Context context, int groupPosition, String unitId, int platform, int adType, String adId, Float price, boolean isBidding, String errorCode, String errorMsg, String type) {
         int event = 40301;
-        HashMap<String, String> eventParams = LockEventParams.buildAdDetailParams(groupPosition, unitId, platform, adType, adId, price, isBidding, errorCode, errorMsg, type);
+        HashMap<String, String> eventParams = AdParams.buildAdDetailParams(groupPosition, unitId, platform, adType, adId, price, isBidding, errorCode, errorMsg, type);
         sendReport(context, event, eventParams);
     }
 
     public void reportAdDetailAlt(Context context, int groupPosition, String unitId, int platform, int adType, String adId, Float price, boolean isBidding) {
         int event = 40301;
-        HashMap<String, String> eventParams = LockEventParams.buildAdDetailAltParams(groupPosition, unitId, platform, adType, adId, price, isBidding);
+        HashMap<String, String> eventParams = AdParams.buildPriceDownloadParams(groupPosition, unitId, platform, adType, adId, price, isBidding);
         sendReport(context, event, eventParams);
     }
 
     public void reportUnitDesc(Context context, String unitId, String desc) {
         int eventId = 41004;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitDescParams(unitId, desc);
+        HashMap<String, String> eventParams = AdParams.buildUnitDescParams(unitId, desc);
         sendReport(context, eventId, eventParams);
     }
 
     public void reportUnitDescEvent(Context context, String adId, String code) {
         int eventId = 41005;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitDescParams(adId, code);
+        HashMap<String, String> eventParams = AdParams.buildUnitDescParams(adId, code);
         sendReport(context, eventId, eventParams);
     }
 
     public void reportToggleEvent(Context context, boolean isLeft, String unitId, int platform, int adType, String adId) {
         int event = 40402;
-        HashMap<String, String> eventParams = LockEventParams.buildToggleParams(isLeft, unitId, platform, adType, adId);
+        HashMap<String, String> eventParams = AdParams.buildNeedClickParams(isLeft, unitId, platform, adType, adId);
         sendReport(context, event, eventParams);
     }
 
     public void reportUnitLoadFail(Context context, String unitId) {
         int eventId = 41003;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitLoadFailParams(unitId);
+        HashMap<String, String> eventParams = AdParams.buildUnitIdOnlyParams(unitId);
         sendReport(context, eventId, eventParams);
     }
 
     public void reportUnitLoadSuccess(Context context, String unitId) {
         int eventId = 41002;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitLoadSuccessParams(unitId);
+        HashMap<String, String> eventParams = AdParams.buildSingleUnitParams(unitId);
         sendReport(context, eventId, eventParams);
     }
 
     public void reportUnitStatus(Context context, String unitId, int status, String msg) {
         int eventId = 41001;
-        HashMap<String, String> eventParams = LockEventParams.buildUnitStatusParams(unitId, status, msg);
+        HashMap<String, String> eventParams = AdParams.buildUnitCodeParams(unitId, status, msg);
         sendReportWithTime(context, eventId, eventParams);
     }
 
     public void reportAdShow(Context context, int groupPosition, String unitId, int platform, int adType, String adId) {
         int event = 40203;
-        HashMap<String, String> eventParams = LockEventParams.buildAdShowParams(groupPosition, unitId, platform, adType, adId);
+        HashMap<String, String> eventParams = AdParams.buildAdParams(groupPosition, unitId, platform, adType, adId);
         sendReport(context, event, eventParams);
     }
 
     public void reportAdFilled(Context context, int groupPosition, String unitId, int platform, int adType, String adId, Float price, boolean isBidding) {
         int event = 40201;
-        HashMap<String, String> eventParams = LockEventParams.buildAdFilledParams(groupPosition, unitId, platform, adType, adId, price, isBidding);
+        HashMap<String, String> eventParams = AdParams.buildPriceDownloadTipParams(groupPosition, unitId, platform, adType, adId, price, isBidding);
         sendReport(context, event, eventParams);
     }
 
     public void reportAdPrice(Context context, int groupPosition, String unitId, int platform, int adType, String adId, Float price) {
         int event = 40401;
-        HashMap<String, String> eventParams = LockEventParams.buildAdPriceParams(groupPosition, unitId, platform, adType, adId, price);
+        HashMap<String, String> eventParams = AdParams.buildAdPriceParams(groupPosition, unitId, platform, adType, adId, price);
         sendReport(context, event, eventParams);
     }
 
     public void reportAdError(Context context, int groupPosition, String unitId, int platform, int adType, String adId, int code, String msg) {
         int event = 40202;
-        HashMap<String, String> eventParams = LockEventParams.buildAdErrorParams(groupPosition, unitId, platform, adType, adId, code, msg);
+        HashMap<String, String> eventParams = AdParams.buildAdErrorParams(groupPosition, unitId, platform, adType, adId, code, msg);
         sendReport(context, event, eventParams);
     }
 
     public void reportAdMessage(Context context, int groupPosition, String unitId, int platform, int adType, String adId, String msg) {
         int event = 40204;
-        HashMap<String, String> eventParams = LockEventParams.buildAdMessageParams(groupPosition, unitId, platform, adType, adId, msg);
+        HashMap<String, String> eventParams = AdParams.buildAdMsgParams(groupPosition, unitId, platform, adType, adId, msg);
         sendReport(context, event, eventParams);
     }
 
     public void reportAdEnable(Context context, int groupPosition, String unitId, int platform, int adType, String adId, boolean isEnable) {
         int event = 40101;
-        HashMap<String, String> eventParams = LockEventParams.buildAdEnableParams(groupPosition, unitId, platform, adType, adId, isEnable);
+        HashMap<String, String> eventParams = AdParams.buildAdDownloadParams(groupPosition, unitId, platform, adType, adId, isEnable);
         sendReport(context, event, eventParams);
     }
 }

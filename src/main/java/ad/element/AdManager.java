@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.data.NativeAdData;
-import ad.mediation.AdLoadCallbacks;
+import ad.mediation.AdCallbacks.FeedCallback;
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
 
@@ -111,7 +111,7 @@ public class AdManager {
      *  如果广告有部分为空，也要继续展示广告，返回给应用
      */
     private void deliverAds(Context context, HashMap<Integer, List<NativeAdData>> results) {
-        // An empty map means every platform request ended in onError, because only onAdLoaded puts
+        // An empty map means every platform request ended in onError, because only onLoaded puts
         // entries into results.
         if (results == null || results.isEmpty()) {
             if (listener != null) {
@@ -192,7 +192,7 @@ public class AdManager {
                     String saveStr = new Gson().toJson(config);
                     // The config is cached only on success, so a later failed fetch can fall back
                     // to this copy.
-                    StoreProvider.getInstance(activity).getPreferences().saveAdConfig(positionId, saveStr);
+                    SplashCacheHolder.getInstance(activity).getAdCache().setElementConfig(positionId, saveStr);
                     //处理配置
                     handleConfig(activity, positionId, config, width, height);
 
@@ -238,7 +238,7 @@ public class AdManager {
      * 获取之前的配置信息
      */
     private AdUnitConfig parseAdConfig(Context context, String positionId, int resultCode, String desc) {
-        String cacheStr = StoreProvider.getInstance(context).getPreferences().getAdConfig(positionId);
+        String cacheStr = SplashCacheHolder.getInstance(context).getAdCache().getElementConfig(positionId);
         // With no cached config, the listener gets the network's own resultCode and desc.
         if (TextUtils.isEmpty(cacheStr)) {
             if (listener != null) {
@@ -282,15 +282,15 @@ public class AdManager {
             // call back into their own results map.
             loadedAds.clear(); //清除历史的请求
         }
-        List<AdInfo2> configs = new ArrayList<>();
+        List<AdPriceInfo> configs = new ArrayList<>();
         HashMap<Integer, List<NativeAdData>> results = new HashMap<>();
         for (AdSlotConfig2 config : adItems) {
             String configStr = "";
-            AdInfo2 selectedConfig = null;
+            AdPriceInfo selectedConfig = null;
             try {
                 // The params are round-tripped through JSON to turn the generic ad params into a
                 // FrequencyConfig. Entries that fail to convert, or convert to null, are left out.
-                configStr = new Gson().toJson(config.getAdParams());
+                configStr = new Gson().toJson(config.getParams());
                 selectedConfig = new Gson().fromJson(configStr, FrequencyConfig.class);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -299,7 +299,7 @@ public class AdManager {
             if (selectedConfig == null) {
                 continue;
             }
-            selectedConfig.setIndex(AdTypeMapper.toInternalType(config.getPlatformType()));
+            selectedConfig.setIndex(AdTypeMapper.toInternalType(config.getPlatform()));
             configs.add(selectedConfig); //保存所有的请求的广告平台参数
         }
         // This is the count of requests still outstanding, kept in a one-element array so the
@@ -321,26 +321,26 @@ public class AdManager {
                 if (requestCount > 3) {
                     requestCount = 3;
                 }
-                adRequest.setRequestCount(requestCount);
+                adRequest.setCount(requestCount);
                 adRequest.setWidth(width);
                 adRequest.setHeight(height);
-                adRequest.setAdCount(selectedConfig.getPlatform());
-                adRequest.setCodeId(selectedConfig.getCodeId());
+                adRequest.setAdCount(selectedConfig.getIndex());
+                adRequest.setCodeId(selectedConfig.getAdId());
                 loadedAds.add(adRequest);
-                Logger.log("Element-request:platform =" + AdTypeMapper.toExternalType(selectedConfig.getPlatform()));
+                Logger.log("Element-request:platform =" + AdTypeMapper.toExternalType(selectedConfig.getIndex()));
 
-                int platform = AdTypeMapper.toExternalType(selectedConfig.getPlatform());
-                String codeId = selectedConfig.getCodeId();
+                int platform = AdTypeMapper.toExternalType(selectedConfig.getIndex());
+                String codeId = selectedConfig.getAdId();
                 AdLockReporter.getInstance().reportAdEnable(activity, 0, positionId, platform,
                         10, codeId, false);
 
                 // The index is captured per iteration, so each result is stored under its position
                 // in configs; deliverAds looks it up by slotIndexes values.
                 int index = i;
-                AdShower.load(activity, adRequest, new AdLoadCallbacks.FeedCallback() {
+                AdShower.load(activity, adRequest, new FeedCallback() {
 
                     @Override
-                    public void onAdLoaded(List<NativeAdData> data) {
+                    public void onLoaded(List<NativeAdData> data) {
                         // adRequest, results and requestCountArray are effectively final locals
                         // that are never null, so this check never returns early.
                         if (adRequest == null || results == null || requestCountArray == null) {

@@ -5,5 +5,5 @@ package ad.element;
  */
 
 
-public class AdNetworkConfig extends AdInfo2 {
+public class AdNetworkConfig extends AdPriceInfo {
 }

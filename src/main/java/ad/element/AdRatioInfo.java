@@ -1,6 +1,6 @@
 package ad.element;
 
-public class AdRatioInfo extends BaseParams {
+public class AdRatioInfo extends BooleanFlag {
 
     /**
      * Ratios are stored as given, with no range check; a zero stays zero.

@@ -64,7 +64,7 @@ public class AdRequestClient extends HttpHelper {
     }
 
     public String getServerHost(Context context) {
-        return ServiceLocator.getInstance(context).getHostConfig().getServerHost();
+        return SplashCacheHolder.getInstance(context).getConfigCache().getConnectionUrl();
     }
 
     public void requestAdGroup(final Context context, final String unitId) {
@@ -116,7 +116,7 @@ public class AdRequestClient extends HttpHelper {
     }
 
     public void saveAdGroup(Context context, String data, String json) {
-        ServiceLocator.getInstance(context).getAdConfigCache().setAdConfig(data, json);
+        SplashCacheHolder.getInstance(context).getAdCache().setAdConfig(data, json);
     }
 
     public void requestAdGroupParsed(final Context context, final String unitId, final ResultListener<AdUnit> callback) {

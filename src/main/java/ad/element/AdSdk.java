@@ -24,7 +24,7 @@ public class AdSdk {
             OpenApi.getInstance().destroy(activity, str);
         }
 
-        public static void load(Activity activity, String str, int i, float f, float f2, AdListeners.AdBatchListener adBatchListener) {
+        public static void load(Activity activity, String str, int i, float f, float f2, AdCallbacks.AdBatchListener adBatchListener) {
             OpenApi.getInstance().loadFeed(activity, str, i, f, f2, adBatchListener);
         }
     }
@@ -42,7 +42,7 @@ public class AdSdk {
          * Interstitials are loaded with a SplashAdListener. Callers must pass that listener type,
          * not an interstitial-named one.
          */
-        public static void load(Activity activity, String str, AdListeners.SplashAdListener splashAdListener) {
+        public static void load(Activity activity, String str, AdCallbacks.SplashAdListener splashAdListener) {
             OpenApi.getInstance().loadInterstitial(activity, str, splashAdListener);
         }
 
@@ -72,7 +72,7 @@ public class AdSdk {
          * Full-screen video takes a RewardAdListener, while RewardVideo.load below takes a
          * FullScreenAdListener. The pairing is crossed, so keep it as written.
          */
-        public static void load(Activity activity, String str, AdListeners.RewardAdListener rewardAdListener) {
+        public static void load(Activity activity, String str, AdCallbacks.RewardAdListener rewardAdListener) {
             OpenApi.getInstance().loadFullScreenVideo(activity, str, rewardAdListener);
         }
 
@@ -90,7 +90,7 @@ public class AdSdk {
             OpenApi.getInstance().destroy(activity, str);
         }
 
-        public static void load(Activity activity, String str, float f, float f2, AdListeners.BannerAdListener bannerAdListener) {
+        public static void load(Activity activity, String str, float f, float f2, AdCallbacks.BannerAdListener bannerAdListener) {
             OpenApi.getInstance().loadNative(activity, str, f, f2, bannerAdListener);
         }
 
@@ -112,7 +112,7 @@ public class AdSdk {
          * The int and the second string go straight to loadRewardVideo. This wrapper neither
          * checks nor changes them.
          */
-        public static void load(Activity activity, String str, int i, String str2, AdListeners.FullScreenAdListener fullScreenAdListener) {
+        public static void load(Activity activity, String str, int i, String str2, AdCallbacks.FullScreenAdListener fullScreenAdListener) {
             OpenApi.getInstance().loadRewardVideo(activity, str, i, str2, fullScreenAdListener);
         }
 
@@ -138,7 +138,7 @@ public class AdSdk {
             return OpenApi.getInstance().isDoubleSplashLoaded(activity, str, i);
         }
 
-        public static void load(Activity activity, String str, ViewGroup viewGroup, AdListeners.TimeoutAdListener timeoutAdListener) {
+        public static void load(Activity activity, String str, ViewGroup viewGroup, AdCallbacks.TimeoutAdListener timeoutAdListener) {
             OpenApi.getInstance().loadSplash(activity, str, viewGroup, timeoutAdListener);
         }
 
@@ -146,7 +146,7 @@ public class AdSdk {
          * Two containers are passed, one per splash view. Both must stay attached until the
          * listener reports.
          */
-        public static void loadDouble(Activity activity, String str, ViewGroup viewGroup, ViewGroup viewGroup2, AdListeners.WeatherAdListener weatherAdListener) {
+        public static void loadDouble(Activity activity, String str, ViewGroup viewGroup, ViewGroup viewGroup2, AdCallbacks.WeatherAdListener weatherAdListener) {
             OpenApi.getInstance().loadDoubleSplash(activity, str, viewGroup, viewGroup2, weatherAdListener);
         }
 
@@ -169,12 +169,12 @@ public class AdSdk {
             OpenApi.getInstance().destroy(activity, str);
         }
 
-        public static void load(Activity activity, String str, int i, int i2, int i3, AdListeners.NativeAdListener nativeAdListener) {
+        public static void load(Activity activity, String str, int i, int i2, int i3, AdCallbacks.NativeAdListener nativeAdListener) {
             OpenApi.getInstance().loadDraw(activity, str, i, i2, i3, nativeAdListener);
         }
 
         // Loads a draw ad sized to the full screen, converted to dp.
-        public static void loadDrawAuto(Activity activity, String str, int i, AdListeners.NativeAdListener nativeAdListener) {
+        public static void loadDrawAuto(Activity activity, String str, int i, AdCallbacks.NativeAdListener nativeAdListener) {
             load(activity, str, i, ScreenUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity)),
                     ScreenUtils.pxToDp(activity, ScreenUtils.getScreenHeight(activity)), nativeAdListener);
         }
@@ -188,7 +188,7 @@ public class AdSdk {
         /**
          * Banner size is given as floats, followed by an int, which OpenApi receives unchanged.
          */
-        public static void load(Activity activity, String str, float f, float f2, int i, AdListeners.ClickableAdListener clickableAdListener) {
+        public static void load(Activity activity, String str, float f, float f2, int i, AdCallbacks.ClickableAdListener clickableAdListener) {
             OpenApi.getInstance().loadBanner(activity, str, f, f2, i, clickableAdListener);
         }
     }

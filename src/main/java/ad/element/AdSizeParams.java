@@ -1,10 +1,12 @@
 package ad.element;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The size is serialized under the JSON key "ad_size".
  */
-public class AdSizeParams extends AdInfo2 {
-    @c.e.c.a.c_2("ad_size")
+public class AdSizeParams extends AdPriceInfo {
+    @SerializedName("ad_size")
     public int adSize;
 
     public void setAdSize(int adSize) {

@@ -1,5 +1,7 @@
 package ad.element;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -8,11 +10,11 @@ import java.util.HashMap;
  * maps to.
  */
 public class AdSlotConfig2 implements Serializable {
-    @c.e.c.a.c_2("platform")
+    @SerializedName("platform")
     public int platform;
-    @c.e.c.a.c_2("ad_type")
+    @SerializedName("ad_type")
     public int adType;
-    @c.e.c.a.c_2("params")
+    @SerializedName("params")
     public HashMap params;
 
     public HashMap getParams() {

@@ -45,8 +45,8 @@ public class BannerAdLoader extends BaseAdLoader {
         requestAds(activity, group, params, createListener(activity, params));
     }
 
-    private AdCallbacks.AdLoadListener createListener(final Activity activity, final BooleanFlag params) {
-        return new AdCallbacks.AdLoadListener() {
+    private AdCallbacks.ClickableAdListener createListener(final Activity activity, final BooleanFlag params) {
+        return new AdCallbacks.ClickableAdListener() {
             @Override
             public void onAdShow() {
                 if (castListener() != null) {
@@ -103,17 +103,17 @@ public class BannerAdLoader extends BaseAdLoader {
 
     @Override
     public void saveConfig(Activity activity, String key, String json) {
-        StoreProvider.get(activity).getConfigCache().setAdConfig(key, json);
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(key, json);
     }
 
     @Override
     public String readCacheConfig(Context context) {
-        return StoreProvider.get(context).getConfigCache().getAdConfig(adUnitId);
+        return SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
     }
 
     @Override
-    public void checkResult(Activity activity, AdCallbacks.AdListenerBase callback) {
-        AdCallbacks.AdLoadListener l = (AdCallbacks.AdLoadListener) callback;
+    public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
+        AdCallbacks.ClickableAdListener l = (AdCallbacks.ClickableAdListener) callback;
         cancelTimeout();
         long time = System.currentTimeMillis();
         long interval = time - requestTime;
@@ -152,7 +152,7 @@ public class BannerAdLoader extends BaseAdLoader {
         notifyResults(activity, l);
     }
 
-    private void notifyResults(Activity activity, AdCallbacks.AdLoadListener callback) {
+    private void notifyResults(Activity activity, AdCallbacks.ClickableAdListener callback) {
         Logger.log("%s-callback:%s", getName(), results.toString());
         for (int i = 0; i < results.size(); i++) {
             // Keys must be contiguous from 0; a gap at position i means slot i is still pending,
@@ -229,7 +229,7 @@ public class BannerAdLoader extends BaseAdLoader {
         cancelTimeout();
     }
 
-    private void requestAds(Activity activity, AdGroup group, BooleanFlag params, AdCallbacks.AdLoadListener listener) {
+    private void requestAds(Activity activity, AdGroup group, BooleanFlag params, AdCallbacks.ClickableAdListener listener) {
         // Params must be an AdSize; anything else, including null, fails right away without
         // starting the timeout.
         AdSize bannerParams = toBannerParams(params);
@@ -259,7 +259,7 @@ public class BannerAdLoader extends BaseAdLoader {
             if (ad == null) {
                 continue;
             }
-            AdInfo2 info = null;
+            AdPriceInfo info = null;
             String data = "";
             try {
                 // Slot params are round-tripped through JSON to map a generic params object onto
@@ -275,12 +275,12 @@ public class BannerAdLoader extends BaseAdLoader {
             }
             info.setIndex(ad.getPlatform());
             AdRequestParams.ImageRequest ir = AdRequestParams.ImageRequest.create();
-            ir.setCodeId(info.getCodeId());
+            ir.setCodeId(info.getAdId());
             ir.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
-            ir.setTimeout(info.getAdId());
-            ir.setWidthDp(bannerParams.getWidthDp());
-            ir.setHeightDp(bannerParams.getHeightDp());
-            ir.setSlotIndex(bannerParams.getSlotIndex());
+            ir.setTimeout(info.getPrice());
+            ir.setWidth(bannerParams.getWidthDp());
+            ir.setHeight(bannerParams.getHeightDp());
+            ir.setCount(bannerParams.getSlotIndex());
             ir.setTestMode(bannerParams.isEnabled());
             logEvent("request", info.getIndex(), info.getAdId(), "");
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, info.getIndex(),
@@ -295,7 +295,7 @@ public class BannerAdLoader extends BaseAdLoader {
     }
 
     private ad.mediation.AdCallbacks.AdCallback createLoadCallback(final Activity activity, final int order,
-                                                                   final AdElementHolder holder, final AdCallbacks.AdLoadListener listener) {
+                                                                   final AdElementHolder holder, final AdCallbacks.ClickableAdListener listener) {
         final AdRequestParams.ImageRequest request = holder.getAdElement();
         final int type = AdTypeMapper.toExternalType(request.getAdCount());
         return new ad.mediation.AdCallbacks.AdCallback() {
@@ -327,7 +327,7 @@ public class BannerAdLoader extends BaseAdLoader {
             @Override
             public void onLoaded(View view) {
                 // view渲染完毕后的回调
-                AdCallbacks.AdLoadListener l = listener;
+                AdCallbacks.ClickableAdListener l = listener;
                 if (view == null) {
                     AdLockReporter.getInstance().reportAdError(activity,
                             groupIndex, adUnitId, type, 0,
@@ -346,7 +346,7 @@ public class BannerAdLoader extends BaseAdLoader {
                     return;
                 }
                 logEvent("onLoaded", type, request.getCodeId(), "");
-                recordLoaded(activity, type, request.getCodeId(), request.getTimeout());
+                recordFill(activity, type, request.getCodeId(), request.getTimeout());
                 // Banners that finish after a winner was chosen or after the timeout are recycled
                 // and never queued.
                 if (hasLoaded || timedOut) {
@@ -380,7 +380,7 @@ public class BannerAdLoader extends BaseAdLoader {
 
             @Override
             public void onError(int error, String message) {
-                AdCallbacks.AdLoadListener l = listener;
+                AdCallbacks.ClickableAdListener l = listener;
                 AdLockReporter.getInstance().reportAdError(activity,
                         groupIndex, adUnitId, type, 0,
                         request.getCodeId(), error, message);
@@ -403,12 +403,12 @@ public class BannerAdLoader extends BaseAdLoader {
         };
     }
 
-    private AdCallbacks.AdLoadListener castListener() {
-        AdCallbacks.AdListenerBase l = callback;
+    private AdCallbacks.ClickableAdListener castListener() {
+        AdCallbacks.AdErrorListener l = callback;
         // Returns the stored callback only when it is a load listener; any other callback type
         // gives null.
-        if (l != null && l instanceof AdCallbacks.AdLoadListener) {
-            return (AdCallbacks.AdLoadListener) l;
+        if (l != null && l instanceof AdCallbacks.ClickableAdListener) {
+            return (AdCallbacks.ClickableAdListener) l;
         }
         return null;
     }

@@ -224,7 +224,7 @@ public abstract class BaseAdLoader {
                 //埋点
                 AdLockReporter.getInstance().reportUnitClosed(activity, adUnitId);
                 applyConfig(activity, data, config);
-                ServiceLocator.getInstance().getNetwork().refreshConfig(activity, adUnitId);
+                ServiceLocator.getInstance().getNetwork().requestAdGroup(activity, adUnitId);
             } else {
                 // A cached config that cannot be parsed falls back to a network fetch.
                 requestConfig(activity, config);
@@ -234,7 +234,7 @@ public abstract class BaseAdLoader {
 
     private void requestConfig(final Activity activity, final BooleanFlag config) {
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
-        ServiceLocator.getInstance().getNetwork().fetchConfig(activity, adUnitId, new ResultListener<AdUnit>() {
+        ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String resultDesc, AdUnit data) {
                 // If the activity is already finishing when the answer arrives, nothing is

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Ad info extended with the click area string read from JSON.
  */
-public class ClickableAdInfo extends AdInfo2 {
+public class ClickableAdInfo extends AdPriceInfo {
 
     @SerializedName("click_area")
     public String clickArea;

@@ -77,7 +77,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         Logger.log("DoubleSplash-requestConfigOnly");
         AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
         recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
-        ServiceLocator.getInstance().getNetwork().requestAdConfig(context, adUnitId, new ResultListener<AdUnit>() {
+        ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(context, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String resultDesc, AdUnit unit) {
                 AdLockReporter.getInstance().reportUnitStatus(context, adUnitId, resultCode, resultDesc);
@@ -116,7 +116,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         Logger.log("DoubleSplash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
         recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
-        ServiceLocator.getInstance().getNetwork().requestAdConfig(activity, adUnitId, new ResultListener<AdUnit>() {
+        ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String resultDesc, AdUnit unit) {
                 // The response can arrive after the activity has closed. In that case nothing is
@@ -323,20 +323,20 @@ public class DoubleSplashAd extends BaseAdLoader {
                     AdLockReporter.getInstance().reportUnitDescEvent(activity, adUnitId, "json_error: " + json);
                 }
                 if (config != null) {
-                    config.setPlatform(ad.getPlatform());
+                    config.setIndex(ad.getPlatform());
                     AdRequestParams.ContainerRequest adParams = AdRequestParams.ContainerRequest.create();
-                    adParams.setTimeout(config.getTimeoutSeconds());
-                    adParams.setAdCount(AdTypeMapper.toInternalType(config.getAdType()));
-                    adParams.setTimeoutMillis(config.getTimeout());
+                    adParams.setTimeout(config.getPrice());
+                    adParams.setAdCount(AdTypeMapper.toInternalType(config.getIndex()));
+                    adParams.setRequestTimeout(config.getTimeout());
                     // The reports below receive the inverse of this flag.
                     boolean testMode = params.isEnabled();
                     adParams.setTestMode(testMode);
-                    adParams.setCodeId(config.getCodeId());
-                    logEvent("request", config.getAdType(), config.getCodeId(), "");
-                    AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, config.getAdType(), 5, config.getCodeId(), !testMode);
+                    adParams.setCodeId(config.getAdId());
+                    logEvent("request", config.getIndex(), config.getAdId(), "");
+                    AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, config.getIndex(), 5, config.getAdId(), !testMode);
                     LockAdList rs = new LockAdList();
                     rs.setData(adParams);
-                    recordTime("REQUEST", config.getAdType(), adParams.getCodeId(), System.currentTimeMillis());
+                    recordTime("REQUEST", config.getIndex(), adParams.getCodeId(), System.currentTimeMillis());
                     AdShower.showAd(activity, adParams, createAdListener(activity, i, rs, callback));
                 }
             }
@@ -363,7 +363,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                 // recycled instead of recorded.
                 if (loadedCount < 2 && !timedOut) {
                     rs.setFinished(true);
-                    ((AdRequestParams.ContainerRequest) rs.getData()).setAdObject(adObj);
+                    ((AdRequestParams.ContainerRequest) rs.getData()).setExtra(adObj);
                     pendingAds.append(index, rs);
                     checkResult(activity, callback);
                 } else {

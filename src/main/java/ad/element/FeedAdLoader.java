@@ -1,6 +1,6 @@
 package ad.element;
 
-import ad.mediation.AdLoadCallbacks;
+import ad.mediation.AdCallbacks.FeedCallback2;
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
 import ad.model.AdInfo;
@@ -34,7 +34,7 @@ public class FeedAdLoader {
     }
 
     private AdUnit loadCacheConfig(Context context, int resultCode, String desc) {
-        String unitInfo = ServiceLocator.getInstance(context).getAdConfigCache().getAdConfig(cacheKey);
+        String unitInfo = SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(cacheKey);
         if (TextUtils.isEmpty(unitInfo)) {
             notifyError(resultCode, desc);
             return null;
@@ -73,7 +73,7 @@ public class FeedAdLoader {
         reset();
         Logger.debug("Feed-requestConfig-" + cacheKey);
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, cacheKey);
-        AdApiProvider.getInstance().getAdRequestClient()
+        ServiceLocator.getInstance().getNetwork()
                 .requestAdGroupParsed(activity, cacheKey, new ResultListener<AdUnit>() {
                     @Override
                     public void onResult(int resultCode, String desc, AdUnit unitConfig) {
@@ -87,7 +87,7 @@ public class FeedAdLoader {
                         if (resultCode == 0 && unitConfig != null) {
                             Gson gson = new Gson();
                             String json = gson.toJson(unitConfig);
-                            ServiceLocator.getInstance(activity).getAdConfigCache().setAdConfig(cacheKey, json);
+                            SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(cacheKey, json);
                         } else {
                             unitConfig = loadCacheConfig(activity, resultCode, desc);
                         }
@@ -110,7 +110,7 @@ public class FeedAdLoader {
                 continue;
             }
             String paramsString = "";
-            AdSlotParams adSlot = null;
+            AdPriceInfo adSlot = null;
             try {
                 paramsString = new Gson().toJson(adSlotConfig.getParams());
                 adSlot = new Gson().fromJson(paramsString, FrequencyConfig.class);
@@ -122,18 +122,18 @@ public class FeedAdLoader {
                 continue;
             }
             adSlot.setIndex(adSlotConfig.getPlatform());
-            final AdRequestParams.BannerRequest request = ((AdRequestParams.BannerRequest) null).obtain();
+            final AdRequestParams.BannerRequest request = AdRequestParams.BannerRequest.create();
             request.setAdCount(AdTypeMapper.toInternalType(adSlot.getIndex()));
             request.setCodeId(adSlot.getAdId());
-            request.setHeightRatio(adRatioInfo.getHeightRatio());
-            request.setWidthRatio(adRatioInfo.getWidthRatio());
-            request.setLoadCount(1);
-            boolean testMode = adRatioInfo.isTestMode();
+            request.setHeight(adRatioInfo.getHeightRatio());
+            request.setWidth(adRatioInfo.getWidthRatio());
+            request.setCount(1);
+            boolean testMode = adRatioInfo.isEnabled();
             request.setTestMode(testMode);
             final int platform = adSlot.getIndex();
             Logger.debug("Feed-request:platform =%s-adId =%s", adSlot.getIndex(), adSlot.getAdId());
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex + 1, cacheKey, adSlot.getIndex(), 6, adSlot.getAdId(), !testMode);
-            ((AdShower) null).loadFeedAd(activity, request, new AdLoadCallbacks.FeedCallback2() {
+            ((AdShower) null).loadFeedAd(activity, request, new FeedCallback2() {
 
                 @Override
                 public void onLoaded(List<AdInfo> list) {
@@ -280,7 +280,7 @@ public class FeedAdLoader {
         }
         AdLockReporter.getInstance().reportUnitStart(activity, cacheKey);
         groupIndex = 0;
-        adRatioInfo.setDisableDownloadConfirmDialog(unitConfig.isDisableDownloadConfirmDialog());
+        adRatioInfo.setEnabled(unitConfig.isDisableDownloadConfirmDialog());
         requestAd(activity, adRatioInfo);
     }
 

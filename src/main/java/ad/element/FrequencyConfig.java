@@ -1,8 +1,8 @@
 package ad.element;
 
-import c.e.c.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-public class FrequencyConfig extends AdInfo2 {
+public class FrequencyConfig extends AdPriceInfo {
     //频次
     @SerializedName("count")
     public int frequency = 0;

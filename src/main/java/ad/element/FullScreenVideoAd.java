@@ -2,7 +2,7 @@ package ad.element;
 
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
-import ad.mediation.MediationCallbacks;
+import ad.mediation.AdCallbacks.InterstitialCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -212,11 +212,11 @@ public class FullScreenVideoAd extends BaseAdLoader {
         return null;
     }
 
-    private MediationCallbacks.InterstitialCallback createAdListener(Activity activity, int index, AdLoadResult2 result, AdCallbacks.RewardAdListener callback) {
+    private InterstitialCallback createAdListener(Activity activity, int index, AdLoadResult2 result, AdCallbacks.RewardAdListener callback) {
         AdRequestParams.RewardVideoRequest request = result.getAd();
         BaseAdLoader base = this;
         int type = AdTypeMapper.toExternalType(request.getAdCount());
-        return new MediationCallbacks.InterstitialCallback() {
+        return new InterstitialCallback() {
 
             @Override
             public void onAdDismiss() {
@@ -330,7 +330,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
 
     @Override
     public String readCacheConfig(Context context) {
-        return StoreProvider.get(context).getCacheStore().getString(adUnitId);
+        return SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
 
     @Override
     public void saveConfig(Activity activity, String key, String val) {
-        StoreProvider.get(activity).getCacheStore().putString(key, val);
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(key, val);
     }
 
     @Override

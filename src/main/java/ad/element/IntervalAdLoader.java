@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
-import ad.mediation.BannerErrorCallback;
+import ad.mediation.AdCallbacks.BannerErrorCallback;
 import util.log.Logger;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class IntervalAdLoader extends BaseAdLoader {
 
     @Override
     public String readCacheConfig(Context context) {
-        return SplashCacheHolder.get(context).getStore().getConfig(adUnitId);
+        return SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class IntervalAdLoader extends BaseAdLoader {
 
     @Override
     public void saveConfig(Activity activity, String id, String config) {
-        SplashCacheHolder.get(activity).getStore().saveConfig(id, config);
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(id, config);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> slots = group.getSlots();
+        List<AdSlotConfig2> slots = group.getAds();
         // The timeout is taken from the group before the empty check, so checkResult compares
         // against this group's limit even when the request is abandoned.
         timeout = group.getTimeout();
@@ -217,7 +217,7 @@ public class IntervalAdLoader extends BaseAdLoader {
                 continue;
             }
             String json = "";
-            AdInfo2 info = null;
+            AdPriceInfo info = null;
             try {
                 json = new Gson().toJson(slot.getParams());
                 info = new Gson().fromJson(json,

@@ -1,9 +1,9 @@
 package ad.element;
 
-import ad.mediation.ContainerRequest;
+import ad.mediation.AdRequestParams.ContainerRequest;
 
 /**
  * Holds the configured list of ContainerRequest entries.
  */
-public class LockAdList extends BaseConfigList<ContainerRequest> {
+public class LockAdList extends AdResponse<ContainerRequest> {
 }

@@ -1,5 +1,7 @@
 package ad.element;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,50 +9,50 @@ import java.util.List;
  * callers tell unset apart from false.
  */
 public class LockConfig {
-    @c.e.c.a.c_2("disable_all")
+    @SerializedName("disable_all")
     public boolean disableAll = false;
-    @c.e.c.a.c_2("disable_lock_setting")
+    @SerializedName("disable_lock_setting")
     public boolean disableLockSetting = false;
-    @c.e.c.a.c_2("enable_custom_lock")
+    @SerializedName("enable_custom_lock")
     public boolean enableCustomLock = false;
-    @c.e.c.a.c_2("lock_order")
+    @SerializedName("lock_order")
     public List<Integer> lockOrder;
-    @c.e.c.a.c_2("lock_protect_time")
+    @SerializedName("lock_protect_time")
     public long lockProtectTime;
-    @c.e.c.a.c_2("custom_lock_protect_time")
+    @SerializedName("custom_lock_protect_time")
     public long customLockProtectTime;
-    @c.e.c.a.c_2("lock_interval_time")
+    @SerializedName("lock_interval_time")
     public long lockIntervalTime;
-    @c.e.c.a.c_2("custom_lock_interval_time")
+    @SerializedName("custom_lock_interval_time")
     public long customLockIntervalTime;
     /**
      * Nullable: null means the key was not supplied.
      */
-    @c.e.c.a.c_2("enable_lock_battery")
+    @SerializedName("enable_lock_battery")
     public Boolean enableLockBattery;
-    @c.e.c.a.c_2("is_closed_bd_ad")
+    @SerializedName("is_closed_bd_ad")
     public boolean closedBdAd = false;
-    @c.e.c.a.c_2("disable_inapp_scene")
+    @SerializedName("disable_inapp_scene")
     public boolean disableInappScene = false;
     /**
      * Defaults to null rather than false, so an unset value is distinguishable from an explicit
      * false.
      */
-    @c.e.c.a.c_2("disable_outapp_scene")
+    @SerializedName("disable_outapp_scene")
     public Boolean disableOutappScene = null;
 
-    @c.e.c.a.c_2("unlock_ad_types")
+    @SerializedName("unlock_ad_types")
     public int[] unlockAdTypes;
-    @c.e.c.a.c_2("enable_lock") // 是否打开锁屏页
+    @SerializedName("enable_lock") // 是否打开锁屏页
     public boolean enableLock = false;
-    @c.e.c.a.c_2("open_real_user")
+    @SerializedName("open_real_user")
     public boolean openRealUser = false;
-    @c.e.c.a.c_2("unlock_ad_enable")
+    @SerializedName("unlock_ad_enable")
     public boolean unlockAdEnable;
-    @c.e.c.a.c_2("unlock_ad_interval_count")
+    @SerializedName("unlock_ad_interval_count")
     public int unlockAdIntervalCount;
-    @c.e.c.a.c_2("inmobi_rate")
-    public List<RateItem> inmobiRate;
+    @SerializedName("inmobi_rate")
+    public List<AdRateInfo> inmobiRate;
 
     public boolean isClosedBdAd() {
         return closedBdAd;
@@ -97,7 +99,7 @@ public class LockConfig {
         return unlockAdEnable;
     }
 
-    public List<RateItem> getInmobiRate() {
+    public List<AdRateInfo> getInmobiRate() {
         return inmobiRate;
     }
 
@@ -113,7 +115,7 @@ public class LockConfig {
         this.disableOutappScene = disableOutappScene;
     }
 
-    public void setInmobiRate(List<RateItem> inmobiRate) {
+    public void setInmobiRate(List<AdRateInfo> inmobiRate) {
         this.inmobiRate = inmobiRate;
     }
 

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import ad.mediation.AdShower;
-import ad.mediation.DrawCallback2;
-import ad.mediation.SplashRequest;
+import ad.mediation.AdCallbacks.DrawCallback2;
+import ad.mediation.AdRequestParams.SplashRequest;
 import util.log.Logger;
 
 /**
@@ -58,13 +58,13 @@ public class NativeAdLoader extends BaseAdLoader {
 
     @Override
     public String readCacheConfig(Context context) {
-        String json = SplashCacheHolder.getInstance(context).getUnitCache().getConfig(adUnitId);
+        String json = SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
         return json;
     }
 
     @Override
     public void saveConfig(Activity activity, String sharedPrefId, String name) {
-        SplashCacheHolder.getInstance(activity).getUnitCache().putConfig(sharedPrefId, name);
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(sharedPrefId, name);
     }
 
     /**
@@ -93,7 +93,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * groups run in list order.
      */
     @Override
-    public void requestAd(Activity activity, BaseParams params) {
+    public void requestAd(Activity activity, BooleanFlag params) {
         //重置超时标志
         timedOut = false;
         //重置回调
@@ -103,7 +103,7 @@ public class NativeAdLoader extends BaseAdLoader {
         requestAds(activity, adGroup, params, createCallback(activity, params));
     }
 
-    private AdCallbacks.BannerAdListener createCallback(Activity activity, BaseParams params) {
+    private AdCallbacks.BannerAdListener createCallback(Activity activity, BooleanFlag params) {
         return new AdCallbacks.BannerAdListener() {
             @Override
             public void onViewShown(View view) {
@@ -156,7 +156,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * Sends one native request per slot in the group at the same time, all sharing one timeout
      * started before the loop.
      */
-    private void requestAds(final Activity activity, AdGroup adGroup, BaseParams params,
+    private void requestAds(final Activity activity, AdGroup adGroup, BooleanFlag params,
             final AdCallbacks.BannerAdListener listener) {
         final TouchOffset param = toNativeParams(params);
         if (param == null) {
@@ -179,7 +179,7 @@ public class NativeAdLoader extends BaseAdLoader {
             // Slot params are turned into JSON and parsed again to map them onto ClickableAdInfo;
             // on a parse failure the slot is reported and skipped.
             String first = "";
-            AdInfo2 clickableAd = null;
+            AdPriceInfo clickableAd = null;
             try {
                 first = new Gson().toJson(ad.getParams());
                 clickableAd = new Gson().fromJson(first, ClickableAdInfo.class);
@@ -197,12 +197,12 @@ public class NativeAdLoader extends BaseAdLoader {
             int adType = AdTypeMapper.toInternalType(clickableAd.getIndex());
             advanced.setAdCount(adType);
             advanced.setCodeId(clickableAd.getAdId());
-            advanced.setOffsetX(param.getOffsetX());
-            advanced.setOffsetY(param.getOffsetY());
+            advanced.setWidth(param.getOffsetX());
+            advanced.setHeight(param.getOffsetY());
             // The slot price is carried in the request's timeout field; later reports read it back
             // through getTimeout().
             advanced.setTimeout(clickableAd.getPrice());
-            boolean testMode = param.isTestMode();
+            boolean testMode = param.isEnabled();
             advanced.setTestMode(testMode);
             logEvent("request", clickableAd.getIndex(), clickableAd.getAdId(), "");
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId,
@@ -236,7 +236,7 @@ public class NativeAdLoader extends BaseAdLoader {
                 }
                 logEvent("onLoaded", adType, advanced.getCodeId(), "");
                 AdLockReporter.getInstance()
-                        .reportAdLoaded(activity, groupIndex, adUnitId, adType, 2,
+                        .reportAdFilled(activity, groupIndex, adUnitId, adType, 2,
                                 advanced.getCodeId(), advanced.getTimeout(), !advanced.isTestMode());
                 recordFill(activity, adType, advanced.getCodeId(), advanced.getTimeout());
 
@@ -260,14 +260,14 @@ public class NativeAdLoader extends BaseAdLoader {
                 logEvent("onAdShow", adType, advanced.getCodeId(), "");
                 if (adEcpmInfo != null) {
                     AdLockReporter.getInstance()
-                            .reportAdShowEcpm(activity, groupIndex, adUnitId, adType, 2,
+                            .reportAdDetail(activity, groupIndex, adUnitId, adType, 2,
                                     advanced.getCodeId(), advanced.getTimeout(),
                                     !advanced.isTestMode(),
                                     adEcpmInfo.getAdNetworkRitId(), adEcpmInfo.getPreEcpm(),
                                     adEcpmInfo.getRequestId());
                 } else {
                     AdLockReporter.getInstance()
-                            .reportAdShow(activity, groupIndex, adUnitId, adType, 2,
+                            .reportAdDetailAlt(activity, groupIndex, adUnitId, adType, 2,
                                     advanced.getCodeId(), advanced.getTimeout(),
                                     !advanced.isTestMode());
                 }
@@ -289,7 +289,7 @@ public class NativeAdLoader extends BaseAdLoader {
             public void onClick() {
                 logEvent("onClick", adType, advanced.getCodeId(), "");
                 AdLockReporter.getInstance()
-                        .reportAdClick(activity, groupIndex, adUnitId, adType, 2,
+                        .reportAdPrice(activity, groupIndex, adUnitId, adType, 2,
                                 advanced.getCodeId(), advanced.getTimeout());
                 if (listener != null) {
                     listener.onClick();
@@ -407,7 +407,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * Returns null for any type other than TouchOffset; requestAds then fails the request with an
      * error.
      */
-    private TouchOffset toNativeParams(BaseParams params) {
+    private TouchOffset toNativeParams(BooleanFlag params) {
         if (params == null) return null;
         if (params instanceof TouchOffset) {
             TouchOffset nativeParams = (TouchOffset) params;

@@ -2,7 +2,7 @@ package ad.element;
 
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
-import ad.mediation.MediationCallbacks;
+import ad.mediation.AdCallbacks.BannerCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -140,11 +140,11 @@ public class RewardVideoLoader extends BaseAdLoader {
                         adItem.setIndex(item1.getPlatform());
                         AdRequestParams.NativeRequest adSlot = AdRequestParams.NativeRequest.create();
                         adSlot.setAdCount(AdTypeMapper.toInternalType(adItem.getIndex()));
-                        adSlot.setPriorityFlag(AdTypeMapper.normalizeBoolFlag(rewardParams.getPriceLevel()));
-                        adSlot.setBidAdId(rewardParams.getAdId());
+                        adSlot.setCount(AdTypeMapper.normalizeBoolFlag(rewardParams.getPriceLevel()));
+                        adSlot.setTemplateId(rewardParams.getAdId());
                         adSlot.setCodeId(adItem.getAdId());
                         adSlot.setTimeout(adItem.getPrice());
-                        boolean testMode = rewardParams.isTestMode();
+                        boolean testMode = rewardParams.isEnabled();
                         adSlot.setTestMode(testMode);
                         logEvent("request", adItem.getIndex(), adItem.getAdId(), "");
                         AdLockReporter.getInstance().reportAdEnable(context, groupIndex, adUnitId, adItem.getIndex(), getType(), adItem.getAdId(), !testMode);
@@ -247,10 +247,10 @@ public class RewardVideoLoader extends BaseAdLoader {
         return callback != null && callback instanceof AdCallbacks.FullScreenAdListener ? (AdCallbacks.FullScreenAdListener) callback : null;
     }
 
-    private MediationCallbacks.BannerCallback createRewardListener(Activity context, int i, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
+    private BannerCallback createRewardListener(Activity context, int i, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
         AdRequestParams.NativeRequest adSlot = result.getData();
         final int platform = AdTypeMapper.toExternalType(adSlot.getAdCount());
-        return new MediationCallbacks.BannerCallback() {
+        return new BannerCallback() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 logEvent("onError", platform, adSlot.getCodeId(), "msg=" + errorMsg);
@@ -270,8 +270,8 @@ public class RewardVideoLoader extends BaseAdLoader {
             @Override
             public void onLoaded() {
                 logEvent("onLoaded", platform, adSlot.getCodeId(), "");
-                AdLockReporter.getInstance().reportAdFilled(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getPriceValue(), !adSlot.isTestMode());
-                recordFill(context, platform, adSlot.getCodeId(), adSlot.getPriceValue());
+                AdLockReporter.getInstance().reportAdFilled(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getTimeout(), !adSlot.isTestMode());
+                recordFill(context, platform, adSlot.getCodeId(), adSlot.getTimeout());
                 // A fill arriving too late is recycled straight away rather than stored.
                 if (!loaded && !timedOut) {
                     result.setFinished(true);
@@ -285,7 +285,7 @@ public class RewardVideoLoader extends BaseAdLoader {
             @Override
             public void onClick() {
                 Logger.log("RewardVideo-onClick:platform =" + platform);
-                AdLockReporter.getInstance().reportAdPrice(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getPriceValue());
+                AdLockReporter.getInstance().reportAdPrice(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getTimeout());
                 if (listener != null) {
                     listener.onClick();
                 }
@@ -327,11 +327,11 @@ public class RewardVideoLoader extends BaseAdLoader {
             public void onShow(GMAdEcpmInfo info) {
                 logEvent("onShow", platform, adSlot.getCodeId(), "");
                 if (info != null) {
-                    AdLockReporter.getInstance().reportAdDetail(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getPriceValue(), !adSlot.isTestMode(), info.getAdNetworkRitId(), info.getPreEcpm(), info.getRequestId());
+                    AdLockReporter.getInstance().reportAdDetail(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getTimeout(), !adSlot.isTestMode(), info.getAdNetworkRitId(), info.getPreEcpm(), info.getRequestId());
                 } else {
-                    AdLockReporter.getInstance().reportAdDetailAlt(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getPriceValue(), !adSlot.isTestMode());
+                    AdLockReporter.getInstance().reportAdDetailAlt(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getTimeout(), !adSlot.isTestMode());
                 }
-                recordShow(context, platform, adSlot.getCodeId(), adSlot.getPriceValue());
+                recordShow(context, platform, adSlot.getCodeId(), adSlot.getTimeout());
                 if (listener != null) {
                     listener.onShow();
                 }
@@ -369,11 +369,11 @@ public class RewardVideoLoader extends BaseAdLoader {
 
     @Override
     public String readCacheConfig(Context context) {
-        return SplashCacheHolder.getInstance(context).getConfigStore().readConfig(adUnitId);
+        return SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
     }
 
     @Override
-    public void checkResult(Activity activity, AdCallbacks.AdListenerBase baseListener) {
+    public void checkResult(Activity activity, AdCallbacks.AdErrorListener baseListener) {
         AdCallbacks.FullScreenAdListener listener = (AdCallbacks.FullScreenAdListener) baseListener;
         // Every slot answer cancels the timer; dispatch either settles the round or waits for
         // further answers.
@@ -417,7 +417,7 @@ public class RewardVideoLoader extends BaseAdLoader {
 
     @Override
     public void saveConfig(Activity activity, String adId, String resultJson) {
-        SplashCacheHolder.getInstance(activity).getConfigStore().writeConfig(adId, resultJson);
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(adId, resultJson);
     }
 
     /**

@@ -1,7 +1,7 @@
 package ad.element;
 
 /**
- * BaseConfig subtype with no members of its own.
+ * AdPriceInfo subtype with no members of its own.
  */
-public class SplashAdItem extends BaseConfig {
+public class SplashAdItem extends AdPriceInfo {
 }

@@ -38,18 +38,18 @@ public class SplashAdManager extends BaseAdLoader {
 
     public void init(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
-        if (TextUtils.isEmpty(StoreProvider.from(context).getStore().getCachedConfig(adUnitId))) {
+        if (TextUtils.isEmpty(SplashCacheHolder.getInstance(context).getAdCache().getSplashConfig(adUnitId))) {
             requestConfigOnly(context, null);
         }
     }
 
     @Override
     public String readCacheConfig(Context context) {
-        return StoreProvider.from(context).getStore().readConfig(adUnitId);
+        return SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
     }
 
     @Override
-    public void checkResult(Activity activity, AdCallbacks.AdListenerBase adListenerBase) {
+    public void checkResult(Activity activity, AdCallbacks.AdErrorListener adListenerBase) {
         AdCallbacks.TimeoutAdListener listener = (AdCallbacks.TimeoutAdListener) adListenerBase;
         cancelTimeout();
         //如果已经超时了
@@ -198,22 +198,22 @@ public class SplashAdManager extends BaseAdLoader {
                 AdLockReporter.getInstance().reportUnitDescEvent(activity, adUnitId, "json_error: " + json);
             }
             if (splash == null) continue;
-            splash.setPlatform(item.getPlatform());
+            splash.setIndex(item.getPlatform());
             AdRequestParams.ContainerRequest request = AdRequestParams.ContainerRequest.create();
-            request.setAdCount(AdTypeMapper.toInternalType(splash.getAdType()));
+            request.setAdCount(AdTypeMapper.toInternalType(splash.getIndex()));
             request.setRequestTimeout(splash.getTimeout());
-            request.setSlotIndex(params.getSlotIndex());
-            boolean testMode = params.isTestMode();
+            request.setContainer(params.getContainer());
+            boolean testMode = params.isEnabled();
             request.setTestMode(testMode);
-            request.setCodeId(splash.getCodeId());
+            request.setCodeId(splash.getAdId());
             // The slot price is stored as the request's timeout field, and the callbacks read it
             // back through getTimeout() as a price.
             request.setTimeout(splash.getPrice());
-            logEvent("request", splash.getAdType(), splash.getCodeId(), "");
-            AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, splash.getAdType(), 5, splash.getCodeId(), !testMode);
+            logEvent("request", splash.getIndex(), splash.getAdId(), "");
+            AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, splash.getIndex(), 5, splash.getAdId(), !testMode);
             LockAdList list = new LockAdList();
             list.setData(request);
-            recordTime("REQUEST", splash.getAdType(), request.getCodeId(), System.currentTimeMillis());
+            recordTime("REQUEST", splash.getIndex(), request.getCodeId(), System.currentTimeMillis());
             AdShower.load(activity, request, createEventListener(activity, i, list, adListener));
         }
     }
@@ -235,7 +235,7 @@ public class SplashAdManager extends BaseAdLoader {
                 // A fill arriving after a show or a timeout is recycled rather than queued.
                 if (!shown && !timedOut) {
                     lockAd.setFinished(true);
-                    lockAd.getData().setResponse(data);
+                    lockAd.getData().setExtra(data);
                     pendingAds.append(index, lockAd);
                     checkResult(hostActivity, listener);
                     return;
@@ -387,7 +387,7 @@ public class SplashAdManager extends BaseAdLoader {
 
     @Override
     public void saveConfig(Activity mHostActivity, String adUnitId, String json) {
-        StoreProvider.from(mHostActivity).getStore().saveRaw(adUnitId, json);
+        SplashCacheHolder.getInstance(mHostActivity).getAdCache().setAdConfig(adUnitId, json);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class SplashAdManager extends BaseAdLoader {
         loading = true;
         // With a cached config, the ad is loaded from the cache right away and a fresh config is
         // fetched in the background for next time. Without one, loading waits for the network.
-        String json = StoreProvider.from(activity).getStore().getCachedConfig(adUnitId);
+        String json = SplashCacheHolder.getInstance(activity).getAdCache().getSplashConfig(adUnitId);
         if (TextUtils.isEmpty(json)) {
             requestConfig3(activity, params);
             return;
@@ -431,7 +431,7 @@ public class SplashAdManager extends BaseAdLoader {
         Logger.log("Splash-requestConfigOnly");
         AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
         recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
-        ServiceLocator.getInstance().getNetwork().fetchConfig(context, adUnitId, new ResultListener<AdUnit>() {
+        ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(context, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String desc, AdUnit config) {
                 AdLockReporter.getInstance().reportUnitStatus(context, adUnitId, resultCode, desc);
@@ -440,7 +440,7 @@ public class SplashAdManager extends BaseAdLoader {
                 // The fetched config is only cached here; the current load is not changed.
                 if (resultCode == 0 && config != null) {
                     String json = new Gson().toJson(config);
-                    StoreProvider.from(context).getStore().putConfig(adUnitId, json);
+                    SplashCacheHolder.getInstance(context).getAdCache().setSplashConfig(adUnitId, json);
                 }
             }
         });
@@ -450,7 +450,7 @@ public class SplashAdManager extends BaseAdLoader {
         Logger.log("Splash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
         recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
-        ServiceLocator.getInstance().getNetwork().fetchConfig(activity, adUnitId, new ResultListener<AdUnit>() {
+        ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String desc, AdUnit config) {
                 // If the activity is gone, the load is ended with an error before anything is
@@ -467,7 +467,7 @@ public class SplashAdManager extends BaseAdLoader {
                 recordRequestConfig(activity, adUnitId);
                 if (resultCode == 0 && config != null) {
                     String json = new Gson().toJson(config);
-                    StoreProvider.from(activity).getStore().putConfig(adUnitId, json);
+                    SplashCacheHolder.getInstance(activity).getAdCache().setSplashConfig(adUnitId, json);
                     applyConfig(activity, config, params);
                     return;
                 }
@@ -476,7 +476,7 @@ public class SplashAdManager extends BaseAdLoader {
                 config = loadCacheConfig(activity, resultCode, desc);
                 if (config != null) {
                     String json = new Gson().toJson(config);
-                    StoreProvider.from(activity).getStore().putConfig(adUnitId, json);
+                    SplashCacheHolder.getInstance(activity).getAdCache().setSplashConfig(adUnitId, json);
                     applyConfig(activity, config, params);
                     return;
                 }

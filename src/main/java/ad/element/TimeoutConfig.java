@@ -1,13 +1,15 @@
 package ad.element;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 超时配置
  */
-public class TimeoutConfig extends BaseConfig {
+public class TimeoutConfig extends AdPriceInfo {
     /**
      * The value is in milliseconds. 3000 is the field's initial value.
      */
-    @c.e.c.a.c_2("timeout")
+    @SerializedName("timeout")
     public int timeoutMillis = 3000;
 
     public int getTimeout() {

@@ -1,6 +1,6 @@
 package ad.element;
 
-import c.e.c.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class VideoAdInfo {
 

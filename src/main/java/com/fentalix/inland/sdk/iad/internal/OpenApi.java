@@ -114,7 +114,7 @@ public class OpenApi {
 
         //统计参数
         AdConfigCache2 adConfig = SplashCacheHolder.getInstance(application).getConfigCache();
-        AdPrefs statistics = SplashCacheHolder.getInstance(application).getPrefs();
+        AdPrefs statistics = SplashCacheHolder.getInstance(application).getSettingsCache();
         // Built-in configs are loaded before the cloud config request further down.
         initAdConfig(application);
         // A user already recorded in the prefs keeps the first-open time stored there instead of
@@ -185,9 +185,9 @@ public class OpenApi {
      * missing.
      */
     public void preloadAdConfig(Context context, String posId) {
-        String config = SplashCacheHolder.getInstance(context).getAdConfigStore().getConfig(posId);
+        String config = SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(posId);
         if (TextUtils.isEmpty(config)) {
-            ServiceLocator.getInstance().getNetwork().requestAdConfig(context, posId);
+            ServiceLocator.getInstance().getNetwork().requestAdGroup(context, posId);
         }
     }
 
@@ -227,8 +227,8 @@ public class OpenApi {
     private void initAdConfig(Context mContext) {
         // The loaded flag is set before parsing, so a broken asset file is not retried on later
         // inits.
-        if (!SplashCacheHolder.getInstance(mContext).getAdConfigStore().isBuiltInConfigLoaded()) {
-            SplashCacheHolder.getInstance(mContext).getAdConfigStore().setBuiltInConfigLoaded(true);
+        if (!SplashCacheHolder.getInstance(mContext).getAdCache().isInitAdConfig()) {
+            SplashCacheHolder.getInstance(mContext).getAdCache().setInitAdConfig(true);
             String fileString = getFileString(mContext, "ad_config");
             try {
                 JSONArray jsonArray = new JSONArray(fileString);
@@ -244,7 +244,7 @@ public class OpenApi {
                         String unit_id = jsonObject.optString("unit_id");
                         if (!TextUtils.isEmpty(unit_id)) {
                             String json = jsonObject.toString();
-                            SplashCacheHolder.getInstance(mContext).getAdConfigStore().putConfig(unit_id, json);
+                            SplashCacheHolder.getInstance(mContext).getAdCache().setAdConfig(unit_id, json);
                         }
                     }
                 }
@@ -480,7 +480,7 @@ public class OpenApi {
             return false;
         }
         IntervalAdLoader loader = intervalMediationMap.get(posId);
-        return loader.isReady(activity);
+        return loader.canShow(activity);
     }
 
     public boolean showInterstitial(Activity activity, String posId) {
