@@ -364,6 +364,10 @@ public class AdSdk {
         /**
          * Only a Context overload exists for the network scene.
          */
+        public static boolean isMuteEnabled(Context context) {
+            return StoreProvider.getInstance(context).getGeneralConfig().isMuteEnabled();
+        }
+
         public static boolean isNetworkSceneEnabled(Context context) {
             return StoreProvider.getInstance(context).getGeneralConfig().isNetworkSceneEnabled();
         }

@@ -21,7 +21,7 @@ import app.content.FeedItem;
 import app.content.NewsTab;
 import app.content.StoreProvider;
 
-import ad.element.AdSettings;
+import ad.element.AdSdk.AdSettings;
 import app.ad.bean.AdInfo;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;

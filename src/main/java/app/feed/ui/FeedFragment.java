@@ -260,7 +260,7 @@ public class FeedFragment extends BaseLazyFragment {
         super.onDestroyView();
         // Both queues are cleared and the retry count reset, so a rebuilt view starts with no
         // stale ads or callbacks.
-        AdSdk.FeedAd.destroy4(getActivity(), feedUnitId);
+        AdSdk.FeedAd.destroy(getActivity(), feedUnitId);
         callbacks.clear();
         ads.clear();
         retryCount = 0;
@@ -317,7 +317,7 @@ public class FeedFragment extends BaseLazyFragment {
         // The width is in dp, less a 10 dp margin, and the height keeps a 1.78 ratio: a 360 dp
         // screen gives 350 x about 196.6.
         float adWidth = ScreenUtils.pxToDp(getActivity(), screenWidth) - 10;
-        AdSdk.FeedAd.loadFeed2(getActivity(), feedUnitId, pageIndex, adWidth, (float) (adWidth / 1.78), new AdCallbacks.AdBatchListener() {
+        AdSdk.FeedAd.load(getActivity(), feedUnitId, pageIndex, adWidth, (float) (adWidth / 1.78), new AdCallbacks.AdBatchListener() {
 
             @Override
             public void onBatchLoaded(List<AdInfo> adList) {

@@ -1,4 +1,4 @@
-// Stand-in for the GroMore (msdk) ad SDK: only the members this project calls.
+// Stand-in for the GroMore-style (msdk) ad SDK: only the members this project calls or implements.
 package com.bytedance.msdk.api;
 
 public class GMAdEcpmInfo {

@@ -260,6 +260,7 @@ public abstract class BaseMediationIAdElement extends LinearLayout {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "no ad");
             }
+            return;
         }
         // The view is detached from any previous parent first, because adding a view that already
         // has a parent throws.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import media.image.load.ImageLoader;
 import app.content.FeedAdapter;
 import app.content.FeedItem;
-import app.content.DislikeHelper;
+import ad.element.DislikeHelper;
 import app.content.CpuDataHolder;
 import app.content.EventReporter;
 import app.content.DisplayFormat;

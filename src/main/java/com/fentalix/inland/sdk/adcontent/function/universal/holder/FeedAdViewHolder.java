@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.FeedItem;
 import app.content.FeedAdItem;
-import app.content.DislikeHelper;
+import ad.element.DislikeHelper;
 
 import com.fentalix.inland.sdk.adclub.feed.BaseIAdClubFeed;
 import com.fentalix.inland.sdk.adcontent.R;
