@@ -1,0 +1,206 @@
+package ad.element;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.fentalix.inland.sdk.iad.internal.OpenApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ad.mediation.AdAdapter;
+import ad.mediation.AdCallbacks.*;
+import ad.mediation.AdPlatformManager;
+import ad.mediation.AdRequestParams;
+import ad.mediation.AdSdkManager;
+import backend.BackendStandIn;
+
+/**
+ * The host's calls through OpenApi, against the backend stand-in and a recording adapter on key 0.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenApiJobsTest {
+    // One TT (external 11) slot; its params fit every loader's slot model.
+    static final String UNIT = "{\"unit_id\":%s,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
+            + "[{\"platform\":11,\"ad_type\":1,\"params\":{\"id\":\"code-%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}]}";
+
+    BackendStandIn server;
+    Application app;
+    Activity activity;
+    RecordingAdapter adapter = new RecordingAdapter();
+
+    @Before
+    public void setUp() {
+        OpenApi.mInstance = null;
+        SplashCacheHolder.sIns = null;
+        StoreProvider.instance = null;
+        AdPlatformManager.instance = null;
+        AdSdkManager.instance = null;
+        AdSdk.application = null;
+        server = new BackendStandIn().start();
+        app = RuntimeEnvironment.getApplication();
+        AdInfo info = new AdInfo();
+        AdInfo.setAdId(info, server.url());
+        AdInfo.setTitle(info, "tt-app");
+        AdSdk.init(app, info);
+        HashMap<Integer, AdAdapter> map = new HashMap<>();
+        map.put(0, adapter);
+        AdPlatformManager.getInstance(app).platformMap = map;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void initReadsAssetSavesIdsAndBooksFirstOpen() {
+        SplashCacheHolder holder = SplashCacheHolder.getInstance(app);
+        assertTrue(holder.getAdCache().isInitAdConfig());
+        assertTrue(holder.getAdCache().getAdConfig("1001").contains("\"unit_id\":1001"));
+        assertFalse(holder.getConfigCache().isFirstOpen());
+        assertTrue(holder.getConfigCache().getFirstOpenTime() > 0);
+        assertEquals(server.url(), holder.getConfigCache().getConnectionUrl());
+        assertEquals("tt-app", AdSdkManager.getInstance(app).getPrimaryConfig().getTtAppId());
+    }
+
+    @Test
+    public void cloudConfigRefreshIsReadBackAsSettings() {
+        server.answer("/config/cn", "{\"enable_lock\":true,\"lock_interval_time\":600,\"lock_protect_time\":30,\"lock_order\":[3,1]}");
+        OpenApi.getInstance().refreshCloudConfig(app);
+        pump(() -> AdSdk.AdSettings.isLockEnabled(app));
+        assertEquals(600, AdSdk.AdSettings.getLockInterval(app));
+        assertEquals(30, AdSdk.AdSettings.getLockFirstDelay(app));
+        assertEquals(java.util.Arrays.asList(3, 1), AdSdk.AdSettings.getLockAdTypes(app));
+    }
+
+    @Test
+    public void eachLoadReachesThePlatformWithTheConfiguredSlot() {
+        String[] units = {"11", "12", "13", "14", "15", "16", "17", "18"};
+        for (String u : units) {
+            server.answer("/ad/group", u, String.format(UNIT, u, u));
+        }
+        OpenApi api = OpenApi.getInstance();
+        api.loadSplash(activity, "11", new FrameLayout(activity), noop(ad.element.AdCallbacks.TimeoutAdListener.class));
+        api.loadBanner(activity, "12", 320, 50, 1, noop(ad.element.AdCallbacks.ClickableAdListener.class));
+        api.loadInterstitial(activity, "13", noop(ad.element.AdCallbacks.SplashAdListener.class));
+        api.loadFullScreenVideo(activity, "14", noop(ad.element.AdCallbacks.RewardAdListener.class));
+        api.loadNative(activity, "15", 300, 200, noop(ad.element.AdCallbacks.BannerAdListener.class));
+        api.loadRewardVideo(activity, "16", 1, "user", noop(ad.element.AdCallbacks.FullScreenAdListener.class));
+        api.loadFeed(activity, "17", 1, 300, 200, noop(ad.element.AdCallbacks.AdBatchListener.class));
+        api.loadDraw(activity, "18", 2, 360, 640, noop(ad.element.AdCallbacks.NativeAdListener.class));
+        pump(() -> adapter.requests.size() >= units.length);
+        List<String> got = new ArrayList<>();
+        for (AdRequestParams.AdRequestBase r : adapter.requests) {
+            assertEquals(0, r.getAdCount());
+            assertEquals(2.5f, r.getTimeout(), 0f);
+            got.add(r.getClass().getSimpleName() + ":" + r.getCodeId());
+        }
+        Collections.sort(got);
+        assertEquals("[BannerRequest:code-17, ContainerRequest:code-11, FeedRequest:code-18, "
+                + "FullScreenVideoRequest:code-13, ImageRequest:code-12, NativeRequest:code-16, "
+                + "RewardVideoRequest:code-14, SplashRequest:code-15]", got.toString());
+    }
+
+    @Test
+    public void destroyReleasesTheLoadedAdOnItsPlatform() {
+        server.answer("/ad/group", "15", String.format(UNIT, "15", "15"));
+        OpenApi.getInstance().loadNative(activity, "15", 300, 200, noop(ad.element.AdCallbacks.BannerAdListener.class));
+        pump(() -> !adapter.requests.isEmpty());
+        OpenApi.getInstance().destroy(activity, "15");
+        assertEquals(Collections.singletonList("code-15"), adapter.destroyed);
+        assertFalse(OpenApi.getInstance().nativeMediationMap.containsKey("15"));
+    }
+
+    @Test
+    public void eventMatchingALockRuleIsReportedOnce() {
+        AdEventRequest item = new AdEventRequest();
+        item.setType(2);
+        item.setEventIds(Collections.singletonList(41006));
+        item.setRequestId("rule-ad");
+        item.setNumber(1);
+        EventGroupConfig group = new EventGroupConfig();
+        group.setPbEventId(77);
+        group.setEvents(Collections.singletonList(Collections.singletonList(item)));
+        AdConfigCache2 cache = SplashCacheHolder.getInstance(app).getConfigCache();
+        cache.setDeepEventGroup(new ArrayList<>(Collections.singletonList(group)));
+        assertFalse(cache.isSendDeepEvent(77));
+        AdSdk.reportEvent(app, 41005, new HashMap<String, String>());
+        assertFalse(cache.isSendDeepEvent(77));
+        AdSdk.reportEvent(app, 41006, new HashMap<String, String>());
+        assertTrue(cache.isSendDeepEvent(77));
+    }
+
+    static void pump(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(done.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T noop(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, a) ->
+                m.getReturnType() == boolean.class ? false : null);
+    }
+
+    /**
+     * Records every request; native views fill at once so there is a loaded ad to release.
+     */
+    static class RecordingAdapter extends AdAdapter {
+        final List<AdRequestParams.AdRequestBase> requests = new ArrayList<>();
+        final List<String> destroyed = new ArrayList<>();
+
+        @Override public boolean isSupported() { return true; }
+        @Override public boolean isInitialized(Context context) { return true; }
+        @Override public void init(Application application) { }
+        @Override public void requestFeedAd(Activity a, AdRequestParams.ImageRequest p, AdCallback c) { requests.add(p); }
+        @Override public void requestRewardAd(Activity a, AdRequestParams.FeedRequest p, DrawCallback c) { requests.add(p); }
+        @Override public void requestNativeAd(Activity a, AdRequestParams.DrawRequest p, FeedCallback c) { requests.add(p); }
+        @Override public void requestSplashAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback2 c) { requests.add(p); }
+        @Override public void requestInterstitialAd(Activity a, AdRequestParams.RewardVideoRequest p, InterstitialCallback c) { requests.add(p); }
+        @Override public void requestFullScreenAd(Activity a, AdRequestParams.FullScreenVideoRequest p, BannerErrorCallback c) { requests.add(p); }
+        @Override public void requestDrawAd(Activity a, AdRequestParams.SplashRequest p, DrawCallback2 c) {
+            requests.add(p);
+            c.onAdLoaded(new View(a));
+        }
+        @Override public void requestBannerAd(Activity a, AdRequestParams.NativeRequest p, BannerCallback c) { requests.add(p); }
+        @Override public void requestExpressAd(Activity a, AdRequestParams.ContainerRequest p, BannerCallback2 c) { requests.add(p); }
+        @Override public boolean isInterstitialReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
+        @Override public boolean isFeedReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
+        @Override public boolean isFullScreenReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
+        @Override public boolean isRewardReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
+        @Override public boolean isBannerReady(Activity a, AdRequestParams.NativeRequest p) { return false; }
+        @Override public void destroyDrawAd(Activity a, AdRequestParams.NativeRequest p) { }
+        @Override public boolean isExpressReady(Activity a, AdRequestParams.ContainerRequest p) { return false; }
+        @Override public void destroyAd(String codeId) { destroyed.add(codeId); }
+    }
+}
