@@ -20,6 +20,6 @@ public class AdCacheManager {
 
     public void logEvent(Context context, Object sdkAd) {
         if (!logEnabled || sdkAd == null) return;
-        AdLogger.log(4, "ad", sdkAd.getClass().getName());
+        LogUtil.printLongLog(4, "AdCacheManager", "ad " + sdkAd.getClass().getName());
     }
 }
