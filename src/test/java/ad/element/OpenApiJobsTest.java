@@ -115,13 +115,13 @@ public class OpenApiJobsTest {
         List<String> got = new ArrayList<>();
         for (AdRequestParams.AdRequestBase r : adapter.requests) {
             assertEquals(0, r.getAdCount());
-            assertEquals(2.5f, r.getTimeout(), 0f);
-            got.add(r.getClass().getSimpleName() + ":" + r.getCodeId());
+            // The slot price rides in the timeout field; the feed loader carries none.
+            got.add(r.getClass().getSimpleName() + ":" + r.getCodeId() + ":" + r.getTimeout());
         }
         Collections.sort(got);
-        assertEquals("[BannerRequest:code-17, ContainerRequest:code-11, FeedRequest:code-18, "
-                + "FullScreenVideoRequest:code-13, ImageRequest:code-12, NativeRequest:code-16, "
-                + "RewardVideoRequest:code-14, SplashRequest:code-15]", got.toString());
+        assertEquals("[BannerRequest:code-17:0.0, ContainerRequest:code-11:2.5, FeedRequest:code-18:2.5, "
+                + "FullScreenVideoRequest:code-13:2.5, ImageRequest:code-12:2.5, NativeRequest:code-16:2.5, "
+                + "RewardVideoRequest:code-14:2.5, SplashRequest:code-15:2.5]", got.toString());
     }
 
     @Test
