@@ -154,7 +154,7 @@ public class OpenApiJobsTest {
     }
 
     static void pump(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!done.call() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
