@@ -407,6 +407,7 @@ public class AdSdk {
      */
     public static void init(Application application, AdInfo adInfo) {
         AdSdk.application = application;
+        app.http.SdkFacade.init(application);
         OpenApi.getInstance().init(application, adInfo);
     }
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.sdk.app.api.crypto.CryptoUtil;
+import api.crypto.CryptoUtil;
 import api.request.DeviceInfo;
 import api.request.EncryptedRequest;
 import api.response.ResponseCallback;
 import api.response.ResultListener;
-import com.sdk.app.core.SdkCore;
-import com.sdk.app.prefs.PrefStore;
-import com.tools.logging.core.Logger;
+import core.SdkCore;
+import storage.PrefStore;
+import util.log.Logger;
 
 import java.io.File;
 import java.util.Map;
@@ -56,11 +56,11 @@ public abstract class HttpHelper {
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
         // A null or empty extra map falls back to the plain headers rather than passing an empty
         // map through.
-        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildHeadersWithExtra(context, extra, currentTime) : deviceInfo.buildHeaders(context, currentTime);
+        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildParams(context, extra, currentTime) : deviceInfo.buildParams(context, currentTime);
 
         Logger.tag("HttpHelper").printer().log("Request get %s\n%s\n头部信息：%s\n参数：%s",
                 url,
-                deviceInfo.getSummary(),
+                deviceInfo.getSignSource(),
                 httpHeaders,
                 params);
 
@@ -128,7 +128,7 @@ public abstract class HttpHelper {
         Long integer = new Long(appId);
         // intValue truncates the long id to its low 32 bits, so for example 4294967297 becomes 1.
         // Ids beyond the int range therefore collide.
-        return CryptoUtil.buildKey(integer.intValue(), appKey);
+        return CryptoUtil.deriveKey(integer.intValue(), appKey);
     }
 
     // Simplify Http
@@ -139,11 +139,11 @@ public abstract class HttpHelper {
                             final ResultListener<String> listener) {
         long currentTime = System.currentTimeMillis();
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
-        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildSimplifyHeadersWithExtra(context, extra, currentTime) : deviceInfo.buildSimplifyHeaders(context, currentTime);
+        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildLiteParams(context, extra, currentTime) : deviceInfo.buildLiteParams(context, currentTime);
 
         Logger.tag("HttpHelper").printer().log("Request getSimplify %s\n%s\n头部信息：%s\n参数：%s",
                 url,
-                deviceInfo.getSummary(),
+                deviceInfo.getSignSource(),
                 httpHeaders,
                 params);
 
@@ -211,15 +211,15 @@ public abstract class HttpHelper {
                      final ResultListener<String> listener) {
         long currentTime = System.currentTimeMillis();
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
-        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildHeadersWithExtra(context, extra, currentTime) : deviceInfo.buildHeaders(context, currentTime);
+        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildParams(context, extra, currentTime) : deviceInfo.buildParams(context, currentTime);
 
         EncryptedRequest r = new EncryptedRequest();
-        // The body and the headers share currentTime. A null or empty body sends r.emptyBody()
+        // The body and the headers share currentTime. A null or empty body sends r.emptyBodyJson()
         // instead of encrypting nothing.
-        String jsonBody = !TextUtils.isEmpty(body) ? r.encrypt(context, body, currentTime) : r.emptyBody();
+        String jsonBody = !TextUtils.isEmpty(body) ? r.buildBody(context, body, currentTime) : r.emptyBodyJson();
 
         // This log prints the body both before and after encryption, together with the headers.
-        Logger.tag("HttpHelper").printer().log("Request post %s\n%s\n头部信息：%s\n未加密请求数据：%s\n加密后请求数据：%s", url, deviceInfo.getSummary(), httpHeaders, body, jsonBody);
+        Logger.tag("HttpHelper").printer().log("Request post %s\n%s\n头部信息：%s\n未加密请求数据：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, body, jsonBody);
         executePost(context, url, httpHeaders, jsonBody, new ResultListener<String>() {
 
             @Override
@@ -282,7 +282,7 @@ public abstract class HttpHelper {
 
         long currentTime = System.currentTimeMillis();
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
-        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildHeadersWithExtra(context, extra, currentTime) : deviceInfo.buildHeaders(context, currentTime);
+        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildParams(context, extra, currentTime) : deviceInfo.buildParams(context, currentTime);
 
         executeUpload(context, url, httpHeaders, fileName, file, new ResultListener<String>() {
 
@@ -336,12 +336,12 @@ public abstract class HttpHelper {
                              final ResultListener<String> listener) {
         long currentTime = System.currentTimeMillis();
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
-        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildSimplifyHeadersWithExtra(context, extra, currentTime) : deviceInfo.buildSimplifyHeaders(context, currentTime);
+        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildLiteParams(context, extra, currentTime) : deviceInfo.buildLiteParams(context, currentTime);
 
         EncryptedRequest r = new EncryptedRequest();
-        String jsonBody = !TextUtils.isEmpty(body) ? r.encrypt(context, body, currentTime) : r.emptyBody();
+        String jsonBody = !TextUtils.isEmpty(body) ? r.buildBody(context, body, currentTime) : r.emptyBodyJson();
 
-        Logger.tag("HttpHelper").printer().log("Request postSimplify %s\n%s\n头部信息：%s\n未加密请求数据：%s\n加密后请求数据：%s", url, deviceInfo.getSummary(), httpHeaders, body, jsonBody);
+        Logger.tag("HttpHelper").printer().log("Request postSimplify %s\n%s\n头部信息：%s\n未加密请求数据：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, body, jsonBody);
         executePost(context, url, httpHeaders, jsonBody, new ResultListener<String>() {
 
             @Override
@@ -399,7 +399,7 @@ public abstract class HttpHelper {
                                              final ResultListener<String> listener) {
         long currentTime = System.currentTimeMillis();
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
-        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildSimplifyHeadersWithExtra(context, extra, currentTime) : deviceInfo.buildSimplifyHeaders(context, currentTime);
+        Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildLiteParams(context, extra, currentTime) : deviceInfo.buildLiteParams(context, currentTime);
 
         executeUpload(context, url, httpHeaders, fileName, file, new ResultListener<String>() {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.sdk.app.core.SdkCore;
+import core.SdkCore;
 
 /**
  * Static entry points that forward directly to the SdkCore singleton. Call init or initWithConfig
