@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 
+import ad.element.RequestJsonBuilder;
 import api.response.ResultListener;
 import app.http.HttpHelper;
 
@@ -35,7 +36,7 @@ public class FeedConfigClient extends HttpHelper {
         // path of its own.
         final String url = getConnectionUrl(context) + "/config/feed";
         // The body is encoded once and reused by the retry, so both hosts receive the same bytes.
-        final String req = RequestEncoder.encode(content);
+        final String req = RequestJsonBuilder.buildJson(content);
         postWithBody(context, url, req, new ResultListener<String>() {
             // Lives on this anonymous listener, which is passed back as the retry callback, so the
             // retry happens at most once per fetch.
