@@ -91,6 +91,9 @@ public class SdkCore {
      * Writes what DeviceInfo reads from the store; values the app cannot read stay unset ("").
      */
     private void saveDeviceInfo(Context context) {
+        // Unset app id is stored as -1 (RequestConfig's "never set"), so the app_id header and the
+        // key derivation (which reads it with default 0) see the same value.
+        prefStore.putLong(PrefKeys.APP_ID, prefStore.getLong(PrefKeys.APP_ID, -1L));
         prefStore.putString(PrefKeys.APP_PKG_NAME, context.getPackageName());
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
