@@ -42,7 +42,7 @@ public class BannerAdHolder {
             @Override
             public void onAdClosed() {
                 if (callback != null) {
-                    callback.onClose();
+                    callback.onClosed();
                 }
             }
 
@@ -51,7 +51,7 @@ public class BannerAdHolder {
                 // Reads the field at show time, so if destroy ran first this dereferences null.
                 GMAdEcpmInfo bestEcpm = bannerAd.getShowEcpm();
                 if (callback != null) {
-                    callback.onShow(bestEcpm);
+                    callback.onAdShow(bestEcpm);
                 }
             }
 

@@ -92,7 +92,7 @@ public class FunAdHolder {
             public void d(final String response) {
                 reset();
                 if (callback != null) {
-                    callback.onClosed(null);
+                    callback.onAdShow(null);
                 }
             }
 

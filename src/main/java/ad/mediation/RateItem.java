@@ -19,7 +19,7 @@ import common.util.ScreenUtils;
 public class RateItem {
     public String slotId;
     public FunAdFactory adFactory;
-    public AdCallbacks.FullScreenAdCallback callback;
+    public AdCallbacks.InterstitialCallback callback;
     public boolean adLoaded = false;
     public long loadTime = 0L;
     /**
@@ -35,7 +35,7 @@ public class RateItem {
         loadTime = 0L;
     }
 
-    private void notifyError(int code, String message, AdCallbacks.FullScreenAdCallback callback) {
+    private void notifyError(int code, String message, AdCallbacks.InterstitialCallback callback) {
         clearState();
         if (callback != null) {
             callback.onError(code, message);
@@ -46,12 +46,12 @@ public class RateItem {
      * The listener holds the callback passed in, so a later loadAd does not retarget callbacks of
      * an earlier request.
      */
-    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.FullScreenAdCallback callback) {
+    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
         return new FunAdLoadListener() {
             public void a(final String placementId) {
                 // Success is delivered on the main thread after 100 ms; onLoaded fires before
                 // adLoaded is set, so isAdReady() still returns false inside onLoaded and only
-                // becomes true by onAdCached.
+                // becomes true by onReady.
                 new Handler(Looper.getMainLooper())
                         .postDelayed(new Runnable() {
                             @Override
@@ -62,7 +62,7 @@ public class RateItem {
                                 adLoaded = true;
                                 loadTime = System.currentTimeMillis();
                                 if (callback != null) {
-                                    callback.onAdCached();
+                                    callback.onReady();
                                 }
                             }
                         }, 100L);
@@ -78,7 +78,7 @@ public class RateItem {
         };
     }
 
-    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.FullScreenAdCallback callback) {
+    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
         return new FunAdInteractionListener() {
             public void a(String placementId) {
                 if (callback != null) {
@@ -134,7 +134,7 @@ public class RateItem {
     /**
      * Always tears down the previous slot first, so only one load is live per instance.
      */
-    public void loadAd(final Activity activity, String placementId, AdCallbacks.FullScreenAdCallback callback) {
+    public void loadAd(final Activity activity, String placementId, AdCallbacks.InterstitialCallback callback) {
         destroy();
         slotId = placementId;
         this.callback = callback;

@@ -185,21 +185,21 @@ public class RewardVideoAd {
             @Override
             public void onRewardedAdClosed() {
                 if( listener != null )
-                    listener.onClose();
+                    listener.onClosed();
             }
 
             @Override
             public void onVideoComplete() {
 
                 if( listener != null )
-                    listener.onVideoComplete();
+                    listener.onCompleted();
             }
 
             @Override
             public void onVideoError() {
 
                 if( listener != null )
-                    listener.onVideoError(Integer.MIN_VALUE, "Video Error");
+                    listener.onPlaybackError(Integer.MIN_VALUE, "Video Error");
             }
 
             @Override
@@ -211,7 +211,7 @@ public class RewardVideoAd {
                 }
 
                 if( listener != null )
-                    listener.onRewardVerify(rewardItem.rewardVerify(), rewardItem.getRewardName());
+                    listener.onRewarded(rewardItem.rewardVerify(), rewardItem.getRewardName());
             }
 
             @Override

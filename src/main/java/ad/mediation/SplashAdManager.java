@@ -36,7 +36,7 @@ public class SplashAdManager {
 
     }
 
-    private GMSplashAdListener createSplashListener(final AdCallbacks.SplashAdCallback callback) {
+    private GMSplashAdListener createSplashListener(final AdCallbacks.BannerCallback2 callback) {
 
         return new GMSplashAdListener() {
 
@@ -69,7 +69,7 @@ public class SplashAdManager {
 
                 if (callback != null) {
 
-                    callback.onShow(showEcpm);
+                    callback.onAdShow(showEcpm);
 
                 }
             }
@@ -95,7 +95,7 @@ public class SplashAdManager {
         };
     }
 
-    private GMSplashAdLoadCallback createLoadCallback(Context context, final AdCallbacks.SplashAdCallback callback) {
+    private GMSplashAdLoadCallback createLoadCallback(Context context, final AdCallbacks.BannerCallback2 callback) {
 
         return new GMSplashAdLoadCallback() {
             @Override
@@ -140,8 +140,8 @@ public class SplashAdManager {
 
                 if (callback != null) {
 
-                    // Success is reported as onLoaded(7, null).
-                    callback.onLoaded(7, null);
+                    // Success is reported as onSplashAdLoad(7, null).
+                    callback.onSplashAdLoad(7, null);
 
                 }
 
@@ -149,7 +149,7 @@ public class SplashAdManager {
         };
     }
 
-    public void load(Activity activity, String unitId, int timeout, ViewGroup splashContainer, AdCallbacks.SplashAdCallback callback) {
+    public void load(Activity activity, String unitId, int timeout, ViewGroup splashContainer, AdCallbacks.BannerCallback2 callback) {
 
         // The old ad is released before the new one is created, so its listeners stop.
         destroy();

@@ -1,0 +1,16 @@
+// Stand-in for the GroMore-style (msdk) ad SDK: only the members this project calls or implements.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdClicked();
+
+    void onAdDismiss();
+
+    void onAdShow();
+
+    void onAdShowFail(AdError error);
+
+    void onAdSkip();
+}
