@@ -1,0 +1,211 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.fun.ad.sdk.FunAdSdk;
+
+import common.util.ReflectHelper;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * InMobi平台适配：全屏视频、插屏由Fun SDK加载，原生视图由InMobiAdLoader回报不支持；其余类型不支持
+ */
+public class InMobiPlatform extends AdAdapter {
+    public boolean initialized = false;
+    public ConcurrentMap<String, RateItem> fullScreenAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FunAdHolder> interstitialAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, InMobiAdLoader> nativeAds = new ConcurrentHashMap<>();
+
+    @Override
+    public void init(Application application) {
+        if (!isSupported())
+            return;
+        String appId = AdSdkManager.getInstance(application.getBaseContext()).getPrimaryConfig().getInmobiAppId();
+        FunAdSdk.init(application, appId);
+        initialized = true;
+    }
+
+    @Override
+    public boolean isSupported() {
+        try {
+            return ReflectHelper.findClass("com.fun.ad.sdk.FunAdSdk") != null;
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isInitialized(Context context) {
+        return initialized;
+    }
+
+    /**
+     * Reports the checks that every load runs first; true when the load may go on.
+     */
+    private boolean checkReady(Context context, AdCallbacks.ErrorCallback callback) {
+        if (!isSupported()) {
+            if (callback != null)
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return false;
+        }
+        if (!isInitialized(context)) {
+            if (callback != null)
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return false;
+        }
+        return true;
+    }
+
+    private void notSupported(AdCallbacks.ErrorCallback callback) {
+        if (callback != null)
+            callback.onError(Integer.MIN_VALUE, "InMobi平台暂不支持该类型广告");
+    }
+
+    @Override
+    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+        if (!checkReady(activity, callback)) {
+            destroyFullScreen(params.getCodeId());
+            return;
+        }
+        RateItem instance = fullScreenAds.get(params.getCodeId());
+        if (instance == null) {
+            instance = new RateItem(activity);
+            fullScreenAds.put(params.getCodeId(), instance);
+        }
+        instance.loadAd(activity, params.getCodeId(), callback);
+    }
+
+    @Override
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
+        if (!checkReady(activity, callback)) {
+            destroyInterstitial(params.getCodeId());
+            return;
+        }
+        FunAdHolder instance = interstitialAds.get(params.getCodeId());
+        if (instance == null) {
+            instance = new FunAdHolder(activity);
+            interstitialAds.put(params.getCodeId(), instance);
+        }
+        instance.load(activity, params.getCodeId(), callback);
+    }
+
+    @Override
+    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
+        if (!checkReady(activity, callback)) {
+            destroyNative(params.getCodeId());
+            return;
+        }
+        InMobiAdLoader instance = nativeAds.get(params.getCodeId());
+        if (instance == null) {
+            instance = new InMobiAdLoader(activity);
+            nativeAds.put(params.getCodeId(), instance);
+        }
+        instance.loadBannerAd(activity, params.getCodeId(), params.getWidth(), params.getHeight(), callback);
+    }
+
+    @Override
+    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
+        notSupported(callback);
+    }
+
+    @Override
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+        if (!isSupported())
+            return false;
+        RateItem instance = fullScreenAds.get(params.getCodeId());
+        return instance != null && instance.isAdReady();
+    }
+
+    @Override
+    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+        if (!isSupported())
+            return false;
+        RateItem instance = fullScreenAds.get(params.getCodeId());
+        return instance != null && instance.showAd(activity);
+    }
+
+    @Override
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+        if (!isSupported())
+            return false;
+        FunAdHolder instance = interstitialAds.get(params.getCodeId());
+        return instance != null && instance.isReady();
+    }
+
+    @Override
+    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+        if (!isSupported())
+            return false;
+        FunAdHolder instance = interstitialAds.get(params.getCodeId());
+        return instance != null && instance.show(activity);
+    }
+
+    @Override
+    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
+        return false;
+    }
+
+    @Override
+    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
+    }
+
+    @Override
+    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
+        return false;
+    }
+
+    @Override
+    public void destroyAd(String codeId) {
+        destroyFullScreen(codeId);
+        destroyInterstitial(codeId);
+        destroyNative(codeId);
+    }
+
+    private void destroyFullScreen(String codeId) {
+        RateItem instance = fullScreenAds.remove(codeId);
+        if (instance != null)
+            instance.destroy();
+    }
+
+    private void destroyInterstitial(String codeId) {
+        FunAdHolder instance = interstitialAds.remove(codeId);
+        if (instance != null)
+            instance.destroy();
+    }
+
+    private void destroyNative(String codeId) {
+        InMobiAdLoader instance = nativeAds.remove(codeId);
+        if (instance != null)
+            instance.release();
+    }
+}
