@@ -1,0 +1,47 @@
+// Stand-in for the Adsgreat ad SDK: only the members this project calls.
+package com.adsgreat.base.core;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.adsgreat.base.callback.AdEventListener;
+
+/** A filled ad: its fields are built from the slot id, its view is one line of text. */
+public class AdvanceNative extends AGNative {
+    AdvanceNative(Context context, String slotId, AdEventListener listener) {
+        super(context, slotId, listener, null);
+        TextView text = new TextView(context);
+        text.setText(getTitle());
+        addView(text);
+    }
+
+    public String getTitle() {
+        return "adsgreat ad " + slotId;
+    }
+
+    public String getDesc() {
+        return "adsgreat " + slotId;
+    }
+
+    public String getIconUrl() {
+        return "adsgreat://icon/" + slotId;
+    }
+
+    public String getImageUrl() {
+        return "adsgreat://image/" + slotId;
+    }
+
+    public String getButtonStr() {
+        return "open";
+    }
+
+    public void registeADClickArea(ViewGroup area) {
+        area.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                listener.a(AdvanceNative.this);
+            }
+        });
+    }
+}
