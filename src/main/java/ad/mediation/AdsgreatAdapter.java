@@ -10,7 +10,7 @@ import com.adsgreat.base.core.AdsgreatSDK;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import sdk.base.common.util.reflect.ReflectUtils;
+import common.util.ReflectHelper;
 
 /**
  * Adapter for the Adsgreat SDK. Every public entry point first checks by reflection that the SDK
@@ -27,7 +27,7 @@ public class AdsgreatAdapter extends AdAdapter {
      * Keyed by code id; an entry stays until destroyAd or a failed init check removes it.
      */
     public ConcurrentMap<String, BannerStubAdapter> bannerLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, NativeExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, FallbackAdPlatform> drawLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, StubAdLoader> splashLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, UnsupportedBannerLoader> feedLoaders = new ConcurrentHashMap<>();
@@ -35,7 +35,7 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public void initSdk(Application application) {
+    public void init(Application application) {
         if (!isSdkAvailable()) {
             return;
         }
@@ -48,7 +48,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadNativeExpressAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback listener) {
+    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 // Integer.MAX_VALUE is the error code for every local refusal in this class: SDK
@@ -75,7 +75,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadNativeAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback listener) {
+    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -93,7 +93,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadInterstitialAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback listener) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -110,7 +110,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadRewardVideoAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 listener) {
+    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -127,7 +127,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback listener) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -145,7 +145,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadDrawAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback listener) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -164,7 +164,7 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public void loadFeedAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 listener) {
+    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -182,7 +182,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadContentAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback listener) {
+    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -197,11 +197,11 @@ public class AdsgreatAdapter extends AdAdapter {
             }
             return;
         }
-        loadContent(activity, params.getCodeId(), params.getCount(), params.getCustomAdData(), listener);
+        loadContent(activity, params.getCodeId(), params.getCount(), params.getTemplateId(), listener);
     }
 
     @Override
-    public void loadBannerAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 listener) {
+    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -247,10 +247,14 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
+    public boolean isSupported() {
+        return isSdkAvailable();
+    }
+
     public boolean isSdkAvailable() {
         boolean available = false;
         try {
-            available = ReflectUtils.findClass("com.adsgreat.base.core.AdsgreatSDK") != null;
+            available = ReflectHelper.findClass("com.adsgreat.base.core.AdsgreatSDK") != null;
         } catch (ClassNotFoundException classNotFoundException) {
             classNotFoundException.printStackTrace();
         }
@@ -258,7 +262,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isSplashReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -266,7 +270,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isDrawReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -274,7 +278,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isContentReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -298,7 +302,7 @@ public class AdsgreatAdapter extends AdAdapter {
             return false;
         }
         // Readiness here comes from isSupported, not a load state.
-        return loader.isSupported();
+        return loader.isReady();
     }
 
     private boolean hasContentReady(Activity activity, String codeId) {
@@ -311,13 +315,13 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public boolean isBannerShowing(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
         // Despite its name, this returns the result of trying to show the banner in the given
         // container; false when no banner was loaded for the code id.
-        return showBanner(activity, params.getCodeId(), params.getContainer(), params.getLayoutParams());
+        return showBanner(activity, params.getCodeId(), params.getContainer(), params.getExtra());
     }
 
     private boolean showBanner(Activity activity, String codeId, ViewGroup adContentView, Object layoutParams) {
@@ -329,7 +333,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void showContentAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isSdkAvailable()) {
             return;
         }
@@ -345,7 +349,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean canShowSplashAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -353,7 +357,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean canShowDrawAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -397,7 +401,7 @@ public class AdsgreatAdapter extends AdAdapter {
         if (loader == null) {
             return false;
         }
-        return loader.isReady(activity);
+        return loader.isReady();
     }
 
     private void loadDraw(Activity activity, String codeId,
@@ -451,11 +455,11 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void loadNativeExpress(Activity activity, String codeId, float width, float height, int count, AdCallbacks.AdCallback listener) {
-        NativeExpressLoader loader;
+        AdsgreatExpressLoader loader;
         if (nativeExpressLoaders.containsKey(codeId)) {
             loader = nativeExpressLoaders.get(codeId);
         } else {
-            loader = new NativeExpressLoader(activity);
+            loader = new AdsgreatExpressLoader(activity);
             nativeExpressLoaders.put(codeId, loader);
         }
         loader.loadAd(activity, codeId, width, height, count, listener);

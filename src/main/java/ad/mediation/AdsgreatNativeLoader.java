@@ -2,7 +2,7 @@ package ad.mediation;
 
 import android.app.Activity;
 
-import ad.bean.AdInfo;
+import ad.model.AdInfo;
 
 import com.adsgreat.base.callback.AdEventListener;
 import com.adsgreat.base.core.AGNative;

@@ -21,8 +21,7 @@ import java.util.concurrent.ConcurrentMap;
 public class FoxAdAdapter extends AdAdapter {
 
     /**
-     * Nothing in this class sets this flag, so every load, ready and show call returns early
-     * unless it is set from outside.
+     * Set once FoxSDK.init returns; until then every load, ready and show call returns early.
      */
     public boolean initialized = false;
 
@@ -57,7 +56,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void initSdk(Application app) {
+    public void init(Application app) {
         // Skipping init when the SDK is absent avoids touching FoxSDK, whose class would fail to
         // load.
         if (!isSupported()) {
@@ -71,6 +70,7 @@ public class FoxAdAdapter extends AdAdapter {
         // application start.
         try {
             FoxSDK.init(app, foxKey, foxSecret);
+            initialized = true;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class FoxAdAdapter extends AdAdapter {
      * then fetch; both failures report Integer.MAX_VALUE as the error code.
      */
     @Override
-    public void loadSplash(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -94,11 +94,11 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchSplash(activity, request.getCodeId(), request.getDelay(), callback);
+        fetchSplash(activity, request.getCodeId(), request.getCount(), callback);
     }
 
     @Override
-    public void loadBanner(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -115,7 +115,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadNative(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -131,11 +131,11 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchNative(activity, request.getCodeId(), request.getExpressWidth(), request.getExpressHeight(), request.getAdCount(), callback);
+        fetchNative(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
     }
 
     @Override
-    public void loadFeed(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -148,11 +148,11 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchFeed(activity, request.getCodeId(), request.getAdCount(), callback);
+        fetchFeed(activity, request.getCodeId(), request.getCount(), callback);
     }
 
     @Override
-    public void loadExpress(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+    public void requestDrawAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -166,11 +166,11 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchExpress(activity, request.getCodeId(), request.getExpressWidth(), request.getExpressHeight(), callback);
+        fetchExpress(activity, request.getCodeId(), request.getWidth(), request.getHeight(), callback);
     }
 
     @Override
-    public void loadFullScreen(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -187,7 +187,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -205,7 +205,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadRewardVideo(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+    public void requestFullScreenAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void loadDraw(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -237,7 +237,7 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchDraw(activity, request.getCodeId(), request.getAdCount(), request.getSlotId(), callback);
+        fetchDraw(activity, request.getCodeId(), request.getCount(), request.getTemplateId(), callback);
     }
 
     /**
@@ -253,11 +253,11 @@ public class FoxAdAdapter extends AdAdapter {
      * manager exists for the code id.
      */
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.ContainerRequest request) {
+    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return hasBanner(activity, request.getCodeId(), request.getContainer(), request.getData());
+        return hasBanner(activity, request.getCodeId(), request.getContainer(), request.getExtra());
     }
 
     @Override
@@ -269,7 +269,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardVideoReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isFullScreenReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -277,7 +277,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isDrawReady(Activity activity, AdRequestParams.NativeRequest request) {
+    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -285,7 +285,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void showDraw(Activity activity, AdRequestParams.NativeRequest request) {
+    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isInitialized(activity)) {
             return;
         }
@@ -293,7 +293,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showRewardVideo(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isRewardReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -301,7 +301,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showInterstitial(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }

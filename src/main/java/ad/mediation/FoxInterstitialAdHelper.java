@@ -57,7 +57,7 @@ public class FoxInterstitialAdHelper {
                 adLoaded = true;
                 loadTime = System.currentTimeMillis();
                 if (callback != null) {
-                    callback.onAdCached();
+                    callback.onReady();
                 }
             }
 

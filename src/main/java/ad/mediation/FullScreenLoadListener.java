@@ -17,9 +17,9 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
 
 
     public final FullScreenVideoAdHolder2 holder;
-    public final AdCallbacks.FullScreenAdCallback callback;
+    public final AdCallbacks.InterstitialCallback callback;
 
-    public FullScreenLoadListener(FullScreenVideoAdHolder2 holder, AdCallbacks.FullScreenAdCallback callback) {
+    public FullScreenLoadListener(FullScreenVideoAdHolder2 holder, AdCallbacks.InterstitialCallback callback) {
 
         this.holder = holder;
         this.callback = callback;

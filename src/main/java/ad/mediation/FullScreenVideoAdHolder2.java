@@ -38,7 +38,7 @@ public class FullScreenVideoAdHolder2 {
         return loadTime;
     }
 
-    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener createInteractionListener(final AdCallbacks.FullScreenAdCallback callback) {
+    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener createInteractionListener(final AdCallbacks.InterstitialCallback callback) {
         return new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             public void onAdClicked() {
                 if (callback != null) callback.onAdClicked();
@@ -85,7 +85,7 @@ public class FullScreenVideoAdHolder2 {
         };
     }
 
-    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(FullScreenVideoAdHolder2 holder, AdCallbacks.FullScreenAdCallback callback) {
+    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(FullScreenVideoAdHolder2 holder, AdCallbacks.InterstitialCallback callback) {
         return holder.createInteractionListener(callback);
     }
 
@@ -98,7 +98,7 @@ public class FullScreenVideoAdHolder2 {
         return ad;
     }
 
-    private KsLoadManager.FullScreenVideoAdListener createLoadListener(Activity activity, final AdCallbacks.FullScreenAdCallback callback) {
+    private KsLoadManager.FullScreenVideoAdListener createLoadListener(Activity activity, final AdCallbacks.InterstitialCallback callback) {
 
         return new FullScreenLoadListener(this, callback);
     }
@@ -106,7 +106,7 @@ public class FullScreenVideoAdHolder2 {
     /**
      * Reset runs first so the callback sees the holder as not ready.
      */
-    private void handleError(int code, String msg, AdCallbacks.FullScreenAdCallback callback) {
+    private void handleError(int code, String msg, AdCallbacks.InterstitialCallback callback) {
 
         reset();
 
@@ -114,7 +114,7 @@ public class FullScreenVideoAdHolder2 {
 
     }
 
-    public static void reportError(FullScreenVideoAdHolder2 holder, int code, String msg, AdCallbacks.FullScreenAdCallback callback) {
+    public static void reportError(FullScreenVideoAdHolder2 holder, int code, String msg, AdCallbacks.InterstitialCallback callback) {
 
         holder.handleError(code, msg, callback);
 
@@ -154,7 +154,7 @@ public class FullScreenVideoAdHolder2 {
 
     }
 
-    public void load(Activity activity, String posId, AdCallbacks.FullScreenAdCallback callback) {
+    public void load(Activity activity, String posId, AdCallbacks.InterstitialCallback callback) {
 
         // Drops any previous ad first; an unparseable or null posId throws here, after the old ad
         // is already gone.

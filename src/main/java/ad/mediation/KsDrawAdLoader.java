@@ -10,7 +10,7 @@ import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
-import base.util.ScreenUtils;
+import common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

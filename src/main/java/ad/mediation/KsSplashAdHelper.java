@@ -21,7 +21,7 @@ public class KsSplashAdHelper {
                              String placementId,
                              int amount,
                              final ViewGroup container,
-                             final AdCallbacks.SplashAdCallback callback) {
+                             final AdCallbacks.BannerCallback2 callback) {
         // Rejected up front because the result can only be shown through the support fragment
         // manager.
         if (!(activity instanceof FragmentActivity)) {
@@ -96,7 +96,7 @@ public class KsSplashAdHelper {
                                     if (callback != null) {
                                         // The fragment is handed back as the ad data for
                                         // showFragment.
-                                        callback.onAdLoaded(2, fragment);
+                                        callback.onSplashAdLoad(2, fragment);
                                     }
                                 } else {
                                     if (callback != null) {

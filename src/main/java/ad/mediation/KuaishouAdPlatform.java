@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsCustomController;
 import com.kwad.sdk.api.SdkConfig;
 
-import common.reflect.ReflectHelper;
+import common.util.ReflectHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -32,7 +32,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
 
     @Override
-    public void loadExpressAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.AdCallback callback) {
+    public void requestFeedAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.AdCallback callback) {
 
         // The support check comes before the init check, so a missing SDK gets its own error
         // message.
@@ -49,11 +49,11 @@ public class KuaishouAdPlatform  extends AdAdapter{
                 callback.onError(Integer.MAX_VALUE, "please init first");
             return;
         }
-        loadExpress(context, param.getCodeId(), param.getWidth(), param.getHeight(), param.getTimeout(), callback);
+        loadExpress(context, param.getCodeId(), param.getWidth(), param.getHeight(), param.getCount(), callback);
     }
 
     @Override
-    public void loadDrawAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
+    public void requestRewardAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -68,7 +68,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void loadFullScreenAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -83,7 +83,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void loadFeedAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback2 callback) {
+    public void requestSplashAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback2 callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void loadInterstitialAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.InterstitialCallback callback) {
+    public void requestInterstitialAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -114,7 +114,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void loadBannerAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.BannerErrorCallback callback) {
+    public void requestFullScreenAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.BannerErrorCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -130,7 +130,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void loadNativeAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.DrawCallback2 callback) {
+    public void requestDrawAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.DrawCallback2 callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -146,7 +146,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void loadRewardVideoAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.BannerCallback callback) {
+    public void requestBannerAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -158,11 +158,11 @@ public class KuaishouAdPlatform  extends AdAdapter{
                 callback.onError(Integer.MAX_VALUE, "please init first");
             return;
         }
-        loadRewardVideo(context, param.getCodeId(), param.getOrientation(), param.getUserId(), callback);
+        loadRewardVideo(context, param.getCodeId(), param.getCount(), param.getTemplateId(), callback);
     }
 
     @Override
-    public void loadSplashAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.BannerCallback2 callback) {
+    public void requestExpressAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.BannerCallback2 callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -173,7 +173,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
                 callback.onError(Integer.MAX_VALUE, "please init first");
             return;
         }
-        loadSplash(context, param.getCodeId(), param.getTimeout(), param.getContainer(), callback);
+        loadSplash(context, param.getCodeId(), param.getRequestTimeout(), param.getContainer(), callback);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void destroy(String codeId) {
+    public void destroyAd(String codeId) {
         destroyExpress(codeId);
         destroyBanner(codeId);
         destroyNative(codeId);
@@ -234,14 +234,14 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isInterstitialAdReady(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean isInterstitialReady(Activity context, AdRequestParams.RewardVideoRequest param) {
         if ( !isSupported() )
             return false;
         return isInterstitialReady(context, param.getCodeId());
     }
 
     @Override
-    public boolean isBannerAdReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+    public boolean isFullScreenReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -249,7 +249,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isRewardVideoAdReady(Activity context, AdRequestParams.NativeRequest param) {
+    public boolean isBannerReady(Activity context, AdRequestParams.NativeRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -257,7 +257,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean showSplashAd(Activity context, AdRequestParams.ContainerRequest param) {
+    public boolean isExpressReady(Activity context, AdRequestParams.ContainerRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -272,7 +272,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void showRewardVideoAd(Activity context, AdRequestParams.NativeRequest param) {
+    public void destroyDrawAd(Activity context, AdRequestParams.NativeRequest param) {
         if (!isSupported()) {
             return;
         }
@@ -280,14 +280,14 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean showInterstitialAd(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean isFeedReady(Activity context, AdRequestParams.RewardVideoRequest param) {
         if ( !isSupported() )
             return false;
         return showInterstitial(context, param.getCodeId());
     }
 
     @Override
-    public boolean showBannerAd(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+    public boolean isRewardReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
         if (!isSupported()) {
             return false;
         }

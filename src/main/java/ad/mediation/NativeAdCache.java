@@ -71,7 +71,7 @@ public class NativeAdCache {
                 loadTime = System.currentTimeMillis();
 
                 if (callback != null) {
-                    callback.onAdReady();
+                    callback.onReady();
                 }
             }
 

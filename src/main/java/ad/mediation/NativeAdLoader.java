@@ -78,7 +78,7 @@ public class NativeAdLoader {
                             adList.add(adData);
                         }
                         if (adCallback != null) {
-                            adCallback.onAdLoaded(adList);
+                            adCallback.onLoaded(adList);
                         }
                     }
                 });

@@ -7,7 +7,7 @@ public class UnsupportedFeedLoader {
     /**
      * Always fails with Integer.MIN_VALUE and a "not supported" message; there is no network call.
      */
-    public void loadFeedAd(Activity activity, String adCode, int expectRawCount, int imgWidthPx, int imgHeightPx, AdCallbacks.FeedAdCallback callback) {
+    public void loadFeedAd(Activity activity, String adCode, int expectRawCount, int imgWidthPx, int imgHeightPx, AdCallbacks.DrawCallback callback) {
 
         if (callback != null) {
 

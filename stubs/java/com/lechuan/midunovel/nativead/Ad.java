@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * One Fox ad for (app key, slot id). loadAd answers f (loaded) or c (empty slot id) on the main
  * looper; show renders a plain view into the container given at init (b), or over the activity
- * when there is none, closing (a) on the next turn; a click reports d.
+ * when there is none, closing (g rewarded, then a) on the next turn; a click reports d.
  */
 public class Ad {
     private final String appKey;
@@ -67,7 +67,9 @@ public class Ad {
             main.post(new Runnable() {
                 public void run() {
                     parent.removeView(view);
-                    if (callBack != null) callBack.a();
+                    if (callBack == null) return;
+                    callBack.g();
+                    callBack.a();
                 }
             });
         }
