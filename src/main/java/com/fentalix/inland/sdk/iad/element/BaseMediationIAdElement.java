@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import adsdk.base.core.lib.data.model.NativeAdData;
+import ad.data.NativeAdData;
 
-import adsdk.base.core.lib.loader.impl.AdCallbacks;
+import ad.element.AdCallbacks;
 import ad.element.AdElementLoader;
 import ad.element.DislikeHelper;
 
@@ -26,7 +26,7 @@ import com.fentalix.inland.sdk.adclub.element.IAdClubElementFullScreenImg;
 import com.fentalix.inland.sdk.adclub.element.IAdClubElementFullScreenImg2;
 import com.fentalix.inland.sdk.iad.R;
 
-import toolkit.common.android.view.display.ScreenUtils;
+import common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
