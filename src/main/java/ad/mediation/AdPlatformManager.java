@@ -39,8 +39,8 @@ public class AdPlatformManager {
     }
 
     /**
-     * Keys added: 0 TT, 1 QQ, 2 Du, 4 KS, 7 MTT, 8 InMobi. Fox, JY and Adsgreat ids are accepted
-     * but add no key.
+     * Keys added: 0 TT, 1 QQ, 2 Du, 3 Fox, 4 KS, 6 Adsgreat, 7 MTT, 8 InMobi (the order of the
+     * ids). The JY id is accepted but adds no key.
      */
     private ArrayList<Integer> buildPlatformList(String ttAppId, String qqAppId, String duAppId,
                                                  String foxAppKey, String foxAppSecret,
@@ -62,11 +62,21 @@ public class AdPlatformManager {
         } else {
             Log.w("warning", "The Du platform is not configured");
         }
+        if (!TextUtils.isEmpty(foxAppKey) && !TextUtils.isEmpty(foxAppSecret)) {
+            platformList.add(3);
+        } else {
+            Log.w("warning", "The Fox platform is not configured");
+        }
         // Both operands test ksAppId, so only that id decides whether key 4 is added.
         if (!TextUtils.isEmpty(ksAppId) && !TextUtils.isEmpty(ksAppId)) {
             platformList.add(4);
         } else {
             Log.w("warning", "The KS platform is not configured");
+        }
+        if (!TextUtils.isEmpty(adsgreatAppId)) {
+            platformList.add(6);
+        } else {
+            Log.w("warning", "The Adsgreat platform is not configured");
         }
         if (!TextUtils.isEmpty(mttAppId)) {
             platformList.add(7);
@@ -94,24 +104,31 @@ public class AdPlatformManager {
                                                       HashMap<Integer, AdAdapter> platforms,
                                                       ArrayList<Integer> platformList) {
         for (int platformType : platformList) {
+            // Each network's adapter is listed here once it builds (uncomment its branch).
             if (0 == platformType) {
-                TtAdapter adapter = new TtAdapter();
-                platforms.put(0, adapter);
+//                TtAdapter adapter = new TtAdapter();
+//                platforms.put(0, adapter);
             } else if (1 == platformType) {
-                GdtAdAdapter adapter = new GdtAdAdapter();
-                platforms.put(1, adapter);
+//                GdtAdAdapter adapter = new GdtAdAdapter();
+//                platforms.put(1, adapter);
             } else if (2 == platformType) {
-                BaiduPlatform baidu = new BaiduPlatform();
-                platforms.put(2, baidu);
+//                BaiduAdPlatform baidu = new BaiduAdPlatform();
+//                platforms.put(2, baidu);
+            } else if (3 == platformType) {
+                FoxAdAdapter fox = new FoxAdAdapter();
+                platforms.put(3, fox);
             } else if (4 == platformType) {
-                KuaishouPlatform kuaishou = new KuaishouPlatform();
+                KuaishouAdPlatform kuaishou = new KuaishouAdPlatform();
                 platforms.put(4, kuaishou);
+            } else if (6 == platformType) {
+                AdsgreatAdapter adsgreat = new AdsgreatAdapter();
+                platforms.put(6, adsgreat);
             } else if (7 == platformType) {
-                MttPlatform mtt = new MttPlatform();
-                platforms.put(7, mtt);
+//                MttPlatform mtt = new MttPlatform();
+//                platforms.put(7, mtt);
             } else if (8 == platformType) {
-                InMobiPlatform inmobi = new InMobiPlatform();
-                platforms.put(8, inmobi);
+//                InMobiPlatform inmobi = new InMobiPlatform();
+//                platforms.put(8, inmobi);
             }
         }
         return platforms;
@@ -159,7 +176,7 @@ public class AdPlatformManager {
 
     public void requestRewardAd(Activity activity,
                                 AdRequestParams.FeedRequest params,
-                                AdCallbacks.FeedAdCallback callback) {
+                                AdCallbacks.DrawCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -195,7 +212,7 @@ public class AdPlatformManager {
 
     public void requestInterstitialAd(Activity activity,
                                       AdRequestParams.RewardVideoRequest params,
-                                      AdCallbacks.FullScreenAdCallback callback) {
+                                      AdCallbacks.InterstitialCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -219,7 +236,7 @@ public class AdPlatformManager {
 
     public void requestDrawAd(Activity activity,
                               AdRequestParams.SplashRequest params,
-                              AdCallbacks.BannerAdCallback callback) {
+                              AdCallbacks.DrawCallback2 callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -243,7 +260,7 @@ public class AdPlatformManager {
 
     public void requestExpressAd(Activity activity,
                                  AdRequestParams.ContainerRequest params,
-                                 AdCallbacks.SplashAdCallback callback) {
+                                 AdCallbacks.BannerCallback2 callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -256,7 +273,7 @@ public class AdPlatformManager {
     /**
      * 初始化.
      */
-    public void initialize(Application application, AdInitConfig builder) {
+    public void initialize(Application application, AdConfig builder) {
         Objects.requireNonNull(application, "application is null");
         Objects.requireNonNull(builder, "adConfig is null");
         final AppIdConfig sharedData = AdSdkManager.getInstance(application).getPrimaryConfig();
@@ -289,7 +306,7 @@ public class AdPlatformManager {
      */
     public void setPlatformLimit(Context context, int platform, int value) {
         AppIdConfig sharedData = AdSdkManager.getInstance(context).getPrimaryConfig();
-        sharedData.setPlatformLimit(platform, value);
+        sharedData.setInmobiRate(platform, value);
     }
 
     /**
@@ -299,6 +316,15 @@ public class AdPlatformManager {
         AdAdapter adapter = getPlatforms(application).get(platform);
         if (adapter == null) return;
         adapter.setAppId(appId);
+    }
+
+    /**
+     * Releases the loader the adapter of platform keeps for codeId; no adapter, nothing to do.
+     */
+    public void destroyAd(Context context, int platform, String codeId) {
+        AdAdapter adapter = getPlatforms(context).get(platform);
+        if (adapter == null) return;
+        adapter.destroyAd(codeId);
     }
 
     /**
