@@ -39,8 +39,8 @@ public class AdPlatformManager {
     }
 
     /**
-     * Keys added: 0 TT, 1 QQ, 2 Du, 4 KS, 7 MTT, 8 InMobi. Fox, JY and Adsgreat ids are accepted
-     * but add no key.
+     * Keys added: 0 TT, 1 QQ, 2 Du, 3 Fox, 4 KS, 6 Adsgreat, 7 MTT, 8 InMobi (the order of the
+     * ids). The JY id is accepted but adds no key.
      */
     private ArrayList<Integer> buildPlatformList(String ttAppId, String qqAppId, String duAppId,
                                                  String foxAppKey, String foxAppSecret,
@@ -62,11 +62,21 @@ public class AdPlatformManager {
         } else {
             Log.w("warning", "The Du platform is not configured");
         }
+        if (!TextUtils.isEmpty(foxAppKey) && !TextUtils.isEmpty(foxAppSecret)) {
+            platformList.add(3);
+        } else {
+            Log.w("warning", "The Fox platform is not configured");
+        }
         // Both operands test ksAppId, so only that id decides whether key 4 is added.
         if (!TextUtils.isEmpty(ksAppId) && !TextUtils.isEmpty(ksAppId)) {
             platformList.add(4);
         } else {
             Log.w("warning", "The KS platform is not configured");
+        }
+        if (!TextUtils.isEmpty(adsgreatAppId)) {
+            platformList.add(6);
+        } else {
+            Log.w("warning", "The Adsgreat platform is not configured");
         }
         if (!TextUtils.isEmpty(mttAppId)) {
             platformList.add(7);
@@ -104,9 +114,15 @@ public class AdPlatformManager {
             } else if (2 == platformType) {
 //                BaiduAdPlatform baidu = new BaiduAdPlatform();
 //                platforms.put(2, baidu);
+            } else if (3 == platformType) {
+                FoxAdAdapter fox = new FoxAdAdapter();
+                platforms.put(3, fox);
             } else if (4 == platformType) {
-//                KuaishouAdPlatform kuaishou = new KuaishouAdPlatform();
-//                platforms.put(4, kuaishou);
+                KuaishouAdPlatform kuaishou = new KuaishouAdPlatform();
+                platforms.put(4, kuaishou);
+            } else if (6 == platformType) {
+                AdsgreatAdapter adsgreat = new AdsgreatAdapter();
+                platforms.put(6, adsgreat);
             } else if (7 == platformType) {
 //                MttPlatform mtt = new MttPlatform();
 //                platforms.put(7, mtt);
