@@ -45,6 +45,11 @@ public final class Reflect {
         }
     }
 
+    /** Static call with arguments. */
+    public Object invokeStatic(Object... args) throws ReflectException {
+        return invoke(null, args);
+    }
+
     /** Static call without arguments. */
     public Object call() throws ReflectException {
         return invoke(null);

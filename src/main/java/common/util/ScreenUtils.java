@@ -1,6 +1,7 @@
 package common.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 /**
  * Screen size and dp/px conversion from the context's display metrics.
@@ -34,5 +35,15 @@ public final class ScreenUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** dp to px with the system display metrics, for callers without a Context. */
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** px to dp with the system display metrics, for callers without a Context. */
+    public static int px2dp(int px) {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

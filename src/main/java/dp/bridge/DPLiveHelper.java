@@ -2,10 +2,10 @@ package dp.bridge;
 
 import android.text.TextUtils;
 
-import dp.core.AdCallbacks;
-import dp.util.AppInfo;
+import app.feed.video.sdk.common.env.SdkConfig;
+import app.feed.video.sdk.common.util.CommonUtils;
 import dp.util.LogUtils;
-import dp.util.Reflect;
+import app.utils.Reflect;
 
 import com.bytedance.sdk.dp.DPSdkConfig;
 
@@ -55,7 +55,7 @@ public class DPLiveHelper {
 
     public static void setLiveEnv() {
         // Without a live config nothing is sent to the bridge.
-        DPSdkConfig.LiveConfig cfg = AdCallbacks.liveConfig;
+        DPSdkConfig.LiveConfig cfg = SdkConfig.liveConfig;
         if (cfg == null) {
             return;
         }
@@ -64,13 +64,13 @@ public class DPLiveHelper {
             String appId = cfg.mAppId;
             // Empty or null config values fall back to the app name and the shared app id.
             if (TextUtils.isEmpty(appName)) {
-                appName = AppInfo.getAppName();
+                appName = CommonUtils.getAppName();
             }
             if (TextUtils.isEmpty(appId)) {
-                appId = AdCallbacks.appId;
+                appId = SdkConfig.appId;
             }
             // license fields are taken from the config as it is now
-            DPSdkConfig.LiveConfig latest = AdCallbacks.liveConfig;
+            DPSdkConfig.LiveConfig latest = SdkConfig.liveConfig;
             Reflect.forName("com.bytedance.sdk.dp.DPLiveBridge")
                     .method("setEnv", String.class, String.class, String.class, String.class)
                     .invokeStatic(latest.mLicenseName, latest.mLicenseDir, appId, appName);

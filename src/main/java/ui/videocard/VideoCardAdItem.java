@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sdk.content.core.internal.feature.model.AdData;
-import sdk.content.core.internal.feature.runtime.AppContext;
+import app.base.AppContext;
 import sdk.content.core.internal.feature.ad.AdConfig;
 import sdk.content.core.internal.feature.ad.AdLoader;
 import sdk.content.core.internal.feature.ad.AdManager;
 import sdk.content.core.internal.feature.ad.AdViewUtils;
 import sdk.content.core.internal.feature.delegate.ItemDelegate;
 import sdk.content.core.internal.feature.delegate.ViewHolder;
-import sdk.content.core.internal.feature.util.ScreenUtils;
+import common.util.ScreenUtils;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.R;
@@ -55,7 +55,7 @@ public class VideoCardAdItem extends ItemDelegate {
     @Override
     public Object getLayout() {
         // Builds the view with the card-type-dependent size rather than returning a layout id.
-        View view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.ttdp_item_video_card_ad, recyclerView, false);
+        View view = LayoutInflater.from(AppContext.get()).inflate(R.layout.ttdp_item_video_card_ad, recyclerView, false);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null) {
             lp.width = ScreenUtils.dp2px(getAdWidth(adItemWidthSource));

@@ -2,7 +2,7 @@ package ui.videocard;
 
 import android.view.View;
 
-import sdk.content.core.internal.feature.runtime.AppContext;
+import app.base.AppContext;
 import sdk.content.core.internal.feature.ad.AdConfig;
 import sdk.content.core.internal.feature.ad.AdManager;
 
@@ -36,7 +36,7 @@ public class VideoCardElement implements IDPElement {
     public View getView() {
         // Passing items lets the view add header and footer to this same list, so calling getView
         // twice adds them twice.
-        return VideoCardView.create(AppContext.getContext(), cardParams, sourceItems, items, cardType, adParams, sceneName);
+        return VideoCardView.create(AppContext.get(), cardParams, sourceItems, items, cardType, adParams, sceneName);
     }
 
     @Override

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import sdk.content.core.internal.feature.model.FeedItem;
 import sdk.content.core.internal.feature.model.FooterData;
 import sdk.content.core.internal.feature.model.HeaderData;
-import sdk.content.core.internal.feature.runtime.AppContext;
+import app.base.AppContext;
 import sdk.content.core.internal.feature.runtime.StatHelper;
 import sdk.content.core.internal.feature.ad.AdConfig;
 import sdk.content.core.internal.feature.adapter.MultiTypeAdapter;
 import sdk.content.core.internal.feature.delegate.ViewHolder;
 import sdk.content.core.internal.feature.decoration.DividerDecoration;
 import sdk.content.core.internal.feature.util.FeatureUtils;
-import sdk.content.core.internal.feature.util.LogUtils;
-import sdk.content.core.internal.feature.util.ScreenUtils;
+import dp.util.LogUtils;
+import common.util.ScreenUtils;
 import sdk.content.core.internal.feature.bus.Event;
 import sdk.content.core.internal.feature.bus.EventBus;
 import sdk.content.core.internal.feature.bus.EventListener;
@@ -174,7 +174,7 @@ public class VideoCardView extends FrameLayout {
 
     private void initChildViews() {
         // Inflates with the application context and attaches directly to this FrameLayout.
-        View.inflate(AppContext.getContext(), R.layout.ttdp_video_card_view, this);
+        View.inflate(AppContext.get(), R.layout.ttdp_video_card_view, this);
         recyclerView = findViewById(R.id.ttdp_video_card_rv);
         titleView = findViewById(R.id.ttdp_video_card_title_tv);
         dislikeView = findViewById(R.id.ttdp_video_card_dislike);
@@ -232,13 +232,13 @@ public class VideoCardView extends FrameLayout {
                 int adapterCount = layoutManager.getItemCount();
                 if (forwardScroll) {
                     if (adapterPosition + 2 == adapterCount - 1) {
-                        layoutManager.scrollToPositionWithOffset(adapterCount - 1, ScreenUtils.getScreenWidth(AppContext.getContext()) - ScreenUtils.dp2px(20));
+                        layoutManager.scrollToPositionWithOffset(adapterCount - 1, ScreenUtils.getScreenWidth(AppContext.get()) - ScreenUtils.dp2px(20));
                     } else {
                         animateScrollToItem(adapterPosition, (int) getResources().getDimension(R.dimen.ttdp_video_card_item_offset));
                     }
                 } else {
                     if (adapterPosition + 1 == adapterCount - 1 || adapterPosition + 1 == adapterCount - 2) {
-                        layoutManager.scrollToPositionWithOffset(adapterCount - 1, ScreenUtils.getScreenWidth(AppContext.getContext()) - ScreenUtils.dp2px(20));
+                        layoutManager.scrollToPositionWithOffset(adapterCount - 1, ScreenUtils.getScreenWidth(AppContext.get()) - ScreenUtils.dp2px(20));
                     } else {
                         animateScrollToItem(adapterPosition + 1, (int) getResources().getDimension(R.dimen.ttdp_video_card_item_offset));
                     }
@@ -354,7 +354,7 @@ public class VideoCardView extends FrameLayout {
             @Override
             public void run() {
                 ScrollProgressEvent.obtain().setProgress(progress).post();
-                layoutManager.scrollToPositionWithOffset(layoutManager.getItemCount() - 1, ScreenUtils.getScreenWidth(AppContext.getContext()) - ScreenUtils.dp2px(20));
+                layoutManager.scrollToPositionWithOffset(layoutManager.getItemCount() - 1, ScreenUtils.getScreenWidth(AppContext.get()) - ScreenUtils.dp2px(20));
             }
         }, delay);
     }

@@ -2,16 +2,16 @@ package app.player.layer;
 
 import android.content.Context;
 
-import app.feed.video.sdk.common.env.AppContext;
+import app.base.AppContext;
 import app.feed.video.sdk.common.env.SdkConfig;
 import dp.bridge.DPLiveHelper;
 import app.feed.video.sdk.common.media.MediaNetworkClient;
-import app.feed.video.sdk.common.model.FeedItem;
+import app.model.FeedItem;
 import app.feed.video.sdk.common.model.VideoInfo;
 import app.feed.video.sdk.common.model.VideoUrl;
 import app.feed.video.sdk.common.util.CommonUtils;
 import app.feed.video.sdk.common.util.FileUtils;
-import app.feed.video.sdk.common.util.LogUtils;
+import dp.util.LogUtils;
 import app.feed.video.sdk.common.vod.VodInitializer;
 
 import com.ss.ttvideoengine.Resolution;

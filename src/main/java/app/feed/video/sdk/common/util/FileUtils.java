@@ -1,0 +1,19 @@
+package app.feed.video.sdk.common.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class FileUtils {
+
+    /**
+     * The video cache folder under the app's cache dir, created if missing.
+     */
+    public static File getVideoCacheDir(Context context) {
+        File dir = new File(context.getCacheDir(), "video_cache");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+}

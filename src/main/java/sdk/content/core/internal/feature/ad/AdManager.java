@@ -1,0 +1,24 @@
+package sdk.content.core.internal.feature.ad;
+
+/**
+ * Hands out the loader that is ready for an ad slot. No ad source feeds this area yet, so none is
+ * ever ready: getLoader answers null and the ad cells stay empty.
+ */
+public class AdManager {
+
+    private static final AdManager INSTANCE = new AdManager();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public AdLoader getLoader(AdConfig config) {
+        return null;
+    }
+
+    /**
+     * Releases the loaders of the page with this hash; none are held.
+     */
+    public void release(int hash) {
+    }
+}

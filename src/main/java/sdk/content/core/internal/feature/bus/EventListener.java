@@ -1,0 +1,6 @@
+package sdk.content.core.internal.feature.bus;
+
+public interface EventListener {
+
+    void onEvent(Event event);
+}
