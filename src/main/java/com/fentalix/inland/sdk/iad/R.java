@@ -23,6 +23,8 @@ public final class R {
         public static final int bannerLayoutAlt=0X7f0b003f;
 
         public static final int floatViewLayout=0X7f0b0041;
+
+        public static final int c=0X7f0b0042;
     }
 
     public static final class drawable {

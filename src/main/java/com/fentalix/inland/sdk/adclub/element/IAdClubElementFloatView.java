@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.c.a.p.r.d.n;
-import c.c.a.t.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import ad.data.NativeAdContent;
 import ad.data.NativeAdData;
 import ad.mediation.AdCallbacks;
@@ -196,10 +197,10 @@ public class IAdClubElementFloatView extends LinearLayout {
         if (TextUtils.isEmpty(imgUrl)&&(images==null||images.isEmpty())){
             setFallbackImage(platform,adImage);
         }else if (!TextUtils.isEmpty(imgUrl)){
-            c.c.a.b. C(context).m(imgUrl).a(h.U0(new n())).k1(adImage);
+            Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(adImage);
         }else {
             imgUrl = images.get(0);
-            c.c.a.b. C(context).m(imgUrl).a(h.U0(new n())).k1(adImage);
+            Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(adImage);
         }
 
         ArrayList<View> views = new ArrayList<>();

@@ -16,6 +16,7 @@ import ad.data.NativeAdData;
 import ad.mediation.AdCallbacks;
 import adclub.mediation.nativead.element.core.view.CornerTransform;
 
+import com.bumptech.glide.Glide;
 import com.adsgreat.base.core.AdvanceNative;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
@@ -202,7 +203,7 @@ public class IAdClubElementFloatView2 extends LinearLayout {
             setFallbackImage(platform,adImage);
         }else {
             String imgUrl = images.get(0);
-            c.c.a.b. C(context).m(imgUrl).L0(cornerTransform).k1(adImage);
+            Glide.with(context).load(imgUrl).transform(cornerTransform).into(adImage);
         }
 
         String title = adMaterial.getTitle();

@@ -17,9 +17,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.c.a.p.r.d.e0;
-import c.c.a.t.h;
-import c.c.a.t.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import ad.data.NativeAdContent;
 import ad.data.NativeAdData;
 
@@ -124,19 +126,19 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
         if (TextUtils.isEmpty(iconUrl) && (imageList == null || imageList.isEmpty()))
             setDefaultImage(adType, iconImage);
         else if (!TextUtils.isEmpty(iconUrl))
-            c.c.a.b.C(context).m(iconUrl).a(h.U0(new e0(45))).k1(iconImage);
+            Glide.with(context).load(iconUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(45))).into(iconImage);
         else {
             String imageUrl = imageList.get(0);
-            c.c.a.b.C(context).m(imageUrl).a(h.U0(new e0(45))).k1(iconImage);
+            Glide.with(context).load(imageUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(45))).into(iconImage);
         }
         // The main image is filled only from the first list entry; with no usable entry the main
         // image keeps whatever it already showed.
         if (imageList != null && !imageList.isEmpty()) {
             String imageUrl = imageList.get(0);
             if (!TextUtils.isEmpty(imageUrl)) {
-                c.c.a.b.C(context).m(imageUrl).h1(new c.c.a.t.l.e_2<Drawable>() {
+                Glide.with(context).load(imageUrl).into(new CustomTarget<Drawable>() {
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mainImage.setImageDrawable(resource);
                     }
 

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.c.a.t.l.e_2;
-import c.c.a.t.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import ad.data.NativeAdContent;
 import ad.data.NativeAdData;
 
@@ -251,10 +252,10 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
             setPlaceholderImage(adType, iconImage);
         } else {
             if (!TextUtils.isEmpty(iconUrl)) {
-                c.c.a.b.C(context).m(iconUrl).k1(iconImage);
+                Glide.with(context).load(iconUrl).into(iconImage);
             } else {
                 String imageUrl = images.get(0);
-                c.c.a.b.C(context).m(imageUrl).k1(iconImage);
+                Glide.with(context).load(imageUrl).into(iconImage);
             }
         }
         // The first image URL serves as the main image as well as the icon fallback. It is loaded
@@ -262,14 +263,14 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
         if (!(images == null || images.isEmpty())) {
             String mainImgUrl = images.get(0);
             if (!TextUtils.isEmpty(mainImgUrl)) {
-                c.c.a.b.C(context).m(mainImgUrl).h1(new e_2<Drawable>() {
+                Glide.with(context).load(mainImgUrl).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void b(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mainImage.setImageDrawable(resource);
                     }
                 });

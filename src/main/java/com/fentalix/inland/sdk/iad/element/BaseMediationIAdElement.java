@@ -276,9 +276,9 @@ public abstract class BaseMediationIAdElement extends LinearLayout {
         // Full-screen image elements need an explicit showAd call after being attached to the
         // container.
         if (view instanceof IAdClubElementFullScreenImg) {
-            ((IAdClubElementFullScreenImg) view).showAd(getContext());
+            ((IAdClubElementFullScreenImg) view).startCtaAnimation(getContext());
         } else if (view instanceof IAdClubElementFullScreenImg2) {
-            ((IAdClubElementFullScreenImg2) view).showAd(getContext());
+            ((IAdClubElementFullScreenImg2) view).playEnterAnimation(getContext());
         }
 
     }
