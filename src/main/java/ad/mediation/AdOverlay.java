@@ -1,0 +1,65 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+/**
+ * 全屏/开屏类广告的展示层：把广告容器铺满父布局，并在右上角加一个关闭（跳过）按钮。
+ * Used by the GDT and Baidu loaders whose SDK only binds an ad into a container.
+ */
+final class AdOverlay {
+
+    private AdOverlay() {
+    }
+
+    /**
+     * Puts the container over the activity's content; false when the activity has no content view.
+     */
+    static boolean attach(Activity activity, ViewGroup adContainer, Runnable onClose) {
+        if (activity == null) {
+            return false;
+        }
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return false;
+        }
+        attach(content, adContainer, onClose);
+        return true;
+    }
+
+    /**
+     * Adds the container to parent with a close button; a click on it removes the container and
+     * runs onClose.
+     */
+    static void attach(ViewGroup parent, final ViewGroup adContainer, final Runnable onClose) {
+        parent.addView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        int size = (int) (32 * parent.getResources().getDisplayMetrics().density);
+        View close = new View(parent.getContext());
+        close.setContentDescription("close");
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                detach(adContainer);
+                if (onClose != null) {
+                    onClose.run();
+                }
+            }
+        });
+        adContainer.addView(close, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
+    }
+
+    static void detach(View adContainer) {
+        if (adContainer == null) {
+            return;
+        }
+        ViewParent parent = adContainer.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(adContainer);
+        }
+    }
+}
