@@ -13,7 +13,7 @@ public class BaiQingTengAdStub {
                        String slotId,
                        int amount,
                        int width, int height,
-                       AdCallbacks.FeedAdCallback callback) {
+                       AdCallbacks.DrawCallback callback) {
         if (callback != null) {
             callback.onError(Integer.MIN_VALUE,
                     "百青藤平台暂不支持该类型广告");

@@ -42,7 +42,7 @@ public class BaiduAdPlatform extends AdAdapter {
     public ConcurrentMap<String, NativeFeedAdLoader> feedLoaders = new ConcurrentHashMap<>();
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.DrawRequest drawRequest, FeedCallback feedCallback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest drawRequest, FeedCallback feedCallback) {
         if (!isSupported()) {
             if (feedCallback != null) {
                 // Integer.MAX_VALUE marks errors raised by this adapter itself rather than by the
@@ -61,7 +61,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestRewardVideoAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback2 feedCallback2) {
+    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback2 feedCallback2) {
         if (!isSupported()) {
             if (feedCallback2 != null) {
                 feedCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -78,7 +78,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, InterstitialCallback interstitialCallback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, InterstitialCallback interstitialCallback) {
         if (!isSupported()) {
             if (interstitialCallback != null) {
                 interstitialCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -98,7 +98,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, BannerErrorCallback bannerErrorCallback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, BannerErrorCallback bannerErrorCallback) {
         if (!isSupported()) {
             if (bannerErrorCallback != null) {
                 bannerErrorCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -134,7 +134,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.FeedRequest feedRequest, DrawCallback drawCallback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest feedRequest, DrawCallback drawCallback) {
         if (!isSupported()) {
             if (drawCallback != null) {
                 drawCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -147,11 +147,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadBanner(activity, feedRequest.getCodeId(), feedRequest.getExpectedWidth(), feedRequest.getExpectedHeight(), feedRequest.getAdCount(), drawCallback);
+        loadBanner(activity, feedRequest.getCodeId(), feedRequest.getWidth(), feedRequest.getHeight(), feedRequest.getCount(), drawCallback);
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, BannerCallback bannerCallback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, BannerCallback bannerCallback) {
         if (!isSupported()) {
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -165,11 +165,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadFeed(activity, nativeRequest.getCodeId(), nativeRequest.getAdCount(), nativeRequest.getKeywords(), bannerCallback);
+        loadFeed(activity, nativeRequest.getCodeId(), nativeRequest.getCount(), nativeRequest.getTemplateId(), bannerCallback);
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, BannerCallback2 bannerCallback2) {
+    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, BannerCallback2 bannerCallback2) {
         if (!isSupported()) {
             if (bannerCallback2 != null) {
                 bannerCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -182,11 +182,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadNative(activity, containerRequest.isTestMode(), containerRequest.getCodeId(), containerRequest.getAdCount(), bannerCallback2);
+        loadNative(activity, containerRequest.isTestMode(), containerRequest.getCodeId(), containerRequest.getRequestTimeout(), bannerCallback2);
     }
 
     @Override
-    public void requestExpressAd(Activity activity, AdRequestParams.ImageRequest imageRequest, AdCallback adCallback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest imageRequest, AdCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -200,11 +200,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadExpress(activity, imageRequest.getCodeId(), imageRequest.getWidth(), imageRequest.getHeight(), imageRequest.getAdCount(), adCallback);
+        loadExpress(activity, imageRequest.getCodeId(), imageRequest.getWidth(), imageRequest.getHeight(), imageRequest.getCount(), adCallback);
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -212,7 +212,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -220,7 +220,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -228,17 +228,17 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isNativeReady(Activity activity, AdRequestParams.ContainerRequest containerRequest) {
+    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest containerRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
         // This "ready" check actually renders the ad into the request's container and returns
         // whether showing succeeded.
-        return showNativeAd(activity, containerRequest.getCodeId(), containerRequest.getContainer(), containerRequest.getAdData());
+        return showNativeAd(activity, containerRequest.getCodeId(), containerRequest.getContainer(), containerRequest.getExtra());
     }
 
     @Override
-    public void showFeedAd(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
         // Without initialization nothing is shown and the caller gets no signal.
         if (!isInitialized(activity)) {
 
@@ -248,7 +248,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean showFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -256,7 +256,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean showInterstitial(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -264,13 +264,13 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void init2(Application application) {
+    public void init(Application application) {
         if (!isSupported()) {
             return;
         }
 
         // The app id comes from the primary config; init runs only when the SDK class is present.
-        String productId = AdSdkManager.getInstance(application).getPrimaryConfig().getBaiduAppId();
+        String productId = AdSdkManager.getInstance(application).getPrimaryConfig().getDuAppId();
 
         try {
             new BDAdConfig.Builder()

@@ -32,7 +32,7 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 信息流广告加载器
      */
-    public GdtNativeAdLoader feedLoader = new GdtNativeAdLoader();
+    public StoreProvider feedLoader = new StoreProvider();
 
     /**
      * 视频广告加载器
@@ -42,7 +42,7 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 原生广告加载器
      */
-    public ConcurrentMap<String, NativeAdLoader> nativeLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtSplashAdLoader> nativeLoaders = new ConcurrentHashMap<>();
 
     /**
      * 开屏广告加载器
@@ -67,21 +67,21 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 带模板的原生广告加载器
      */
-    public ConcurrentMap<String, NativeExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtNativeExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
 
     @Override
-    public void initSdk(Application application)
+    public void init(Application application)
     {
         // Without the SDK classes on the classpath, init is skipped and initialized stays false,
         // so every later load reports "please init first" only if the platform check is bypassed;
         // normally the platform check fails first.
-        if (!isPlatformSupported()) {
+        if (!isSupported()) {
             return;
         }
-        // The SDK is initialised with the GDT app id from the primary config, while the per-type
-        // loaders below are passed getAppId() from the same config; the two ids are read
-        // separately.
-        GDTAdSdk.init(application, AdSdkManager.getInstance(application.getBaseContext()).getPrimaryConfig().getGdtAppId());
+        // The SDK is initialised with the GDT app id from the primary config, and the per-type
+        // loaders below are passed getQqAppId() from the same config; the id is read again on
+        // every load.
+        GDTAdSdk.init(application, AdSdkManager.getInstance(application.getBaseContext()).getPrimaryConfig().getQqAppId());
         // Set only after GDTAdSdk.init returns; if init throws, the adapter stays uninitialised
         // and all loads report an error.
         initialized = true;
@@ -95,8 +95,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 开屏广告结果回调
      */
     @Override
-    public void loadSplashAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
-        if (!isPlatformSupported()) {
+    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+        if (!isSupported()) {
             // When the ad SDK is absent the callback gets Integer.MAX_VALUE as the error code, the
             // same code used for the not-initialized case, so callers cannot tell the two apart by
             // code alone.
@@ -127,8 +127,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 插屏广告结果回调
      */
     @Override
-    public void loadInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
-        if (!isPlatformSupported()) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -151,8 +151,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 激励视频广告结果回调
      */
     @Override
-    public void loadRewardVideoAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
-        if (!isPlatformSupported()) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -175,8 +175,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback Banner广告结果回调
      */
     @Override
-    public void loadBannerAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
-        if (!isPlatformSupported()) {
+    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -199,8 +199,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 带模板的原生广告结果回调
      */
     @Override
-    public void loadNativeExpressAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
-        if (!isPlatformSupported()) {
+    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -223,8 +223,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 原生广告结果回调
      */
     @Override
-    public void loadNativeAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
-        if (!isPlatformSupported()) {
+    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -248,8 +248,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 视频广告结果回调
      */
     @Override
-    public void loadDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
-        if (!isPlatformSupported()) {
+    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -271,8 +271,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 信息流广告结果回调
      */
     @Override
-    public void loadFeedAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
-        if (!isPlatformSupported()) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -294,8 +294,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 全屏视频广告结果回调
      */
     @Override
-    public void loadFullScreenVideoAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
-        if (!isPlatformSupported()) {
+    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+        if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
             }
@@ -329,7 +329,7 @@ public class GdtAdAdapter extends AdAdapter
      * 是否支持该平台的广告
      */
     @Override
-    public boolean isPlatformSupported() {
+    public boolean isSupported() {
         // Presence of the splash class is the probe for the whole SDK; it is re-checked on every
         // call rather than cached.
         try {
@@ -347,8 +347,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告请求参数
      */
     @Override
-    public boolean isRewardVideoAdReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
-        if (!isPlatformSupported()) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+        if (!isSupported()) {
             return false;
         }
         return isRewardVideoReady(activity, request.getCodeId());
@@ -361,8 +361,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean isInterstitialAdReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
-        if (!isPlatformSupported()) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+        if (!isSupported()) {
             return false;
         }
         return isInterstitialReady(activity, request.getCodeId());
@@ -375,8 +375,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public boolean isNativeExpressAdReady(Activity activity, AdRequestParams.NativeRequest request) {
-        if (!isPlatformSupported()) {
+    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest request) {
+        if (!isSupported()) {
             return false;
         }
         return isNativeExpressReady(activity, request.getCodeId());
@@ -389,8 +389,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  原生广告请求参数
      */
     @Override
-    public boolean isNativeAdReady(Activity activity, AdRequestParams.ContainerRequest request) {
-        if (!isPlatformSupported()) {
+    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest request) {
+        if (!isSupported()) {
             return false;
         }
         // This readiness check delegates to showNativeAd, which only asks the cached loader
@@ -412,8 +412,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public void showNativeExpressAd(Activity activity, AdRequestParams.NativeRequest request) {
-        if (!isPlatformSupported()) {
+    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest request) {
+        if (!isSupported()) {
             return;
         }
         showNativeExpressAd(activity, request.getCodeId());
@@ -426,8 +426,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告的请求参数
      */
     @Override
-    public boolean showRewardVideoAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
-        if (!isPlatformSupported()) {
+    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+        if (!isSupported()) {
             return false;
         }
         return showRewardVideoAd(activity, request.getCodeId());
@@ -440,8 +440,8 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
-        if (!isPlatformSupported()) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+        if (!isSupported()) {
             return false;
         }
         return showInterstitialAd(activity, request.getCodeId());
@@ -459,16 +459,16 @@ public class GdtAdAdapter extends AdAdapter
     private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.BannerCallback callback) {
         // One loader is kept per code id and reused on later loads, so repeated loads for the same
         // id go through the same instance and the activity it was built with.
-        NativeExpressLoader nativeExpressLoader = null;
+        GdtNativeExpressLoader nativeExpressLoader = null;
         // containsKey followed by get and put is not atomic; two threads loading the same new code
         // id at once can each create a loader, and the later put replaces the earlier one.
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
-            nativeExpressLoader = new NativeExpressLoader(activity);
+            nativeExpressLoader = new GdtNativeExpressLoader(activity);
             nativeExpressLoaders.put(codeId, nativeExpressLoader);
         }
-        nativeExpressLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, templateId, callback);
+        nativeExpressLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, templateId, callback);
     }
 
     /**
@@ -482,7 +482,7 @@ public class GdtAdAdapter extends AdAdapter
     private boolean showNativeAd(Activity activity, String codeId, ViewGroup container, Object extra) {
         // Returns false when no load has been made for this code id.
         if (nativeLoaders.containsKey(codeId)) {
-            NativeAdLoader nativeAdLoader = nativeLoaders.get(codeId);
+            GdtSplashAdLoader nativeAdLoader = nativeLoaders.get(codeId);
             return nativeAdLoader.canShow(container, extra);
         }
         return false;
@@ -505,7 +505,7 @@ public class GdtAdAdapter extends AdAdapter
             bannerLoader = new BannerLoader(activity);
             bannerLoaders.put(codeId, bannerLoader);
         }
-        bannerLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, expressWidth, expressHeight, callback);
+        bannerLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, expressWidth, expressHeight, callback);
     }
 
     /**
@@ -523,7 +523,7 @@ public class GdtAdAdapter extends AdAdapter
             rewardVideoLoader = new RewardVideoLoader(activity);
             rewardLoaders.put(codeId, rewardVideoLoader);
         }
-        rewardVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, callback);
+        rewardVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, callback);
     }
 
     /**
@@ -541,7 +541,7 @@ public class GdtAdAdapter extends AdAdapter
             interstitialLoader = new InterstitialLoader(activity);
             interstitialLoaders.put(codeId, interstitialLoader);
         }
-        interstitialLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, callback);
+        interstitialLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, callback);
     }
 
     /**
@@ -585,7 +585,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      */
     private void showNativeExpressAd(Activity activity, String codeId) {
-        NativeExpressLoader nativeExpressLoader = null;
+        GdtNativeExpressLoader nativeExpressLoader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
@@ -614,7 +614,7 @@ public class GdtAdAdapter extends AdAdapter
         }
         // Width is truncated toward zero here, e.g. 320.9 becomes 320; height is passed through
         // unchanged.
-        splashLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, (int) width, height, count, callback);
+        splashLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, (int) width, height, count, callback);
     }
 
     private void destroySplashAd(String codeId) {
@@ -653,7 +653,7 @@ public class GdtAdAdapter extends AdAdapter
 
     private void destroyNativeExpressAd(String codeId) {
         if (nativeExpressLoaders.containsKey(codeId)) {
-            NativeExpressLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
+            GdtNativeExpressLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
             nativeExpressLoader.destroy();
             nativeExpressLoaders.remove(codeId);
         }
@@ -680,7 +680,7 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     private boolean isNativeExpressReady(Activity activity, String codeId) {
-        NativeExpressLoader nativeExpressLoader = null;
+        GdtNativeExpressLoader nativeExpressLoader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
@@ -705,7 +705,7 @@ public class GdtAdAdapter extends AdAdapter
         if (drawLoader == null) {
             drawLoader = new FallbackAdProvider();
         }
-        drawLoader.requestBanner(activity, codeId, count, width, height, callback);
+        drawLoader.loadAd(activity, codeId, width, height, count, callback);
     }
 
     /**
@@ -718,14 +718,14 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback  原生广告的回调
      */
     private void loadNativeAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.BannerCallback2 callback) {
-        NativeAdLoader nativeAdLoader = null;
+        GdtSplashAdLoader nativeAdLoader = null;
         if (nativeLoaders.containsKey(codeId)) {
             nativeAdLoader = nativeLoaders.get(codeId);
         } else {
-            nativeAdLoader = new NativeAdLoader();
+            nativeAdLoader = new GdtSplashAdLoader();
             nativeLoaders.put(codeId, nativeAdLoader);
         }
-        nativeAdLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId(), codeId, count, container, callback);
+        nativeAdLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, count, container, callback);
     }
 
     /**
@@ -739,9 +739,9 @@ public class GdtAdAdapter extends AdAdapter
     private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (feedLoader == null) {
-            feedLoader = new GdtNativeAdLoader();
+            feedLoader = new StoreProvider();
         }
-        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId();
+        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
         feedLoader.loadNativeAd(activity, appId, codeId, count, callback);
     }
 
@@ -758,7 +758,7 @@ public class GdtAdAdapter extends AdAdapter
         if (fullScreenVideoLoader == null) {
             fullScreenVideoLoader = new FullScreenVideoLoader();
         }
-        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getAppId();
+        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
         fullScreenVideoLoader.load(activity, appId, codeId, count, callback);
     }
 }

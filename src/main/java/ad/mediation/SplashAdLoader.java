@@ -21,7 +21,7 @@ public class SplashAdLoader {
     public void load2(Activity activity, boolean displayDownloadInfo,
                       String codeId,
                       final int timeout,
-                      final AdCallbacks.SplashAdCallback adCallback) {
+                      final AdCallbacks.BannerCallback2 adCallback) {
         // A previous ad is destroyed before a new one loads, so only one SplashAd is held at a
         // time.
         if (splashAd != null) {
@@ -38,14 +38,14 @@ public class SplashAdLoader {
         splashAd.load();
     }
 
-    private SplashInteractionListener buildInteractionListener(final AdCallbacks.SplashAdCallback adCallback) {
+    private SplashInteractionListener buildInteractionListener(final AdCallbacks.BannerCallback2 adCallback) {
         return new SplashInteractionListener() {
             @Override
             public void onADLoaded() {
                 if (adCallback != null) {
                     // The loaded callback always reports 2 as its type argument and null as its
                     // data.
-                    adCallback.onAdLoaded(2, null);
+                    adCallback.onSplashAdLoad(2, null);
                 }
             }
 

@@ -74,7 +74,7 @@ public class StoreProvider {
                     feedList.add(data);
                 }
                 if (callback != null) {
-                    callback.onAdLoaded(feedList);
+                    callback.onLoaded(feedList);
                 }
             }
 
