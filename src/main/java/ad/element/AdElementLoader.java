@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import ad.mediation.AdShower;
 import ad.mediation.FeedCallback;
 import ad.mediation.DrawRequest;
-import com.adsdk.mediation.core.base.model.NativeAdData;
+import ad.data.NativeAdData;
 
 import api.response.ResultListener;
 
-import framework.util.common.log.Logger;
+import util.log.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
