@@ -66,7 +66,7 @@ public class BaiduFeedLoader {
                     data.setAdId(codeId);
                     data.setAdType(2);
                     int styleType = response.getStyleType();
-                    data.setStyle(styleType);
+                    data.setStyle(styleToCategory(styleType));
                     String title = response.getTitle();
                     String content = response.getDesc();
                     String icon = response.getIconUrl();
