@@ -1,0 +1,231 @@
+package ad.mediation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.fentalix.inland.sdk.iad.internal.OpenApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ad.element.AdCallbacks;
+import ad.element.AdInfo;
+import ad.element.AdSdk;
+import ad.element.SplashCacheHolder;
+import backend.BackendStandIn;
+
+/**
+ * Each slot a network serves, driven through OpenApi with a unit config from the backend stand-in
+ * that names the network; the subclass gives the network's external platform code.
+ */
+public abstract class NetworkSlotsTestBase {
+    static final String UNIT = "{\"unit_id\":%s,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
+            + "[{\"platform\":%d,\"ad_type\":1,\"params\":{\"id\":\"%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}]}";
+
+    BackendStandIn server;
+    Activity activity;
+    final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    abstract int platform();
+
+    @Before
+    public void setUp() {
+        OpenApi.mInstance = null;
+        SplashCacheHolder.sIns = null;
+        ad.element.StoreProvider.instance = null;
+        AdPlatformManager.instance = null;
+        AdSdkManager.instance = null;
+        AdSdk.application = null;
+        server = new BackendStandIn().start();
+        Application app = RuntimeEnvironment.getApplication();
+        AdInfo info = new AdInfo();
+        AdInfo.setAdId(info, server.url());
+        AdInfo.setDescription(info, "qq-app");
+        AdInfo.setIconUrl(info, "du-app");
+        AdSdk.init(app, info);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Stores a one-slot unit naming this network with the given code id. */
+    void unit(String unitId, String codeId) {
+        server.answer("/ad/group", unitId, String.format(UNIT, unitId, platform(), codeId));
+    }
+
+    @Test
+    public void splashShowsInTheContainer() {
+        unit("21", "splash-code");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        OpenApi.getInstance().loadSplash(activity, "21", container, record(AdCallbacks.TimeoutAdListener.class));
+        pump(() -> calls.contains("onAdShow"));
+        assertTrue(container.getChildCount() > 0);
+    }
+
+    @Test
+    public void bannerViewIsShownAndClicked() {
+        unit("22", "banner-code");
+        OpenApi.getInstance().loadBanner(activity, "22", 320, 50, 1, record(AdCallbacks.ClickableAdListener.class));
+        pump(() -> calls.contains("onClickViewAttached"));
+        View view = (View) lastArg;
+        activity.setContentView(view);
+        pump(() -> calls.contains("onAdShow"));
+        clickFirstLeaf(view);
+        pump(() -> calls.contains("onClick"));
+    }
+
+    @Test
+    public void nativeViewIsShownAndClicked() {
+        unit("23", "native-code");
+        OpenApi.getInstance().loadNative(activity, "23", 300, 200, record(AdCallbacks.BannerAdListener.class));
+        pump(() -> calls.contains("onViewShown"));
+        View view = (View) lastArg;
+        if (view.getParent() == null) {
+            activity.setContentView(view);
+        }
+        pump(() -> calls.contains("onAdShow"));
+        clickFirstLeaf(view);
+        pump(() -> calls.contains("onClick"));
+    }
+
+    @Test
+    public void interstitialLoadsShowsAndCloses() {
+        unit("24", "interstitial-code");
+        OpenApi api = OpenApi.getInstance();
+        api.loadInterstitial(activity, "24", record(AdCallbacks.SplashAdListener.class));
+        pump(() -> api.isInterstitialLoaded(activity, "24"));
+        assertTrue(api.showInterstitial(activity, "24"));
+        pump(() -> calls.contains("onAdShow"));
+        clickClose();
+        pump(() -> calls.contains("onAdDismiss"));
+    }
+
+    @Test
+    public void fullScreenVideoLoadsShowsAndCloses() {
+        unit("25", "fullscreen-code");
+        OpenApi api = OpenApi.getInstance();
+        api.loadFullScreenVideo(activity, "25", record(AdCallbacks.RewardAdListener.class));
+        pump(() -> api.isFullScreenVideoLoaded(activity, "25"));
+        assertTrue(api.showFullScreenVideo(activity, "25"));
+        pump(() -> calls.contains("onAdShow"));
+        clickClose();
+        pump(() -> calls.contains("onAdDismiss"));
+    }
+
+    @Test
+    public void rewardVideoRewardsAfterItWasSeen() {
+        unit("26", "reward-code");
+        OpenApi api = OpenApi.getInstance();
+        api.loadRewardVideo(activity, "26", 1, "user", record(AdCallbacks.FullScreenAdListener.class));
+        pump(() -> api.isRewardVideoLoaded(activity, "26"));
+        api.showRewardVideo(activity, "26");
+        pump(() -> calls.contains("onShow"));
+        clickClose();
+        pump(() -> calls.contains("onAdClose"));
+        assertTrue(calls.toString(), calls.indexOf("onVerify") < calls.indexOf("onAdClose"));
+        assertEquals(Boolean.TRUE, verified);
+    }
+
+    @Test
+    public void feedDeliversItemsOfThisNetwork() {
+        unit("27", "feed-code");
+        OpenApi.getInstance().loadFeed(activity, "27", 1, 300, 200, record(AdCallbacks.AdBatchListener.class));
+        pump(() -> calls.contains("onBatchLoaded"));
+        List<?> items = (List<?>) lastArg;
+        assertEquals(1, items.size());
+        ad.model.AdInfo item = (ad.model.AdInfo) items.get(0);
+        assertEquals("feed-code", item.getAdId());
+        assertEquals(platform() - 11, item.getAdType());
+    }
+
+    @Test
+    public void nativeDataListIsFilledForTheCodeId() {
+        // DrawRequest: the native data the ad element views render (no OpenApi call of its own).
+        AdRequestParams.DrawRequest request = AdRequestParams.DrawRequest.create();
+        request.setAdCount(platform() - 11);
+        request.setCodeId("data-code");
+        request.setCount(1);
+        AdShower.load(activity, request, record(ad.mediation.AdCallbacks.FeedCallback.class));
+        pump(() -> calls.contains("onLoaded"));
+        List<?> list = (List<?>) lastArg;
+        assertEquals(1, list.size());
+        assertEquals("data-code", ((ad.data.NativeAdData) list.get(0)).getAdId());
+    }
+
+    @Test
+    public void emptyCodeIdEndsInTheCoreError() {
+        unit("28", "");
+        OpenApi.getInstance().loadInterstitial(activity, "28", record(AdCallbacks.SplashAdListener.class));
+        pump(() -> calls.contains("onError"));
+        assertTrue(calls.toString(), !calls.contains("onAdShow"));
+    }
+
+    Object lastArg;
+    Boolean verified;
+
+    @SuppressWarnings("unchecked")
+    <T> T record(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, (p, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 0 : "recorder";
+            }
+            if (a != null && a.length > 0) {
+                lastArg = a[0];
+            }
+            if (m.getName().equals("onVerify")) {
+                verified = (Boolean) a[0];
+            }
+            calls.add(m.getName());
+            return m.getReturnType() == boolean.class ? false : null;
+        });
+    }
+
+    /** Clicks the close button the loader put over the activity. */
+    void clickClose() {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+    }
+
+    static void clickFirstLeaf(View view) {
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        view.performClick();
+    }
+
+    static void pump(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(done.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
