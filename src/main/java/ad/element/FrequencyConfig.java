@@ -2,7 +2,7 @@ package ad.element;
 
 import com.google.gson.annotations.SerializedName;
 
-public class FrequencyConfig extends AdInfo2 {
+public class FrequencyConfig extends AdPriceInfo {
     //频次
     @SerializedName("count")
     public int frequency = 0;

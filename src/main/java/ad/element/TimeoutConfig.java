@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * 超时配置
  */
-public class TimeoutConfig extends BaseConfig {
+public class TimeoutConfig extends AdPriceInfo {
     /**
      * The value is in milliseconds. 3000 is the field's initial value.
      */
