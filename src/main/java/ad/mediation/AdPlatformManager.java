@@ -109,11 +109,11 @@ public class AdPlatformManager {
 //                TtAdapter adapter = new TtAdapter();
 //                platforms.put(0, adapter);
             } else if (1 == platformType) {
-//                GdtAdAdapter adapter = new GdtAdAdapter();
-//                platforms.put(1, adapter);
+                GdtAdAdapter adapter = new GdtAdAdapter();
+                platforms.put(1, adapter);
             } else if (2 == platformType) {
-//                BaiduAdPlatform baidu = new BaiduAdPlatform();
-//                platforms.put(2, baidu);
+                BaiduAdPlatform baidu = new BaiduAdPlatform();
+                platforms.put(2, baidu);
             } else if (3 == platformType) {
                 FoxAdAdapter fox = new FoxAdAdapter();
                 platforms.put(3, fox);

@@ -56,10 +56,10 @@ public class BaiduFeedAdapter {
                 ArrayList<AdInfo> result = new ArrayList<>();
                 for (NativeResponse response : list) {
                     AdInfo data = new AdInfo();
-                    data.setAdId(codeId);
+                    data.setCodeId(codeId);
                     data.setAdType(2);
                     int styleType = response.getStyleType();
-                    data.setStyle(styleToCategory(styleType));
+                    data.setImageMode(styleToCategory(styleType));
                     String title = response.getTitle();
                     String content = response.getDesc();
                     String icon = response.getIconUrl();
@@ -85,7 +85,7 @@ public class BaiduFeedAdapter {
                     VideoView videoView = new VideoView(activity);
                     videoView.setVideoPath(videoUrl);
                     videoView.requestFocus();
-                    data.setContent(title, content, "", icon, images, "", videoView, response);
+                    data.setContent(title, content, "", icon, images, "", videoView, 3, response);
                     result.add(data);
                 }
                 if (callback != null) {

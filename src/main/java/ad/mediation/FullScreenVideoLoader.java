@@ -46,9 +46,9 @@ public class FullScreenVideoLoader {
                 ArrayList<AdInfo> feedList = new ArrayList<>();
                 for (NativeUnifiedADData adData : list) {
                     AdInfo data = new AdInfo();
-                    data.setAdId(posId);
+                    data.setCodeId(posId);
                     data.setAdType(1);
-                    data.setStyle(toAdPattern(adData.getAdPatternType()));
+                    data.setImageMode(toAdPattern(adData.getAdPatternType()));
                     // -- 广告信息.
                     String title = adData.getTitle();
                     String desc = adData.getDesc();
@@ -70,7 +70,7 @@ public class FullScreenVideoLoader {
                         }
                     }
                     String btnTxt = adData.getCTAText();
-                    data.setContent(title, desc, "", iconUrl, imgList, btnTxt, null, adData);
+                    data.setContent(title, desc, "", iconUrl, imgList, btnTxt, null, 3, adData);
                     feedList.add(data);
                 }
                 if (callback != null) {

@@ -155,8 +155,8 @@ public abstract class NetworkSlotsTestBase {
         List<?> items = (List<?>) lastArg;
         assertEquals(1, items.size());
         ad.model.AdInfo item = (ad.model.AdInfo) items.get(0);
-        assertEquals("feed-code", item.getAdId());
-        assertEquals(platform() - 11, item.getAdType());
+        assertEquals("feed-code", item.codeId);
+        assertEquals(platform() - 11, item.adType);
     }
 
     @Test
