@@ -124,11 +124,11 @@ public class AdPlatformManager {
                 AdsgreatAdapter adsgreat = new AdsgreatAdapter();
                 platforms.put(6, adsgreat);
             } else if (7 == platformType) {
-//                MttPlatform mtt = new MttPlatform();
-//                platforms.put(7, mtt);
+                MttPlatform mtt = new MttPlatform();
+                platforms.put(7, mtt);
             } else if (8 == platformType) {
-//                InMobiPlatform inmobi = new InMobiPlatform();
-//                platforms.put(8, inmobi);
+                InMobiPlatform inmobi = new InMobiPlatform();
+                platforms.put(8, inmobi);
             }
         }
         return platforms;
