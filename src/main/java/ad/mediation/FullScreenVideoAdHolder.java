@@ -69,7 +69,7 @@ public class FullScreenVideoAdHolder {
                 loadTime = System.currentTimeMillis();
 
                 if (callback != null) {
-                    callback.onAdReady();
+                    callback.onReady();
                 }
             }
 

@@ -65,7 +65,7 @@ public class NativeExpressAdManager {
         };
     }
 
-    private TTAdNative.NativeExpressAdListener createExpressListener(final Context context, final AdCallbacks.FeedAdCallback callback) {
+    private TTAdNative.NativeExpressAdListener createExpressListener(final Context context, final AdCallbacks.DrawCallback callback) {
 
         return new TTAdNative.NativeExpressAdListener() {
 
@@ -163,7 +163,7 @@ public class NativeExpressAdManager {
      * @param expressAd   未使用
      * @param callback    回调
      */
-    public void loadExpressAd(Activity activit, String adCode, int expectNum, int imgWidthPx, int imgHeightPx, boolean expressAd, AdCallbacks.FeedAdCallback callback) {
+    public void loadExpressAd(Activity activit, String adCode, int expectNum, int imgWidthPx, int imgHeightPx, boolean expressAd, AdCallbacks.DrawCallback callback) {
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activit);
         // Caps the request at 3, so expectNum = 5 becomes 3. Values of 0 or less pass through

@@ -62,7 +62,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeExpress(Activity activity, AdRequestParams.ImageRequest params,
+    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params,
                                      final AdCallbacks.AdCallback adCallback) {
         // Each request first checks SDK presence, then init state, and reports failures through
         // the callback with Integer.MAX_VALUE as the code; a null callback just means the request
@@ -88,8 +88,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestDrawFeed(Activity activity, AdRequestParams.FeedRequest params,
-                                final AdCallbacks.FeedAdCallback adCallback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params,
+                                final AdCallbacks.DrawCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -110,7 +110,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestExpressFeed(Activity activity, AdRequestParams.DrawRequest params,
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params,
                                    final AdCallbacks.FeedCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
@@ -130,7 +130,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitial(Activity activity, AdRequestParams.BannerRequest params,
+    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params,
                                     final AdCallbacks.FeedCallback2 adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
@@ -150,7 +150,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardVideoReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -158,7 +158,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenVideoReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -166,7 +166,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isNativeFeedReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -174,7 +174,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isSplashReady(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -184,7 +184,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showRewardVideo(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -192,7 +192,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showFullScreenVideo(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -200,7 +200,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void showNativeFeed(Activity activity, AdRequestParams.NativeRequest params) {
+    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isInitialized(activity)) {
             return;
         }
@@ -208,8 +208,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardVideo(Activity activity, final AdRequestParams.RewardVideoRequest params,
-                                   final AdCallbacks.FullScreenAdCallback callback) {
+    public void requestInterstitialAd(Activity activity, final AdRequestParams.RewardVideoRequest params,
+                                   final AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -227,7 +227,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenVideo(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
+    public void requestFullScreenAd(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
                                        final AdCallbacks.BannerErrorCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
@@ -246,8 +246,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBanner(Activity activity, AdRequestParams.SplashRequest params,
-                              final AdCallbacks.BannerAdCallback adCallback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params,
+                              final AdCallbacks.DrawCallback2 adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -267,7 +267,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeFeed(Activity activity, AdRequestParams.NativeRequest params,
+    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params,
                                   final AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
@@ -290,8 +290,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplash(Activity activity, @NonNull AdRequestParams.ContainerRequest params,
-                              final AdCallbacks.SplashAdCallback callback) {
+    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest params,
+                              final AdCallbacks.BannerCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -317,7 +317,7 @@ public class TtAdapter extends AdAdapter {
             return;
         }
         // The app id comes from the primary config of the shared AdSdkManager.
-        String appId = AdSdkManager.getInstance(baseContext).getPrimaryConfig().getAppId();
+        String appId = AdSdkManager.getInstance(baseContext).getPrimaryConfig().getTtAppId();
         try {
             TTAdSdk.init(baseContext,
                     new TTAdConfig.Builder().appId(appId).useTextureView(false).appName(
@@ -353,7 +353,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void release(String codeId) {
+    public void destroyAd(String codeId) {
         // Release covers the keyed express, full screen, banner, reward and native feed loaders;
         // splash loaders and the three single loaders are not touched.
         destroyExpressFeed(codeId);
@@ -463,7 +463,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadSplashInternal(Activity activity, String codeId, int timeout, boolean displayDownloadInfo,
-                                    ViewGroup container, AdCallbacks.SplashAdCallback adCallback) {
+                                    ViewGroup container, AdCallbacks.BannerCallback2 adCallback) {
         SplashAdLoader2 loader = null;
         // Reusing the cached loader means a new request for the same code id replaces whatever
         // that loader already holds.
@@ -491,7 +491,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadBannerInternal(Activity activity, String codeId, float width, float height, boolean testMode,
-                                    AdCallbacks.BannerAdCallback callback) {
+                                    AdCallbacks.DrawCallback2 callback) {
         BannerAdLoader loader = null;
         if (bannerLoaders.containsKey(codeId)) {
             loader = bannerLoaders.get(codeId);
@@ -527,7 +527,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadRewardVideoInternal(Activity activity, String codeId, boolean testMode,
-                                         final AdCallbacks.FullScreenAdCallback callback) {
+                                         final AdCallbacks.InterstitialCallback callback) {
         FullScreenVideoAdHolder loader = null;
         if (rewardVideoLoaders.containsKey(codeId)) {
             loader = rewardVideoLoaders.get(codeId);
@@ -557,7 +557,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadDrawFeedInternal(Activity activity, String codeId, int count, int width, int height, boolean testMode,
-                                      final AdCallbacks.FeedAdCallback adCallback) {
+                                      final AdCallbacks.DrawCallback adCallback) {
         if (drawFeedLoader == null) {
             drawFeedLoader = new NativeExpressAdManager();
         }

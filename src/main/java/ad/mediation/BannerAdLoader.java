@@ -1,0 +1,102 @@
+package ad.mediation;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import java.util.List;
+
+/**
+ * 穿山甲平台原生模板广告加载器，每次加载前释放上一条广告
+ */
+public class BannerAdLoader {
+
+    public TTNativeExpressAd expressAd;
+
+    public BannerAdLoader(Activity activity) {
+    }
+
+    public void destroy() {
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+        expressAd = null;
+    }
+
+    /**
+     * 加载原生模板广告
+     *
+     * @param activity Activity
+     * @param codeId   广告位ID
+     * @param width    期望模板广告view的宽(dp)
+     * @param height   期望模板广告view的高(dp)
+     * @param testMode 未使用
+     * @param callback 回调
+     */
+    public void loadBannerAd(final Activity activity, String codeId, float width, float height,
+                             boolean testMode, final AdCallbacks.DrawCallback2 callback) {
+        destroy();
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setSupportDeepLink(true)
+                .setExpressViewAcceptedSize(width, height)
+                .setAdCount(1)
+                .build();
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
+                    if (callback != null) {
+                        callback.onError(Integer.MIN_VALUE, "no fill");
+                    }
+                    return;
+                }
+                expressAd = ads.get(0);
+                AdLogUploader.getInstance().logEvent(activity, expressAd);
+                expressAd.setDownloadListener(NativeExpressAdManager.getDownloadListener(new NativeExpressAdManager()));
+                expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        if (callback != null) callback.onClick();
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        if (callback != null) callback.onAdShow(null);
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String msg, int code) {
+                        if (callback != null) callback.onError(code, msg);
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        // The view is handed over once rendered; the caller puts it in its container.
+                        if (callback != null) callback.onAdLoaded(view);
+                    }
+                });
+                // 关闭按钮选择不感兴趣后移除广告view并回调关闭
+                DislikeHelper.bindTtExpressDislike(activity, expressAd, new AdCallbacks.CloseCallback() {
+                    @Override
+                    public void onClose() {
+                        if (callback != null) callback.onAdClosed();
+                    }
+                });
+                expressAd.render();
+            }
+        });
+    }
+}
