@@ -64,7 +64,7 @@ public class BannerAdLoader {
                     return;
                 }
                 expressAd = ads.get(0);
-                AdLogUploader.getInstance().logEvent(activity, expressAd);
+                AdCacheManager.getInstance().logEvent(activity, expressAd);
                 expressAd.setDownloadListener(NativeExpressAdManager.getDownloadListener(new NativeExpressAdManager()));
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override

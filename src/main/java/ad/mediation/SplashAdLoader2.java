@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import common.utils.ScreenUtils;
+import common.util.ScreenUtils;
 
 /**
  * 穿山甲开屏广告：加载后把广告对象交给回调，展示时把开屏view放入容器
