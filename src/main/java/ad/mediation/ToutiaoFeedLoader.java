@@ -115,7 +115,7 @@ public class ToutiaoFeedLoader {
     /**
      * 将SDK的图片模式转换为内部使用的图片模式
      */
-    private int mapImageMode(int ofSDKImageMode) {
+    int mapImageMode(int ofSDKImageMode) {
         switch (ofSDKImageMode) {
             // Mapping: 16 to 5, 2 to 2, 3 to 1, 4 to 3, 5 to 4.
             case 16:
@@ -137,7 +137,7 @@ public class ToutiaoFeedLoader {
 
     }
 
-    private TTAppDownloadListener getDownloadListener() {
+    TTAppDownloadListener getDownloadListener() {
 
         return new TTAppDownloadListener() {
             @Override

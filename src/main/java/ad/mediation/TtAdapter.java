@@ -285,7 +285,7 @@ public class TtAdapter extends AdAdapter {
 
         // The native feed path passes a second code id through to the loader along with the
         // primary one.
-        loadNativeFeedInternal(activity, params.getCodeId(), params.getCount(), params.getExtraCodeId(),
+        loadNativeFeedInternal(activity, params.getCodeId(), params.getCount(), params.getTemplateId(),
                 params.isTestMode(), callback);
     }
 
@@ -304,7 +304,7 @@ public class TtAdapter extends AdAdapter {
             }
             return;
         }
-        loadSplashInternal(activity, params.getCodeId(), params.getTimeout(), params.isDisplayDownloadInfo(),
+        loadSplashInternal(activity, params.getCodeId(), params.getRequestTimeout(), params.isTestMode(),
                 params.getContainer(), callback);
     }
 
