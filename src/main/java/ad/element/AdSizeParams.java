@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The size is serialized under the JSON key "ad_size".
  */
-public class AdSizeParams extends AdInfo2 {
+public class AdSizeParams extends AdPriceInfo {
     @SerializedName("ad_size")
     public int adSize;
 

@@ -52,7 +52,7 @@ public class LockConfig {
     @SerializedName("unlock_ad_interval_count")
     public int unlockAdIntervalCount;
     @SerializedName("inmobi_rate")
-    public List<RateItem> inmobiRate;
+    public List<AdRateInfo> inmobiRate;
 
     public boolean isClosedBdAd() {
         return closedBdAd;
@@ -99,7 +99,7 @@ public class LockConfig {
         return unlockAdEnable;
     }
 
-    public List<RateItem> getInmobiRate() {
+    public List<AdRateInfo> getInmobiRate() {
         return inmobiRate;
     }
 
@@ -115,7 +115,7 @@ public class LockConfig {
         this.disableOutappScene = disableOutappScene;
     }
 
-    public void setInmobiRate(List<RateItem> inmobiRate) {
+    public void setInmobiRate(List<AdRateInfo> inmobiRate) {
         this.inmobiRate = inmobiRate;
     }
 

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import common.utils.ScreenUtils;
+import common.util.ScreenUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class FullScreenVideoAdHolder {
@@ -144,12 +144,12 @@ public class FullScreenVideoAdHolder {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                DownloadTracker.getInstance().onAppDownloaded(appName, fileName);
+                DownloadTracker.getInstance().onDownloadFinished(appName, fileName);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                DownloadTracker.getInstance().onAppInstalled(appName);
+                DownloadTracker.getInstance().onInstalled(appName);
             }
         };
     }

@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 import android.view.View;
 
-import ad.model.NativeAdData;
+import ad.data.NativeAdData;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -69,13 +69,13 @@ public class ToutiaoFeedLoader {
                     }
                     // Each non-null ad is logged once as it is converted, before the callback
                     // runs.
-                    AdLogUploader.getInstance().logEvent(activity, ttFeedAd);
+                    AdCacheManager.getInstance().logEvent(activity, ttFeedAd);
                     NativeAdData adData = new NativeAdData();
-                    adData.setCodeId(codeId);
+                    adData.setAdId(codeId);
                     adData.setAdType(0);
                     // SDK image modes are translated to internal codes; any mode not listed
                     // becomes 0.
-                    adData.setImageMode(mapImageMode(ttFeedAd.getImageMode()));
+                    adData.setStyle(mapImageMode(ttFeedAd.getImageMode()));
                     String title = ttFeedAd.getTitle();
                     String description = ttFeedAd.getDescription();
                     String platform = ttFeedAd.getSource(); // 广告来源
@@ -162,12 +162,12 @@ public class ToutiaoFeedLoader {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                DownloadTracker.getInstance().recordFinished(appName, fileName);
+                DownloadTracker.getInstance().onDownloadFinished(appName, fileName);
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                DownloadTracker.getInstance().recordInstalled(appName);
+                DownloadTracker.getInstance().onInstalled(appName);
             }
         };
     }

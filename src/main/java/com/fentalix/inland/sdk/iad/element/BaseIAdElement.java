@@ -17,15 +17,15 @@ import android.widget.LinearLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import adsdk.base.core.lib.data.model.NativeAdData;
+import ad.data.NativeAdData;
 
-import adsdk.base.core.lib.loader.impl.AdCallbacks;
+import ad.element.AdCallbacks;
 import ad.element.AdManager;
 import ad.element.DislikeHelper;
 
 import com.fentalix.inland.sdk.iad.R;
 
-import toolkit.common.android.view.display.ScreenUtils;
+import common.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
