@@ -106,8 +106,8 @@ public class AdPlatformManager {
         for (int platformType : platformList) {
             // Each network's adapter is listed here once it builds (uncomment its branch).
             if (0 == platformType) {
-//                TtAdapter adapter = new TtAdapter();
-//                platforms.put(0, adapter);
+                TtAdapter adapter = new TtAdapter();
+                platforms.put(0, adapter);
             } else if (1 == platformType) {
 //                GdtAdAdapter adapter = new GdtAdAdapter();
 //                platforms.put(1, adapter);

@@ -64,9 +64,9 @@ public class InterstitialAdLoader extends ToutiaoFeedLoader {
                     }
                     AdCacheManager.getInstance().logEvent(activity, ttFeedAd);
                     AdInfo adInfo = new AdInfo();
-                    adInfo.setAdId(codeId);
+                    adInfo.setCodeId(codeId);
                     adInfo.setAdType(0);
-                    adInfo.setStyle(mapImageMode(ttFeedAd.getImageMode()));
+                    adInfo.setImageMode(mapImageMode(ttFeedAd.getImageMode()));
                     TTImage iconImage = ttFeedAd.getIcon();
                     String iconUrl = iconImage != null ? iconImage.getImageUrl() : "";
                     List<String> listImageUrl = new ArrayList<>();
@@ -80,7 +80,7 @@ public class InterstitialAdLoader extends ToutiaoFeedLoader {
                     }
                     ttFeedAd.setDownloadListener(getDownloadListener());
                     adInfo.setContent(ttFeedAd.getTitle(), ttFeedAd.getDescription(), ttFeedAd.getSource(), iconUrl,
-                            listImageUrl, ttFeedAd.getButtonText(), ttFeedAd.getAdView(), ttFeedAd);
+                            listImageUrl, ttFeedAd.getButtonText(), ttFeedAd.getAdView(), 3, ttFeedAd);
                     list.add(adInfo);
                 }
                 if (callback != null) {
