@@ -166,6 +166,8 @@ public class TtNetworkTest {
     public void drawDeliversRenderedViews() {
         unit("28", "tt-draw");
         OpenApi.getInstance().loadDraw(activity, "28", 2, 360, 640, rec(AdCallbacks.NativeAdListener.class));
+        pump(() -> calls.contains("onViewsRegistered"));
+        root.addView((View) ((List<?>) args.get(calls.indexOf("onViewsRegistered"))).get(0));
         pump(() -> calls.contains("onViewAttached"));
     }
 
