@@ -189,6 +189,8 @@ public class TtNetworkTest {
         OpenApi api = OpenApi.getInstance();
         api.loadInterstitial(activity, "30", rec(AdCallbacks.SplashAdListener.class));
         pump(() -> api.isInterstitialLoaded(activity, "30"));
+        TtAdapter tt = (TtAdapter) AdPlatformManager.getInstance(activity).platformMap.get(0);
+        assertTrue(tt.fullScreenLoaders.keySet().containsAll(java.util.Arrays.asList("", "tt-next")));
         assertTrue(!calls.contains("onError"));
     }
 
