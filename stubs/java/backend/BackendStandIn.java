@@ -44,6 +44,8 @@ import api.crypto.SignUtils;
  * </pre>
  * A path with nothing stored answers code 404; a request whose signature does not check answers
  * code 403 ("sign_error").
+ * Paths marked with {@link #plain(String)} (the dp stream API) take plain requests: no signature,
+ * {@code data} answered as stored, and a GET's query kept as what was posted.
  */
 public class BackendStandIn {
 
@@ -56,6 +58,7 @@ public class BackendStandIn {
     private final Map<String, String> rawAnswers = Collections.synchronizedMap(new HashMap<String, String>());
     private final Map<String, Object[]> failures = Collections.synchronizedMap(new HashMap<String, Object[]>());
     private final Map<String, List<String>> posted = Collections.synchronizedMap(new HashMap<String, List<String>>());
+    private final List<String> plainPrefixes = Collections.synchronizedList(new ArrayList<String>());
 
     /** The app key the SDK was given (RequestConfig.appKey); "" when the host gave none. */
     public BackendStandIn appKey(String appKey) {
@@ -108,6 +111,12 @@ public class BackendStandIn {
         return this;
     }
 
+    /** Paths starting with pathPrefix take plain (unsigned, unencrypted) requests from now on. */
+    public BackendStandIn plain(String pathPrefix) {
+        plainPrefixes.add(pathPrefix);
+        return this;
+    }
+
     /** Decrypted bodies posted to path, oldest first; "" for an empty body or a GET. */
     public List<String> posted(String path) {
         synchronized (posted) {
@@ -135,7 +144,9 @@ public class BackendStandIn {
         String key = CryptoUtil.deriveKey(appId, appKey);
 
         JsonObject json = new JsonObject();
-        String plainBody = checkRequest(exchange, key, body);
+        boolean plain = isPlain(path);
+        String query = exchange.getRequestURI().getQuery();
+        String plainBody = plain ? (body.isEmpty() && query != null ? query : body) : checkRequest(exchange, key, body);
         if (plainBody == null) {
             json.addProperty("code", CODE_SIGN_ERROR);
             json.addProperty("msg", "sign_error");
@@ -166,7 +177,7 @@ public class BackendStandIn {
             } else {
                 json.addProperty("code", 0);
                 json.addProperty("msg", "ok");
-                json.addProperty("data", CryptoUtil.encrypt(key, data));
+                json.addProperty("data", plain ? data : CryptoUtil.encrypt(key, data));
             }
         }
         byte[] out = json.toString().getBytes(StandardCharsets.UTF_8);
@@ -199,6 +210,17 @@ public class BackendStandIn {
             return null;
         }
         return signed.get("data") == null ? "" : signed.get("data");
+    }
+
+    private boolean isPlain(String path) {
+        synchronized (plainPrefixes) {
+            for (String prefix : plainPrefixes) {
+                if (path.startsWith(prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Map<String, String> decryptMap(String key, String cipherText) {

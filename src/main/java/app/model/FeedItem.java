@@ -1,5 +1,7 @@
 package app.model;
 
+import org.json.JSONObject;
+
 import app.feed.video.sdk.common.model.VideoData;
 import app.feed.video.sdk.common.model.VideoInfo;
 
@@ -8,9 +10,48 @@ import app.feed.video.sdk.common.model.VideoInfo;
  */
 public class FeedItem {
 
+    private long groupId;
+    private long itemId;
+    private int groupSource;
+    private JSONObject streamData;
     private String videoId;
     private VideoInfo videoInfo;
     private VideoData videoData;
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public long getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(long itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getGroupSource() {
+        return groupSource;
+    }
+
+    public void setGroupSource(int groupSource) {
+        this.groupSource = groupSource;
+    }
+
+    /**
+     * The live stream description; its text is what the live cover streams.
+     */
+    public JSONObject getStreamData() {
+        return streamData;
+    }
+
+    public void setStreamData(JSONObject streamData) {
+        this.streamData = streamData;
+    }
 
     public String getVideoId() {
         return videoId;

@@ -1,9 +1,11 @@
 package app.utils;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 /**
- * Small reflection chain: Reflect.forName(cls).method(name, types).invoke(target, args) or .call().
+ * Small reflection chain: Reflect.forName(cls).method(name, types).invoke(target, args) or .call();
+ * .constructor().newInstance().
  */
 public final class Reflect {
 
@@ -32,6 +34,15 @@ public final class Reflect {
         try {
             method = cls.getMethod(name, parameterTypes);
             return this;
+        } catch (NoSuchMethodException e) {
+            throw new ReflectException(e);
+        }
+    }
+
+    /** The class's public no-arg constructor. */
+    public Constructor<?> constructor() throws ReflectException {
+        try {
+            return cls.getConstructor();
         } catch (NoSuchMethodException e) {
             throw new ReflectException(e);
         }

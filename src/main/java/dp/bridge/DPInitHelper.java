@@ -3,7 +3,7 @@ package dp.bridge;
 import android.content.Context;
 
 import dp.util.LogUtils;
-import dp.util.Reflect;
+import app.utils.Reflect;
 
 import com.bytedance.sdk.dp.DPSdkConfig;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import dp.util.LogUtils;
-import dp.util.Reflect;
+import app.utils.Reflect;
 import dp.view.DrawView;
 
 /**

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import dp.util.LogUtils;
-import dp.util.Reflect;
+import app.utils.Reflect;
 
 import com.bytedance.sdk.dp.DPUser;
 import com.bytedance.sdk.dp.DPWidgetDrawParams;

@@ -21,6 +21,10 @@ public class LogUtils {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void warn(String tag, String msg, Throwable throwable) {
+        Log.w(tag, String.valueOf(msg), throwable);
+    }
+
     public static void error(String tag, String msg, Throwable throwable) {
         Log.e(tag, String.valueOf(msg), throwable);
     }

@@ -1,0 +1,37 @@
+package dp.request;
+
+import org.json.JSONObject;
+
+import app.feed.video.sdk.common.model.VideoInfo;
+import app.model.FeedItem;
+import dp.response.FeedResponse;
+import dp.stream.ApiUrls;
+import dp.stream.ResultCallback;
+
+/**
+ * Loads the feed stream, sends item actions, and reads one feed item from its JSON.
+ */
+public class FeedItemParser {
+
+    public static void load(ResultCallback<FeedResponse> callback, FeedRequest request) {
+        StreamClient.get(ApiUrls.getStreamUrl(), request.toParams(), callback, FeedResponse::new);
+    }
+
+    public static void sendAction(ResultCallback<FeedResponse> callback, FeedRequest request) {
+        StreamClient.post(ApiUrls.getItemActionUrl(), request.toActionJson(), callback, FeedResponse::new);
+    }
+
+    public static FeedItem parse(JSONObject json) {
+        FeedItem item = new FeedItem();
+        item.setGroupId(json.optLong("group_id"));
+        item.setItemId(json.optLong("item_id"));
+        item.setGroupSource(json.optInt("group_source"));
+        item.setVideoId(json.optString("video_id", null));
+        JSONObject videoModel = json.optJSONObject("video_model");
+        if (videoModel != null) {
+            item.setVideoInfo(new VideoInfo(videoModel));
+        }
+        item.setStreamData(json.optJSONObject("stream_data"));
+        return item;
+    }
+}
