@@ -62,8 +62,8 @@ public class ApiUrls {
 
     @NonNull
     public static String getCommentUrlTemplate() {
-        // A fixed host that ignores the host override, unlike the other endpoints.
-        return "http://open.toutiao.com/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
+        // Hangs off the base URL like the other endpoints, so the host override reaches the comment page too.
+        return getBaseUrl() + "/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
     }
 
 
