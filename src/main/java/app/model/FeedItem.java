@@ -8,9 +8,36 @@ import app.feed.video.sdk.common.model.VideoInfo;
  */
 public class FeedItem {
 
+    private long groupId;
+    private long itemId;
+    private int groupSource;
     private String videoId;
     private VideoInfo videoInfo;
     private VideoData videoData;
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public long getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(long itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getGroupSource() {
+        return groupSource;
+    }
+
+    public void setGroupSource(int groupSource) {
+        this.groupSource = groupSource;
+    }
 
     public String getVideoId() {
         return videoId;
@@ -34,5 +61,62 @@ public class FeedItem {
 
     public void setVideoData(VideoData videoData) {
         this.videoData = videoData;
+    }
+
+    // article fields of the news detail page
+
+    private String title;
+    private String source;
+    private String articleUrl;
+    private String shareUrl;
+    private boolean liked;
+    private boolean favored;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getArticleUrl() {
+        return articleUrl;
+    }
+
+    public void setArticleUrl(String articleUrl) {
+        this.articleUrl = articleUrl;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+    }
+
+    public boolean isFavored() {
+        return favored;
+    }
+
+    public void setFavored(boolean favored) {
+        this.favored = favored;
     }
 }

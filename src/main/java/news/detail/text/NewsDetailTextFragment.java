@@ -20,15 +20,15 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import news.core.utils.ActionStore;
-import news.core.utils.FileUtils;
-import news.core.utils.JsonUtils;
-import news.core.utils.LogUtils;
-import news.core.utils.NetworkUtils;
-import news.core.utils.ScreenUtils;
+import app.feed.video.sdk.common.util.FileUtils;
+import app.utils.JsonUtils;
+import dp.util.LogUtils;
+import ad.mediation.NetworkUtils;
+import common.util.ScreenUtils;
 import news.core.utils.ToastUtils;
 import news.core.utils.ClipboardUtils;
 import news.core.utils.WebViewUtils;
-import news.core.utils.UiHandler;
+import app.feed.video.sdk.common.util.WeakHandler;
 import news.core.base.BaseFragment;
 import news.core.base.PageContract;
 import news.core.base.Page;
@@ -37,16 +37,16 @@ import news.core.bridge.BridgeCall;
 import news.core.bridge.BridgeCallback;
 import news.core.bridge.BridgeResponder;
 import news.core.settings.SettingsManager;
-import news.core.env.AppContext;
+import app.base.AppContext;
 import news.core.env.ListenerHolder;
-import news.core.ad.AdConfig;
-import news.core.ad.AdManager;
-import news.core.ad.AdViewUtils;
-import news.core.ad.AdLoader;
+import sdk.content.core.internal.feature.ad.AdConfig;
+import sdk.content.core.internal.feature.ad.AdManager;
+import sdk.content.core.internal.feature.ad.AdViewUtils;
+import sdk.content.core.internal.feature.ad.AdLoader;
 import news.core.log.EventBuilder;
-import news.core.event.Event;
-import news.core.event.EventListener;
-import news.core.event.EventBus;
+import sdk.content.core.internal.feature.bus.Event;
+import sdk.content.core.internal.feature.bus.EventListener;
+import sdk.content.core.internal.feature.bus.EventBus;
 import news.core.action.LikeEvent;
 import news.core.action.LikeReport;
 import news.core.action.FavorReport;
@@ -82,7 +82,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHost.Listener, UiHandler.Callback {
+public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHost.Listener, WeakHandler.MessageCallback {
 
     private AdCallbacks newsParams;
     private AdConfig relatedAdConfig;
@@ -136,7 +136,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
     private String secondAdCodeId;
     private WebBridge newsBridge;
     private WebBridge commentBridge;
-    public UiHandler handler = new UiHandler(Looper.getMainLooper(), this);
+    public WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
     private boolean exitReported = false;
     private boolean timingReported = false;
 
@@ -496,7 +496,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
     }
 
     @Override
-    public void handleMsg(Message msg) {
+    public void handleMessage(Message msg) {
     }
 
     private void setupWebViews() {
@@ -657,8 +657,8 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
         public void onCall(String bridgeName, BridgeCall call) {
             if ("getArticleFoldHeight".equals(bridgeName)) {
                 if (call != null && call.needsCallback()) {
-                    int screenHeight = ScreenUtils.screenHeight(hostContext());
-                    int statusBarHeight = ScreenUtils.statusBarHeight(hostContext());
+                    int screenHeight = ScreenUtils.getScreenHeight(hostContext());
+                    int statusBarHeight = ScreenUtils.getStatusBarHeight(hostContext());
                     int bottomHeight = ScreenUtils.dp2px(48.0F);
                     int relatedHeight = ScreenUtils.dp2px(85.0F);
                     int adHeight1 = ScreenUtils.dp2px(200.0F);
@@ -840,7 +840,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
 
         AdLoader adLoader = firstAdLoader;
         if (adLoader == null) {
-            adLoader = AdManager.getInstance().obtainLoader(firstAdConfig);
+            adLoader = AdManager.getInstance().getLoader(firstAdConfig);
             if (adLoader == null) {
                 return;
             }
@@ -852,9 +852,9 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
         if (adView != null) {
             adContainer1.removeAllViews();
             adContainer1.addView(adView);
-            AdViewUtils.adjust(adContainer1);
+            AdViewUtils.fitContainer(adContainer1);
         }
-        adLoader.bind(hostActivity(), new AdLoader.Callback() {
+        adLoader.bind(hostActivity(), new AdLoader.Listener() {
             @Override
             public void onAdShow() {
 
@@ -866,7 +866,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
             }
 
             @Override
-            public void onAdError(int code, String message) {
+            public void onError(int code, String message) {
                 // The failed slot is collapsed. It then measures at or below 30dp, so the fold
                 // height falls back to its 200dp estimate.
                 adContainer1.setVisibility(View.GONE);
@@ -884,7 +884,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
 
         AdLoader adLoader = secondAdLoader;
         if (adLoader == null) {
-            adLoader = AdManager.getInstance().obtainLoader(secondAdConfig);
+            adLoader = AdManager.getInstance().getLoader(secondAdConfig);
             if (adLoader == null) {
                 return;
             }
@@ -896,9 +896,9 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
         if (adView != null) {
             adContainer2.removeAllViews();
             adContainer2.addView(adView);
-            AdViewUtils.adjust(adContainer2);
+            AdViewUtils.fitContainer(adContainer2);
         }
-        adLoader.bind(hostActivity(), new AdLoader.Callback() {
+        adLoader.bind(hostActivity(), new AdLoader.Listener() {
             @Override
             public void onAdShow() {
 
@@ -910,7 +910,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
             }
 
             @Override
-            public void onAdError(int code, String message) {
+            public void onError(int code, String message) {
                 adContainer2.setVisibility(View.GONE);
             }
 
@@ -942,7 +942,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
                 .codeId(codeId)
                 .hash(newsParams.params.hashCode())
                 .category(newsParams.category)
-                .widthDp(ScreenUtils.px2dp(ScreenUtils.screenWidth(AppContext.get())) - 8)
+                .widthDp(ScreenUtils.px2dp(ScreenUtils.getScreenWidth(AppContext.get())) - 8)
                 .heightDp(0);
     }
 

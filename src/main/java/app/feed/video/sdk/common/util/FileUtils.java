@@ -16,4 +16,15 @@ public class FileUtils {
         }
         return dir;
     }
+
+    /**
+     * The article WebView's cache folder under the app's cache dir, created if missing.
+     */
+    public static File getWebCacheDir(Context context) {
+        File dir = new File(context.getCacheDir(), "web_cache");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
 }

@@ -19,4 +19,6 @@ public interface AdLoader {
     View getView();
 
     void bind(Activity activity, Listener listener);
+
+    void destroy();
 }

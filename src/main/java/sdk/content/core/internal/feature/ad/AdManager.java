@@ -17,6 +17,18 @@ public class AdManager {
     }
 
     /**
+     * Registers the host's ad listener of a slot; with no ad source there is nothing to report to it.
+     */
+    public void register(int type, AdConfig config, com.bytedance.sdk.dp.IDPAdListener listener) {
+    }
+
+    /**
+     * Asks for the slot's ad ahead of time; with no ad source nothing becomes ready.
+     */
+    public void preload(AdConfig config, int count) {
+    }
+
+    /**
      * Releases the loaders of the page with this hash; none are held.
      */
     public void release(int hash) {
