@@ -1,5 +1,7 @@
 package app.model;
 
+import org.json.JSONObject;
+
 import app.feed.video.sdk.common.model.VideoData;
 import app.feed.video.sdk.common.model.VideoInfo;
 
@@ -11,6 +13,7 @@ public class FeedItem {
     private long groupId;
     private long itemId;
     private int groupSource;
+    private JSONObject streamData;
     private String videoId;
     private VideoInfo videoInfo;
     private VideoData videoData;
@@ -37,6 +40,17 @@ public class FeedItem {
 
     public void setGroupSource(int groupSource) {
         this.groupSource = groupSource;
+    }
+
+    /**
+     * The live stream description; its text is what the live cover streams.
+     */
+    public JSONObject getStreamData() {
+        return streamData;
+    }
+
+    public void setStreamData(JSONObject streamData) {
+        this.streamData = streamData;
     }
 
     public String getVideoId() {

@@ -62,8 +62,8 @@ public class ApiUrls {
 
     @NonNull
     public static String getCommentUrlTemplate() {
-        // A fixed host that ignores the host override, unlike the other endpoints.
-        return "http://open.toutiao.com/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
+        // Under the same base as the other endpoints, so the host override reaches it too.
+        return getBaseUrl() + "/a%s/comment/?utm_campaign=open&utm_medium=webview&utm_source=%s";
     }
 
 

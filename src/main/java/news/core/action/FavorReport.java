@@ -34,6 +34,6 @@ public class FavorReport {
             public void onFailure(int errorCode, String errorMessage, FeedResponse partialData) {
                 LogUtils.error("FavorReport", "favor report failed: " + errorCode + ", " + errorMessage);
             }
-        }, FeedRequest.create().setGroupId(groupId).setAction(favored ? "favor" : "unfavor"));
+        }, FeedRequest.create().setGroupId(groupId).setAction(favored ? "repin" : "cancel_repin"));
     }
 }

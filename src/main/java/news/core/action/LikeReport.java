@@ -34,6 +34,6 @@ public class LikeReport {
             public void onFailure(int errorCode, String errorMessage, FeedResponse partialData) {
                 LogUtils.error("LikeReport", "like report failed: " + errorCode + ", " + errorMessage);
             }
-        }, FeedRequest.create().setGroupId(groupId).setAction(liked ? "like" : "unlike"));
+        }, FeedRequest.create().setGroupId(groupId).setAction(liked ? "digg" : "cancel_digg"));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import app.model.FeedItem;
-import news.core.log.EventBuilder;
+import app.event.EventBuilder;
 
 /**
  * The detail page's log events (enter, read percent, stay time). Each is sent at most once, and

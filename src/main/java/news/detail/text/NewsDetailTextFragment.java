@@ -43,7 +43,7 @@ import sdk.content.core.internal.feature.ad.AdConfig;
 import sdk.content.core.internal.feature.ad.AdManager;
 import sdk.content.core.internal.feature.ad.AdViewUtils;
 import sdk.content.core.internal.feature.ad.AdLoader;
-import news.core.log.EventBuilder;
+import app.event.EventBuilder;
 import sdk.content.core.internal.feature.bus.Event;
 import sdk.content.core.internal.feature.bus.EventListener;
 import sdk.content.core.internal.feature.bus.EventBus;

@@ -3,7 +3,7 @@ package news.detail.web;
 import android.graphics.Bitmap;
 
 import app.model.FeedItem;
-import news.core.log.EventBuilder;
+import app.event.EventBuilder;
 
 /**
  * The blank-page check: how much of a capture of the article is the blank colour, sent as a log

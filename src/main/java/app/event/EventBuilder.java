@@ -1,32 +1,35 @@
-package news.core.log;
+package app.event;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import dp.util.LogUtils;
+import dp.bridge.DPWidgetFactoryHelper;
 
 /**
- * One log event of the news pages: category, event name, scene and its params; send writes it
- * to the log.
+ * Builds one log event and hands it to the content SDK's log upload as (tag, event, params).
  */
 public class EventBuilder {
 
+    private final String tag;
     private final String event;
     private final JSONObject params = new JSONObject();
 
-    private EventBuilder(String category, String event, String scene) {
+    private EventBuilder(String tag, String event, String extra) {
+        this.tag = tag;
         this.event = event;
-        put("category_name", category);
-        put("scene", scene);
+        if (extra != null) {
+            put("extra", extra);
+        }
     }
 
-    public static EventBuilder create(String category, String event, String scene) {
-        return new EventBuilder(category, event, scene);
+    public static EventBuilder create(String tag, String event, String extra) {
+        return new EventBuilder(tag, event, extra);
     }
 
     public EventBuilder put(String key, Object value) {
         try {
             params.put(key, value);
-        } catch (Exception ignored) {
+        } catch (JSONException ignored) {
         }
         return this;
     }
@@ -44,6 +47,6 @@ public class EventBuilder {
     }
 
     public void send() {
-        LogUtils.debug("NewsEvent", event + " " + params);
+        DPWidgetFactoryHelper.instance.uploadLog(tag, event, params);
     }
 }
