@@ -10,4 +10,8 @@ public final class SettingsManager {
     public static SettingsStore get() {
         return SettingsStore.getInstance();
     }
+
+    public static SettingsStore getInstance() {
+        return SettingsStore.getInstance();
+    }
 }

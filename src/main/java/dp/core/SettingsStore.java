@@ -52,4 +52,34 @@ public final class SettingsStore {
     public long getCacheMinutes5() {
         return settings.optLong("cache_minutes5", 1024 * 1024);
     }
+
+    /**
+     * Switches of the news detail page's like, favor and share buttons and its blank-page check.
+     */
+    public boolean isLikeEnabled() {
+        return settings.optBoolean("like_enable", true);
+    }
+
+    public boolean isFavorEnabled() {
+        return settings.optBoolean("favor_enable", true);
+    }
+
+    public boolean isShareEnabled() {
+        return settings.optBoolean("share_enable", true);
+    }
+
+    public boolean isBlankCheckEnabled() {
+        return settings.optBoolean("blank_check_enable", true);
+    }
+
+    /**
+     * Colours of the article's expand button.
+     */
+    public String expandBgColor() {
+        return settings.optString("expand_bg_color", "#F8F8F8");
+    }
+
+    public String expandFontColor() {
+        return settings.optString("expand_font_color", "#222222");
+    }
 }

@@ -36,7 +36,7 @@ import news.core.bridge.WebBridge;
 import news.core.bridge.BridgeCall;
 import news.core.bridge.BridgeCallback;
 import news.core.bridge.BridgeResponder;
-import news.core.settings.SettingsManager;
+import app.settings.SettingsManager;
 import app.base.AppContext;
 import news.core.env.ListenerHolder;
 import sdk.content.core.internal.feature.ad.AdConfig;

@@ -146,6 +146,11 @@ public class NewsDetailTextFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof CommentFragment);
         assertEquals(false, activity.swipeBackEnabled);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(true, activity.swipeBackEnabled);
+        assertEquals(false, activity.isFinishing());
     }
 
     @Test

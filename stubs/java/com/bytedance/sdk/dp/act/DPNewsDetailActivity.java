@@ -4,9 +4,12 @@ package com.bytedance.sdk.dp.act;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.sdk.dp.R;
+
+import news.core.base.BaseFragment;
 
 /**
  * The news detail host: a plain screen holding the ttdp_detail_text_container that the page and
@@ -22,6 +25,19 @@ public class DPNewsDetailActivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.ttdp_detail_text_container);
         setContentView(container);
+    }
+
+    /**
+     * A back press first asks each news page whether it lets the screen go.
+     */
+    @Override
+    public void onBackPressed() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && !((BaseFragment) fragment).canBackPress()) {
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 
     public void setSwipeBackEnabled(boolean enabled) {
