@@ -42,6 +42,10 @@ public class EventBuilder {
         return put(key, value);
     }
 
+    public EventBuilder putString(String key, String value) {
+        return put(key, value);
+    }
+
     public void send() {
         DPWidgetFactoryHelper.instance.uploadLog(tag, event, params);
     }

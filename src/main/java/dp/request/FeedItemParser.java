@@ -32,6 +32,12 @@ public class FeedItemParser {
             item.setVideoInfo(new VideoInfo(videoModel));
         }
         item.setStreamData(json.optJSONObject("stream_data"));
+        item.setTitle(json.optString("title", null));
+        item.setSource(json.optString("source", null));
+        item.setArticleUrl(json.optString("article_url", null));
+        item.setShareUrl(json.optString("share_url", null));
+        item.setLiked(json.optBoolean("user_digg"));
+        item.setFavored(json.optBoolean("user_repin"));
         return item;
     }
 }
