@@ -46,4 +46,18 @@ public class AdInfo {
         this.interactionType = interactionType;
         this.nativeAd = nativeAd;
     }
+
+    /**
+     * Layout style of the feed row: 0 unknown, 1 large, 2 small, 3 group, 4 video, 5 vertical.
+     */
+    public int getStyle() {
+        return imageMode;
+    }
+
+    /**
+     * The network's own ad object.
+     */
+    public Object getAdData() {
+        return nativeAd;
+    }
 }

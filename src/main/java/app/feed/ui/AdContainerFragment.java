@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import app.content.EventReporter;
-import app.content.FeedCallbacks;
+import app.content.AdCallbacks;
 import app.content.KsFeedLoader;
 import app.content.StoreProvider;
 
@@ -60,7 +60,7 @@ public class AdContainerFragment extends BaseLazyFragment {
 
     private void loadAd() {
         StoreProvider storeProvider = StoreProvider.getInstance(getContext());
-        String posId = storeProvider.getNewsStore().getContentPosId(unitId);
+        String posId = storeProvider.getNewsStore().getKsNewsPosId(unitId);
         // A missing posId or "0" means no content placement is configured. The empty state is
         // shown and nothing is loaded.
         if (TextUtils.isEmpty(posId) || "0".equals(posId)) {
@@ -69,9 +69,9 @@ public class AdContainerFragment extends BaseLazyFragment {
             contentContainer.setVisibility(View.GONE);
             return;
         }
-        loader.loadKsHorizontalFeed(getActivity(), posId, new FeedCallbacks.FeedLoadListener() {
+        loader.loadKsHorizontalFeed(getActivity(), posId, new AdCallbacks.AdLoadListener() {
             @Override
-            public void onFragmentReady(Fragment fragment) {
+            public void onLoaded(Fragment fragment) {
                 // The load may finish after the fragment has been detached. In that case only the
                 // indicator views are updated and no transaction is started.
                 if (isDetached() || getContext() == null) {
@@ -94,17 +94,12 @@ public class AdContainerFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onLoadStart(int counter) {
+            public void onVideoStart(int counter) {
 
             }
 
             @Override
-            public void onProgress(int progress) {
-
-            }
-
-            @Override
-            public void onLoadEnd(int counter) {
+            public void onVideoComplete(int counter) {
 
             }
 

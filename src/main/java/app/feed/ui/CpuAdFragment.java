@@ -39,13 +39,13 @@ public class CpuAdFragment extends BaseLazyFragment {
 
   @Override public void initViews(View root) {
     container = (RelativeLayout) root.findViewById(R.id.I);
-    String appsid = StoreProvider.getInstance(getContext()).getConfigStore().getAppSid();
-    String cuid = StoreProvider.getInstance(getContext()).getConfigStore().getCustomUserId();
+    String appsid = StoreProvider.getInstance(getContext()).getConfigStore().getDuAppId();
+    String cuid = StoreProvider.getInstance(getContext()).getConfigStore().getDuOuterId();
     if (TextUtils.isEmpty(cuid)) {
       // The first run creates a 16-hex-character ID from a random UUID with dashes removed, then
       // stores it so later sessions reuse the same user ID.
       cuid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-      StoreProvider.getInstance(getContext()).getConfigStore().setCustomUserId(cuid);
+      StoreProvider.getInstance(getContext()).getConfigStore().setDuOuterId(cuid);
     }
     CPUWebAdRequestParam adRequestParam = new CPUWebAdRequestParam.Builder().setLpFontSize(
         CpuLpFontSize.REGULAR).setLpDarkMode(false).setCustomUserId(cuid).build();

@@ -22,7 +22,7 @@ import app.content.NewsTab;
 import app.content.StoreProvider;
 
 import ad.element.AdSdk.AdSettings;
-import app.ad.bean.AdInfo;
+import ad.model.AdInfo;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
@@ -88,7 +88,7 @@ public class CpuFeedFragment extends BaseLazyFragment {
         });
         recyclerView.setAdapter(adapter);
         refreshLayout.setRefreshing(true);
-        configJson = StoreProvider.getInstance(getContext()).getNewsStore().getFeedLayoutConfig(unitId);
+        configJson = StoreProvider.getInstance(getContext()).getNewsStore().getNewsSort(unitId);
         // An empty config means no interleaving pattern, so pages are appended as they arrive
         // instead of being buffered into newsItems and adItems.
         appendDirect = TextUtils.isEmpty(configJson);

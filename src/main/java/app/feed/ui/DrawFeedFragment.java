@@ -72,7 +72,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
      * first visits show cached content at once.
      */
     public void dispatchChildVisible(final boolean needShowContent) {
-        ConfigManager.getInstance().getVideoApi().fetchVideoConfig(getContext(), unitId,
+        ConfigManager.getInstance().getVideoApi().fetchFeed(getContext(), unitId,
                 new ResultListener<VideoAdConfig>() {
                     @Override
                     public void onResult(int code, String msg, VideoAdConfig videoAdConfig) {

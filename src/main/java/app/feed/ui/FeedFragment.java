@@ -123,7 +123,7 @@ public class FeedFragment extends BaseLazyFragment {
         MobadsPermissionSettings.setPermissionAppList(true);
         tabs.add(new NewsTab(HOT_TAB_ID, "热点"));
         if (!single) {
-            boolean disableVideo = StoreProvider.getInstance(getContext()).getNewsStore().isVideoDisabled(feedUnitId);
+            boolean disableVideo = StoreProvider.getInstance(getContext()).getNewsStore().isNewsVideoDisable(feedUnitId);
             if (!TextUtils.isEmpty(videoUnitId) && !disableVideo) {
                 // tab id 0 marks the video tab
                 tabs.add(new NewsTab(0, "视频"));
@@ -142,11 +142,11 @@ public class FeedFragment extends BaseLazyFragment {
         for (int i = 0; i < tabs.size(); i++) {
             NewsTab tab = tabs.get(i);
             TabLayout.Tab tab1 = tabLayout.newTab();
-            tab1.u(R.layout.q);
+            tab1.setCustomView(R.layout.q);
             TextView tabTitle = tab1.getCustomView().findViewById(R.id.E);
             tabTitle.setText(tab.getTabTitle());
             View tabSubTitle = tab1.getCustomView().findViewById(R.id.H);
-            tabLayout.e(tab1);
+            tabLayout.addTab(tab1);
             // The first tab starts selected, so it is the only one coloured as active at setup.
             if (i == 0) {
                 tabTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.g));
@@ -164,11 +164,11 @@ public class FeedFragment extends BaseLazyFragment {
         adapter.setData(tabs, fragments);
         viewPager.setAdapter(adapter);
 
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                currentTab = tab.k();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTab = tab.getPosition();
                 viewPager.setCurrentItem(currentTab);
 
                 TextView tabTitle = tab.getCustomView().findViewById(R.id.E);
@@ -191,13 +191,13 @@ public class FeedFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 TextView tabTitle = tab.getCustomView().findViewById(R.id.E);
                 tabTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.f));
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 
@@ -211,7 +211,7 @@ public class FeedFragment extends BaseLazyFragment {
             public void onPageSelected(int position) {
                 // Selects the matching tab so that swiping the pager and tapping a tab stay in
                 // sync.
-                tabLayout.getTabAt(position).r();
+                tabLayout.getTabAt(position).select();
                 if (listener != null) {
                     NewsTab tab = tabs.get(position);
                     if (tab == null) {

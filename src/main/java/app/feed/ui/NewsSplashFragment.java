@@ -59,7 +59,7 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
                 // appBarHeight is set only as a side effect of findAppBarBehavior, so it stays 0
                 // until an AppBarLayout with that behaviour has been found.
                 if (appBarBehavior != null && appBarHeight > 0) {
-                    appBarBehavior.h(-appBarHeight);
+                    appBarBehavior.setTopAndBottomOffset(-appBarHeight);
                 }
             }
         }
@@ -312,7 +312,7 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
                             store.setNewsVideoDisable(unitId, remoteConfig.isDisableVideo());
                             store.setNewsSubscribeNoEnable(unitId, remoteConfig.isEnableWechat());
                             store.setNewsPlatform(unitId, remoteConfig.getPlatform());
-                            store.setNewsFeedList(unitId, new Gson().toJson(remoteConfig.getFeedList()));
+                            store.setNewsSort(unitId, new Gson().toJson(remoteConfig.getFeedList()));
                             store.saveNewsIds(unitId,
                                     remoteConfig.getNewsListId(),
                                     remoteConfig.getNewsFirstId(),

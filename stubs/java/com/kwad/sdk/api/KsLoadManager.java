@@ -159,4 +159,13 @@ public class KsLoadManager {
             }
         });
     }
+
+    /** Built at once; its fragment is null (no fill) unless the pos id is positive. */
+    public KsHorizontalFeedPage loadHorizontalNewsFeedPage(KsScene scene) {
+        return new KsContentPageImpl(scene);
+    }
+
+    public KsContentPage loadContentPage(KsScene scene) {
+        return new KsContentPageImpl(scene);
+    }
 }

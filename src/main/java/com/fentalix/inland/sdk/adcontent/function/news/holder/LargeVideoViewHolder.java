@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.content.FeedAdapter;
 import app.content.FeedItem;
 import ad.element.DislikeHelper;
@@ -151,7 +151,7 @@ public class LargeVideoViewHolder extends RecyclerView.ViewHolder {
             thumbLayout.setVisibility(View.VISIBLE);
             // The cover is only loaded when a URL exists; with no URL the whole cover layout is
             // gone.
-            ImageLoader.with(context).load(thumbUrl).into(thumbImage);
+            Glide.with(context).load(thumbUrl).into(thumbImage);
         }
 
         // 曝光

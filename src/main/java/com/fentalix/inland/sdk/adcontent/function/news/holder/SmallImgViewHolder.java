@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.content.FeedAdapter;
 import app.content.FeedItem;
 import ad.element.DislikeHelper;
@@ -149,7 +149,7 @@ public class SmallImgViewHolder extends RecyclerView.ViewHolder {
         } else {
             imageLayout.setVisibility(View.VISIBLE);
             String image = smallImageUrls.get(0);
-            ImageLoader.with(context).load(image).into(thumbImage);
+            Glide.with(context).load(image).into(thumbImage);
         }
 
         // 曝光

@@ -1,0 +1,8 @@
+// Stand-in for the DP content SDK: only the members this project calls or implements.
+package com.bytedance.sdk.dp;
+
+import androidx.fragment.app.Fragment;
+
+public interface IDPWidget {
+    Fragment getFragment();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the DP content SDK: only the members this project calls or implements.
+package com.bytedance.sdk.dp;
+
+public interface IDPWidgetFactory {
+
+    IDPWidget createDraw(DPWidgetDrawParams params);
+
+    IDPWidget createNewsTabs(DPWidgetNewsParams params);
+}
