@@ -108,7 +108,24 @@ def main():
         if os.path.exists(stamp):
             os.remove(stamp)
         return result.returncode
+    alias_android_lstar(r_dir)
     return 0
+
+
+def alias_android_lstar(r_dir):
+    """android:lStar (API 31) was dropped from the styleables for aapt1; code that reads
+    X_android_lStar gets the index of the app's own lStar attr of the same styleable instead."""
+    for path in glob.glob(os.path.join(r_dir, "**", "R.java"), recursive=True):
+        with open(path, encoding="utf-8") as f:
+            text = f.read()
+        missing = [m for m in re.finditer(r"public static final int (\w+)_lStar = (\d+);", text)
+                   if not m.group(1).endswith("_android") and m.group(1) + "_android_lStar" not in text]
+        for m in missing:
+            text = text.replace(m.group(0), m.group(0) + "\n        public static final int %s_android_lStar = %s;"
+                                % (m.group(1), m.group(2)))
+        if missing:
+            with open(path, "w", encoding="utf-8") as f:
+                f.write(text)
 
 
 if __name__ == "__main__":
