@@ -27,6 +27,6 @@ public class DPSdk {
     }
 
     public static IDPWidgetFactory factory() {
-        return new DPSdkFactory();
+        return new DPWidgetFactoryProxy();
     }
 }

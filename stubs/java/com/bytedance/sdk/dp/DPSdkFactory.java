@@ -17,9 +17,9 @@ import java.util.Map;
  * when resumed and an item click when clicked. The draw page enters video 0 when resumed and moves
  * to the next video on each click (onDPPageChange).
  */
-class DPSdkFactory implements IDPWidgetFactory {
+class DPSdkFactory {
 
-    public IDPWidget createDraw(final DPWidgetDrawParams params) {
+    static IDPWidget draw(final DPWidgetDrawParams params) {
         final PageFragment fragment = new PageFragment();
         fragment.onShow = new Runnable() {
             int position = -1;
@@ -29,7 +29,7 @@ class DPSdkFactory implements IDPWidgetFactory {
                 fragment.view.setText("dp draw video " + position);
                 Map<String, Object> map = new HashMap<>();
                 map.put("position", position);
-                if (params.listener != null) {
+                if (params != null && params.listener != null) {
                     params.listener.onDPPageChange(position, map);
                     params.listener.onDPVideoPlay(map);
                 }
@@ -39,7 +39,8 @@ class DPSdkFactory implements IDPWidgetFactory {
         return widget(fragment);
     }
 
-    public IDPWidget createNewsTabs(final DPWidgetNewsParams params) {
+    static IDPWidget newsTabs(DPWidgetNewsParams newsParams) {
+        final DPWidgetNewsParams params = newsParams != null ? newsParams : DPWidgetNewsParams.obtain();
         final PageFragment fragment = new PageFragment();
         fragment.onShow = new Runnable() {
             public void run() {
