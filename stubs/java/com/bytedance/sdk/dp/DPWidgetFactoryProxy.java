@@ -1,20 +1,25 @@
 // Stand-in for the DP content SDK: only the members this project calls or implements.
 package com.bytedance.sdk.dp;
 
+import androidx.fragment.app.Fragment;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The SDK's widget factory, reached by reflection from dp.bridge.DPWidgetFactoryHelper. Widgets
- * are plain objects, loads do nothing, uploaded logs are kept as {tag, label, json}.
+ * The SDK's widget factory (DPSdk.factory(), and by reflection from dp.bridge.DPWidgetFactoryHelper).
+ * The draw and news-tab widgets are DPSdkFactory's pages, the others empty pages; loads do nothing, uploaded logs are kept as {tag, label, json}.
  */
 public class DPWidgetFactoryProxy implements IDPWidgetFactory {
 
     public static final List<Object[]> LOGS = new ArrayList<>();
 
     static class Widget implements IDPWidget {
+        public Fragment getFragment() {
+            return new DPSdkFactory.PageFragment();
+        }
     }
 
     public DPWidgetFactoryProxy() {
@@ -22,7 +27,7 @@ public class DPWidgetFactoryProxy implements IDPWidgetFactory {
 
     @Override
     public IDPWidget createDraw(DPWidgetDrawParams params) {
-        return new Widget();
+        return DPSdkFactory.draw(params);
     }
 
     @Override
@@ -37,7 +42,7 @@ public class DPWidgetFactoryProxy implements IDPWidgetFactory {
 
     @Override
     public IDPWidget createNewsTabs(DPWidgetNewsParams params) {
-        return new Widget();
+        return DPSdkFactory.newsTabs(params);
     }
 
     @Override

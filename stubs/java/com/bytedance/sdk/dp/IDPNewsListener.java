@@ -27,4 +27,10 @@ public abstract class IDPNewsListener {
 
     public void onDPNewsFavor(Map<String, Object> map, NewsActionInfo info) {
     }
+
+    public void onDPNewsItemClick(Map<String, Object> map) {
+    }
+
+    public void onDPRefreshFinish() {
+    }
 }
