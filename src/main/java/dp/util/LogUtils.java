@@ -21,7 +21,15 @@ public class LogUtils {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void warn(String tag, String msg, Throwable throwable) {
+        Log.w(tag, String.valueOf(msg), throwable);
+    }
+
     public static void error(String tag, String msg, Throwable throwable) {
         Log.e(tag, String.valueOf(msg), throwable);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 }
