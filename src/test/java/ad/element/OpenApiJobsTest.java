@@ -35,6 +35,7 @@ import ad.mediation.AdPlatformManager;
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdSdkManager;
 import backend.BackendStandIn;
+import stats.core.event.report.EventReporter;
 
 /**
  * The host's calls through OpenApi, against the backend stand-in and a recording adapter on key 0.
@@ -149,8 +150,17 @@ public class OpenApiJobsTest {
         assertFalse(cache.isSendDeepEvent(77));
         AdSdk.reportEvent(app, 41005, new HashMap<String, String>());
         assertFalse(cache.isSendDeepEvent(77));
-        AdSdk.reportEvent(app, 41006, new HashMap<String, String>());
+        int reported = EventReporter.getEvents().size();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("unit_id", "501");
+        AdLockReporter.getInstance().reportRawEvent(app, params);
         assertTrue(cache.isSendDeepEvent(77));
+        // the matched group is reported first, then the event itself with its parameters
+        List<EventReporter.Event> events = EventReporter.getEvents().subList(reported, EventReporter.getEvents().size());
+        assertEquals(2, events.size());
+        assertEquals(77, events.get(0).eventId);
+        assertEquals(41006, events.get(1).eventId);
+        assertEquals("501", events.get(1).params.get("unit_id"));
     }
 
     static void pump(Callable<Boolean> done) {
