@@ -76,20 +76,8 @@ public class AdCallbacks {
     /**
      * FullScreenVideoRequest: interstitial.
      */
-    public interface BannerErrorCallback extends ErrorCallback {
-        void onLoaded();
-
-        void onReady();
-
+    public interface BannerErrorCallback extends InterstitialCallback {
         void onToggle(boolean enable);
-
-        void onAdShow(GMAdEcpmInfo info);
-
-        void onAdClicked();
-
-        void onAdDismiss();
-
-        void onAdSkip();
     }
 
     /**
