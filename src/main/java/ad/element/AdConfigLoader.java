@@ -94,12 +94,11 @@ public class AdConfigLoader {
 
             SplashCacheHolder
                     .getInstance(context).getLogCache().setCustomEnabled(config.isEnableCustomLock());
-            // The custom lock reuses the general interval and protect times; it has no values of
-            // its own.
+            // The custom lock has its own interval and protect times.
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setCustomIntervalTime(config.getLockIntervalTime());
+                    .getInstance(context).getLogCache().setCustomIntervalTime(config.getCustomLockIntervalTime());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setCustomProtectTime(config.getLockProtectTime());
+                    .getInstance(context).getLogCache().setCustomProtectTime(config.getCustomLockProtectTime());
 
             // Per-type rates are pushed to AdShower only when the list is non-empty.
             List<AdRateInfo> rates = config.getInmobiRate();

@@ -89,12 +89,15 @@ public class OpenApiJobsTest {
 
     @Test
     public void cloudConfigRefreshIsReadBackAsSettings() {
-        server.answer("/config/cn", "{\"enable_lock\":true,\"lock_interval_time\":600,\"lock_protect_time\":30,\"lock_order\":[3,1]}");
+        server.answer("/config/cn", "{\"enable_lock\":true,\"lock_interval_time\":600,\"lock_protect_time\":30,\"lock_order\":[3,1],"
+                + "\"custom_lock_interval_time\":900,\"custom_lock_protect_time\":45}");
         OpenApi.getInstance().refreshCloudConfig(app);
         pump(() -> AdSdk.AdSettings.isLockEnabled(app));
         assertEquals(600, AdSdk.AdSettings.getLockInterval(app));
         assertEquals(30, AdSdk.AdSettings.getLockFirstDelay(app));
         assertEquals(java.util.Arrays.asList(3, 1), AdSdk.AdSettings.getLockAdTypes(app));
+        assertEquals(900, SplashCacheHolder.getInstance(app).getLogCache().getCustomIntervalTime());
+        assertEquals(45, SplashCacheHolder.getInstance(app).getLogCache().getCustomProtectTime());
     }
 
     @Test
