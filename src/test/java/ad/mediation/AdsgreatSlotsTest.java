@@ -1,85 +1,62 @@
 package ad.mediation;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.FrameLayout;
+import com.fentalix.inland.sdk.iad.internal.OpenApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import ad.element.AdCallbacks;
+import ad.element.AdInfo;
 
-import ad.data.NativeAdData;
-
-/** Adsgreat (platform 6): each slot it serves through AdShower with the Adsgreat stand-in. */
+/**
+ * Adsgreat (external code 18, adapter key 6, app id in AdInfo.clickTrackUrl): the slots of
+ * NetworkSlotsTestBase; interstitial, full-screen video and native view it does not serve, and its
+ * loaders for them report "not supported", which ends in the core's error.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AdsgreatSlotsTest extends SlotTestBase {
+public class AdsgreatSlotsTest extends NetworkSlotsTestBase {
+    @Override
+    int platform() {
+        return 18;
+    }
 
-    @Test
-    public void bannerViewLoadsShowsAndClicks() {
-        AdShower.show(activity, req(AdRequestParams.ImageRequest.create(), 6, "ag-1"), rec(AdCallbacks.AdCallback.class));
-        idle();
-        View view = (View) arg("onLoaded", 0);
-        attach(view);
-        view.performClick();
-        assertCalled("onAdShow", "onClick");
+    @Override
+    boolean servesDraw() {
+        return true;
+    }
+
+    @Override
+    void appIds(AdInfo info) {
+        AdInfo.setClickTrackUrl(info, "adsgreat-app");
     }
 
     @Test
-    public void drawViewsLoad() {
-        AdShower.load(activity, req(AdRequestParams.FeedRequest.create(), 6, "ag-2"), rec(AdCallbacks.DrawCallback.class));
-        idle();
-        assertEquals(1, ((List<?>) arg("onLoaded", 0)).size());
+    @Override
+    public void interstitialLoadsShowsAndCloses() {
+        unit("24", "2401");
+        OpenApi.getInstance().loadInterstitial(activity, "24", record(AdCallbacks.SplashAdListener.class));
+        pump(() -> calls.contains("onError"));
+        assertFalse(OpenApi.getInstance().isInterstitialLoaded(activity, "24"));
     }
 
     @Test
-    public void nativeDataLoads() {
-        AdShower.load(activity, req(AdRequestParams.DrawRequest.create(), 6, "ag-3"), rec(AdCallbacks.FeedCallback.class));
-        idle();
-        assertEquals(6, ((NativeAdData) ((List<?>) arg("onLoaded", 0)).get(0)).getAdType());
+    @Override
+    public void fullScreenVideoLoadsShowsAndCloses() {
+        unit("25", "2501");
+        OpenApi.getInstance().loadFullScreenVideo(activity, "25", record(AdCallbacks.RewardAdListener.class));
+        pump(() -> calls.contains("onError"));
+        assertFalse(OpenApi.getInstance().isFullScreenVideoLoaded(activity, "25"));
     }
 
     @Test
-    public void feedItemsLoad() {
-        AdShower.loadFeedAd(activity, req(AdRequestParams.BannerRequest.create(), 6, "ag-4"), rec(AdCallbacks.FeedCallback2.class));
-        idle();
-        assertEquals(1, ((List<?>) arg("onLoaded", 0)).size());
-    }
-
-    @Test
-    public void rewardVideoLoadsShowsAndRewards() {
-        AdRequestParams.NativeRequest r = req(AdRequestParams.NativeRequest.create(), 6, "ag-8");
-        AdShower.load(activity, r, rec(AdCallbacks.BannerCallback.class));
-        idle();
-        assertTrue(AdShower.isReady(activity, r));
-        AdShower.show(activity, r);
-        idle();
-        assertCalled("onLoaded", "onShow", "onRewarded", "onClosed");
-    }
-
-    @Test
-    public void splashLoadsAndShowsInContainer() {
-        FrameLayout container = container();
-        AdRequestParams.ContainerRequest r = req(AdRequestParams.ContainerRequest.create(), 6, "ag-9");
-        r.setContainer(container);
-        AdShower.load(activity, r, rec(AdCallbacks.BannerCallback2.class));
-        idle();
-        r.setExtra(arg("onSplashAdLoad", 1));
-        assertTrue(AdShower.show(activity, r));
-        idle();
-        assertCalled("onAdShow");
-    }
-
-    @Test
-    public void emptyCodeIdReachesTheErrorCallback() {
-        AdRequestParams.NativeRequest r = req(AdRequestParams.NativeRequest.create(), 6, "");
-        AdShower.load(activity, r, rec(AdCallbacks.BannerCallback.class));
-        idle();
-        assertEquals("slot id is empty", arg("onError", 1));
-        assertFalse(AdShower.isReady(activity, r));
+    @Override
+    public void nativeViewIsShownAndClicked() {
+        unit("23", "2301");
+        OpenApi.getInstance().loadNative(activity, "23", 300, 200, record(AdCallbacks.BannerAdListener.class));
+        pump(() -> calls.contains("onError"));
+        assertFalse(calls.contains("onViewShown"));
     }
 }

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.fentalix.inland.sdk.iad.internal.OpenApi;
 
@@ -33,14 +34,14 @@ import backend.BackendStandIn;
 
 /**
  * Each slot a network serves, driven through OpenApi with a unit config from the backend stand-in
- * that names the network; the subclass gives the network's external platform code.
+ * that names the network; the subclass gives the network's external platform code and app ids.
  */
 public abstract class NetworkSlotsTestBase {
     static final String UNIT = "{\"unit_id\":%s,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
             + "[{\"platform\":%d,\"ad_type\":1,\"params\":{\"id\":\"%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}]}";
 
     BackendStandIn server;
-    Activity activity;
+    FragmentActivity activity;
     final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     abstract int platform();
@@ -57,15 +58,32 @@ public abstract class NetworkSlotsTestBase {
         Application app = RuntimeEnvironment.getApplication();
         AdInfo info = new AdInfo();
         AdInfo.setAdId(info, server.url());
-        AdInfo.setDescription(info, "qq-app");
-        AdInfo.setIconUrl(info, "du-app");
+        appIds(info);
         AdSdk.init(app, info);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // KS initialises on a worker thread
+        pump(() -> AdPlatformManager.getInstance(app).platformMap.values().stream().allMatch(a -> a.isInitialized(app)));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The host's app ids (AdInfo fields, read as AdConfig ids by OpenApi.buildIAdClubConfig). */
+    void appIds(AdInfo info) {
+        AdInfo.setDescription(info, "qq-app");
+        AdInfo.setIconUrl(info, "du-app");
+    }
+
+    /** Whether the network serves draw video; the loaders of the others report "not supported". */
+    boolean servesDraw() {
+        return false;
+    }
+
+    /** A code id the network's SDK has no ad for (code ids are numbers, as KS and Fox parse them). */
+    String noAdCode() {
+        return "";
     }
 
     /** Stores a one-slot unit naming this network with the given code id. */
@@ -75,8 +93,9 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void splashShowsInTheContainer() {
-        unit("21", "splash-code");
+        unit("21", "2101");
         FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId()); // KS shows its splash as a fragment in it
         activity.setContentView(container);
         OpenApi.getInstance().loadSplash(activity, "21", container, record(AdCallbacks.TimeoutAdListener.class));
         pump(() -> calls.contains("onAdShow"));
@@ -85,7 +104,7 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void bannerViewIsShownAndClicked() {
-        unit("22", "banner-code");
+        unit("22", "2201");
         OpenApi.getInstance().loadBanner(activity, "22", 320, 50, 1, record(AdCallbacks.ClickableAdListener.class));
         pump(() -> calls.contains("onClickViewAttached"));
         View view = (View) lastArg;
@@ -97,7 +116,7 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void nativeViewIsShownAndClicked() {
-        unit("23", "native-code");
+        unit("23", "2301");
         OpenApi.getInstance().loadNative(activity, "23", 300, 200, record(AdCallbacks.BannerAdListener.class));
         pump(() -> calls.contains("onViewShown"));
         View view = (View) lastArg;
@@ -111,7 +130,7 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void interstitialLoadsShowsAndCloses() {
-        unit("24", "interstitial-code");
+        unit("24", "2401");
         OpenApi api = OpenApi.getInstance();
         api.loadInterstitial(activity, "24", record(AdCallbacks.SplashAdListener.class));
         pump(() -> api.isInterstitialLoaded(activity, "24"));
@@ -123,7 +142,7 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void fullScreenVideoLoadsShowsAndCloses() {
-        unit("25", "fullscreen-code");
+        unit("25", "2501");
         OpenApi api = OpenApi.getInstance();
         api.loadFullScreenVideo(activity, "25", record(AdCallbacks.RewardAdListener.class));
         pump(() -> api.isFullScreenVideoLoaded(activity, "25"));
@@ -135,7 +154,7 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void rewardVideoRewardsAfterItWasSeen() {
-        unit("26", "reward-code");
+        unit("26", "2601");
         OpenApi api = OpenApi.getInstance();
         api.loadRewardVideo(activity, "26", 1, "user", record(AdCallbacks.FullScreenAdListener.class));
         pump(() -> api.isRewardVideoLoaded(activity, "26"));
@@ -149,36 +168,52 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void feedDeliversItemsOfThisNetwork() {
-        unit("27", "feed-code");
+        unit("27", "2701");
         OpenApi.getInstance().loadFeed(activity, "27", 1, 300, 200, record(AdCallbacks.AdBatchListener.class));
         pump(() -> calls.contains("onBatchLoaded"));
         List<?> items = (List<?>) lastArg;
         assertEquals(1, items.size());
         ad.model.AdInfo item = (ad.model.AdInfo) items.get(0);
-        assertEquals("feed-code", item.codeId);
-        assertEquals(platform() - 11, item.adType);
+        assertEquals("2701", item.codeId);
+        assertEquals(ad.element.AdTypeMapper.toInternalType(platform()), item.adType);
+    }
+
+    @Test
+    public void drawViewIsShownAndClicked() {
+        unit("29", "2901");
+        OpenApi.getInstance().loadDraw(activity, "29", 1, 300, 500, record(AdCallbacks.NativeAdListener.class));
+        if (!servesDraw()) {
+            pump(() -> calls.contains("onError"));
+            return;
+        }
+        pump(() -> calls.contains("onViewsRegistered"));
+        View view = (View) ((List<?>) lastArg).get(0);
+        activity.setContentView(view);
+        pump(() -> calls.contains("onViewAttached"));
+        clickFirstLeaf(view);
+        pump(() -> calls.contains("onClick"));
     }
 
     @Test
     public void nativeDataListIsFilledForTheCodeId() {
         // DrawRequest: the native data the ad element views render (no OpenApi call of its own).
         AdRequestParams.DrawRequest request = AdRequestParams.DrawRequest.create();
-        request.setAdCount(platform() - 11);
-        request.setCodeId("data-code");
+        request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
+        request.setCodeId("2801");
         request.setCount(1);
         AdShower.load(activity, request, record(ad.mediation.AdCallbacks.FeedCallback.class));
         pump(() -> calls.contains("onLoaded"));
         List<?> list = (List<?>) lastArg;
         assertEquals(1, list.size());
-        assertEquals("data-code", ((ad.data.NativeAdData) list.get(0)).getAdId());
+        assertEquals("2801", ((ad.data.NativeAdData) list.get(0)).getAdId());
     }
 
     @Test
-    public void emptyCodeIdEndsInTheCoreError() {
-        unit("28", "");
-        OpenApi.getInstance().loadInterstitial(activity, "28", record(AdCallbacks.SplashAdListener.class));
+    public void codeIdWithoutAdEndsInTheCoreError() {
+        unit("28", noAdCode());
+        OpenApi.getInstance().loadRewardVideo(activity, "28", 1, "user", record(AdCallbacks.FullScreenAdListener.class));
         pump(() -> calls.contains("onError"));
-        assertTrue(calls.toString(), !calls.contains("onAdShow"));
+        assertTrue(calls.toString(), !calls.contains("onLoaded"));
     }
 
     Object lastArg;
@@ -201,19 +236,24 @@ public abstract class NetworkSlotsTestBase {
         });
     }
 
-    /** Clicks the close button the loader put over the activity. */
+    /** Clicks the close button the loader put over the activity (an SDK showing its own ad closes it itself). */
     void clickClose() {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertEquals(1, found.size());
-        found.get(0).performClick();
+        assertTrue(found.size() <= 1);
+        for (View close : found) {
+            close.performClick();
+        }
     }
 
+    /** Clicks where a tap on the ad lands: the innermost clickable view along the first children. */
     static void clickFirstLeaf(View view) {
+        View clickable = view;
         while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
             view = ((ViewGroup) view).getChildAt(0);
+            clickable = view.isClickable() ? view : clickable;
         }
-        view.performClick();
+        clickable.performClick();
     }
 
     static void pump(Callable<Boolean> done) {
