@@ -104,7 +104,6 @@ public class AdPlatformManager {
                                                       HashMap<Integer, AdAdapter> platforms,
                                                       ArrayList<Integer> platformList) {
         for (int platformType : platformList) {
-            // Each network's adapter is listed here once it builds (uncomment its branch).
             if (0 == platformType) {
                 TtAdapter adapter = new TtAdapter();
                 platforms.put(0, adapter);
