@@ -1,14 +1,13 @@
 package ad.element;
 
+import static ad.element.TestHost.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ad.mediation.AdAdapter;
 import ad.mediation.AdCallbacks.*;
@@ -53,18 +51,8 @@ public class OpenApiJobsTest {
 
     @Before
     public void setUp() {
-        OpenApi.mInstance = null;
-        SplashCacheHolder.sIns = null;
-        StoreProvider.instance = null;
-        AdPlatformManager.instance = null;
-        AdSdkManager.instance = null;
-        AdSdk.application = null;
-        server = new BackendStandIn().start();
+        server = TestHost.start(info -> AdInfo.setTitle(info, "tt-app"));
         app = RuntimeEnvironment.getApplication();
-        AdInfo info = new AdInfo();
-        AdInfo.setAdId(info, server.url());
-        AdInfo.setTitle(info, "tt-app");
-        AdSdk.init(app, info);
         HashMap<Integer, AdAdapter> map = new HashMap<>();
         map.put(0, adapter);
         AdPlatformManager.getInstance(app).platformMap = map;
@@ -164,19 +152,6 @@ public class OpenApiJobsTest {
         assertEquals(77, events.get(0).eventId);
         assertEquals(41006, events.get(1).eventId);
         assertEquals("501", events.get(1).params.get("unit_id"));
-    }
-
-    static void pump(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 30000;
-        try {
-            while (!done.call() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(done.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @SuppressWarnings("unchecked")

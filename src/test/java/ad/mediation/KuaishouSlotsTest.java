@@ -3,6 +3,9 @@ package ad.mediation;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
+
 import ad.element.AdInfo;
 
 /**
@@ -16,8 +19,8 @@ public class KuaishouSlotsTest extends NetworkSlotsTestBase {
     }
 
     @Override
-    boolean servesDraw() {
-        return true;
+    List<String> unserved() {
+        return Collections.emptyList();
     }
 
     @Override

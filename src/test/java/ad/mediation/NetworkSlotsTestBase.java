@@ -1,6 +1,8 @@
 package ad.mediation;
 
+import static ad.element.TestHost.pump;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import ad.element.AdCallbacks;
 import ad.element.AdInfo;
-import ad.element.AdSdk;
-import ad.element.SplashCacheHolder;
 import backend.BackendStandIn;
 
 /**
@@ -37,8 +38,8 @@ import backend.BackendStandIn;
  * that names the network; the subclass gives the network's external platform code and app ids.
  */
 public abstract class NetworkSlotsTestBase {
-    static final String UNIT = "{\"unit_id\":%s,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
-            + "[{\"platform\":%d,\"ad_type\":1,\"params\":{\"id\":\"%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}]}";
+    static final String GROUP = "{\"timeout\":3000,\"ads\":[{\"platform\":%d,\"ad_type\":1,"
+            + "\"params\":{\"id\":\"%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}";
 
     BackendStandIn server;
     FragmentActivity activity;
@@ -48,18 +49,8 @@ public abstract class NetworkSlotsTestBase {
 
     @Before
     public void setUp() {
-        OpenApi.mInstance = null;
-        SplashCacheHolder.sIns = null;
-        ad.element.StoreProvider.instance = null;
-        AdPlatformManager.instance = null;
-        AdSdkManager.instance = null;
-        AdSdk.application = null;
-        server = new BackendStandIn().start();
+        server = ad.element.TestHost.start(this::appIds);
         Application app = RuntimeEnvironment.getApplication();
-        AdInfo info = new AdInfo();
-        AdInfo.setAdId(info, server.url());
-        appIds(info);
-        AdSdk.init(app, info);
         // KS initialises on a worker thread
         pump(() -> AdPlatformManager.getInstance(app).platformMap.values().stream().allMatch(a -> a.isInitialized(app)));
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -76,9 +67,19 @@ public abstract class NetworkSlotsTestBase {
         AdInfo.setIconUrl(info, "du-app");
     }
 
-    /** Whether the network serves draw video; the loaders of the others report "not supported". */
-    boolean servesDraw() {
-        return false;
+    /** The slots the network does not serve (draw video for most); their loaders report "not supported". */
+    List<String> unserved() {
+        return Collections.singletonList("draw");
+    }
+
+    /** For a slot the network does not serve: the "not supported" ends in the core's error and nothing loads. */
+    boolean notServed(String slot, BooleanSupplier loaded) {
+        if (!unserved().contains(slot)) {
+            return false;
+        }
+        pump(() -> calls.contains("onError"));
+        assertFalse(calls.toString(), loaded.getAsBoolean());
+        return true;
     }
 
     /** A code id the network's SDK has no ad for (code ids are numbers, as KS and Fox parse them). */
@@ -86,9 +87,13 @@ public abstract class NetworkSlotsTestBase {
         return "";
     }
 
-    /** Stores a one-slot unit naming this network with the given code id. */
-    void unit(String unitId, String codeId) {
-        server.answer("/ad/group", unitId, String.format(UNIT, unitId, platform(), codeId));
+    /** Stores a unit whose groups each hold one slot of this network with the given code id. */
+    void unit(String unitId, String... codeIds) {
+        StringBuilder groups = new StringBuilder();
+        for (String id : codeIds) {
+            groups.append(groups.length() > 0 ? "," : "").append(String.format(GROUP, platform(), id));
+        }
+        server.answer("/ad/group", unitId, "{\"unit_id\":" + unitId + ",\"unit_switch\":1,\"group\":[" + groups + "]}");
     }
 
     @Test
@@ -98,6 +103,9 @@ public abstract class NetworkSlotsTestBase {
         container.setId(View.generateViewId()); // KS shows its splash as a fragment in it
         activity.setContentView(container);
         OpenApi.getInstance().loadSplash(activity, "21", container, record(AdCallbacks.TimeoutAdListener.class));
+        if (notServed("splash", () -> calls.contains("onAdShow"))) {
+            return;
+        }
         pump(() -> calls.contains("onAdShow"));
         assertTrue(container.getChildCount() > 0);
     }
@@ -106,11 +114,14 @@ public abstract class NetworkSlotsTestBase {
     public void bannerViewIsShownAndClicked() {
         unit("22", "2201");
         OpenApi.getInstance().loadBanner(activity, "22", 320, 50, 1, record(AdCallbacks.ClickableAdListener.class));
+        if (notServed("banner", () -> calls.contains("onClickViewAttached"))) {
+            return;
+        }
         pump(() -> calls.contains("onClickViewAttached"));
         View view = (View) lastArg;
         activity.setContentView(view);
         pump(() -> calls.contains("onAdShow"));
-        clickFirstLeaf(view);
+        clickAd(view);
         pump(() -> calls.contains("onClick"));
     }
 
@@ -118,13 +129,16 @@ public abstract class NetworkSlotsTestBase {
     public void nativeViewIsShownAndClicked() {
         unit("23", "2301");
         OpenApi.getInstance().loadNative(activity, "23", 300, 200, record(AdCallbacks.BannerAdListener.class));
+        if (notServed("native", () -> calls.contains("onViewShown"))) {
+            return;
+        }
         pump(() -> calls.contains("onViewShown"));
         View view = (View) lastArg;
         if (view.getParent() == null) {
             activity.setContentView(view);
         }
         pump(() -> calls.contains("onAdShow"));
-        clickFirstLeaf(view);
+        clickAd(view);
         pump(() -> calls.contains("onClick"));
     }
 
@@ -133,6 +147,9 @@ public abstract class NetworkSlotsTestBase {
         unit("24", "2401");
         OpenApi api = OpenApi.getInstance();
         api.loadInterstitial(activity, "24", record(AdCallbacks.SplashAdListener.class));
+        if (notServed("interstitial", () -> api.isInterstitialLoaded(activity, "24"))) {
+            return;
+        }
         pump(() -> api.isInterstitialLoaded(activity, "24"));
         assertTrue(api.showInterstitial(activity, "24"));
         pump(() -> calls.contains("onAdShow"));
@@ -145,6 +162,9 @@ public abstract class NetworkSlotsTestBase {
         unit("25", "2501");
         OpenApi api = OpenApi.getInstance();
         api.loadFullScreenVideo(activity, "25", record(AdCallbacks.RewardAdListener.class));
+        if (notServed("fullScreen", () -> api.isFullScreenVideoLoaded(activity, "25"))) {
+            return;
+        }
         pump(() -> api.isFullScreenVideoLoaded(activity, "25"));
         assertTrue(api.showFullScreenVideo(activity, "25"));
         pump(() -> calls.contains("onAdShow"));
@@ -157,6 +177,9 @@ public abstract class NetworkSlotsTestBase {
         unit("26", "2601");
         OpenApi api = OpenApi.getInstance();
         api.loadRewardVideo(activity, "26", 1, "user", record(AdCallbacks.FullScreenAdListener.class));
+        if (notServed("reward", () -> api.isRewardVideoLoaded(activity, "26"))) {
+            return;
+        }
         pump(() -> api.isRewardVideoLoaded(activity, "26"));
         api.showRewardVideo(activity, "26");
         pump(() -> calls.contains("onShow"));
@@ -170,6 +193,9 @@ public abstract class NetworkSlotsTestBase {
     public void feedDeliversItemsOfThisNetwork() {
         unit("27", "2701");
         OpenApi.getInstance().loadFeed(activity, "27", 1, 300, 200, record(AdCallbacks.AdBatchListener.class));
+        if (notServed("feed", () -> calls.contains("onBatchLoaded"))) {
+            return;
+        }
         pump(() -> calls.contains("onBatchLoaded"));
         List<?> items = (List<?>) lastArg;
         assertEquals(1, items.size());
@@ -182,15 +208,14 @@ public abstract class NetworkSlotsTestBase {
     public void drawViewIsShownAndClicked() {
         unit("29", "2901");
         OpenApi.getInstance().loadDraw(activity, "29", 1, 300, 500, record(AdCallbacks.NativeAdListener.class));
-        if (!servesDraw()) {
-            pump(() -> calls.contains("onError"));
+        if (notServed("draw", () -> calls.contains("onViewsRegistered"))) {
             return;
         }
         pump(() -> calls.contains("onViewsRegistered"));
         View view = (View) ((List<?>) lastArg).get(0);
         activity.setContentView(view);
         pump(() -> calls.contains("onViewAttached"));
-        clickFirstLeaf(view);
+        clickAd(view);
         pump(() -> calls.contains("onClick"));
     }
 
@@ -202,6 +227,9 @@ public abstract class NetworkSlotsTestBase {
         request.setCodeId("2801");
         request.setCount(1);
         AdShower.load(activity, request, record(ad.mediation.AdCallbacks.FeedCallback.class));
+        if (notServed("data", () -> calls.contains("onLoaded"))) {
+            return;
+        }
         pump(() -> calls.contains("onLoaded"));
         List<?> list = (List<?>) lastArg;
         assertEquals(1, list.size());
@@ -218,6 +246,7 @@ public abstract class NetworkSlotsTestBase {
 
     Object lastArg;
     Boolean verified;
+    String error;
 
     @SuppressWarnings("unchecked")
     <T> T record(Class<T> type) {
@@ -231,12 +260,15 @@ public abstract class NetworkSlotsTestBase {
             if (m.getName().equals("onVerify")) {
                 verified = (Boolean) a[0];
             }
+            if (m.getName().equals("onError")) {
+                error = (String) a[1];
+            }
             calls.add(m.getName());
             return m.getReturnType() == boolean.class ? false : null;
         });
     }
 
-    /** Clicks the close button the loader put over the activity (an SDK showing its own ad closes it itself). */
+    /** Clicks the close button the loader put over the activity; an SDK showing its own ad closes it when it runs out. */
     void clickClose() {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -244,28 +276,18 @@ public abstract class NetworkSlotsTestBase {
         for (View close : found) {
             close.performClick();
         }
+        if (found.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
     }
 
     /** Clicks where a tap on the ad lands: the innermost clickable view along the first children. */
-    static void clickFirstLeaf(View view) {
+    void clickAd(View view) {
         View clickable = view;
         while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
             view = ((ViewGroup) view).getChildAt(0);
             clickable = view.isClickable() ? view : clickable;
         }
         clickable.performClick();
-    }
-
-    static void pump(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(done.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

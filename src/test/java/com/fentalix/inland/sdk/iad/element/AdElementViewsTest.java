@@ -1,5 +1,6 @@
 package com.fentalix.inland.sdk.iad.element;
 
+import static ad.element.TestHost.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,16 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import ad.element.AdInfo;
-import ad.element.AdSdk;
-import ad.element.SplashCacheHolder;
-import ad.element.StoreProvider;
+import ad.element.TestHost;
 import ad.mediation.AdPlatformManager;
-import ad.mediation.AdSdkManager;
 import backend.BackendStandIn;
-import com.fentalix.inland.sdk.iad.internal.OpenApi;
 import stats.core.event.report.EventReporter;
 
 /**
@@ -55,18 +51,8 @@ public class AdElementViewsTest {
 
     @Before
     public void setUp() throws Exception {
-        OpenApi.mInstance = null;
-        SplashCacheHolder.sIns = null;
-        StoreProvider.instance = null;
-        AdPlatformManager.instance = null;
-        AdSdkManager.instance = null;
-        AdSdk.application = null;
-        server = new BackendStandIn().start();
+        server = TestHost.start(info -> AdInfo.setDeepLink(info, "ks-app"));
         Application app = RuntimeEnvironment.getApplication();
-        AdInfo info = new AdInfo();
-        AdInfo.setAdId(info, server.url());
-        AdInfo.setDeepLink(info, "ks-app");
-        AdSdk.init(app, info);
         pump(() -> AdPlatformManager.getInstance(app).platformMap.get(4).isInitialized(app));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -161,18 +147,5 @@ public class AdElementViewsTest {
         assertTrue(!popup.isShowing());
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(calls.contains("close"));
-    }
-
-    static void pump(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 30000;
-        try {
-            while (!done.call() && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertTrue(done.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
