@@ -14,6 +14,39 @@ import ad.model.AdInfo;
  */
 public class AdCallbacks {
 
+    /**
+     * The native-view slot's callback seen as the banner-view slot's: both report one view and its
+     * show, click and close, under other names, so one loader serves both slots.
+     */
+    public static AdCallback asAdCallback(final DrawCallback2 callback) {
+        return callback == null ? null : new AdCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                callback.onError(code, msg);
+            }
+
+            @Override
+            public void onLoaded(View view) {
+                callback.onAdLoaded(view);
+            }
+
+            @Override
+            public void onAdShow(GMAdEcpmInfo info) {
+                callback.onAdShow(info);
+            }
+
+            @Override
+            public void onClick() {
+                callback.onClick();
+            }
+
+            @Override
+            public void onClosed() {
+                callback.onAdClosed();
+            }
+        };
+    }
+
     public interface ErrorCallback {
         void onError(int code, String msg);
     }

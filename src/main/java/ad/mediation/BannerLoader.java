@@ -2,97 +2,17 @@ package ad.mediation;
 
 import android.app.Activity;
 
-import com.qq.e.ads.nativ.NativeADEventListener;
-import com.qq.e.ads.nativ.NativeADUnifiedListener;
-import com.qq.e.ads.nativ.NativeUnifiedAD;
-import com.qq.e.ads.nativ.NativeUnifiedADData;
-import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.util.AdError;
-
-import java.util.List;
-
 /**
- * 广点通原生View类广告（SplashRequest）：加载一条自渲染广告，绑定到NativeAdContainer后以View交给调用方。
+ * 广点通原生View类广告（SplashRequest）：与Banner类广告同一套加载和绑定，回调是 DrawCallback2。
  */
-public class BannerLoader {
-    public NativeUnifiedAD nativeAd;
-    public NativeUnifiedADData adData;
+public class BannerLoader extends SplashLoader {
 
     public BannerLoader(Activity activity) {
+        super(activity);
     }
 
-    /**
-     * @param width  期望宽度（未使用）
-     * @param height 期望高度（未使用）
-     */
     public void load(final Activity activity, String appId, String codeId, float width, float height,
                      final AdCallbacks.DrawCallback2 callback) {
-        destroy();
-        nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {
-            @Override
-            public void onADLoaded(List<NativeUnifiedADData> list) {
-                if (list == null || list.isEmpty()) {
-                    if (callback != null) {
-                        callback.onError(Integer.MIN_VALUE, "");
-                    }
-                    return;
-                }
-                adData = list.get(0);
-                NativeAdContainer container = new NativeAdContainer(activity);
-                adData.bindAdToView(activity, container, null, null);
-                adData.setNativeAdEventListener(new NativeADEventListener() {
-                    @Override
-                    public void onADExposed() {
-                        if (callback != null) {
-                            callback.onAdShow(null);
-                        }
-                    }
-
-                    @Override
-                    public void onADClicked() {
-                        if (callback != null) {
-                            callback.onClick();
-                        }
-                    }
-
-                    @Override
-                    public void onADError(AdError error) {
-                        if (callback != null) {
-                            callback.onError(error.getErrorCode(), error.getErrorMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onADStatusChanged() {
-
-                    }
-                });
-                if (callback != null) {
-                    callback.onAdLoaded(container);
-                }
-            }
-
-            @Override
-            public void onNoAD(AdError adError) {
-                int errorCode = Integer.MAX_VALUE;
-                String errorMsg = "onNoAD";
-                if (adError != null) {
-                    errorCode = adError.getErrorCode();
-                    errorMsg = adError.getErrorMsg();
-                }
-                if (callback != null) {
-                    callback.onError(errorCode, errorMsg);
-                }
-            }
-        });
-        nativeAd.loadData(1);
-    }
-
-    public void destroy() {
-        if (adData != null) {
-            adData.destroy();
-            adData = null;
-        }
-        nativeAd = null;
+        load(activity, appId, codeId, (int) width, height, 1, AdCallbacks.asAdCallback(callback));
     }
 }

@@ -1,75 +1,18 @@
 package ad.mediation;
 
 import android.app.Activity;
-import android.view.View;
-
-import androidx.annotation.Nullable;
-
-import com.kwad.sdk.api.KsAdSDK;
-import com.kwad.sdk.api.KsFeedAd;
-import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.api.KsScene;
-
-import common.util.ScreenUtils;
-
-import java.util.List;
 
 /**
- * Loads one Kuaishou feed (template) ad and hands its view back as a native view.
+ * Loads one Kuaishou feed (template) ad and hands its view back as a native view, as
+ * ExpressAdLoader2 does for the banner view.
  */
-public class KuaishouFeedAdapter {
-    public KsFeedAd ad;
+public class KuaishouFeedAdapter extends ExpressAdLoader2 {
 
     public KuaishouFeedAdapter(Activity activity) {
+        super(activity);
     }
 
     public void loadFeedAd2(final Activity activity, String codeId, float width, float height, final AdCallbacks.DrawCallback2 callback) {
-        destroy();
-        KsScene scene = new KsScene.Builder(Long.valueOf(codeId.trim())).adNum(1).build();
-        scene.setWidth(ScreenUtils.dpToPx(activity, width));
-        scene.setHeight(ScreenUtils.dpToPx(activity, height));
-        KsAdSDK.getLoadManager().loadConfigFeed(scene, new KsLoadManager.FeedAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (callback != null) {
-                    callback.onError(code, msg);
-                }
-            }
-
-            @Override
-            public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                if (list == null || list.isEmpty() || list.get(0) == null) {
-                    if (callback != null) {
-                        callback.onError(Integer.MIN_VALUE, "no fill");
-                    }
-                    return;
-                }
-                ad = list.get(0);
-                ad.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
-                    @Override
-                    public void onAdClicked() {
-                        if (callback != null) callback.onClick();
-                    }
-
-                    @Override
-                    public void onAdShow() {
-                        if (callback != null) callback.onAdShow(null);
-                    }
-
-                    @Override
-                    public void onDislikeClicked() {
-                        if (callback != null) callback.onAdClosed();
-                    }
-                });
-                View view = ad.getFeedView(activity);
-                if (callback != null) {
-                    callback.onAdLoaded(view);
-                }
-            }
-        });
-    }
-
-    public void destroy() {
-        ad = null;
+        load(activity, codeId, width, height, 1, AdCallbacks.asAdCallback(callback));
     }
 }
