@@ -133,4 +133,25 @@ public class FeedItem {
     public void setFavored(boolean favored) {
         this.favored = favored;
     }
+
+    // video card fields of the strip
+
+    private String coverUrl;
+    private boolean ad;
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public boolean isAd() {
+        return ad;
+    }
+
+    public void setAd(boolean ad) {
+        this.ad = ad;
+    }
 }

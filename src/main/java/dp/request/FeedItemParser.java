@@ -38,6 +38,8 @@ public class FeedItemParser {
         item.setShareUrl(json.optString("share_url", null));
         item.setLiked(json.optBoolean("user_digg"));
         item.setFavored(json.optBoolean("user_repin"));
+        item.setCoverUrl(json.optString("cover_url", null));
+        item.setAd(json.optBoolean("is_ad"));
         return item;
     }
 }

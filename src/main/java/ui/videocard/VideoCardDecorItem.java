@@ -14,7 +14,7 @@ import app.base.AppContext;
 import common.util.ScreenUtils;
 import sdk.content.core.internal.feature.delegate.ItemDelegate;
 import sdk.content.core.internal.feature.delegate.ViewHolder;
-import sdk.content.core.internal.feature.model.FeedItem;
+import app.model.FeedItem;
 
 import com.bytedance.sdk.dp.R;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import sdk.content.core.internal.feature.model.FeedItem;
+import app.model.FeedItem;
 import sdk.content.core.internal.feature.model.FooterData;
 import sdk.content.core.internal.feature.model.HeaderData;
 import app.base.AppContext;

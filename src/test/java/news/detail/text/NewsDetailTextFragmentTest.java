@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import java.util.concurrent.Callable;
 import ad.element.AdSdk;
 import app.model.FeedItem;
 import backend.BackendStandIn;
+import dp.bridge.DPWidgetFactoryHelper;
 import news.core.bridge.WebBridge;
 import news.core.comment.CommentFragment;
 import news.core.listener.NewsActionInfo;
@@ -184,5 +186,24 @@ public class NewsDetailTextFragmentTest {
         status.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, status.getChildAt(0).getVisibility());
         assertEquals(server.url() + "/a101/", shadowOf(news).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bridgeOpensTheServedArticleWithItsFirstAdSlotFilled() throws Exception {
+        server.answer("/data/stream/article/info/v4/", "{\"group_id\":55,\"item_id\":56,\"title\":\"Served title\"}");
+        DPWidgetNewsParams hostParams = new DPWidgetNewsParams();
+        hostParams.mNewsFirstAdCodeId = "801";
+        DPWidgetFactoryHelper.instance.enterNewsDetail(hostParams, 55, "");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final DPNewsDetailActivity opened = Robolectric.buildActivity(DPNewsDetailActivity.class, started).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup firstAd = opened.findViewById(R.id.ttdp_detail_text_ad1);
+                return firstAd != null && firstAd.getChildCount() == 1;
+            }
+        });
+        assertEquals("Served title", ((TextView) opened.findViewById(R.id.ttdp_detail_text_title)).getText().toString());
+        assertEquals(1, ((ViewGroup) opened.findViewById(R.id.ttdp_detail_text_ad1)).getChildCount());
     }
 }

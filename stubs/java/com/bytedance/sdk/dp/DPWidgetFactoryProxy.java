@@ -3,14 +3,28 @@ package com.bytedance.sdk.dp;
 
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.sdk.dp.act.DPNewsDetailActivity;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.model.FeedItem;
+import dp.request.FeedRequest;
+import dp.response.FeedResponse;
+import dp.stream.ResultCallback;
+import dp.stream.StreamApi;
+import sdk.content.core.internal.feature.ad.AdConfig;
+import sdk.content.core.internal.feature.model.AdData;
+import ui.videocard.VideoCardAdItem;
+import ui.videocard.VideoCardElement;
+
 /**
  * The SDK's widget factory (DPSdk.factory(), and by reflection from dp.bridge.DPWidgetFactoryHelper).
- * The draw and news-tab widgets are DPSdkFactory's pages, the others empty pages; loads do nothing, uploaded logs are kept as {tag, label, json}.
+ * The draw and news-tab widgets are DPSdkFactory's pages, the others empty pages; the video cards
+ * and the news detail hand on to the project's own strip and page, the other loads do nothing;
+ * uploaded logs are kept as {tag, label, json}.
  */
 public class DPWidgetFactoryProxy implements IDPWidgetFactory {
 
@@ -47,6 +61,7 @@ public class DPWidgetFactoryProxy implements IDPWidgetFactory {
 
     @Override
     public void enterNewsDetail(DPWidgetNewsParams params, long groupId, String logExtra) {
+        DPNewsDetailActivity.enter(params, groupId);
     }
 
     @Override
@@ -55,10 +70,37 @@ public class DPWidgetFactoryProxy implements IDPWidgetFactory {
 
     @Override
     public void loadSmallVideoCard(DPWidgetVideoCardParams params, Callback callback) {
+        loadCard(params, callback, 2);
     }
 
     @Override
     public void loadVideoCard(DPWidgetVideoCardParams params, Callback callback) {
+        loadCard(params, callback, 1);
+    }
+
+    /**
+     * Loads the card scene's videos through the project's stream API and answers with its strip;
+     * an item the stream marks as an ad becomes the strip's ad cell.
+     */
+    private static void loadCard(final DPWidgetVideoCardParams params, final Callback callback, final int cardType) {
+        StreamApi.getInstance().loadFeed(new ResultCallback<FeedResponse>() {
+            @Override
+            public void onSuccess(FeedResponse data) {
+                List<Object> source = new ArrayList<Object>(data.getItems());
+                List<Object> items = new ArrayList<>();
+                for (FeedItem item : data.getItems()) {
+                    items.add(item.isAd() ? new AdData() : item);
+                }
+                AdConfig adConfig = AdConfig.of(params.mScene).codeId(params.mVideoCardInnerAdCodeId).hash(params.hashCode())
+                        .widthDp(VideoCardAdItem.getAdWidth(cardType)).heightDp(VideoCardAdItem.getAdHeight(cardType));
+                callback.onSuccess(new VideoCardElement(source, items, params, cardType, adConfig, params.mScene));
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMessage, FeedResponse partialData) {
+                callback.onError(errorCode, errorMessage);
+            }
+        }, FeedRequest.create().setScene(params.mScene));
     }
 
     @Override

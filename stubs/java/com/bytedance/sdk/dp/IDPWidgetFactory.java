@@ -9,6 +9,9 @@ public interface IDPWidgetFactory {
      * Answers a card load.
      */
     interface Callback {
+        void onSuccess(IDPElement element);
+
+        void onError(int code, String msg);
     }
 
     IDPWidget createDraw(DPWidgetDrawParams params);

@@ -5,12 +5,12 @@ package sdk.content.core.internal.feature.ad;
  */
 public class AdConfig {
 
-    private String scene;
-    private String codeId;
-    private int hash;
-    private String category;
-    private int widthDp;
-    private int heightDp;
+    String scene;
+    String codeId;
+    int hash;
+    String category;
+    int widthDp;
+    int heightDp;
 
     public static AdConfig of(String scene) {
         AdConfig config = new AdConfig();

@@ -1,7 +1,7 @@
 package sdk.content.core.internal.feature.event;
 
 import sdk.content.core.internal.feature.bus.Event;
-import sdk.content.core.internal.feature.model.FeedItem;
+import app.model.FeedItem;
 
 /**
  * Posted by the draw player when its current item changes.
