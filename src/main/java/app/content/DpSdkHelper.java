@@ -10,6 +10,7 @@ import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.IDPNewsListener;
 
+import app.feed.video.sdk.common.env.SdkConfig;
 import common.util.ReflectHelper;
 import ad.mediation.NetworkUtils;
 
@@ -74,7 +75,7 @@ public class DpSdkHelper {
         try {
             // Exceptions from init are logged and swallowed, so callers cannot tell whether it
             // worked.
-            DPSdk.init(context, new DPSdkConfig.Builder()
+            DPSdkConfig sdkConfig = new DPSdkConfig.Builder()
                     .debug(false)
                     .needInitAppLog(false)
                     .partner(partner)
@@ -85,7 +86,12 @@ public class DpSdkHelper {
                         public void onInitComplete(boolean b) {
                         }
                     })
-                    .build());
+                    .build();
+            // The video engine and the live bridge read the init settings from SdkConfig.
+            SdkConfig.appId = sdkConfig.appId;
+            SdkConfig.liveConfig = sdkConfig.liveConfig;
+            SdkConfig.debug = sdkConfig.debug;
+            DPSdk.init(context, sdkConfig);
         } catch (Exception exp) {
             exp.printStackTrace();
         }

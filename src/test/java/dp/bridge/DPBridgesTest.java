@@ -1,5 +1,6 @@
 package dp.bridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.bytedance.android.livesdk.TTLiveSDKContext;
+import com.bytedance.sdk.dp.DPLiveBridge;
+import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.dp.DPWidgetFactoryProxy;
 
 import org.json.JSONObject;
@@ -17,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.feed.video.sdk.common.env.SdkConfig;
 import app.livepreview.LivePreviewCover;
 import app.livepreview.VideoEventTracker;
 import app.model.FeedItem;
+import app.player.layer.VodManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DPBridgesTest {
@@ -64,5 +69,19 @@ public class DPBridgesTest {
         assertEquals(item.getStreamData().toString(), view.streamData);
         cover.clear();
         assertFalse(view.shown);
+    }
+
+    @Test
+    public void liveSetupHandsTheLiveConfigAndAppIdToTheBridge() {
+        assertTrue(DPLiveHelper.isLiveInitialized());
+        DPSdkConfig.LiveConfig live = new DPSdkConfig.LiveConfig();
+        live.mLicenseName = "live.lic";
+        live.mLicenseDir = "licence";
+        live.mAppName = "host";
+        SdkConfig.liveConfig = live;
+        SdkConfig.appId = "5001";
+        DPLiveBridge.env = null;
+        VodManager.initSdk();
+        assertArrayEquals(new String[]{"live.lic", "licence", "5001", "host"}, DPLiveBridge.env);
     }
 }

@@ -2,11 +2,12 @@
 package com.bytedance.sdk.dp;
 
 public class DPSdkConfig {
-    boolean debug;
+    public boolean debug;
     boolean needInitAppLog;
     String partner;
     String secureKey;
-    String appId;
+    public String appId;
+    public LiveConfig liveConfig;
     InitListener initListener;
 
     /**
