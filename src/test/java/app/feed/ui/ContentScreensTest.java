@@ -1,6 +1,7 @@
 package app.feed.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalix.inland.sdk.adcontent.R;
+import com.fentalix.inland.sdk.adcontent.activity.NewsSplashActivity;
 import com.fentalix.inland.sdk.iad.internal.OpenApi;
 import com.kwad.sdk.api.KsAdSDK;
 
@@ -71,6 +73,8 @@ public class ContentScreensTest {
         AdInfo info = new AdInfo();
         AdInfo.setAdId(info, server.url());
         AdInfo.setDeepLink(info, "ks-app");
+        AdInfo.setTitle(info, "tt-app");
+        AdInfo.setClickTrackUrl(info, "adsgreat-app");
         AdSdk.init(app, info);
         ContentManager.getInstance().init(app, new AdInitConfig(server.url(), "du-app", "dp-app", "dp-partner", "dp-key"));
         news = StoreProvider.getInstance(app).getNewsStore();
@@ -139,6 +143,33 @@ public class ContentScreensTest {
         state.invoke(list.recyclerView, RecyclerView.SCROLL_STATE_IDLE);
         pump(() -> list.items.size() == 14);
         assertEquals("1021-2-0", ((CpuDataHolder) list.items.get(7)).getCpuData().getTitle());
+    }
+
+    @Test
+    public void adsgreatFeedRowReportsItsClick() {
+        news.setNewsSort("61", "[2]");
+        server.answer("/ad/group", "61", "{\"unit_id\":61,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
+                + "[{\"platform\":18,\"ad_type\":1,\"params\":{\"id\":\"6101\",\"price\":1.0,\"timeout\":3000}}]}]}");
+        final CpuFeedFragment list = (CpuFeedFragment) open(FeedFragment.newInstance("61", "", true, null)).fragments.get(0);
+        pump(() -> !list.items.isEmpty() && ((FeedAdItem) list.items.get(0)).getFeed() != null);
+        int before = events(40401);
+        ((FeedAdItem) list.items.get(0)).getFeed().performClick();
+        assertEquals(before + 1, events(40401));
+    }
+
+    @Test
+    public void newsSplashStaysOpenAfterItsAdShowsAndClosesOnTimeOver() {
+        server.answer("/ad/group", "62", "{\"unit_id\":62,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
+                + "[{\"platform\":11,\"ad_type\":1,\"params\":{\"id\":\"6201\",\"price\":1.0,\"timeout\":3000}}]}]}");
+        NewsSplashActivity.c(activity, "62");
+        final NewsSplashActivity splash = Robolectric.buildActivity(NewsSplashActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        pump(() -> splash.container.getChildCount() > 0);
+        // open past the close call at the show and the group's 3 s timeout, closed after the TT splash's 5 s time-over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
     }
 
     @Test

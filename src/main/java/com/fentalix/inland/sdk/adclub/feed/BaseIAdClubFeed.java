@@ -121,7 +121,14 @@ public abstract class BaseIAdClubFeed extends FrameLayout {
             return;
         }
         if (adInfo.nativeAd instanceof AdvanceNative) {
-            ((AdvanceNative) adInfo.nativeAd).registeADClickArea(content);
+            setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // as in IAdClubElementBanner: the click area is registered on the tap, then the click is reported
+                    ((AdvanceNative) adInfo.nativeAd).registeADClickArea(content);
+                    report(activity, 40401, unitId, adInfo);
+                }
+            });
         } else {
             content.setOnClickListener(new OnClickListener() {
                 @Override

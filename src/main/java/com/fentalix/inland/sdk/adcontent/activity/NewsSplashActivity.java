@@ -64,7 +64,7 @@ public class NewsSplashActivity extends Activity {
 
             @Override
             public void onAdClosedByUser() {
-                finish();
+                // SplashAdManager calls this right after the show; the splash ends on skip, time over, timeout or error
             }
 
             @Override
