@@ -4,17 +4,16 @@ package com.adsgreat.base.core;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.adsgreat.base.callback.AdEventListener;
 
-/** A filled ad: its fields are built from the slot id, its view is one line of text. */
+import standin.PlainAdView;
+
+/** A filled ad: its fields are built from the slot id, its view is a plain block showing its title. */
 public class AdvanceNative extends AGNative {
     AdvanceNative(Context context, String slotId, AdEventListener listener) {
         super(context, slotId, listener, null);
-        TextView text = new TextView(context);
-        text.setText(getTitle());
-        addView(text);
+        addView(PlainAdView.block(context, getTitle()));
     }
 
     public String getTitle() {

@@ -2,23 +2,44 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import standin.PlainAdView;
 
 /**
- * A stand-in ad view is a FrameLayout whose first child is the close (or skip) button.
+ * A stand-in ad view is a FrameLayout in the plain block colour naming the code id; when it has a
+ * close (or skip) button, that is its first child: a dark rounded shape with the word on it.
  */
 class AdViews {
 
-    static FrameLayout frame(Context context, float widthDp, float heightDp) {
+    static FrameLayout frame(Context context, String codeId, float widthDp, float heightDp, String closeWord) {
         FrameLayout frame = new FrameLayout(context);
         float density = context.getResources().getDisplayMetrics().density;
         int w = widthDp > 0 ? (int) (widthDp * density) : ViewGroup.LayoutParams.MATCH_PARENT;
         int h = heightDp > 0 ? (int) (heightDp * density) : ViewGroup.LayoutParams.WRAP_CONTENT;
         frame.setLayoutParams(new ViewGroup.LayoutParams(w, h));
-        frame.addView(new View(context), new FrameLayout.LayoutParams(
-                (int) (24 * density), (int) (24 * density), android.view.Gravity.END | android.view.Gravity.TOP));
+        frame.setBackgroundColor(PlainAdView.COLOR);
+        if (closeWord != null) {
+            TextView close = new TextView(context);
+            close.setText(closeWord);
+            close.setTextColor(Color.WHITE);
+            close.setGravity(Gravity.CENTER);
+            close.setPadding((int) (8 * density), 0, (int) (8 * density), 0);
+            GradientDrawable shape = new GradientDrawable();
+            shape.setColor(0xFF212121);
+            shape.setCornerRadius(12 * density);
+            close.setBackground(shape);
+            frame.addView(close, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, (int) (24 * density), Gravity.END | Gravity.TOP));
+        }
+        frame.addView(PlainAdView.block(context, "TT ad " + codeId), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return frame;
     }
 

@@ -137,7 +137,7 @@ public class TTAdNative {
         }, new Runnable() {
             @Override
             public void run() {
-                TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+                TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
                 listener.onFullScreenVideoAdLoad(ad);
                 listener.onFullScreenVideoCached();
                 listener.onFullScreenVideoCached(ad);
@@ -154,7 +154,7 @@ public class TTAdNative {
         }, new Runnable() {
             @Override
             public void run() {
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.codeId));
                 listener.onRewardVideoCached();
             }
         });
@@ -170,7 +170,7 @@ public class TTAdNative {
         }, new Runnable() {
             @Override
             public void run() {
-                listener.onSplashAdLoad(new TTSplashAd(context));
+                listener.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
             }
         });
     }

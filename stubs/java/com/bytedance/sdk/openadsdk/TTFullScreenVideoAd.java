@@ -26,9 +26,11 @@ public class TTFullScreenVideoAd {
     }
 
     private FullScreenVideoAdInteractionListener listener;
+    private final String codeId;
     TTAppDownloadListener downloadListener;
 
-    TTFullScreenVideoAd() {
+    TTFullScreenVideoAd(String codeId) {
+        this.codeId = codeId;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
@@ -40,7 +42,7 @@ public class TTFullScreenVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity) {
-        final FrameLayout view = AdViews.frame(activity, 0, 0);
+        final FrameLayout view = AdViews.frame(activity, codeId, 0, 0, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

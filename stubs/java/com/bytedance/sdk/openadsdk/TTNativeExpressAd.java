@@ -32,7 +32,7 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, AdSlot slot) {
         width = slot.expressWidth;
         height = slot.expressHeight;
-        view = AdViews.frame(context, width, height);
+        view = AdViews.frame(context, slot.codeId, width, height, "close");
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,9 +31,11 @@ public class TTRewardVideoAd {
     }
 
     private RewardAdInteractionListener listener;
+    private final String codeId;
     TTAppDownloadListener downloadListener;
 
-    TTRewardVideoAd() {
+    TTRewardVideoAd(String codeId) {
+        this.codeId = codeId;
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
@@ -45,7 +47,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        final FrameLayout view = AdViews.frame(activity, 0, 0);
+        final FrameLayout view = AdViews.frame(activity, codeId, 0, 0, null);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,8 @@ public class TTSplashAd {
     private AdInteractionListener listener;
     private boolean finished;
 
-    TTSplashAd(Context context) {
-        view = AdViews.frame(context, 0, 0);
+    TTSplashAd(Context context, String codeId) {
+        view = AdViews.frame(context, codeId, 0, 0, "skip");
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.setOnClickListener(new View.OnClickListener() {

@@ -5,14 +5,18 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import standin.PlainAdView;
+
 /**
- * Keeps one loaded ad per sid; answers on the main looper. A shown ad plays through at once: show,
- * then close.
+ * Keeps one loaded ad per sid; answers on the main looper. A shown ad plays through at once: a
+ * plain block naming the sid over the container (or the activity) and show, then on the next turn
+ * close.
  */
 public class FunAdFactory {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -38,6 +42,7 @@ public class FunAdFactory {
 
     public void showAd(Activity activity, ViewGroup container, final String sid,
                        final FunAdInteractionListener listener) {
+        final ViewGroup parent = container != null ? container : (ViewGroup) activity.findViewById(android.R.id.content);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -45,8 +50,16 @@ public class FunAdFactory {
                     listener.c(sid);
                     return;
                 }
+                final View view = PlainAdView.block(parent.getContext(), "fun ad " + sid);
+                parent.addView(view, new ViewGroup.LayoutParams(-1, -1));
                 listener.d(sid);
-                listener.b(sid);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        parent.removeView(view);
+                        listener.b(sid);
+                    }
+                });
             }
         });
     }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import standin.PlainAdView;
+
 public class KsAdSDK {
     private static KsLoadManager loadManager;
 
@@ -26,10 +28,9 @@ public class KsAdSDK {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
-    /** A plain view naming the code id; show is reported when attached, click when clicked. */
+    /** A plain block naming the code id; show is reported when attached, click when clicked. */
     static View plainView(Context context, long posId, final Runnable onShow, View.OnClickListener onClick) {
-        TextView view = new TextView(context);
-        view.setText("ks ad " + posId);
+        TextView view = PlainAdView.block(context, "ks ad " + posId);
         view.setOnClickListener(onClick);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             public void onViewAttachedToWindow(View v) {

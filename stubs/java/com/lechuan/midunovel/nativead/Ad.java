@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import standin.PlainAdView;
+
 /**
  * One Fox ad for (app key, slot id). loadAd answers f (loaded) or c (empty slot id) on the main
  * looper; show renders a plain view into the container given at init (b), or over the activity
@@ -53,8 +55,7 @@ public class Ad {
 
     public void show() {
         if (activity == null) return;
-        final TextView view = new TextView(activity);
-        view.setText(getTitle());
+        final TextView view = PlainAdView.block(activity, getTitle());
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (callBack != null) callBack.d();

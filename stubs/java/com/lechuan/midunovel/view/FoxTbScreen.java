@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import standin.PlainAdView;
+
 /**
  * Full-screen Fox ad. The first loadAd loads (g, or e for an id below 1); loadAd again with the
  * loaded id shows a plain view over the activity (c), a click reports b, and it closes (a) on the
@@ -31,8 +33,7 @@ public class FoxTbScreen {
         if (loadedId == id && id > 0) {
             loadedId = -1;
             final ViewGroup content = activity.findViewById(android.R.id.content);
-            final TextView view = new TextView(activity);
-            view.setText("fox ad " + id);
+            final TextView view = PlainAdView.block(activity, "fox ad " + id);
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (listener != null) listener.b();

@@ -9,9 +9,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.PlainAdView;
+
 /**
- * One filled ad. Registering a view renders a plain View into it (when it is a container);
- * exposure is reported once the view is on screen, and clicks on it are reported as clicks.
+ * One filled ad. Registering a view renders a plain block showing the title into it (when it is a
+ * container); exposure is reported once the view is on screen, and clicks on it are reported as
+ * clicks.
  */
 public class NativeResponse {
 
@@ -65,7 +68,7 @@ public class NativeResponse {
         };
         view.setOnClickListener(click);
         if (view instanceof ViewGroup) {
-            View adView = new View(view.getContext());
+            View adView = PlainAdView.block(view.getContext(), getTitle());
             adView.setOnClickListener(click);
             ((ViewGroup) view).addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));

@@ -8,10 +8,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.PlainAdView;
+
 /**
  * Answers on the main looper. {@code load} fills a non-empty code id and fails an empty one;
- * {@code show} renders a plain View into the container, reports it presented, and dismisses it
- * after a click or after a five-second countdown.
+ * {@code show} renders a plain block naming the code id into the container, reports it presented,
+ * and dismisses it after a click or after a five-second countdown.
  */
 public class SplashAd {
 
@@ -47,7 +49,7 @@ public class SplashAd {
         if (!loaded || container == null) {
             return;
         }
-        View adView = new View(container.getContext());
+        View adView = PlainAdView.block(container.getContext(), "Baidu ad " + codeId);
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

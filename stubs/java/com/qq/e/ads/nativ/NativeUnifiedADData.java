@@ -9,12 +9,15 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
+import standin.PlainAdView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One filled ad. Binding renders a plain View into the container; exposure is reported once the
- * container is on screen, clicks on the plain View or the given click views are reported as clicks.
+ * One filled ad. Binding renders a plain block showing the title into the container; exposure is
+ * reported once the container is on screen, clicks on the block or the given click views are
+ * reported as clicks.
  */
 public class NativeUnifiedADData {
 
@@ -63,7 +66,7 @@ public class NativeUnifiedADData {
     }
 
     public void bindAdToView(Context context, final NativeAdContainer container, FrameLayout.LayoutParams params, List<View> clickViews) {
-        View adView = new View(context);
+        View adView = PlainAdView.block(context, getTitle());
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,9 +14,11 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
 
 import java.util.UUID;
 
+import standin.PlainAdView;
+
 /**
- * Loads on the main looper; the banner view reports show when attached to a window and click when
- * clicked.
+ * Loads on the main looper; the banner view, a plain block naming the ad unit id, reports show
+ * when attached to a window and click when clicked.
  */
 public class GMBannerAd {
     private final Activity activity;
@@ -42,7 +44,7 @@ public class GMBannerAd {
                     callback.onAdFailedToLoad(new AdError(40006, "ad unit id is empty"));
                     return;
                 }
-                View view = new View(activity);
+                View view = PlainAdView.block(activity, "MTT ad " + adUnitId);
                 view.setLayoutParams(new ViewGroup.LayoutParams(
                         slot.width > 0 ? slot.width : ViewGroup.LayoutParams.MATCH_PARENT,
                         slot.height > 0 ? slot.height : ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -14,9 +14,11 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
 import java.util.UUID;
 
+import standin.PlainAdView;
+
 /**
- * Loads on the main looper; showAd puts a plain view into the container, reports show, a click on
- * the view as click, and dismiss after SHOW_MILLIS.
+ * Loads on the main looper; showAd puts a plain block naming the ad unit id into the container,
+ * reports show, a click on the view as click, and dismiss after SHOW_MILLIS.
  */
 public class GMSplashAd {
     static final long SHOW_MILLIS = 3000L;
@@ -59,7 +61,7 @@ public class GMSplashAd {
             return;
         }
         loaded = false;
-        View view = new View(activity);
+        View view = PlainAdView.block(activity, "MTT ad " + adUnitId);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
