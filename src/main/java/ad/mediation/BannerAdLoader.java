@@ -1,30 +1,18 @@
 package ad.mediation;
 
 import android.app.Activity;
-import android.view.View;
-
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-
-import java.util.List;
 
 /**
- * 穿山甲平台原生模板广告加载器，每次加载前释放上一条广告
+ * 穿山甲平台原生模板广告加载器，每次加载前释放上一条广告；与 NativeExpressAdLoader 同一加载，经SDK的原生模板接口
  */
-public class BannerAdLoader {
-
-    public TTNativeExpressAd expressAd;
+public class BannerAdLoader extends NativeExpressAdLoader {
 
     public BannerAdLoader(Activity activity) {
+        super(activity);
     }
 
     public void destroy() {
-        if (expressAd != null) {
-            expressAd.destroy();
-        }
-        expressAd = null;
+        release();
     }
 
     /**
@@ -39,64 +27,6 @@ public class BannerAdLoader {
      */
     public void loadBannerAd(final Activity activity, String codeId, float width, float height,
                              boolean testMode, final AdCallbacks.DrawCallback2 callback) {
-        destroy();
-        AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(codeId)
-                .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(width, height)
-                .setAdCount(1)
-                .build();
-        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
-            @Override
-            public void onError(int code, String msg) {
-                if (callback != null) {
-                    callback.onError(code, msg);
-                }
-            }
-
-            @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
-                    if (callback != null) {
-                        callback.onError(Integer.MIN_VALUE, "no fill");
-                    }
-                    return;
-                }
-                expressAd = ads.get(0);
-                AdCacheManager.getInstance().logEvent(activity, expressAd);
-                expressAd.setDownloadListener(NativeExpressAdManager.getDownloadListener(new NativeExpressAdManager()));
-                expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
-                    @Override
-                    public void onAdClicked(View view, int type) {
-                        if (callback != null) callback.onClick();
-                    }
-
-                    @Override
-                    public void onAdShow(View view, int type) {
-                        if (callback != null) callback.onAdShow(null);
-                    }
-
-                    @Override
-                    public void onRenderFail(View view, String msg, int code) {
-                        if (callback != null) callback.onError(code, msg);
-                    }
-
-                    @Override
-                    public void onRenderSuccess(View view, float width, float height) {
-                        // The view is handed over once rendered; the caller puts it in its container.
-                        if (callback != null) callback.onAdLoaded(view);
-                    }
-                });
-                // 关闭按钮选择不感兴趣后移除广告view并回调关闭
-                DislikeHelper.bindTtExpressDislike(activity, expressAd, new AdCallbacks.CloseCallback() {
-                    @Override
-                    public void onClose() {
-                        if (callback != null) callback.onAdClosed();
-                    }
-                });
-                expressAd.render();
-            }
-        });
+        load(activity, codeId, width, height, false, AdCallbacks.asAdCallback(callback));
     }
 }

@@ -1,21 +1,17 @@
 package ad.mediation;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
 
-import com.baidu.mobads.sdk.api.BaiduNativeManager;
-import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.RequestParameters;
-
-import java.util.List;
 
 /**
  * 百度原生View类广告（SplashRequest）：加载一条信息流广告，注册到一个容器后以View交给调用方。
+ * 与 ExpressAdLoader 同一加载，只是下载确认策略不同。
  */
-public class DrawAdLoader {
-    public BaiduNativeManager manager;
+public class DrawAdLoader extends ExpressAdLoader {
 
     public DrawAdLoader(Activity activity) {
+        super(activity);
     }
 
     /**
@@ -25,87 +21,9 @@ public class DrawAdLoader {
      */
     public void load(final Activity activity, String codeId, boolean useBrowser, float width, float height,
                      final AdCallbacks.DrawCallback2 callback) {
-        manager = new BaiduNativeManager(activity, codeId);
         RequestParameters requestParameters = new RequestParameters.Builder()
                                                                    .downloadAppConfirmPolicy(useBrowser ? 3 : 2)
                                                                    .build();
-        manager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
-            @Override
-            public void onNativeFail(int code, String msg) {
-                if (callback != null) {
-                    callback.onError(Integer.MIN_VALUE, msg);
-                }
-            }
-
-            @Override
-            public void onNativeLoad(List<NativeResponse> list) {
-                if (list == null || list.isEmpty()) {
-                    if (callback != null) {
-                        callback.onError(Integer.MIN_VALUE, "");
-                    }
-                    return;
-                }
-                FrameLayout container = new FrameLayout(activity);
-                list.get(0).registerViewForInteraction(container, new NativeResponse.AdInteractionListener() {
-                    @Override
-                    public void onAdClick() {
-                        if (callback != null) {
-                            callback.onClick();
-                        }
-                    }
-
-                    @Override
-                    public void onADExposureFailed(int reason) {
-                    }
-
-                    @Override
-                    public void onADExposed() {
-                        if (callback != null) {
-                            callback.onAdShow(null);
-                        }
-                    }
-
-                    @Override
-                    public void onADStatusChanged() {
-                    }
-
-                    @Override
-                    public void onAdUnionClick() {
-                    }
-                });
-                if (callback != null) {
-                    callback.onAdLoaded(container);
-                }
-            }
-
-            @Override
-            public void onNoAd(int code, String msg) {
-                if (callback != null) {
-                    callback.onError(Integer.MIN_VALUE, msg);
-                }
-            }
-
-            @Override
-            public void onVideoDownloadFailed() {
-
-            }
-
-            @Override
-            public void onVideoDownloadSuccess() {
-
-            }
-
-            @Override
-            public void onLpClosed() {
-
-            }
-        });
-    }
-
-    /**
-     * Only drops the reference; no SDK release call is made.
-     */
-    public void destroy() {
-        manager = null;
+        load(activity, codeId, requestParameters, AdCallbacks.asAdCallback(callback));
     }
 }

@@ -25,8 +25,15 @@ public class ExpressAdLoader {
      */
     public void load(final Activity activity, String codeId, float width, float height, int count,
                      final AdCallbacks.AdCallback callback) {
+        load(activity, codeId, new RequestParameters.Builder().build(), callback);
+    }
+
+    /**
+     * Loads one feed ad with the given request parameters and hands it over registered to a container.
+     */
+    void load(final Activity activity, String codeId, RequestParameters requestParameters,
+              final AdCallbacks.AdCallback callback) {
         manager = new BaiduNativeManager(activity, codeId);
-        RequestParameters requestParameters = new RequestParameters.Builder().build();
         manager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeFail(int code, String msg) {

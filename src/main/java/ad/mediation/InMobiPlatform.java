@@ -2,11 +2,8 @@ package ad.mediation;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 
 import com.fun.ad.sdk.FunAdSdk;
-
-import common.util.ReflectHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -14,11 +11,14 @@ import java.util.concurrent.ConcurrentMap;
 /**
  * InMobi平台适配：全屏视频、插屏由Fun SDK加载，原生视图由InMobiAdLoader回报不支持；其余类型不支持
  */
-public class InMobiPlatform extends AdAdapter {
-    public boolean initialized = false;
+public class InMobiPlatform extends PartialAdAdapter {
     public ConcurrentMap<String, RateItem> fullScreenAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, FunAdHolder> interstitialAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, InMobiAdLoader> nativeAds = new ConcurrentHashMap<>();
+
+    public InMobiPlatform() {
+        super("com.fun.ad.sdk.FunAdSdk", "InMobi");
+    }
 
     @Override
     public void init(Application application) {
@@ -27,63 +27,6 @@ public class InMobiPlatform extends AdAdapter {
         String appId = AdSdkManager.getInstance(application.getBaseContext()).getPrimaryConfig().getInmobiAppId();
         FunAdSdk.init(application, appId);
         initialized = true;
-    }
-
-    @Override
-    public boolean isSupported() {
-        try {
-            return ReflectHelper.findClass("com.fun.ad.sdk.FunAdSdk") != null;
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
-        return false;
-    }
-
-    @Override
-    public boolean isInitialized(Context context) {
-        return initialized;
-    }
-
-    /**
-     * Reports the checks that every load runs first; true when the load may go on.
-     */
-    private boolean checkReady(Context context, AdCallbacks.ErrorCallback callback) {
-        if (!isSupported()) {
-            if (callback != null)
-                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
-            return false;
-        }
-        if (!isInitialized(context)) {
-            if (callback != null)
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            return false;
-        }
-        return true;
-    }
-
-    private void notSupported(AdCallbacks.ErrorCallback callback) {
-        if (callback != null)
-            callback.onError(Integer.MIN_VALUE, "InMobi平台暂不支持该类型广告");
-    }
-
-    @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
-        notSupported(callback);
-    }
-
-    @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
-        notSupported(callback);
-    }
-
-    @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback callback) {
-        notSupported(callback);
-    }
-
-    @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 callback) {
-        notSupported(callback);
     }
 
     @Override
@@ -129,16 +72,6 @@ public class InMobiPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
-        notSupported(callback);
-    }
-
-    @Override
-    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
-        notSupported(callback);
-    }
-
-    @Override
     public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSupported())
             return false;
@@ -168,20 +101,6 @@ public class InMobiPlatform extends AdAdapter {
             return false;
         FunAdHolder instance = interstitialAds.get(params.getCodeId());
         return instance != null && instance.show(activity);
-    }
-
-    @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
-        return false;
-    }
-
-    @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
-    }
-
-    @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
-        return false;
     }
 
     @Override

@@ -40,6 +40,14 @@ public class NativeExpressAdLoader {
      */
     public void loadNativeExpressAd(final Activity activity, String codeId, float width, float height, int count,
                                     boolean testMode, final AdCallbacks.AdCallback callback) {
+        load(activity, codeId, width, height, true, callback);
+    }
+
+    /**
+     * 加载一条模板广告：bannerSlot 为 true 时用SDK的Banner模板接口，否则用原生模板接口
+     */
+    void load(final Activity activity, String codeId, float width, float height, boolean bannerSlot,
+              final AdCallbacks.AdCallback callback) {
         release();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -48,7 +56,7 @@ public class NativeExpressAdLoader {
                 .setAdCount(1)
                 .build();
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative.NativeExpressAdListener listener = new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -98,6 +106,11 @@ public class NativeExpressAdLoader {
                 });
                 expressAd.render();
             }
-        });
+        };
+        if (bannerSlot) {
+            ttAdNative.loadBannerExpressAd(adSlot, listener);
+        } else {
+            ttAdNative.loadNativeExpressAd(adSlot, listener);
+        }
     }
 }

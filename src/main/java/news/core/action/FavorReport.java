@@ -1,11 +1,5 @@
 package news.core.action;
 
-import dp.request.FeedRequest;
-import dp.response.FeedResponse;
-import dp.stream.ResultCallback;
-import dp.stream.StreamApi;
-import dp.util.LogUtils;
-
 /**
  * Tells the item-action endpoint that an article was favored or unfavored.
  */
@@ -25,15 +19,6 @@ public class FavorReport {
     }
 
     public void send() {
-        StreamApi.getInstance().sendAction(new ResultCallback<FeedResponse>() {
-            @Override
-            public void onSuccess(FeedResponse data) {
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMessage, FeedResponse partialData) {
-                LogUtils.error("FavorReport", "favor report failed: " + errorCode + ", " + errorMessage);
-            }
-        }, FeedRequest.create().setGroupId(groupId).setAction(favored ? "repin" : "cancel_repin"));
+        LikeReport.sendAction(groupId, favored ? "repin" : "cancel_repin", "FavorReport", "favor");
     }
 }

@@ -25,6 +25,13 @@ public class LikeReport {
     }
 
     public void send() {
+        sendAction(groupId, liked ? "digg" : "cancel_digg", "LikeReport", "like");
+    }
+
+    /**
+     * Posts one item action; a failure is only logged.
+     */
+    static void sendAction(long groupId, String action, final String tag, final String report) {
         StreamApi.getInstance().sendAction(new ResultCallback<FeedResponse>() {
             @Override
             public void onSuccess(FeedResponse data) {
@@ -32,8 +39,8 @@ public class LikeReport {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, FeedResponse partialData) {
-                LogUtils.error("LikeReport", "like report failed: " + errorCode + ", " + errorMessage);
+                LogUtils.error(tag, report + " report failed: " + errorCode + ", " + errorMessage);
             }
-        }, FeedRequest.create().setGroupId(groupId).setAction(liked ? "digg" : "cancel_digg"));
+        }, FeedRequest.create().setGroupId(groupId).setAction(action));
     }
 }
