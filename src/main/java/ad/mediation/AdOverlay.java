@@ -1,11 +1,14 @@
 package ad.mediation;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * 全屏/开屏类广告的展示层：把广告容器铺满父布局，并在右上角加一个关闭（跳过）按钮。
@@ -32,14 +35,24 @@ final class AdOverlay {
     }
 
     /**
-     * Adds the container to parent with a close button; a click on it removes the container and
-     * runs onClose.
+     * Adds the container to parent with a close button (a dark shape with the word in white); a
+     * click on it removes the container and runs onClose.
      */
     static void attach(ViewGroup parent, final ViewGroup adContainer, final Runnable onClose) {
         parent.addView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        int size = (int) (32 * parent.getResources().getDisplayMetrics().density);
-        View close = new View(parent.getContext());
+        float density = parent.getResources().getDisplayMetrics().density;
+        int size = (int) (32 * density);
+        TextView close = new TextView(parent.getContext());
+        close.setText("close");
+        close.setTextColor(Color.WHITE);
+        close.setGravity(Gravity.CENTER);
+        close.setMinWidth(size);
+        close.setPadding((int) (8 * density), 0, (int) (8 * density), 0);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(0xFF212121);
+        shape.setCornerRadius(size / 2f);
+        close.setBackground(shape);
         close.setContentDescription("close");
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +63,8 @@ final class AdOverlay {
                 }
             }
         });
-        adContainer.addView(close, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
+        adContainer.addView(close, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, size, Gravity.TOP | Gravity.END));
     }
 
     static void detach(View adContainer) {
