@@ -14,6 +14,9 @@ public class NativeAdData {
     private int adType;
     private int style;
     private NativeAdContent content;
+    private String source;
+    private String buttonText;
+    private View mediaView;
 
     public String getAdId() {
         return adId;
@@ -46,5 +49,20 @@ public class NativeAdData {
     public void setContent(String title, String description, String source, String iconUrl, List<String> imageList,
                            String buttonText, View mediaView, Object nativeAd) {
         this.content = new NativeAdContent(title, description, iconUrl, imageList, nativeAd);
+        this.source = source;
+        this.buttonText = buttonText;
+        this.mediaView = mediaView;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public View getMediaView() {
+        return mediaView;
     }
 }

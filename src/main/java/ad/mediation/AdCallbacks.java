@@ -4,8 +4,10 @@ import android.view.View;
 
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import ad.data.NativeAdContent;
 import ad.data.NativeAdData;
 import ad.model.AdInfo;
 
@@ -43,6 +45,39 @@ public class AdCallbacks {
             @Override
             public void onClosed() {
                 callback.onAdClosed();
+            }
+        };
+    }
+
+    /**
+     * The native-data callback seen as the content feed's: each loaded NativeAdData is handed on as
+     * a feed item (AdInfo, interaction type 3), so one loader serves both slots.
+     */
+    public static FeedCallback asFeedCallback(final FeedCallback2 callback) {
+        return new FeedCallback() {
+            @Override
+            public void onError(int code, String msg) {
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onLoaded(List<NativeAdData> list) {
+                ArrayList<AdInfo> items = new ArrayList<>();
+                for (NativeAdData data : list) {
+                    NativeAdContent content = data.getContent();
+                    AdInfo item = new AdInfo();
+                    item.setCodeId(data.getAdId());
+                    item.setAdType(data.getAdType());
+                    item.setImageMode(data.getStyle());
+                    item.setContent(content.getTitle(), content.getDescription(), data.getSource(), content.getIconUrl(),
+                            content.getImageList(), data.getButtonText(), data.getMediaView(), 3, content.getNativeAd());
+                    items.add(item);
+                }
+                if (callback != null) {
+                    callback.onLoaded(items);
+                }
             }
         };
     }

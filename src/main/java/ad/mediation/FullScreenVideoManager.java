@@ -2,8 +2,6 @@ package ad.mediation;
 
 import android.app.Activity;
 
-import com.bytedance.msdk.api.GMAdEcpmInfo;
-
 /**
  * 穿山甲插屏广告：与FullScreenVideoAdHolder相同的全屏视频加载与展示，结果转给插屏回调
  */
@@ -16,42 +14,8 @@ public class FullScreenVideoManager {
     }
 
     public void load(Activity activity, String codeId, boolean testMode, final AdCallbacks.BannerErrorCallback callback) {
-        holder.load(activity, codeId, testMode, new AdCallbacks.InterstitialCallback() {
-            @Override
-            public void onLoaded() {
-                if (callback != null) callback.onLoaded();
-            }
-
-            @Override
-            public void onReady() {
-                if (callback != null) callback.onReady();
-            }
-
-            @Override
-            public void onAdShow(GMAdEcpmInfo info) {
-                if (callback != null) callback.onAdShow(info);
-            }
-
-            @Override
-            public void onAdClicked() {
-                if (callback != null) callback.onAdClicked();
-            }
-
-            @Override
-            public void onAdDismiss() {
-                if (callback != null) callback.onAdDismiss();
-            }
-
-            @Override
-            public void onAdSkip() {
-                if (callback != null) callback.onAdSkip();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                if (callback != null) callback.onError(code, msg);
-            }
-        });
+        // The interstitial callback is an InterstitialCallback too; the holder checks it for null.
+        holder.load(activity, codeId, testMode, callback);
     }
 
     public boolean show(Activity activity) {

@@ -14,21 +14,15 @@ import java.util.List;
 public class TTAdNative {
     public static final int ERROR_CODE_ID = -1;
 
-    public interface FeedAdListener {
-        void onError(int code, String msg);
-
+    public interface FeedAdListener extends ErrorListener {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String msg);
-
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String msg);
-
+    public interface FullScreenVideoAdListener extends ErrorListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
@@ -36,23 +30,20 @@ public class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String msg);
-
+    public interface RewardVideoAdListener extends ErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String msg);
-
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
     }
 
-    private interface ErrorListener {
+    /** What every load listener has: the error answer. */
+    public interface ErrorListener {
         void onError(int code, String msg);
     }
 
@@ -81,12 +72,7 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener listener) {
-        answer(slot, new ErrorListener() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-        }, new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 List<TTFeedAd> ads = new ArrayList<>();
@@ -99,12 +85,7 @@ public class TTAdNative {
     }
 
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-        answer(slot, new ErrorListener() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-        }, new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 List<TTNativeExpressAd> ads = new ArrayList<>();
@@ -129,12 +110,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        answer(slot, new ErrorListener() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-        }, new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
@@ -146,12 +122,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        answer(slot, new ErrorListener() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-        }, new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.codeId));
@@ -162,12 +133,7 @@ public class TTAdNative {
 
     /** timeout is accepted as given; the stand-in answers at once, so it never times out. */
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
-        answer(slot, new ErrorListener() {
-            @Override
-            public void onError(int code, String msg) {
-                listener.onError(code, msg);
-            }
-        }, new Runnable() {
+        answer(slot, listener, new Runnable() {
             @Override
             public void run() {
                 listener.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
