@@ -161,27 +161,29 @@ public class OpenApiJobsTest {
     }
 
     /**
-     * Records every request; native views fill at once so there is a loaded ad to release.
+     * Records every request with the callback it came with; native views fill at once so there is a loaded ad to release.
      */
     static class RecordingAdapter extends AdAdapter {
         final List<AdRequestParams.AdRequestBase> requests = new ArrayList<>();
+        final List<Object> callbacks = new ArrayList<>();
         final List<String> destroyed = new ArrayList<>();
 
         @Override public boolean isSupported() { return true; }
         @Override public boolean isInitialized(Context context) { return true; }
         @Override public void init(Application application) { }
-        @Override public void requestFeedAd(Activity a, AdRequestParams.ImageRequest p, AdCallback c) { requests.add(p); }
-        @Override public void requestRewardAd(Activity a, AdRequestParams.FeedRequest p, DrawCallback c) { requests.add(p); }
-        @Override public void requestNativeAd(Activity a, AdRequestParams.DrawRequest p, FeedCallback c) { requests.add(p); }
-        @Override public void requestSplashAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback2 c) { requests.add(p); }
-        @Override public void requestInterstitialAd(Activity a, AdRequestParams.RewardVideoRequest p, InterstitialCallback c) { requests.add(p); }
-        @Override public void requestFullScreenAd(Activity a, AdRequestParams.FullScreenVideoRequest p, BannerErrorCallback c) { requests.add(p); }
+        @Override public void requestFeedAd(Activity a, AdRequestParams.ImageRequest p, AdCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestRewardAd(Activity a, AdRequestParams.FeedRequest p, DrawCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestNativeAd(Activity a, AdRequestParams.DrawRequest p, FeedCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestSplashAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback2 c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestInterstitialAd(Activity a, AdRequestParams.RewardVideoRequest p, InterstitialCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestFullScreenAd(Activity a, AdRequestParams.FullScreenVideoRequest p, BannerErrorCallback c) { requests.add(p); callbacks.add(c); }
         @Override public void requestDrawAd(Activity a, AdRequestParams.SplashRequest p, DrawCallback2 c) {
             requests.add(p);
+            callbacks.add(c);
             c.onAdLoaded(new View(a));
         }
-        @Override public void requestBannerAd(Activity a, AdRequestParams.NativeRequest p, BannerCallback c) { requests.add(p); }
-        @Override public void requestExpressAd(Activity a, AdRequestParams.ContainerRequest p, BannerCallback2 c) { requests.add(p); }
+        @Override public void requestBannerAd(Activity a, AdRequestParams.NativeRequest p, BannerCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestExpressAd(Activity a, AdRequestParams.ContainerRequest p, BannerCallback2 c) { requests.add(p); callbacks.add(c); }
         @Override public boolean isInterstitialReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
         @Override public boolean isFeedReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
         @Override public boolean isFullScreenReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
