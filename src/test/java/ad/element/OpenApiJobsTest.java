@@ -127,6 +127,21 @@ public class OpenApiJobsTest {
     }
 
     @Test
+    public void destroyReleasesBannerAndDoubleSplashLoadersEvenAfterQueries() {
+        server.answer("/ad/group", "12", String.format(UNIT, "12", "12"));
+        OpenApi api = OpenApi.getInstance();
+        api.loadBanner(activity, "12", 320, 50, 1, noop(ad.element.AdCallbacks.ClickableAdListener.class));
+        api.loadDoubleSplash(activity, "19", new FrameLayout(activity), new FrameLayout(activity), noop(ad.element.AdCallbacks.WeatherAdListener.class));
+        pump(() -> !adapter.requests.isEmpty());
+        assertFalse(api.isDoubleSplashLoaded(activity, "19", 1));
+        assertFalse(api.showDoubleSplash(activity, "19", 1));
+        api.destroy(activity, "12");
+        api.destroy(activity, "19");
+        assertFalse(api.bannerMediationMap.containsKey("12"));
+        assertFalse(api.doubleSplashMediationMap.containsKey("19"));
+    }
+
+    @Test
     public void eventMatchingALockRuleIsReportedOnce() {
         AdEventRequest item = new AdEventRequest();
         item.setType(2);

@@ -336,6 +336,18 @@ public class OpenApi {
                 splashMediationMap.remove(posId);
             }
         }
+        if (doubleSplashMediationMap.containsKey(posId)) {
+            BaseAdLoader loader = doubleSplashMediationMap.get(posId);
+            if (loader != null && loader.release(activity)) {
+                doubleSplashMediationMap.remove(posId);
+            }
+        }
+        if (bannerMediationMap.containsKey(posId)) {
+            BaseAdLoader loader = bannerMediationMap.get(posId);
+            if (loader != null && loader.release(activity)) {
+                bannerMediationMap.remove(posId);
+            }
+        }
         if (fullScreenVideoMediationMap.containsKey(posId)) {
             BaseAdLoader loader = fullScreenVideoMediationMap.get(posId);
             if (loader != null && loader.release(activity)) {
@@ -407,14 +419,13 @@ public class OpenApi {
     }
 
     /**
-     * A missing posId creates and caches an empty loader and bumps the ref count on every call.
+     * A missing posId creates and caches an empty loader; a query adds no reference.
      */
     public boolean isDoubleSplashLoaded(Activity activity, String posId, int timeout) {
         DoubleSplashAd loader;
         //存在已缓存的广告。
         if (doubleSplashMediationMap.containsKey(posId)) {
             loader = doubleSplashMediationMap.get(posId);
-            loader.addRef();
         } else {
             loader = new DoubleSplashAd();
             doubleSplashMediationMap.put(posId, loader);
@@ -423,14 +434,13 @@ public class OpenApi {
     }
 
     /**
-     * Like isDoubleSplashLoaded, each call adds a reference; only destroy gives references back.
+     * Like isDoubleSplashLoaded, a call adds no reference; destroy gives back the one the load took.
      */
     public boolean showDoubleSplash(Activity activity, String posId, int timeout) {
         DoubleSplashAd loader;
         //存在已缓存的广告。
         if (doubleSplashMediationMap.containsKey(posId)) {
             loader = doubleSplashMediationMap.get(posId);
-            loader.addRef();
         } else {
             loader = new DoubleSplashAd();
             doubleSplashMediationMap.put(posId, loader);

@@ -77,6 +77,16 @@ public class AdElementViewsTest {
         };
     }
 
+    private BaseMediationIAdElement.ADListener mediation() {
+        return new BaseMediationIAdElement.ADListener() {
+            public void onLoaded() { calls.add("loaded"); }
+            public void onError(int code, String message) { calls.add("error " + message); }
+            public void onAdShow() { calls.add("show"); }
+            public void onClick() { calls.add("click"); }
+            public void onClose() { calls.add("close"); }
+        };
+    }
+
     private IAdElementBanner startBanner(String unitId, String codeId) {
         server.answer("/ad/info", unitId, String.format(INFO, unitId, codeId));
         IAdElementBanner banner = host(new IAdElementBanner(activity));
@@ -120,13 +130,7 @@ public class AdElementViewsTest {
         server.answer("/ad/group", "703", String.format(GROUP, "703", "4103"));
         IAdElementFullScreenImg element = host(new IAdElementFullScreenImg(activity));
         element.init(activity, "703");
-        element.setListener(new BaseMediationIAdElement.ADListener() {
-            public void onLoaded() { calls.add("loaded"); }
-            public void onError(int code, String message) { calls.add("error " + message); }
-            public void onAdShow() { calls.add("show"); }
-            public void onClick() { calls.add("click"); }
-            public void onClose() { calls.add("close"); }
-        });
+        element.setListener(mediation());
         element.start();
         pump(() -> element.container.getChildCount() > 0);
         IAdClubElementFullScreenImg view = (IAdClubElementFullScreenImg) element.container.getChildAt(0);
@@ -134,6 +138,16 @@ public class AdElementViewsTest {
         view.mainImage.performClick();
         assertTrue(calls.toString(), calls.contains("show") && calls.contains("click"));
         assertEquals(40401, EventReporter.getEvents().get(EventReporter.getEvents().size() - 1).eventId);
+    }
+
+    @Test
+    public void aNullFirstAdViewIsReportedAsNoAd() {
+        IAdElementFullScreenImg element = host(new IAdElementFullScreenImg(activity));
+        element.setListener(mediation());
+        element.adViews.add(null);
+        element.displayAds();
+        assertEquals("[loaded, error no ad]", calls.toString());
+        assertEquals(0, element.container.getChildCount());
     }
 
     @Test

@@ -64,9 +64,7 @@ public class LargeVideoViewHolder extends RecyclerView.ViewHolder {
     public void bindWithListener(Integer position, final Context context, FeedItem item, final FeedAdapter.OnLoadMoreListener listener) {
         int type = item.getItemType();
         if (FeedItem.ItemType.BD_NEWS.ordinal() == type) {
-            // Unlike SmallImgViewHolder, the position argument is dropped here and null is passed
-            // on.
-            bindData(null, context, (CpuDataHolder) item, listener);
+            bindData(position, context, (CpuDataHolder) item, listener);
         }
     }
 
@@ -100,9 +98,10 @@ public class LargeVideoViewHolder extends RecyclerView.ViewHolder {
             if (TextUtils.isEmpty(brandName)) {
                 brandName = "精选推荐";
             }
-            // The ad branch sets text but never visibility, so a view hidden by an earlier non-ad
-            // bind stays hidden.
+            // A view hidden by an earlier non-ad bind is shown again.
+            authorText.setVisibility(View.VISIBLE);
             authorText.setText(brandName);
+            timeText.setVisibility(View.VISIBLE);
             timeText.setText("广告");
             // 不喜欢 反馈
             DislikeHelper.bindDislike(cpuData, itemView, dislikeImage, position);

@@ -97,9 +97,10 @@ public class SmallImgViewHolder extends RecyclerView.ViewHolder {
             if (TextUtils.isEmpty(brandName)) {
                 brandName = "精选推荐";
             }
-            // Visibility is not set here, so an author or time view hidden by a prior non-ad bind
-            // stays hidden.
+            // An author or time view hidden by a prior non-ad bind is shown again.
+            authorText.setVisibility(View.VISIBLE);
             authorText.setText(brandName);
+            timeText.setVisibility(View.VISIBLE);
             timeText.setText("广告");
             // 不喜欢 反馈
             DislikeHelper.bindDislike(cpuData, itemView, dislikeImage, position);
