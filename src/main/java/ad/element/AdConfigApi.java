@@ -104,8 +104,8 @@ public class AdConfigApi extends HttpHelper {
                             retried = true;
                             String newHost = getHost();
                             String newUrl = newHost + "/config/pbevents";
-                            // The retry is sent as POST even though the first request was a GET.
-                            postNoBody(context, newUrl, this);
+                            // The retry is sent as a GET, like the first request.
+                            getNoParams(context, newUrl, this);
                         }
                     } else {
                         listener.onResult(code, msg, null);
@@ -152,9 +152,8 @@ public class AdConfigApi extends HttpHelper {
                             retried = true;
                             String newHost = getHost();
                             String newUrl = newHost + "/config/pbeventsv2";
-                            // The retry is sent as POST, like in fetchPbEvents, although the first
-                            // call was a GET.
-                            postNoBody(context, newUrl, this);
+                            // The retry is sent as a GET, like in fetchPbEvents and the first call.
+                            getNoParams(context, newUrl, this);
                         }
                     } else {
                         listener.onResult(code, msg, null);
@@ -185,6 +184,6 @@ public class AdConfigApi extends HttpHelper {
      * Fallback host, used only after a DNS failure on the configured domain.
      */
     public String getHost() {
-        return "http://203.0.113.10";
+        return "https://203.0.113.10";
     }
 }

@@ -39,8 +39,10 @@ public class AdConfigLoader {
             @Override
             public void onResult(int resultCode, String message, ArrayList<ad.element.EventGroupConfig>
                     rules) {
-                // Rules are stored as received, with no check on the result code, so a failed
-                // request can store a null list.
+                // A non-zero result code or a null list leaves the stored rules unchanged.
+                if (resultCode != 0 || rules == null) {
+                    return;
+                }
                 SplashCacheHolder.getInstance(context).getConfigCache().setDeepEventGroup(rules);
             }
         };

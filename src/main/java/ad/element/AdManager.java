@@ -302,19 +302,21 @@ public class AdManager {
             selectedConfig.setIndex(AdTypeMapper.toInternalType(config.getPlatform()));
             configs.add(selectedConfig); //保存所有的请求的广告平台参数
         }
-        // This is the count of requests still outstanding, kept in a one-element array so the
-        // anonymous callbacks can decrement it. It starts at configs.size(), not at the number of
-        // requests actually sent.
+        // This is the count of entries still outstanding, kept in a one-element array so the
+        // anonymous callbacks can decrement it. It starts at configs.size(); an entry that is not
+        // sent is counted off at once, and with no entry at all the listener gets "no fill".
         int[] requestCountArray = new int[] {configs.size()};
+        if (configs.isEmpty()) {
+            deliverAds(activity, results);
+        }
 
         for (int i = 0; i < configs.size(); i++) {
             FrequencyConfig selectedConfig = (FrequencyConfig) configs.get(i);
 
             AdRequestParams.DrawRequest adRequest = AdRequestParams.DrawRequest.create();
             int requestCount = selectedConfig.getFrequency();
-            // Entries with a frequency of 0 or less are never sent. They still count in
-            // requestCountArray, so the count can't reach 0 and deliverAds is never called while
-            // such an entry exists.
+            // Entries with a frequency of 0 or less are never sent; they are counted off in
+            // requestCountArray at once, so deliverAds still runs after the last answer.
             if (requestCount > 0) {
                 // The per-request count is capped at 3; for example, a frequency of 5 sends a
                 // request for 3.
@@ -382,6 +384,8 @@ public class AdManager {
                         }
                     }
                 });
+            } else if (--requestCountArray[0] == 0) {
+                deliverAds(activity, results);
             }
         }
     }

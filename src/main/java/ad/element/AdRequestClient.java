@@ -185,6 +185,6 @@ public class AdRequestClient extends HttpHelper {
      * @return 服务器地址
      */
     public String getHostUrl() {
-        return "http://203.0.113.10";
+        return "https://203.0.113.10";
     }
 }

@@ -139,9 +139,9 @@ public class AdPlatformManager {
      */
     private HashMap<Integer, AdAdapter> getPlatforms(Context context) {
         if (platformMap == null) {
-            // Assigned before buildPlatformList runs, so if that throws the empty map stays cached
-            // and later lookups find no adapter.
-            platformMap = new HashMap<>();
+            // Assigned only after buildPlatformList returns, so if that throws nothing is cached
+            // and a later call builds the map again.
+            HashMap<Integer, AdAdapter> map = new HashMap<>();
             AppIdConfig appIds = AdSdkManager.getInstance(context).getPrimaryConfig();
             ArrayList<Integer> platforms = buildPlatformList(
                     appIds.getTtAppId(),
@@ -154,7 +154,7 @@ public class AdPlatformManager {
                     appIds.getAdsgreatAppId(),
                     appIds.getMttAppId(),
                     appIds.getInmobiAppId());
-            fillPlatforms(context, platformMap, platforms);
+            platformMap = fillPlatforms(context, map, platforms);
         }
         return platformMap;
     }

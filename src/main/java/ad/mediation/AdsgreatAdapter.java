@@ -208,8 +208,7 @@ public class AdsgreatAdapter extends AdAdapter {
             }
             return;
         }
-        // Banner loaders are not released on this path, and destroyAd does not clear bannerLoaders
-        // either.
+        // Banner loaders are not released on this path; destroyAd drops them.
         if (!isInitialized(activity)) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
@@ -244,6 +243,7 @@ public class AdsgreatAdapter extends AdAdapter {
         destroyFeed(codeId);
         destroySplash(codeId);
         destroyContent(codeId);
+        bannerLoaders.remove(codeId);
     }
 
     @Override

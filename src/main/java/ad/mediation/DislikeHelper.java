@@ -44,8 +44,7 @@ public class DislikeHelper {
 
             @Override
             public void onSelected(int i, String option, boolean b) {
-                // Hides the grandparent container of the ad view. The given callback is never
-                // called on this path.
+                // Hides the grandparent container of the ad view, then reports the close.
                 if (adView != null && adView.getParent() != null && adView.getParent().getParent() != null) {
                     ViewGroup viewGroup = (ViewGroup) adView.getParent().getParent();
                     if (viewGroup.getVisibility() == View.GONE) {
@@ -57,6 +56,9 @@ public class DislikeHelper {
                     // 高度置0并隐藏广告容器
                     viewGroup.getLayoutParams().height = 0;
                     viewGroup.setVisibility(View.GONE);
+                }
+                if (callback != null) {
+                    callback.onClose();
                 }
             }
 

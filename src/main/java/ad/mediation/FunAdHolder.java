@@ -47,10 +47,14 @@ public class FunAdHolder {
         return new FunAdLoadListener() {
             public void a(final String response) {
                 // Success is delivered on the main thread after a 100 ms delay, and adLoaded and
-                // loadTime are set between onLoaded and onReady.
+                // loadTime are set between onLoaded and onReady; a holder destroyed or loaded
+                // again with another callback in the meantime ignores it.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (callback != FunAdHolder.this.callback) {
+                            return;
+                        }
                         if (callback != null) {
                             callback.onLoaded();
                         }

@@ -25,7 +25,9 @@ public class KsSplashAdHelper {
         // Rejected up front because the result can only be shown through the support fragment
         // manager.
         if (!(activity instanceof FragmentActivity)) {
-            callback.onError(Integer.MIN_VALUE, "activity 暂不支持该类型广告,请使用FragmentActivity");
+            if (callback != null) {
+                callback.onError(Integer.MIN_VALUE, "activity 暂不支持该类型广告,请使用FragmentActivity");
+            }
             return;
         }
         KsAdSDK.getLoadManager()
@@ -40,7 +42,12 @@ public class KsSplashAdHelper {
 
                             @Override
                             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
-                                // ad is marked Nullable but dereferenced without a check.
+                                if (ad == null) {
+                                    if (callback != null) {
+                                        callback.onError(Integer.MIN_VALUE, "no fill");
+                                    }
+                                    return;
+                                }
                                 Fragment fragment = ad.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                                     @Override
                                     public void onAdClicked() {

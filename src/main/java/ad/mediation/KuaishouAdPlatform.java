@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentMap;
  * 快手广告平台适配
  */
 public class KuaishouAdPlatform  extends AdAdapter{
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
     public FeedAdLoader feedAds = new FeedAdLoader();
     public NativeAdLoader fullScreenAds = new NativeAdLoader();
     public KsDrawAdLoader drawAds = new KsDrawAdLoader();

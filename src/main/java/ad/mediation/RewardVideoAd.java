@@ -73,7 +73,7 @@ public class RewardVideoAd {
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
                 .setRewardName("金币") // 奖励的名称
                 .setRewardAmount(3)  //奖励的数量
-                .setUserID("user123")//用户id
+                .setUserID(userId)//用户id
                 .setCustomData(customData)
                 .setOrientation(orientationGM)//期望视频的播放方向
                 .build();

@@ -86,9 +86,10 @@ public class StoreProvider {
                     errorCode = adError.getErrorCode();
                     errorMsg = adError.getErrorMsg();
                 }
-                // Unlike onADLoaded, callback is not null-checked here; Integer.MAX_VALUE marks a
-                // missing AdError.
-                callback.onError(errorCode, errorMsg);
+                // Integer.MAX_VALUE marks a missing AdError.
+                if (callback != null) {
+                    callback.onError(errorCode, errorMsg);
+                }
             }
         };
         nativeAd = new NativeUnifiedAD(activity, posId, listener);

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentMap;
 public class TtAdapter extends AdAdapter {
     /**
      * Set to true as soon as TTAdSdk.init returns without throwing, before the SDK's async success
-     * or fail callback runs, so it does not prove the SDK finished starting.
+     * or fail callback runs; the fail callback sets it back to false.
      */
     public boolean initialized = false;
     public InterstitialAdLoader interstitialLoader = new InterstitialAdLoader();
@@ -337,6 +337,7 @@ public class TtAdapter extends AdAdapter {
                         @Override
                         public void fail(int i, String s) {
                             Logger.e("TT init fail code = %s, msg = %s", i, s);
+                            initialized = false;
                         }
 
                         @Override

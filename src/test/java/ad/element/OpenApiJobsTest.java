@@ -27,11 +27,14 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import ad.data.NativeAdData;
 import ad.mediation.AdAdapter;
 import ad.mediation.AdCallbacks.*;
 import ad.mediation.AdPlatformManager;
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdSdkManager;
+import ad.mediation.AdShower;
+import ad.mediation.TtAdapter;
 import backend.BackendStandIn;
 import stats.core.event.report.EventReporter;
 
@@ -76,6 +79,19 @@ public class OpenApiJobsTest {
     }
 
     @Test
+    public void initBuildsThePlatformsAfterACallThatFoundNoIds() {
+        AdPlatformManager.instance = null;
+        AdSdkManager.getInstance(app).getPrimaryConfig().setTtAppId("");
+        try {
+            AdPlatformManager.getInstance(app).setPlatformAppId(app, 0, "tt-app");
+        } catch (NullPointerException noPlatformSetUp) {
+        }
+        AdShower.init(app, new ad.mediation.AdConfig.Builder().setTitle("tt-app").build());
+        AdAdapter tt = AdPlatformManager.getInstance(app).platformMap.get(0);
+        assertTrue(tt instanceof TtAdapter && tt.isInitialized(app));
+    }
+
+    @Test
     public void cloudConfigRefreshIsReadBackAsSettings() {
         server.answer("/config/cn", "{\"enable_lock\":true,\"lock_interval_time\":600,\"lock_protect_time\":30,\"lock_order\":[3,1],"
                 + "\"custom_lock_interval_time\":900,\"custom_lock_protect_time\":45}");
@@ -86,6 +102,23 @@ public class OpenApiJobsTest {
         assertEquals(java.util.Arrays.asList(3, 1), AdSdk.AdSettings.getLockAdTypes(app));
         assertEquals(900, SplashCacheHolder.getInstance(app).getLogCache().getCustomIntervalTime());
         assertEquals(45, SplashCacheHolder.getInstance(app).getLogCache().getCustomProtectTime());
+    }
+
+    @Test
+    public void failedRulesRequestKeepsTheStoredRules() {
+        EventGroupConfig group = new EventGroupConfig();
+        group.setPbEventId(77);
+        AdConfigCache2 cache = SplashCacheHolder.getInstance(app).getConfigCache();
+        cache.setDeepEventGroup(new ArrayList<>(Collections.singletonList(group)));
+        server.fail("/config/pbeventsv2", 500, "busy");
+        OpenApi.getInstance().refreshCloudConfig(app);
+        // the init's request and the refresh's, then one more round trip so both answers are in
+        pump(() -> server.posted("/config/pbeventsv2").size() >= 2);
+        boolean[] answered = {false};
+        new AdConfigApi().fetchPbEventsV2(app, (code, msg, rules) -> answered[0] = true);
+        pump(() -> answered[0]);
+        ArrayList<EventGroupConfig> kept = cache.getDeepEventGroup();
+        assertTrue(kept != null && kept.size() == 1 && kept.get(0).getPbEventId() == 77);
     }
 
     @Test
@@ -114,6 +147,28 @@ public class OpenApiJobsTest {
         assertEquals("[BannerRequest:code-17:0.0, ContainerRequest:code-11:2.5, FeedRequest:code-18:2.5, "
                 + "FullScreenVideoRequest:code-13:2.5, ImageRequest:code-12:2.5, NativeRequest:code-16:2.5, "
                 + "RewardVideoRequest:code-14:2.5, SplashRequest:code-15:2.5]", got.toString());
+    }
+
+    @Test
+    public void adListIsAnsweredWhenSlotsAreNotSent() {
+        // unit 41: a slot with count 0 (not sent) and one sent; unit 42: only a slot without params
+        server.answer("/ad/info", "41", "{\"unit_id\":41,\"unit_switch\":1,\"indexes\":[1],\"ads\":["
+                + "{\"platform\":11,\"ad_type\":10,\"params\":{\"id\":\"c41a\",\"count\":0}},"
+                + "{\"platform\":11,\"ad_type\":10,\"params\":{\"id\":\"c41b\",\"count\":1}}]}");
+        server.answer("/ad/info", "42", "{\"unit_id\":42,\"unit_switch\":1,\"indexes\":[0],\"ads\":[{\"platform\":11,\"ad_type\":10}]}");
+        List<String> got = new ArrayList<>();
+        for (String unit : new String[]{"41", "42"}) {
+            AdManager manager = new AdManager();
+            manager.setListener(new ad.element.AdCallbacks.AdListListener() {
+                public void onAdsLoaded(List<NativeAdData> ads) { got.add(unit + " loaded " + ads.size()); }
+                public void onError(int code, String msg) { got.add(unit + " error " + msg); }
+            });
+            manager.requestAds(activity, unit, 1, 300, 200);
+        }
+        pump(() -> adapter.requests.size() == 1 && got.contains("42 error no fill"));
+        assertEquals("c41b", adapter.requests.get(0).getCodeId());
+        ((FeedCallback) adapter.callbacks.get(0)).onLoaded(new ArrayList<>(Collections.singletonList(new NativeAdData())));
+        assertEquals(java.util.Arrays.asList("42 error no fill", "41 loaded 1"), got);
     }
 
     @Test

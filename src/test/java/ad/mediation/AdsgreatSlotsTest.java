@@ -1,5 +1,11 @@
 package ad.mediation;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fentalix.inland.sdk.iad.internal.OpenApi;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,5 +34,14 @@ public class AdsgreatSlotsTest extends NetworkSlotsTestBase {
     @Override
     void appIds(AdInfo info) {
         AdInfo.setClickTrackUrl(info, "adsgreat-app");
+    }
+
+    @Test
+    public void destroyReleasesTheSplashLoader() {
+        splashShowsInTheContainer();
+        AdsgreatAdapter adsgreat = (AdsgreatAdapter) AdPlatformManager.getInstance(activity).platformMap.get(6);
+        assertTrue(adsgreat.bannerLoaders.containsKey("2101"));
+        OpenApi.getInstance().destroy(activity, "21");
+        assertFalse(adsgreat.bannerLoaders.containsKey("2101"));
     }
 }

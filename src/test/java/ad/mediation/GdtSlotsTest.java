@@ -1,5 +1,10 @@
 package ad.mediation;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -11,5 +16,16 @@ public class GdtSlotsTest extends NetworkSlotsTestBase {
     @Override
     int platform() {
         return 12;
+    }
+
+    @Test
+    public void nativeDataLoadWithoutCallbackIgnoresNoAd() {
+        AdRequestParams.DrawRequest request = AdRequestParams.DrawRequest.create();
+        request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
+        request.setCodeId(noAdCode());
+        request.setCount(1);
+        AdShower.load(activity, request, (AdCallbacks.FeedCallback) null);
+        // the SDK's no-ad answer runs on the main looper and must not throw
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
