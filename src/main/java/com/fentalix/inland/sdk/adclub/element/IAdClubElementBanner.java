@@ -127,18 +127,18 @@ public class IAdClubElementBanner extends LinearLayout {
         final String adId = mGromoreAdData.getAdId();
         NativeAdContent nativeAdInfo = mGromoreAdData.getContent();
 
-        String miniProgramAppId = nativeAdInfo.getMiniProgramAppId();
+        String imgUrl = nativeAdInfo.getImageUrl();
         List<String> imageList = nativeAdInfo.getImageList();
 
-        // The placeholder is only used when there is neither a mini program id nor any image URL.
-        if (TextUtils.isEmpty(miniProgramAppId) && (imageList == null || imageList.isEmpty())) {
+        // The placeholder is only used when there is neither a single image URL nor any image URL
+        // in the list.
+        if (TextUtils.isEmpty(imgUrl) && (imageList == null || imageList.isEmpty())) {
             setPlaceholderImage(adType, imageView);
         } else {
-            //小程序加载了图片请优先加载
-            if (!TextUtils.isEmpty(miniProgramAppId)) {
-                // The mini program id is handed straight to Glide as the load source and wins over
-                // the image list; both paths round corners by 20 pixels.
-                Glide.with(context).load(miniProgramAppId).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(imageView);
+            if (!TextUtils.isEmpty(imgUrl)) {
+                // The single image URL wins over the image list; both paths round corners by 20
+                // pixels.
+                Glide.with(context).load(imgUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(imageView);
             } else {
                 String imageUrl = imageList.get(0);
                 Glide.with(context).load(imageUrl).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(imageView);
@@ -220,9 +220,7 @@ public class IAdClubElementBanner extends LinearLayout {
 
             NativeResponse nativeResponse = (NativeResponse) nativeAdInfo.getNativeAd();
 
-            // Here the SDK is given the whole inflated view, and a separate click listener below
-            // also notifies adListener directly, so adListener.onClick can fire both from this
-            // listener and from onAdClick without reporting the second one.
+            // Here the SDK is given the whole inflated view; its onAdClick reports the click.
             nativeResponse.registerViewForInteraction(inflatedView, new NativeResponse.AdInteractionListener() {
                 @Override
                 public void onAdClick() {
@@ -244,15 +242,6 @@ public class IAdClubElementBanner extends LinearLayout {
 
                 @Override
                 public void onAdUnionClick() {
-                }
-            });
-
-            inflatedView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (adListener != null) {
-                        adListener.onClick();
-                    }
                 }
             });
 
@@ -294,13 +283,15 @@ public class IAdClubElementBanner extends LinearLayout {
             // the exposure is reported right away when the ad is bound
             reportShow(unitId, adType, adId);
             final AdvanceNative aNative = (AdvanceNative) nativeAdInfo.getNativeAd();
+            // The click area is registered at bind time but left unclickable, so a tap reaches
+            // the listener below, which hands it to the SDK's click handling and reports it.
+            aNative.registeADClickArea(getAdContainer(IAdClubElementBanner.this));
+            getAdContainer(IAdClubElementBanner.this).setClickable(false);
 
             inflatedView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click area is registered on the first tap, just before the click is
-                    // reported.
-                    aNative.registeADClickArea(getAdContainer(IAdClubElementBanner.this));
+                    getAdContainer(IAdClubElementBanner.this).callOnClick();
                     dispatchClick(IAdClubElementBanner.this, unitId, adType, adId);
                 }
             });

@@ -120,7 +120,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
 
     /**
-     * Same binding flow as the other banner, but without the mini program image path and with the
+     * Same binding flow as the other banner, but without the single image URL path and with the
      * call-to-action view added to the clickable views.
      */
     public void bindAd(final Context context, final String unitId, NativeAdData mGromoreAdData) {
@@ -155,7 +155,8 @@ public class IAdClubElementBanner2 extends LinearLayout {
         otherClickableView.add(titleView);
         otherClickableView.add(ctaView);
 
-        // Clicks are counted only from onAdCreativeClick; onAdClicked stays empty.
+        // Views only in otherClickableView, such as the call-to-action, come back through
+        // onAdClicked, the creative ones through onAdCreativeClick; both report the click.
         if (adType == 0) {
 
             TTFeedAd feedAd = (TTFeedAd) nativeAdInfo.getNativeAd();
@@ -167,7 +168,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
             feedAd.registerViewForInteraction(adContainer, otherClickableView, clickViews, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-
+                    dispatchClick(IAdClubElementBanner2.this, unitId, adType, adId);
                 }
 
                 @Override
@@ -216,8 +217,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
             NativeResponse nativeResponse = (NativeResponse) nativeAdInfo.getNativeAd();
 
-            // The whole root view is registered, and the extra click listener below notifies
-            // adListener without reporting an event, so one tap can reach adListener twice.
+            // The whole root view is registered; its onAdClick reports the click.
             nativeResponse.registerViewForInteraction(rootView, new NativeResponse.AdInteractionListener() {
                 @Override
                 public void onAdClick() {
@@ -239,15 +239,6 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
                 @Override
                 public void onAdUnionClick() {
-                }
-            });
-
-            rootView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (adListener != null) {
-                        adListener.onClick();
-                    }
                 }
             });
 
@@ -287,13 +278,15 @@ public class IAdClubElementBanner2 extends LinearLayout {
             // the exposure is reported right away when the ad is bound
             reportShow(unitId, adType, adId);
             final AdvanceNative aNative = (AdvanceNative) nativeAdInfo.getNativeAd();
+            // The click area is registered at bind time but left unclickable, so a tap reaches
+            // the listener below, which hands it to the SDK's click handling and reports it.
+            aNative.registeADClickArea(adContainer);
+            adContainer.setClickable(false);
 
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click area is registered at tap time, right before the click is
-                    // reported.
-                    aNative.registeADClickArea(adContainer);
+                    adContainer.callOnClick();
                     dispatchClick(IAdClubElementBanner2.this, unitId, adType, adId);
                 }
             });

@@ -263,7 +263,8 @@ public class IAdClubElementFloatView extends LinearLayout {
         }else if (2==platform){
             //绑定百度广告
             NativeResponse ad = (NativeResponse) adMaterial.getNativeAd();
-            // The whole root view is registered here rather than the image list.
+            // The whole root view is registered here rather than the image list; onAdClick
+            // reports the click.
             ad.registerViewForInteraction(rootView, new NativeResponse.AdInteractionListener() {
 
                 @Override
@@ -290,15 +291,6 @@ public class IAdClubElementFloatView extends LinearLayout {
 
                 }
 
-            });
-            // This click handler only notifies the listener and sends no tracking event; real
-            // click tracking comes from onAdClick above.
-            rootView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (null!=listener)
-                        listener.onClick();
-                }
             });
         }else if (4==platform){
             //绑定快手广告
@@ -337,12 +329,14 @@ public class IAdClubElementFloatView extends LinearLayout {
             // as the ad is bound, visible or not.
             reportShow(unitId, platform, adId);
             AdvanceNative ad = (AdvanceNative) adMaterial.getNativeAd();
+            // The click area is registered at bind time but left unclickable, so a tap reaches
+            // the listener below, which hands it to the SDK's click handling and reports it.
+            ad.registeADClickArea(adContainer);
+            adContainer.setClickable(false);
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click area is registered on the first tap, inside the click handler, and
-                    // the click is reported on every tap.
-                    ad.registeADClickArea(adContainer);
+                    adContainer.callOnClick();
                     reportClick(unitId, platform, adId);
                 }
             });

@@ -296,16 +296,6 @@ public class IAdClubElementFloatView2 extends LinearLayout {
 
                 }
             });
-
-            // This handler only notifies the listener; tracking for this platform is done by
-            // onAdClick.
-            rootView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (null!=listener)
-                        listener.onClick();
-                }
-            });
         }else if (4==platform){
             //绑定快手广告
             KsNativeAd ad = (KsNativeAd) adMaterial.getNativeAd();
@@ -343,12 +333,14 @@ public class IAdClubElementFloatView2 extends LinearLayout {
             // callback.
             reportShow(unitId, platform, adId);
             AdvanceNative ad = (AdvanceNative) adMaterial.getNativeAd();
+            // The click area is registered at bind time but left unclickable, so a tap reaches
+            // the listener below, which hands it to the SDK's click handling and reports it.
+            ad.registeADClickArea(adContainer);
+            adContainer.setClickable(false);
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Registration happens inside the tap handler, while a click is reported on
-                    // every tap.
-                    ad.registeADClickArea(adContainer);
+                    adContainer.callOnClick();
                     reportClick(unitId, platform, adId);
                 }
             });

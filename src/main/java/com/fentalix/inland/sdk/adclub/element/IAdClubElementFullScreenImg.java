@@ -187,11 +187,12 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
             views.add(ctaLayout);
 
             // views is passed as the creative click list, so clicks on those views come back
-            // through onAdCreativeClick, which is the only callback that reports a click here.
+            // through onAdCreativeClick, and clicks on the other click views, such as the
+            // description or info layout, through onAdClicked; both report the click.
             ad.registerViewForInteraction(adContainer, clickViews, views, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
-
+                    reportClick(IAdClubElementFullScreenImg.this, unitId, adType, adId);
                 }
 
                 @Override
@@ -261,17 +262,6 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
                     reportShow(IAdClubElementFullScreenImg.this, unitId, adType, adId);
                 }
             });
-
-            // For platform 2 a click on rootView notifies the listener directly, and the SDK's
-            // onAdClick reports a click as well, so one tap can reach listener.onClick twice.
-            rootView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(final View view) {
-                    if (listener != null) {
-                        listener.onClick();
-                    }
-                }
-            });
         }
         //快手
         else if (4 == adType) {
@@ -309,13 +299,14 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
             // callback, so every call to bindAd counts one impression.
             handleShow(unitId, adType, adId);
             final AdvanceNative nativeAd = (AdvanceNative) adInfo.getNativeAd();
+            // The click area is registered at bind time but left unclickable, so a tap reaches
+            // the listener below, which hands it to the SDK's click handling and reports it.
+            nativeAd.registeADClickArea(adContainer);
+            adContainer.setClickable(false);
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
-                    // The click area is registered only inside the first click on rootView, and
-                    // every later click registers it again and reports another click.
-                    nativeAd.registeADClickArea(adContainer);
+                    adContainer.callOnClick();
                     reportClick(IAdClubElementFullScreenImg.this, unitId, adType, adId);
                 }
             });

@@ -309,11 +309,12 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
             creativeViews.add(iconImage);
             creativeViews.add(titleText);
             creativeViews.add(ctaContainer);
-            // Clicks are reported only through onAdCreativeClick, and onAdClicked is left empty,
-            // so a click on a view that is only in clickViews is not reported.
+            // Clicks on creativeViews come back through onAdCreativeClick, and clicks on a view
+            // that is only in clickViews through onAdClicked; both report the click.
             ttFeedAd.registerViewForInteraction(contentLayout, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
+                    reportClick(unitId, adType, adId);
                 }
 
                 @Override
@@ -386,16 +387,6 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
                     reportClick(unitId, adType, adId);
                 }
             });
-            // This rootView click listener calls listener.onClick directly. The SDK's onAdClick
-            // also reaches reportClick, which notifies the listener again.
-            rootView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick();
-                    }
-                }
-            });
         } else if (4 == adType) {
             KsNativeAd ksFeedAd = (KsNativeAd) nativeAd.getNativeAd();
             ksFeedAd.registerViewForInteraction(contentLayout, clickViews, new KsNativeAd.AdInteractionListener() {
@@ -431,12 +422,14 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
             // bind time.
             reportShow(unitId, adType, adId);
             final AdvanceNative advanceNative = (AdvanceNative) nativeAd.getNativeAd();
+            // The click area is registered at bind time but left unclickable, so a tap reaches
+            // the listener below, which hands it to the SDK's click handling and reports it.
+            advanceNative.registeADClickArea(contentLayout);
+            contentLayout.setClickable(false);
             rootView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click area is registered inside the click handler, so it is set up again
-                    // on every click.
-                    advanceNative.registeADClickArea(contentLayout);
+                    contentLayout.callOnClick();
                     reportClick(unitId, adType, adId);
                 }
             });

@@ -121,11 +121,14 @@ public abstract class BaseIAdClubFeed extends FrameLayout {
             return;
         }
         if (adInfo.nativeAd instanceof AdvanceNative) {
+            // as in IAdClubElementBanner: the click area is registered at bind time but left unclickable, so the tap
+            // reaches this row, which hands it to the SDK's click handling and reports it
+            ((AdvanceNative) adInfo.nativeAd).registeADClickArea(content);
+            content.setClickable(false);
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // as in IAdClubElementBanner: the click area is registered on the tap, then the click is reported
-                    ((AdvanceNative) adInfo.nativeAd).registeADClickArea(content);
+                    content.callOnClick();
                     report(activity, 40401, unitId, adInfo);
                 }
             });
