@@ -134,9 +134,8 @@ public class AdElementLoader {
             }
             return;
         }
-        // Counts the slots still pending, kept in an array so the callbacks can change it. Slots
-        // skipped because their config could not be parsed never count down, so if any are skipped
-        // the group error is never raised.
+        // Counts the slots still pending, kept in an array so the callbacks can change it. A slot
+        // skipped because its config could not be parsed counts down as a failed slot does.
         final int[] requestCount = new int[]{prioritys.size()};
         for (AdSlotConfig2 priority : prioritys) {
             ClickableAdInfo info = null;
@@ -149,6 +148,10 @@ public class AdElementLoader {
                 AdLockReporter.getInstance().reportUnitDescEvent(activity, unitId, "json_error: " + json);
             }
             if (info == null) {
+                requestCount[0] -= 1;
+                if (requestCount[0] <= 0 && !loadDone && adListListener != null) {
+                    adListListener.onError(Integer.MIN_VALUE, "json_error: " + json);
+                }
                 continue;
             }
             info.setIndex(priority.getPlatform());
@@ -171,11 +174,12 @@ public class AdElementLoader {
                     if (request == null) {
                         return;
                     }
-                    // An empty fill reports an error straight away and does not lower
-                    // requestCount.
+                    // An empty fill counts as a failed slot: it lowers requestCount, and the
+                    // error is passed on only after the last pending slot, if nothing has filled.
                     if (ads == null || ads.isEmpty()) {
                         AdLockReporter.getInstance().reportAdError(activity, groupIndex, unitId, platform, 10, request.getCodeId(), Integer.MIN_VALUE, "ads is empty");
-                        if (adListListener != null) {
+                        requestCount[0] -= 1;
+                        if (requestCount[0] <= 0 && !loadDone && adListListener != null) {
                             adListListener.onError(Integer.MIN_VALUE, "ads is empty");
                         }
                         return;
@@ -184,9 +188,9 @@ public class AdElementLoader {
                     AdLockReporter.getInstance().reportAdFilled(activity, groupIndex, unitId, platform, 10, request.getCodeId(), request.getTimeout(), !request.isTestMode());
                     requestCount[0] -= 1;
                     // Every slot in the group is requested at the same time and the first fill
-                    // wins. Any fill that arrives after loadDone is recycled at once so it does
-                    // not leak.
-                    if (loadDone) {
+                    // wins. Any fill that arrives after loadDone, or after the last holder has
+                    // released the loader, is recycled at once so it does not leak.
+                    if (loadDone || refCount <= 0) {
                         //回收
                         recycleElement(activity, request.getAdCount(), request.getCodeId());
                         return;
@@ -293,8 +297,13 @@ public class AdElementLoader {
                     SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(unitId, json);
                     handleConfig(activity, unitId, response, viewWidth, viewHeight);
                 } else {
+                    // parseCachedConfig has already sent the error when it finds no usable config.
                     AdUnit config = parseCachedConfig(activity, unitId, resultCode, desc);
-                    handleConfig(activity, unitId, config, viewWidth, viewHeight);
+                    if (config != null) {
+                        handleConfig(activity, unitId, config, viewWidth, viewHeight);
+                    } else {
+                        loading = false;
+                    }
                 }
             }
         });
@@ -305,13 +314,12 @@ public class AdElementLoader {
     }
 
     public void load(Activity activity, String unitId, float viewWidth, float viewHeight) {
-        // The state is reset before the loading check, so a second call made during a load clears
-        // the groups of the load in progress.
-        resetState();
+        // A second call made during a load is ignored and leaves the load in progress alone.
         if (loading) {
             Logger.log("Element-isLoading");
             return;
         }
+        resetState();
         requestConfig(activity, unitId, viewWidth, viewHeight);
     }
 

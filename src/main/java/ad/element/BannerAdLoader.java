@@ -74,7 +74,8 @@ public class BannerAdLoader extends BaseAdLoader {
             @Override
             public void onClickViewAttached(View view) {
                 // After a banner view is handed out, active turns false so late load or error
-                // callbacks from other slots are ignored.
+                // callbacks from other slots are ignored, and the group's timeout is stopped.
+                cancelTimeout();
                 active = false;
                 loading = false;
                 if (castListener() != null) {
@@ -84,9 +85,10 @@ public class BannerAdLoader extends BaseAdLoader {
 
             @Override
             public void onError(int error, String message) {
-                // On failure the current config group is dropped and the request restarts with the
-                // next group; the error reaches the outer listener only when no other group
-                // remains.
+                // On failure the group's timeout is stopped, the current config group is dropped and
+                // the request restarts with the next group; the error reaches the outer listener
+                // only when no other group remains.
+                cancelTimeout();
                 if (adConfigs.size() > 1) {
                     adConfigs.remove(0);
                     groupIndex += 1;
@@ -114,7 +116,6 @@ public class BannerAdLoader extends BaseAdLoader {
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
         AdCallbacks.ClickableAdListener l = (AdCallbacks.ClickableAdListener) callback;
-        cancelTimeout();
         long time = System.currentTimeMillis();
         long interval = time - requestTime;
         if (interval > timeoutMillis) {
@@ -298,6 +299,9 @@ public class BannerAdLoader extends BaseAdLoader {
                                                                    final AdElementHolder holder, final AdCallbacks.ClickableAdListener listener) {
         final AdRequestParams.ImageRequest request = holder.getAdElement();
         final int type = AdTypeMapper.toExternalType(request.getAdCount());
+        // The group this slot was requested in; once the loader has moved on to another group,
+        // this slot's answers are stale.
+        final int group = groupIndex;
         return new ad.mediation.AdCallbacks.AdCallback() {
             @Override
             public void onAdShow(GMAdEcpmInfo info) {
@@ -333,8 +337,8 @@ public class BannerAdLoader extends BaseAdLoader {
                             groupIndex, adUnitId, type, 0,
                             request.getCodeId(), Integer.MIN_VALUE, "bannerView is empty");
                     // An empty view is reported directly to the listener, bypassing the ordered
-                    // queue, and only while the loader is still active.
-                    if (l != null && active) {
+                    // queue, and only while the loader is still active on this slot's group.
+                    if (l != null && active && group == groupIndex) {
                         l.onError(Integer.MIN_VALUE, "bannerView is empty");
                     }
                     return;
@@ -347,9 +351,9 @@ public class BannerAdLoader extends BaseAdLoader {
                 }
                 logEvent("onLoaded", type, request.getCodeId(), "");
                 recordFill(activity, type, request.getCodeId(), request.getTimeout());
-                // Banners that finish after a winner was chosen or after the timeout are recycled
-                // and never queued.
-                if (hasLoaded || timedOut) {
+                // Banners that finish after a winner was chosen, after the timeout or after the
+                // loader moved on to another group are recycled and never queued.
+                if (hasLoaded || timedOut || group != groupIndex) {
                     recycleAd(activity, type, request.getCodeId(), "has load");
                     return;
                 }
@@ -389,9 +393,9 @@ public class BannerAdLoader extends BaseAdLoader {
                 }
                 logEvent("onError", type, request.getCodeId(), "msg=" + message);
                 recordRequestEnd(activity, type, request.getCodeId());
-                // Errors after a winner or the timeout are logged but not queued, so they cannot
-                // trigger a second delivery.
-                if (hasLoaded || timedOut) {
+                // Errors after a winner, the timeout or a move to another group are logged but not
+                // queued, so they cannot trigger a second delivery.
+                if (hasLoaded || timedOut || group != groupIndex) {
                     return;
                 }
                 holder.setShown(false);

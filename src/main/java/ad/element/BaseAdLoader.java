@@ -94,7 +94,8 @@ public abstract class BaseAdLoader {
     }
 
     public void recordRequestConfig(Context context, String adUnitId) {
-        String key = requestConfigKey + adUnitId;
+        // The start time is recorded with type -1 (see loadInternal), so the key carries it too.
+        String key = requestConfigKey + -1 + adUnitId;
         if (timestamps != null && timestamps.containsKey(key)) {
             long v = timestamps.get(key);
             long period = System.currentTimeMillis() - v;

@@ -159,7 +159,6 @@ public class DoubleSplashAd extends BaseAdLoader {
         // The cast assumes the listener is a WeatherAdListener; any other type throws
         // ClassCastException.
         AdCallbacks.WeatherAdListener listener = (AdCallbacks.WeatherAdListener) callback;
-        cancelTimeout();
         long now = System.currentTimeMillis();
         // Past the deadline, every slot with no result gets a failed "timeout" entry so dispatch
         // can run over the whole group.
@@ -229,7 +228,8 @@ public class DoubleSplashAd extends BaseAdLoader {
                 // Two ads are already accepted, so any further ready ad is released.
                 if (loadedCount >= 2) {
                     recycleAd(activity, type, params.getCodeId(), "has load");
-                } else {
+                } else if (params != firstParams) {
+                    // An ad already accepted as the first one on an earlier walk is passed over.
                     if (rs.isFinished()) {
                         loadedCount++;
                         if (null != callback) {
@@ -262,9 +262,9 @@ public class DoubleSplashAd extends BaseAdLoader {
                 }
             }
         }
-        // Reaching here with fewer than two ads reports an error. Through createCallback, that
-        // error advances to the next group if one remains.
-        if (loadedCount < 2) {
+        // Reaching here with fewer than two ads once every slot of the group has reported gives an
+        // error. Through createCallback, that error advances to the next group if one remains.
+        if (loadedCount < 2 && pendingAds.size() == groupSize) {
             pendingAds.clear();
             groupSize = 0;
             if (null != callback) {
@@ -349,6 +349,8 @@ public class DoubleSplashAd extends BaseAdLoader {
     private ad.mediation.AdCallbacks.BannerCallback2 createAdListener(Activity activity, int index, LockAdList rs, AdCallbacks.WeatherAdListener callback) {
         AdRequestParams.ContainerRequest params = (AdRequestParams.ContainerRequest) rs.getData();
         int type = AdTypeMapper.toExternalType(params.getAdCount());
+        // Answers that arrive after the loader has moved on to another group are stale.
+        int group = groupIndex;
         return new ad.mediation.AdCallbacks.BannerCallback2() {
             @Override
             public void onSplashAdLoad(int code, Object adObj) {
@@ -359,9 +361,9 @@ public class DoubleSplashAd extends BaseAdLoader {
                 AdLockReporter.getInstance().reportAdFilled(activity, groupIndex, adUnitId, type, 5, params.getCodeId(), params.getTimeout(), !params.isTestMode());
                 recordFill(activity, type, params.getCodeId(), params.getTimeout());
                 recordReady(activity, type, params.getCodeId());
-                // A fill that arrives after two ads were accepted, or after the timeout, is
-                // recycled instead of recorded.
-                if (loadedCount < 2 && !timedOut) {
+                // A fill that arrives after two ads were accepted, after the timeout or after the
+                // move to another group is recycled instead of recorded.
+                if (loadedCount < 2 && !timedOut && group == groupIndex) {
                     rs.setFinished(true);
                     ((AdRequestParams.ContainerRequest) rs.getData()).setExtra(adObj);
                     pendingAds.append(index, rs);
@@ -376,9 +378,9 @@ public class DoubleSplashAd extends BaseAdLoader {
                 logEvent("onError", type, params.getCodeId(), "msg=" + message);
                 AdLockReporter.getInstance().reportAdError(activity, groupIndex, adUnitId, type, 5, params.getCodeId(), code, message);
                 recordRequestEnd(activity, type, params.getCodeId());
-                // A failure that arrives after two ads were accepted, or after the timeout, is
-                // only reported and never recorded.
-                if (loadedCount < 2 && !timedOut) {
+                // A failure that arrives after two ads were accepted, after the timeout or after
+                // the move to another group is only reported and never recorded.
+                if (loadedCount < 2 && !timedOut && group == groupIndex) {
                     rs.setFinished(false);
                     rs.setCode(code);
                     rs.setMessage(message);
@@ -456,7 +458,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                         Integer.MIN_VALUE, "TIME_OUT");
                 recordRequestEnd(activity, type, params.getCodeId());
                 // Treated like a load error, with code Integer.MIN_VALUE and message "TIME_OUT".
-                if (loadedCount < 2 && !timedOut) {
+                if (loadedCount < 2 && !timedOut && group == groupIndex) {
                     rs.setFinished(false);
                     rs.setCode(Integer.MIN_VALUE);
                     rs.setMessage("TIME_OUT");
@@ -479,8 +481,10 @@ public class DoubleSplashAd extends BaseAdLoader {
 
             @Override
             public void onError(int code, String msg) {
-                // Tries the next group only while more groups remain and fewer than two ads are
-                // loaded. groupIndex keeps reports tied to the group in use.
+                // The group has ended, so its timeout stops. Tries the next group only while more
+                // groups remain and fewer than two ads are loaded. groupIndex keeps reports tied to
+                // the group in use.
+                cancelTimeout();
                 if (adConfigs.size() > 1 && loadedCount < 2) {
                     adConfigs.remove(0);
                     groupIndex++;
@@ -567,6 +571,8 @@ public class DoubleSplashAd extends BaseAdLoader {
 
             @Override
             public void onVideoResume() {
+                // The second ad ends the group, so its timeout stops.
+                cancelTimeout();
                 loading = false;
                 if (null != getCallback()) {
                     getCallback().onVideoResume();

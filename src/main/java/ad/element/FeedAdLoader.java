@@ -71,6 +71,8 @@ public class FeedAdLoader {
 
     private void requestConfig(final Activity activity, final AdRatioInfo adRatioInfo) {
         reset();
+        // reset clears the loading flag, but this load is still running.
+        loading = true;
         Logger.debug("Feed-requestConfig-" + cacheKey);
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, cacheKey);
         ServiceLocator.getInstance().getNetwork()
@@ -106,7 +108,11 @@ public class FeedAdLoader {
         Logger.debug("Feed-childrenSize=" +adSlotConfigList.size());
         for (int i = 0; i < adSlotConfigList.size(); i++) {
             final AdSlotConfig2 adSlotConfig = adSlotConfigList.get(i);
+            // A skipped slot answers with an error, so the group still counts it down.
             if (adSlotConfig == null) {
+                if (callbacks != null) {
+                    callbacks.onError(Integer.MIN_VALUE, "ad is null");
+                }
                 continue;
             }
             String paramsString = "";
@@ -119,6 +125,9 @@ public class FeedAdLoader {
                 AdLockReporter.getInstance().reportUnitDescEvent(activity, cacheKey, "json_error: " + paramsString);
             }
             if (adSlot == null) {
+                if (callbacks != null) {
+                    callbacks.onError(Integer.MIN_VALUE, "json_error: " + paramsString);
+                }
                 continue;
             }
             adSlot.setIndex(adSlotConfig.getPlatform());
@@ -193,6 +202,8 @@ public class FeedAdLoader {
             }
             // Number of child requests of this group that have not answered yet
             final int[] remaining = {adSlotConfigs.size()};
+            // Whether a child of this group has delivered ads; dispatchCallbacks empties loadedAds
+            final boolean[] filled = {false};
 
             loadChildAds(activity, adSlotConfigs, adRatioInfo, new AdCallbacks.AdBatchListener() {
                 @Override
@@ -200,10 +211,13 @@ public class FeedAdLoader {
                     Logger.debug("Feed-requestChildren onLoaded " + remaining[0]);
                     loadedAds.add(ads);
                     dispatchCallbacks(activity);
+                    if (ads != null && !ads.isEmpty()) {
+                        filled[0] = true;
+                    }
                     remaining[0]--;
                     if (remaining[0] <= 0) {
                         groupIndex++;
-                        if (!(loadedAds.isEmpty() && !listeners.isEmpty() && groupIndex < adGroups.size())) {
+                        if (!(!filled[0] && !listeners.isEmpty() && groupIndex < adGroups.size())) {
                             loading = false;
                             notifyFinish(activity);
                         } else {
@@ -218,8 +232,10 @@ public class FeedAdLoader {
                     remaining[0]--;
                     if (remaining[0] <= 0) {
                         groupIndex++;
-                        if (!(loadedAds.isEmpty() && !listeners.isEmpty() && groupIndex < adGroups.size())) {
-                            notifyError(Integer.MIN_VALUE, "no fill all");
+                        if (!(!filled[0] && !listeners.isEmpty() && groupIndex < adGroups.size())) {
+                            if (!filled[0]) {
+                                notifyError(Integer.MIN_VALUE, "no fill all");
+                            }
                             loading = false;
                             notifyFinish(activity);
                         } else {
