@@ -37,8 +37,8 @@ public class FullScreenVideoAd extends BaseAdLoader {
     private void notifyCallbacks(Activity activity, AdCallbacks.RewardAdListener callback) {
         Logger.log(getName() + "-callback:" + results.toString());
         for (int i = 0; i < results.size(); i++) {
-            // Stop at the first slot that has not reported yet
-            if (results.keyAt(i) != i) {
+            // Stop at the first slot that has not reported yet; once one has won, walk on to release the rest
+            if (!loaded && results.keyAt(i) != i) {
                 return;
             }
             AdLoadResult2 result = results.valueAt(i);
@@ -47,6 +47,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
                 // A failed or empty slot only reports an error if it is the last slot of the
                 // group; earlier failures are skipped so later slots can still succeed.
                 if (i == groupSize - 1) {
+                    cancelTimeout();
                     if (callback != null) {
                         callback.onError(result.getErrorCode(), result.getErrorMessage());
                     }
@@ -57,14 +58,16 @@ public class FullScreenVideoAd extends BaseAdLoader {
             int index = AdTypeMapper.toExternalType(rawAd.getAdCount());
             // Once one slot has won, every later ready slot is released so only one ad is kept.
             if (loaded) {
-                recycleAd(activity, index, rawAd.getCodeId(), "has load");
+                if (result.isLoaded()) {
+                    recycleAd(activity, index, rawAd.getCodeId(), "has load");
+                }
                 continue;
             }
             if (result.isLoaded()) {
                 loaded = true;
-                // Clearing results and zeroing groupSize marks this round as finished, so later
-                // calls find nothing left to report.
-                results.clear();
+                // The round is settled: the timer stops, and zeroing groupSize keeps the rest of the
+                // walk from reporting an error; the results are cleared after the walk.
+                cancelTimeout();
                 groupSize = 0;
                 fullScreenAd = rawAd;
                 AdLockReporter.getInstance().reportUnitTypeEvent(activity, adUnitId, index, 3, fullScreenAd.getCodeId());
@@ -72,10 +75,14 @@ public class FullScreenVideoAd extends BaseAdLoader {
                     callback.onRewardLoaded();
                 }
             } else if (i == groupSize - 1) {
+                cancelTimeout();
                 if (callback != null) {
                     callback.onError(result.getErrorCode(), result.getErrorMessage());
                 }
             }
+        }
+        if (loaded) {
+            results.clear();
         }
     }
 
@@ -216,6 +223,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         AdRequestParams.RewardVideoRequest request = result.getAd();
         BaseAdLoader base = this;
         int type = AdTypeMapper.toExternalType(request.getAdCount());
+        int group = groupIndex;
         return new InterstitialCallback() {
 
             @Override
@@ -244,9 +252,9 @@ public class FullScreenVideoAd extends BaseAdLoader {
             public void onReady() {
                 logEvent("onReady", type, request.getCodeId(), "");
                 AdLockReporter.getInstance().reportAdFilled(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), request.getTimeout(), !request.isTestMode());
-                // Results that arrive after a winner was chosen or after timeout are not recorded;
-                // a ready ad in that case is released instead.
-                if (!loaded && !timedOut) {
+                // Results that arrive after a winner was chosen, after timeout or for a group that
+                // is no longer the current one are not recorded; a ready ad in that case is released instead.
+                if (!loaded && !timedOut && group == base.groupIndex) {
                     result.setLoaded(true);
                     results.append(index, result);
                     checkResult(activity, callback);
@@ -277,8 +285,8 @@ public class FullScreenVideoAd extends BaseAdLoader {
                 logEvent("onError", type, request.getCodeId(), "msg=" + msg);
                 AdLockReporter.getInstance().reportAdError(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), i, msg);
                 recordRequestEnd(activity, type, request.getCodeId());
-                // Late errors are dropped entirely so they cannot reopen a finished round.
-                if (!loaded && !timedOut) {
+                // Late errors are dropped entirely so they cannot reopen a finished round or enter the next group's.
+                if (!loaded && !timedOut && group == base.groupIndex) {
                     result.setLoaded(false);
                     result.setErrorCode(i);
                     result.setErrorMessage(msg);
@@ -336,12 +344,11 @@ public class FullScreenVideoAd extends BaseAdLoader {
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
         AdCallbacks.RewardAdListener l = (AdCallbacks.RewardAdListener) callback;
-        // Any reported result cancels the pending timer; the elapsed-time check below stands in
-        // for it.
-        cancelTimeout();
-        // Past the deadline, every slot that has not reported gets a synthetic "timeout" failure,
-        // so the walk in notifyCallbacks can reach the last slot and finish the round.
-        if ((System.currentTimeMillis() - lastRequestTime) > timeout) {
+        // The pending timer is cancelled only when notifyCallbacks settles the round, so a slot that
+        // never reports is still ended by it.
+        // Once the timer fired or past the deadline, every slot that has not reported gets a synthetic
+        // "timeout" failure, so the walk in notifyCallbacks can reach the last slot and finish the round.
+        if (timedOut || (System.currentTimeMillis() - lastRequestTime) > timeout) {
             Logger.log(getName() + "-callback:timeout");
             for (int i = 0; i < groupSize; i++) {
                 // This compares the position of key i with i itself, so it only holds when keys

@@ -48,9 +48,9 @@ public class IntervalAdLoader extends BaseAdLoader {
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
         AdCallbacks.SplashAdListener listener = (AdCallbacks.SplashAdListener) callback;
-        cancelTimeout();
+        // The timer is cancelled only when notifyCallbacks settles the round.
         //如果请求时间已经超时---未加载到广告
-        if (System.currentTimeMillis() - lastRequestTime > timeout) {
+        if (timedOut || System.currentTimeMillis() - lastRequestTime > timeout) {
             Logger.log(getName() + "-callback:timeout");
             //未返回结果的广告记为超时
             for (int i = 0; i < groupSize; i++) {
@@ -83,14 +83,15 @@ public class IntervalAdLoader extends BaseAdLoader {
         for (int i = 0; i < results.size(); i++) {
             // The walk stops at the first gap in the indices. A slot that answers later rechecks
             // from the start, so a lower-ranked success is never reported ahead of a higher-ranked
-            // slot that is still pending.
-            if (results.keyAt(i) != i) return;
+            // slot that is still pending. Once one has won, the walk goes on to release the rest.
+            if (!loaded && results.keyAt(i) != i) return;
             AdLoadResult result = results.valueAt(i);
             AdRequestParams.FullScreenVideoRequest request = (AdRequestParams.FullScreenVideoRequest) result.getData();
             // Only the timeout fill leaves the data empty. Such a slot counts as failed, and the
             // group's error is reported only when it is the last slot.
             if (request == null) {
                 if (i == groupSize - 1) {
+                    cancelTimeout();
                     if (listener != null) listener.onError(result.getCode(), result.getMessage());
                     return;
                 }
@@ -99,22 +100,24 @@ public class IntervalAdLoader extends BaseAdLoader {
             int adType = AdTypeMapper.toExternalType(request.getAdCount());
             //已经有一个成功的
             if (loaded) {
-                recycleAd(activity, adType, request.getCodeId(), "has load");
+                if (result.isFinished()) recycleAd(activity, adType, request.getCodeId(), "has load");
                 continue;
             }
             //当前广告失败了
             if (!result.isFinished()) {
                 //最后一个广告
                 if (i == groupSize - 1) {
+                    cancelTimeout();
                     if (listener != null) listener.onError(result.getCode(), result.getMessage());
                 }
                 continue;
             }
             //第一个成功的广告
             loaded = true;
-            // Clearing the results and zeroing groupSize ends the walk after the winner, because
-            // size() is now 0. Late callbacks are also dropped through the loaded flag.
-            results.clear();
+            // The round is settled: the timer stops, zeroing groupSize keeps the rest of the walk from
+            // reporting an error, and the results are cleared after it. Late callbacks are dropped
+            // through the loaded flag.
+            cancelTimeout();
             groupSize = 0;
             mInterval = request;
             AdLockReporter.getInstance().reportUnitTypeEvent(activity, adUnitId, adType,
@@ -123,6 +126,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             // and clears loading.
             if (listener != null) listener.onSplashLoaded();
         }
+        if (loaded) results.clear();
     }
 
     @Override
@@ -320,6 +324,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         // type, and converted back to the external numbering used in reports and destroy.
         AdRequestParams.FullScreenVideoRequest request = result.getData();
         final int platform = AdTypeMapper.toExternalType(request.getAdCount());
+        final int group = groupIndex;
         return new BannerErrorCallback() {
             @Override
             public void onLoaded() {
@@ -333,9 +338,10 @@ public class IntervalAdLoader extends BaseAdLoader {
                 logEvent("onReady", platform, request.getCodeId(), "");
                 AdLockReporter.getInstance().reportAdFilled(hostActivity, groupIndex, adUnitId, platform,
                         1, request.getCodeId(), request.getTimeout(), !request.isTestMode());
-                // A fill that arrives after a winner exists, or after the timeout, is destroyed.
-                // At that point its slot already holds a timeout result.
-                if (loaded || timedOut) {
+                // A fill that arrives after a winner exists, after the timeout or for a group that is
+                // no longer the current one, is destroyed. Its slot already holds a timeout result
+                // or belongs to no current group.
+                if (loaded || timedOut || group != groupIndex) {
                     recycleAd(hostActivity, platform, request.getCodeId(), "has load");
                     return;
                 }
@@ -356,9 +362,9 @@ public class IntervalAdLoader extends BaseAdLoader {
                 AdLockReporter.getInstance().reportAdError(hostActivity, groupIndex, adUnitId, platform,
                         1, request.getCodeId(), code, message);
                 recordRequestEnd(hostActivity, platform, request.getCodeId());
-                // After a winner or a timeout, a late error is still reported but is not recorded,
-                // so it cannot overwrite the stored result.
-                if (loaded || timedOut) return;
+                // After a winner, a timeout or a move to the next group, a late error is still reported
+                // but is not recorded, so it cannot overwrite the stored result.
+                if (loaded || timedOut || group != groupIndex) return;
                 result.setFinished(false);
                 result.setCode(code);
                 result.setMessage(message);

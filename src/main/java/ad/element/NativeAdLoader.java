@@ -34,8 +34,8 @@ public class NativeAdLoader extends BaseAdLoader {
      */
     public boolean hasLoaded;
     /**
-     * Holds per-slot results keyed by request index; dispatch walks them only while keys run
-     * 0,1,2,... in order.
+     * Holds per-slot results keyed by request index; until one slot has won, dispatch walks them
+     * only while keys run 0,1,2,... in order.
      */
     public SparseArray<BannerViewHolder> callbacks;
 
@@ -222,16 +222,13 @@ public class NativeAdLoader extends BaseAdLoader {
             final AdCallbacks.BannerAdListener listener) {
         final SplashRequest advanced = holder.getData();
         final int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
+        final int group = groupIndex;
         DrawCallback2 resultListener = new DrawCallback2() {
             @Override
             public void onAdLoaded(View view) {
+                // An empty view fails only this slot, reported and recorded as the slot's error.
                 if (view == null) {
-                    AdLockReporter.getInstance().reportAdError(activity, groupIndex, adUnitId, adType,
-                            2, advanced.getCodeId(), Integer.MIN_VALUE,
-                            "nativeView is empty");
-                    if (listener != null) {
-                        listener.onError(Integer.MIN_VALUE, "nativeView is empty");
-                    }
+                    onError(Integer.MIN_VALUE, "nativeView is empty");
                     return;
                 }
                 logEvent("onLoaded", adType, advanced.getCodeId(), "");
@@ -240,9 +237,9 @@ public class NativeAdLoader extends BaseAdLoader {
                                 advanced.getCodeId(), advanced.getTimeout(), !advanced.isTestMode());
                 recordFill(activity, adType, advanced.getCodeId(), advanced.getTimeout());
 
-                // Late fills, after one ad has been taken or the group has timed out, are recycled
-                // rather than shown.
-                if (hasLoaded || timedOut) {
+                // Late fills, after one ad has been taken, the group has timed out or the next group
+                // has started, are recycled rather than shown.
+                if (hasLoaded || timedOut || group != groupIndex) {
                     recycleAd(activity, adType, advanced.getCodeId(), "has load");
                     return;
                 }
@@ -305,9 +302,9 @@ public class NativeAdLoader extends BaseAdLoader {
                                 advanced.getCodeId(), code, msg);
                 recordRequestEnd(activity, adType, advanced.getCodeId());
 
-                // Errors after a win or a timeout are only reported; they do not change the result
-                // map.
-                if (!(hasLoaded || timedOut)) {
+                // Errors after a win, a timeout or a move to the next group are only reported; they do
+                // not change the result map.
+                if (!(hasLoaded || timedOut || group != groupIndex)) {
                     holder.setFinished(false);
                     holder.setCode(code);
                     holder.setMessage(msg);
@@ -326,9 +323,9 @@ public class NativeAdLoader extends BaseAdLoader {
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener listener) {
         AdCallbacks.BannerAdListener temp = (AdCallbacks.BannerAdListener) listener;
-        cancelTimeout();
+        // The timer is cancelled only when dispatchCallbacks settles the round.
         long duration = System.currentTimeMillis() - lastRequestTime;
-        if (duration > timeoutMillis) {
+        if (timedOut || duration > timeoutMillis) {
             Logger.log(getName() + "-callback:timeout");
             // When time is up, each slot with no result gets a timeout placeholder, so the walk
             // can reach the last slot and end.
@@ -352,19 +349,21 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Walks results in index order and stops at the first gap. The first filled slot wins and the
-     * rest are recycled. The last slot's error is sent only when no earlier slot has won.
+     * Walks results in index order and stops at the first gap until a slot has won. The first filled
+     * slot wins and the other filled ones are recycled. The last slot's error is sent only when no
+     * earlier slot has won.
      */
     private void dispatchCallbacks(Activity activity, AdCallbacks.BannerAdListener listener) {
         Logger.log(getName() + "-callback:" + callbacks.toString());
         for (int i = 0; i < callbacks.size(); i++) {
-            if (callbacks.keyAt(i) != i) return;
+            if (!hasLoaded && callbacks.keyAt(i) != i) return;
             BannerViewHolder holder = callbacks.valueAt(i);
             SplashRequest advanced = holder.getData();
             // Timeout placeholders carry no request; they count as failures, and the last one ends
             // the walk with its error.
             if (advanced == null) {
                 if (i == groupSize - 1) {
+                    cancelTimeout();
                     if (listener != null) {
                         listener.onError(holder.getCode(), holder.getMessage());
                     }
@@ -374,15 +373,18 @@ public class NativeAdLoader extends BaseAdLoader {
             }
             int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
             if (hasLoaded) {
-                recycleAd(activity, adType, advanced.getCodeId(), "has load");
+                if (holder.isFinished()) {
+                    recycleAd(activity, adType, advanced.getCodeId(), "has load");
+                }
                 continue;
             }
 
             if (holder.isFinished()) {
-                // Clearing the map and setting groupSize to 0 stops the loop after this pass and
-                // makes later results in this round recycle.
+                // The round is settled: the timer stops, setting groupSize to 0 keeps the rest of the
+                // walk from sending an error, and the map is cleared after it; later results in this
+                // round recycle.
                 hasLoaded = true;
-                callbacks.clear();
+                cancelTimeout();
                 groupSize = 0;
                 recordReady(activity, adType, advanced.getCodeId());
                 loadedAd = advanced;
@@ -395,12 +397,14 @@ public class NativeAdLoader extends BaseAdLoader {
 
             } else {
                 if (i == groupSize - 1) {
+                    cancelTimeout();
                     if (listener != null) {
                         listener.onError(holder.getCode(), holder.getMessage());
                     }
                 }
             }
         }
+        if (hasLoaded) callbacks.clear();
     }
 
     /**

@@ -57,8 +57,8 @@ public class RewardVideoLoader extends BaseAdLoader {
         for (int i = 0; i < adSlots.size(); i++) {
             // SparseArray keeps keys sorted, so a key that differs from its position means some
             // lower slot has not answered yet; stopping here keeps a later slot from winning over
-            // an earlier one still in flight.
-            if (adSlots.keyAt(i) != i) {
+            // an earlier one still in flight. Once one has won, the walk goes on to release the rest.
+            if (!loaded && adSlots.keyAt(i) != i) {
                 return;
             }
             AdCallbackResult result = adSlots.valueAt(i);
@@ -67,6 +67,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                 // Only the last slot's failure is reported, because every earlier slot has already
                 // answered without a winner by the time it is reached.
                 if (i == groupSize - 1) {
+                    cancelTimeout();
                     if (listener != null) {
                         listener.onError(result.getCode(), result.getMessage());
                     }
@@ -78,27 +79,35 @@ public class RewardVideoLoader extends BaseAdLoader {
             // After a winner is taken, any later slot that also loaded is recycled rather than
             // kept.
             if (loaded) {
-                recycleAd(activity, platform, nativeExpressAdSlot.getCodeId(), "has load");
+                if (result.isFinished()) {
+                    recycleAd(activity, platform, nativeExpressAdSlot.getCodeId(), "has load");
+                }
             } else {
                 if (result.isFinished()) {
                     loaded = true;
-                    // Clearing the slots and zeroing groupSize ends this round, so late callbacks
-                    // find nothing to dispatch against.
-                    adSlots.clear();
+                    // The round is settled: the timer stops, zeroing groupSize keeps the rest of the
+                    // walk from reporting an error, and the slots are cleared after it.
+                    cancelTimeout();
                     groupSize = 0;
                     loadedAd = nativeExpressAdSlot;
                     AdLockReporter.getInstance().reportUnitTypeEvent(activity, adUnitId, platform, getType(), loadedAd.getCodeId());
                     if (listener != null) {
                         listener.onLoaded();
                     }
-                    break;
+                    continue;
                 }
                 // A slot that answered but did not finish, at the last position, ends the round
                 // with its code and message.
-                if (i == groupSize - 1 && listener != null) {
-                    listener.onError(result.getCode(), result.getMessage());
+                if (i == groupSize - 1) {
+                    cancelTimeout();
+                    if (listener != null) {
+                        listener.onError(result.getCode(), result.getMessage());
+                    }
                 }
             }
+        }
+        if (loaded) {
+            adSlots.clear();
         }
     }
 
@@ -250,15 +259,16 @@ public class RewardVideoLoader extends BaseAdLoader {
     private BannerCallback createRewardListener(Activity context, int i, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
         AdRequestParams.NativeRequest adSlot = result.getData();
         final int platform = AdTypeMapper.toExternalType(adSlot.getAdCount());
+        final int group = groupIndex;
         return new BannerCallback() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 logEvent("onError", platform, adSlot.getCodeId(), "msg=" + errorMsg);
                 AdLockReporter.getInstance().reportAdError(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), errorCode, errorMsg);
                 recordRequestEnd(context, platform, adSlot.getCodeId());
-                // Results that arrive after a winner is chosen or after the timeout are dropped,
-                // so they cannot reopen a finished round.
-                if (!loaded && !timedOut) {
+                // Results that arrive after a winner is chosen, after the timeout or for a group that
+                // is no longer the current one are dropped, so they cannot reopen a finished round.
+                if (!loaded && !timedOut && group == groupIndex) {
                     result.setFinished(false);
                     result.setCode(errorCode);
                     result.setMessage(errorMsg);
@@ -272,8 +282,8 @@ public class RewardVideoLoader extends BaseAdLoader {
                 logEvent("onLoaded", platform, adSlot.getCodeId(), "");
                 AdLockReporter.getInstance().reportAdFilled(context, groupIndex, adUnitId, platform, getType(), adSlot.getCodeId(), adSlot.getTimeout(), !adSlot.isTestMode());
                 recordFill(context, platform, adSlot.getCodeId(), adSlot.getTimeout());
-                // A fill arriving too late is recycled straight away rather than stored.
-                if (!loaded && !timedOut) {
+                // A fill arriving too late, or for an earlier group, is recycled straight away rather than stored.
+                if (!loaded && !timedOut && group == groupIndex) {
                     result.setFinished(true);
                     adSlots.append(i, result);
                     checkResult(context, listener);
@@ -375,12 +385,11 @@ public class RewardVideoLoader extends BaseAdLoader {
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener baseListener) {
         AdCallbacks.FullScreenAdListener listener = (AdCallbacks.FullScreenAdListener) baseListener;
-        // Every slot answer cancels the timer; dispatch either settles the round or waits for
-        // further answers.
-        cancelTimeout();
-        // Past the deadline, each slot that has not answered is filled with a "timeout" failure,
-        // so dispatch can walk every index up to groupSize.
-        if ((System.currentTimeMillis() - lastRequestTime) > timeoutMillis) {
+        // Dispatch either settles the round, and only then cancels the timer, or waits for further
+        // answers.
+        // Once the timer fired or past the deadline, each slot that has not answered is filled with a
+        // "timeout" failure, so dispatch can walk every index up to groupSize.
+        if (timedOut || (System.currentTimeMillis() - lastRequestTime) > timeoutMillis) {
             Logger.log(getName() + "-callback:timeout");
             for (int i = 0; i < groupSize; i++) {
                 // indexOfKey returns a position, not a key; it matches i only while slots 0..i are

@@ -51,9 +51,9 @@ public class SplashAdManager extends BaseAdLoader {
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener adListenerBase) {
         AdCallbacks.TimeoutAdListener listener = (AdCallbacks.TimeoutAdListener) adListenerBase;
-        cancelTimeout();
+        // The timer is cancelled only when dispatchResult settles the round.
         //如果已经超时了
-        if ((System.currentTimeMillis() - requestTime) > timeoutMillis) {
+        if (timedOut || (System.currentTimeMillis() - requestTime) > timeoutMillis) {
             Logger.log(getName() + "-callback:timeout");
             // every slot that has no result yet counts as timed out
             for (int i = 0; i < groupSize; i++) {
@@ -85,14 +85,15 @@ public class SplashAdManager extends BaseAdLoader {
     private void dispatchResult(Activity activity, AdCallbacks.TimeoutAdListener listener) {
         Logger.log(getName() + "-callback:" + pendingAds.toString());
         for (int i = 0; i < pendingAds.size(); i++) {
-            // results are handled in request order; stop at the first missing one
-            if (pendingAds.keyAt(i) != i) return;
+            // results are handled in request order; stop at the first missing one until one is shown
+            if (!shown && pendingAds.keyAt(i) != i) return;
             AdResponse<AdRequestParams.ContainerRequest> adItem = pendingAds.valueAt(i);
             AdRequestParams.ContainerRequest request = adItem.getData();
             if (request == null) {
                 // A missing request counts as an error only on the last slot. Earlier slots fall
                 // through so the next one can be tried.
                 if (i == (groupSize - 1)) {
+                    cancelTimeout();
                     if (null != listener) {
                         listener.onError(adItem.getCode(), adItem.getMessage());
                     }
@@ -104,11 +105,14 @@ public class SplashAdManager extends BaseAdLoader {
             // After one ad has been shown, any other loaded ad still in the list is recycled
             // instead of shown.
             if (shown) {
-                recycleAd(activity, adType, request.getCodeId(), "has load");
+                if (adItem.isFinished()) {
+                    recycleAd(activity, adType, request.getCodeId(), "has load");
+                }
                 continue;
             }
             if (!adItem.isFinished()) {
                 if (i == (groupSize - 1)) {
+                    cancelTimeout();
                     if (null != listener) {
                         listener.onError(adItem.getCode(), adItem.getMessage());
                     }
@@ -116,6 +120,7 @@ public class SplashAdManager extends BaseAdLoader {
                 continue;
             }
             if (AdShower.show(activity, request)) {
+                cancelTimeout();
                 recordReady(activity, adType, request.getCodeId());
                 AdLockReporter.getInstance().reportUnitTypeEvent(activity, adUnitId, adType, 5, request.getCodeId());
                 if (null != listener) {
@@ -124,21 +129,24 @@ public class SplashAdManager extends BaseAdLoader {
             } else {
                 recycleAd(activity, adType, request.getCodeId(), "show error");
                 // A failed show on a non-last slot moves on to the next slot. On the last slot it
-                // reports "show error" and then still marks the group as done below.
+                // reports "show error", which may already have started the next group, and ends the walk.
                 if (i != (groupSize - 1)) {
                     continue;
                 }
+                cancelTimeout();
                 if (null != listener) {
                     listener.onError(Integer.MIN_VALUE, "show error");
                 }
+                return;
             }
-            // The list is cleared and groupSize zeroed so that late callbacks for this group
-            // cannot dispatch again.
+            // groupSize is zeroed so the rest of the walk recycles the other loaded ads and reports
+            // no error; the list is cleared after it, and late callbacks for this group are recycled.
             shown = true;
-            pendingAds.clear();
             groupSize = 0;
             showingAd = request;
-            break;
+        }
+        if (shown) {
+            pendingAds.clear();
         }
     }
 
@@ -221,6 +229,7 @@ public class SplashAdManager extends BaseAdLoader {
     private ad.mediation.AdCallbacks.BannerCallback2 createEventListener(final Activity hostActivity, final int index, final LockAdList lockAd, final AdCallbacks.TimeoutAdListener listener) {
         final AdRequestParams.ContainerRequest appAd = lockAd.getData();
         final int externalType = AdTypeMapper.toExternalType(appAd.getAdCount());
+        final int group = groupIndex;
         return new ad.mediation.AdCallbacks.BannerCallback2() {
             @Override
             public void onSplashAdLoad(int countdown, Object data) {
@@ -232,8 +241,9 @@ public class SplashAdManager extends BaseAdLoader {
                 logEvent("onSplashAdLoad", externalType, appAd.getCodeId(), "");
                 AdLockReporter.getInstance().reportAdFilled(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), appAd.getTimeout(), !appAd.isTestMode());
                 recordFill(hostActivity, externalType, appAd.getCodeId(), appAd.getTimeout());
-                // A fill arriving after a show or a timeout is recycled rather than queued.
-                if (!shown && !timedOut) {
+                // A fill arriving after a show, a timeout or the move to the next group is recycled
+                // rather than queued.
+                if (!shown && !timedOut && group == groupIndex) {
                     lockAd.setFinished(true);
                     lockAd.getData().setExtra(data);
                     pendingAds.append(index, lockAd);
@@ -288,8 +298,8 @@ public class SplashAdManager extends BaseAdLoader {
                 AdLockReporter.getInstance().reportAdError(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), Integer.MIN_VALUE, "AD_TIME_OUT");
                 recordRequestEnd(hostActivity, externalType, appAd.getCodeId());
                 // A per-slot timeout or error is stored as an unfinished entry. Then the next slot
-                // can proceed, or the last slot reports the error.
-                if (!shown && !timedOut) {
+                // can proceed, or the last slot reports the error. One for an earlier group is dropped.
+                if (!shown && !timedOut && group == groupIndex) {
                     lockAd.setFinished(false);
                     lockAd.setCode(Integer.MIN_VALUE);
                     lockAd.setMessage("AD_TIME_OUT");
@@ -303,7 +313,7 @@ public class SplashAdManager extends BaseAdLoader {
                 logEvent("onError", externalType, appAd.getCodeId(), "msg=" + msg);
                 AdLockReporter.getInstance().reportAdError(hostActivity, groupIndex, adUnitId, externalType, 5, appAd.getCodeId(), code, msg);
                 recordRequestEnd(hostActivity, externalType, appAd.getCodeId());
-                if (!shown && !timedOut) {
+                if (!shown && !timedOut && group == groupIndex) {
                     lockAd.setFinished(false);
                     lockAd.setCode(code);
                     lockAd.setMessage(msg);
