@@ -118,7 +118,7 @@ public class BannerAdLoader extends BaseAdLoader {
         AdCallbacks.ClickableAdListener l = (AdCallbacks.ClickableAdListener) callback;
         long time = System.currentTimeMillis();
         long interval = time - requestTime;
-        if (interval > timeoutMillis) {
+        if (timedOut || interval > timeoutMillis) {
             // 超时
             Logger.log(getName() + "-callback:timeout");
             for (int i = 0; i < groupSize; i++) {

@@ -160,9 +160,9 @@ public class DoubleSplashAd extends BaseAdLoader {
         // ClassCastException.
         AdCallbacks.WeatherAdListener listener = (AdCallbacks.WeatherAdListener) callback;
         long now = System.currentTimeMillis();
-        // Past the deadline, every slot with no result gets a failed "timeout" entry so dispatch
-        // can run over the whole group.
-        if (now - startTime > timeoutMillis) {
+        // Once the timer has fired or the deadline is past, every slot with no result gets a failed
+        // "timeout" entry so dispatch can run over the whole group.
+        if (timedOut || now - startTime > timeoutMillis) {
             Logger.log(getName() + "-callback:timeout");
             for (int i = 0; i < groupSize; i++) {
                 int index = pendingAds.indexOfKey(i);

@@ -79,13 +79,13 @@ public class SlotGroupsTest {
         }
         assertTrue(pageLoad);
         // group 1 times out with both slots silent, group 2 goes out
-        sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         pump(() -> adapter.requests.size() == 4);
         this.<AdCallback>callback("a0").onLoaded(view("a0"));
         assertTrue(adapter.destroyed.contains("a0"));
         // slot 1 answers, slot 0 never does: the timeout still ends the group with slot 1's banner
         this.<AdCallback>callback("b1").onLoaded(view("b1"));
-        sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         pump(() -> !log.isEmpty());
         assertEquals("[onClickViewAttached b1]", log.toString());
     }
@@ -116,7 +116,7 @@ public class SlotGroupsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(3, adapter.requests.size());
         // c2 stays silent until the group's timeout moves on to group 2; its late fill is released
-        sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         pump(() -> adapter.requests.size() == 6);
         this.<BannerCallback2>callback("c2").onSplashAdLoad(0, "c2");
         assertTrue(adapter.destroyed.contains("c2"));
@@ -169,7 +169,7 @@ public class SlotGroupsTest {
         assertEquals(3, adapter.requests.size());
         this.<FeedCallback>callback("m0").onError(-1, "no fill");
         assertEquals("[onError -1 no fill]", log.toString());
-        // a new load, one of whose slots fills after the element is destroyed
+        // a new load, one of whose slots fills after the element is destroyed (its reload gap is wall-clock time)
         sleep(1100);
         element.reLoad();
         pump(() -> adapter.requests.size() == 5);
@@ -248,7 +248,6 @@ public class SlotGroupsTest {
         }
     }
 
-    /** Real time passes too: the loaders measure a group's age with the wall clock. */
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);
