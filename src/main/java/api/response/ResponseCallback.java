@@ -51,8 +51,9 @@ public class ResponseCallback implements Callback {
             return null;
         }
         // For a non-2xx reply the HTTP status code itself becomes the result code, so listeners
-        // may receive either HTTP codes or ErrorCodes values.
+        // may receive either HTTP codes or ErrorCodes values. The unread body is closed.
         if (!response.isSuccessful()) {
+            response.close();
             notifyListener(response.code(), response.message(), null);
             return null;
         }

@@ -24,7 +24,7 @@ public class FeedConfigClient extends HttpHelper {
     }
 
     public String getBaseUrl2() {
-        return "http://203.0.113.10";
+        return "https://203.0.113.10";
     }
 
     public String getConnectionUrl(Context context) {

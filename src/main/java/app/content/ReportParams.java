@@ -149,7 +149,7 @@ public class ReportParams {
      */
     public static HashMap<String, String> buildAndroidIdParams(Context context) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("android_id", Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        params.put("android_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         return params;
     }
 

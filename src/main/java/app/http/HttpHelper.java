@@ -1,6 +1,7 @@
 package app.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -90,7 +91,7 @@ public abstract class HttpHelper {
                     }
                     resultCode1 = resultCode;
                     resultDesc1 = resultDesc;
-                    Logger.tag("HttpHelper").printer().log("Response get %s\n加密数据：%s\n解密数据：%s", url, result, resultData);
+                    Logger.tag("HttpHelper").printer().log("Response get %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
@@ -169,7 +170,7 @@ public abstract class HttpHelper {
                     }
                     resultCode1 = resultCode;
                     resultDesc1 = resultDesc;
-                    Logger.tag("HttpHelper").printer().log("Response getSimplify %s\n加密数据：%s\n解密数据：%s", url, result, resultData);
+                    Logger.tag("HttpHelper").printer().log("Response getSimplify %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
@@ -218,8 +219,8 @@ public abstract class HttpHelper {
         // instead of encrypting nothing.
         String jsonBody = !TextUtils.isEmpty(body) ? r.buildBody(context, body, currentTime) : r.emptyBodyJson();
 
-        // This log prints the body both before and after encryption, together with the headers.
-        Logger.tag("HttpHelper").printer().log("Request post %s\n%s\n头部信息：%s\n未加密请求数据：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, body, jsonBody);
+        // This log prints the body only as encrypted, together with the headers.
+        Logger.tag("HttpHelper").printer().log("Request post %s\n%s\n头部信息：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, jsonBody);
         executePost(context, url, httpHeaders, jsonBody, new ResultListener<String>() {
 
             @Override
@@ -241,7 +242,7 @@ public abstract class HttpHelper {
                     }
                     resultCode1 = resultCode;
                     resultDesc1 = resultDesc;
-                    Logger.tag("HttpHelper").printer().log("Response post %s\n加密数据：%s\n解密数据：%s", url, result, resultData);
+                    Logger.tag("HttpHelper").printer().log("Response post %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
@@ -341,7 +342,7 @@ public abstract class HttpHelper {
         EncryptedRequest r = new EncryptedRequest();
         String jsonBody = !TextUtils.isEmpty(body) ? r.buildBody(context, body, currentTime) : r.emptyBodyJson();
 
-        Logger.tag("HttpHelper").printer().log("Request postSimplify %s\n%s\n头部信息：%s\n未加密请求数据：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, body, jsonBody);
+        Logger.tag("HttpHelper").printer().log("Request postSimplify %s\n%s\n头部信息：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, jsonBody);
         executePost(context, url, httpHeaders, jsonBody, new ResultListener<String>() {
 
             @Override
@@ -363,7 +364,7 @@ public abstract class HttpHelper {
                     }
                     resultCode1 = resultCode;
                     resultDesc1 = resultDesc;
-                    Logger.tag("HttpHelper").printer().log("Response postSimplify %s\n加密数据：%s\n解密数据：%s", url, result, resultData);
+                    Logger.tag("HttpHelper").printer().log("Response postSimplify %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
@@ -454,8 +455,8 @@ public abstract class HttpHelper {
             }
         }
 
-        // Keys and values are appended as-is, without URL encoding, in the map's iteration order.
-        // For example {a=1,b=2} gives "a=1&b=2".
+        // Keys and values are URL-encoded (UTF-8) and appended in the map's iteration order.
+        // For example {a=1,b="x y"} gives "a=1&b=x%20y".
         StringBuffer buffer = new StringBuffer();
         if (params != null && !params.isEmpty()) {
             int initIndex = 0;
@@ -465,9 +466,9 @@ public abstract class HttpHelper {
                 } else {
                     buffer.append("&");
                 }
-                buffer.append(entry.getKey());
+                buffer.append(Uri.encode(entry.getKey()));
                 buffer.append("=");
-                buffer.append(entry.getValue());
+                buffer.append(Uri.encode(entry.getValue()));
             }
         }
         // "?" is always appended, so a call with no params requests "url?".

@@ -1,7 +1,5 @@
 package dp.request;
 
-import android.net.Uri;
-
 import androidx.annotation.NonNull;
 
 import org.json.JSONException;
@@ -43,13 +41,9 @@ final class StreamClient extends HttpHelper {
         return params;
     }
 
-    /** Query values are encoded here, since executeGet appends them as given. */
+    /** Query values are passed as given; executeGet encodes them. */
     static <T> void get(String url, Map<String, String> params, ResultCallback<T> callback, Parser<T> parser) {
-        Map<String, String> encoded = new LinkedHashMap<>();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            encoded.put(entry.getKey(), Uri.encode(entry.getValue()));
-        }
-        INSTANCE.executeGet(AppContext.get(), url, null, encoded, listener(callback, parser));
+        INSTANCE.executeGet(AppContext.get(), url, null, params, listener(callback, parser));
     }
 
     static <T> void post(String url, String json, ResultCallback<T> callback, Parser<T> parser) {
