@@ -81,7 +81,7 @@ public class VideoCardAdItem extends ItemDelegate {
         if (adLoader == null) {
             return;
         }
-        // On load error the item is removed through the callback using this bind position.
+        // On load error the item is removed through the callback at its position at that time.
         loadAd(holder, adLoader, position);
         View adView = adLoader.getView();
         if (adView != null) {
@@ -99,8 +99,11 @@ public class VideoCardAdItem extends ItemDelegate {
         adLoader.bind(cardParams.mActivity, new AdLoader.Listener() {
             @Override
             public void onError(int code, String msg) {
-                if (callback != null) {
-                    callback.onItemRemove(null, position);
+                // The list may have shifted since the bind, so the holder's current position is
+                // used.
+                int current = holder.getBindingAdapterPosition();
+                if (callback != null && current != RecyclerView.NO_POSITION) {
+                    callback.onItemRemove(null, current);
                 }
             }
 

@@ -1,5 +1,6 @@
 package ui.videocard;
 
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
@@ -50,6 +51,18 @@ public class VideoCardFooterItem extends ItemDelegate {
         }
     };
 
+    private View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            EventBus.getInstance().register(refreshListener);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getInstance().unregister(refreshListener);
+        }
+    };
+
     @Override
     public Object getLayout() {
         return R.layout.ttdp_video_card_item_footer;
@@ -70,6 +83,10 @@ public class VideoCardFooterItem extends ItemDelegate {
         // Unregistering first keeps rebinding from adding the same listener twice.
         EventBus.getInstance().unregister(refreshListener);
         EventBus.getInstance().register(refreshListener);
+        // The listener follows the footer view: it leaves the bus with the view's window and comes
+        // back with it.
+        holder.itemView.removeOnAttachStateChangeListener(attachListener);
+        holder.itemView.addOnAttachStateChangeListener(attachListener);
     }
 
     private void startScaleAnimation() {

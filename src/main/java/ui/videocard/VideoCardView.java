@@ -414,7 +414,7 @@ public class VideoCardView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.debug("onDetachedFromWindow");
-        // Clears every listener on the shared bus, not only this view's subscriber.
-        EventBus.getInstance().clear();
+        // Removes only this view's subscriber from the shared bus.
+        EventBus.getInstance().unregister(eventSubscriber);
     }
 }

@@ -34,6 +34,13 @@ import ad.element.AdSdk;
 import app.model.FeedItem;
 import backend.BackendStandIn;
 import dp.bridge.DPWidgetFactoryHelper;
+import sdk.content.core.internal.feature.ad.AdConfig;
+import sdk.content.core.internal.feature.ad.AdManager;
+import sdk.content.core.internal.feature.bus.Event;
+import sdk.content.core.internal.feature.bus.EventBus;
+import sdk.content.core.internal.feature.bus.EventListener;
+import sdk.content.core.internal.feature.event.ScrollProgressEvent;
+import sdk.content.core.internal.feature.model.AdData;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCardViewTest {
@@ -130,6 +137,57 @@ public class VideoCardViewTest {
         server.stop();
 
         assertEquals(BackendStandIn.CODE_NO_DATA, loadCard(activity, null, "901"));
+    }
+
+    @Test
+    public void twoFailedAdCellsRemoveThemselvesOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdk.application = activity.getApplication();
+        DPWidgetVideoCardParams params = new DPWidgetVideoCardParams();
+        params.mActivity = activity;
+        AdConfig config = AdConfig.of("card").codeId("").hash(params.hashCode());
+        // two failed loads wait in the slot, so both ad cells get theirs in one bind
+        AdManager.getInstance().preload(config, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdManager.getInstance().preload(config, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedItem a = item(21, "one");
+        List<Object> items = new ArrayList<Object>(Arrays.asList(new AdData(), new AdData(), a));
+        activity.setContentView(new VideoCardElement(Arrays.<Object>asList(a), items, params, 1, config, "card").getView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, items.size());
+        assertEquals(a, items.get(1));
+    }
+
+    @Test
+    public void detachedCardLeavesOtherBusListenersAndItsFooterFollowsTheWindow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdk.application = activity.getApplication();
+        final List<Event> seen = new ArrayList<>();
+        EventListener other = new EventListener() {
+            @Override
+            public void onEvent(Event event) {
+                seen.add(event);
+            }
+        };
+        EventBus.getInstance().register(other);
+        List<Object> items = new ArrayList<Object>(Arrays.asList(item(11, "first")));
+        android.view.View card = new VideoCardElement(items, new ArrayList<>(items), null, 1, null, "card").getView();
+        activity.setContentView(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = activity.findViewById(R.id.ttdp_video_card_rv);
+        TextView footer = rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ttdp_video_card_footer_text);
+        String idle = footer.getText().toString();
+
+        activity.setContentView(new FrameLayout(activity));
+        ScrollProgressEvent.obtain().setProgress(0.8f).post();
+        EventBus.getInstance().unregister(other);
+        assertEquals(1, seen.size());
+        assertEquals(idle, footer.getText().toString());
+
+        activity.setContentView(card);
+        ScrollProgressEvent.obtain().setProgress(0.8f).post();
+        assertEquals(activity.getString(R.string.ttdp_video_card_refresh_text), footer.getText().toString());
     }
 
     @Test

@@ -65,6 +65,8 @@ public class CpuAdFragment extends BaseLazyFragment {
     super.onDestroyView();
     if (cpuAdView != null) {
       cpuAdView.onDestroy();
+      // The root view is reused when the view is recreated, so the destroyed ad view leaves it.
+      container.removeView(cpuAdView);
     }
   }
 

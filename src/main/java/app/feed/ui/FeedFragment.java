@@ -322,9 +322,13 @@ public class FeedFragment extends BaseLazyFragment {
             @Override
             public void onBatchLoaded(List<AdInfo> adList) {
                 Logger.log("Feed-requestFeedAd-onLoaded");
-                // The count is reset even when the list is empty, so an empty result does not
-                // count toward the retry limit.
-                retryCount = 0;
+                // Only a non-empty result resets the count; an empty one counts toward the retry
+                // limit like an error.
+                if (adList == null || adList.isEmpty()) {
+                    retryCount++;
+                } else {
+                    retryCount = 0;
+                }
                 if (isDetached() || adList == null || adList.isEmpty()) {
                     Logger.log("Feed-requestFeedAd-onLoaded isDetached = " + isDetached() + ", ads = " + adList);
                     return;
@@ -339,8 +343,8 @@ public class FeedFragment extends BaseLazyFragment {
             @Override
             public void onError(int code, String msg) {
                 Logger.log("Feed-requestFeedAd-onError");
-                // Only errors count toward maxCount. onFinish then drains again, which retries
-                // until three consecutive failures.
+                // Errors and empty results count toward maxCount. onFinish then drains again,
+                // which retries until three consecutive failures.
                 retryCount++;
             }
 

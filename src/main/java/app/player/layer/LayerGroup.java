@@ -69,9 +69,16 @@ public class LayerGroup extends FrameLayout implements PlayerLayer {
 
     @Override
     public void attach(@NonNull PlayerControl playerControl, @NonNull LayerEventBus layerConfig) {
-        // Layers added after this get the stored values; layers already added are not re-attached.
+        // Layers added after this get the stored values; layers already added are attached here.
         this.playerControl = playerControl;
         this.layerConfig = layerConfig;
+        if (layers != null) {
+            for (PlayerLayer layer : layers) {
+                if (layer != null) {
+                    layer.attach(playerControl, layerConfig);
+                }
+            }
+        }
     }
 
     public void onStateChange(int playerState, int bufferState) {
@@ -85,7 +92,7 @@ public class LayerGroup extends FrameLayout implements PlayerLayer {
     }
 
     /**
-     * Call attach first: a layer added earlier receives a null control and bus.
+     * A layer added before attach receives a null control and bus until attach runs.
      */
     public void addLayer(PlayerLayer playerLayer) {
         if (playerLayer != null) {

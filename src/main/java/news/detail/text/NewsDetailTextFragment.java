@@ -434,9 +434,8 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
             Map<String, Object> map = new HashMap<>();
             map.put("group_id", newsParams.feed.getGroupId());
             map.put("category_name", newsParams.category);
-            // This line assumes detailLog was created. initData swallows its construction failure,
-            // so detailLog may be null at this point.
-            map.put("enter_from", detailLog.enterFrom());
+            // initData swallows the log's construction failure, so detailLog may be null here.
+            map.put("enter_from", detailLog != null ? detailLog.enterFrom() : null);
             newsParams.params.mListener.onDPNewsDetailExitOnce(map);
         }
 
@@ -690,7 +689,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
                     Map<String, Object> map = new HashMap<>();
                     map.put("group_id", newsParams.feed.getGroupId());
                     map.put("category_name", newsParams.category);
-                    map.put("enter_from", detailLog.enterFrom());
+                    map.put("enter_from", detailLog != null ? detailLog.enterFrom() : null);
                     ListenerHolder.listener.onDPNewsDetailLoadingOver(map);
                 }
                 return;
@@ -730,7 +729,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
                     builder.putLong("group_id", newsParams.feed.getGroupId())
                             .putLong("item_id", newsParams.feed.getItemId())
                             .putInt("group_source", newsParams.feed.getGroupSource())
-                            .putString("enter_from", detailLog.enterFrom());
+                            .putString("enter_from", detailLog != null ? detailLog.enterFrom() : null);
                     if (!TextUtils.isEmpty(newsParams.category)) {
                         builder.putString("category_name", newsParams.category);
                     }

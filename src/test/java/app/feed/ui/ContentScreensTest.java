@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import ad.element.AdCallbacks;
 import ad.element.AdInfo;
 import ad.element.AdSdk;
 import app.content.AdInitConfig;
@@ -158,6 +162,28 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void feedStopsAskingAfterThreeEmptyAdAnswers() {
+        news.setNewsSort("feed3", "[0]");
+        final FeedFragment feed = open(FeedFragment.newInstance("feed3", "", true, null));
+        pump(() -> feed.fragments.size() == 1);
+        final int[] loads = new int[1];
+        OpenApi.mInstance = new OpenApi() {
+            @Override
+            public void loadFeed(Activity activity, String posId, int loadCount, float width, float height, final AdCallbacks.AdBatchListener listener) {
+                loads[0]++;
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    listener.onBatchLoaded(new ArrayList<>());
+                    listener.onFinish();
+                }, 100);
+            }
+        };
+        feed.feedListener.onAdReady(ad -> {
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(3, loads[0]);
+    }
+
+    @Test
     public void newsSplashStaysOpenAfterItsAdShowsAndClosesOnTimeOver() {
         server.answer("/ad/group", "62", "{\"unit_id\":62,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
                 + "[{\"platform\":11,\"ad_type\":1,\"params\":{\"id\":\"6201\",\"price\":1.0,\"timeout\":3000}}]}]}");
@@ -227,6 +253,11 @@ public class ContentScreensTest {
         String userId = StoreProvider.getInstance(app).getConfigStore().getDuOuterId();
         assertTrue(userId, userId.matches("[0-9a-f]{16}"));
         assertEquals("cpu du-app 1094 user " + userId, ((TextView) cpu.cpuAdView.getChildAt(0)).getText().toString());
+        // the view rebuilt on the same root holds only the new ad view
+        activity.getSupportFragmentManager().beginTransaction().detach(cpu).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(cpu).commitNow();
+        assertEquals(1, cpu.container.getChildCount());
+        assertEquals(cpu.cpuAdView, cpu.container.getChildAt(0));
     }
 
     <T extends Fragment> T open(T fragment) {

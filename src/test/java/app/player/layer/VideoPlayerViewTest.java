@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import ad.element.AdSdk;
+import app.feed.video.sdk.common.event.LayerEventBus;
+import app.player.layer.view.BottomLayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerViewTest {
@@ -71,6 +74,22 @@ public class VideoPlayerViewTest {
         assertTrue(player.findViewById(R.id.ttdp_layer_bottom_pg).isShown());
         player.performClick();
         assertTrue(player.findViewById(R.id.ttdp_layer_bottom_container).isShown());
+    }
+
+    @Test
+    public void layersAddedBeforeAttachGetTheControl() throws Exception {
+        LayerGroup group = new LayerGroup(activity) {
+            @Override
+            public void initLayers(Context context) {
+                addLayer(new BottomLayer(context));
+            }
+        };
+        group.attach(player, new LayerEventBus(null));
+        player.setVideoModel(model());
+        group.onPause();
+        group.findViewById(R.id.ttdp_layer_bottom_play_btn).performClick();
+        idle();
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
+import com.bytedance.sdk.dp.IDPLuckListener;
 import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.R;
 import com.bytedance.sdk.dp.act.DPNewsDetailActivity;
@@ -39,6 +40,7 @@ import backend.BackendStandIn;
 import dp.bridge.DPWidgetFactoryHelper;
 import news.core.bridge.WebBridge;
 import news.core.comment.CommentFragment;
+import news.core.env.ListenerHolder;
 import news.core.listener.NewsActionInfo;
 import news.core.utils.ActionStore;
 
@@ -153,6 +155,43 @@ public class NewsDetailTextFragmentTest {
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals(true, activity.swipeBackEnabled);
         assertEquals(false, activity.isFinishing());
+    }
+
+    @Test
+    public void pageWithoutCategoryStillEndsLoadingAndClosesCleanly() {
+        final List<String> told = new ArrayList<>();
+        ListenerHolder.listener = new IDPLuckListener() {
+            @Override
+            public void onDPNewsDetailLoadingOver(Map<String, Object> map) {
+                told.add("loading over " + map.get("group_id"));
+            }
+        };
+        DPWidgetNewsParams hostParams = new DPWidgetNewsParams();
+        hostParams.mListener = new IDPNewsListener() {
+            @Override
+            public void onDPNewsDetailExitOnce(Map<String, Object> map) {
+                told.add("exit " + map.get("group_id"));
+            }
+        };
+        FeedItem feed = new FeedItem();
+        feed.setGroupId(301);
+        AdCallbacks params = new AdCallbacks();
+        params.category = "";
+        params.feed = feed;
+        params.params = hostParams;
+        ActivityController<DPNewsDetailActivity> page = Robolectric.buildActivity(DPNewsDetailActivity.class).setup();
+        try {
+            page.get().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ttdp_detail_text_container, new NewsDetailTextFragment().setNewsParams(params)).commitNow();
+            WebView news = page.get().findViewById(R.id.ttdp_detail_text_web_news);
+            WebBridge bridge = (WebBridge) shadowOf(news).getJavascriptInterface(WebBridge.NAME);
+            bridge.invokeMethod("{\"__msg_type\":\"call\",\"func\":\"getArticleFoldHeight\",\"params\":{},\"__callback_id\":\"cb2\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            page.pause().stop().destroy();
+        } finally {
+            ListenerHolder.listener = null;
+        }
+        assertEquals(java.util.Arrays.asList("loading over 301", "exit 301"), told);
     }
 
     @Test
