@@ -209,7 +209,8 @@ public class DoubleSplashAd extends BaseAdLoader {
         Logger.log(getName() + "-callback:" + pendingAds.toString());
         for (int i = 0; i < pendingAds.size(); i++) {
             int index = pendingAds.keyAt(i);
-            if (index != i) {
+            // Once two ads are accepted the walk goes on past gaps to release the other loaded ads.
+            if (index != i && loadedCount < 2) {
                 return;
             }
             LockAdList rs = pendingAds.valueAt(i);
@@ -227,7 +228,9 @@ public class DoubleSplashAd extends BaseAdLoader {
                 int type = AdTypeMapper.toExternalType(params.getAdCount());
                 // Two ads are already accepted, so any further ready ad is released.
                 if (loadedCount >= 2) {
-                    recycleAd(activity, type, params.getCodeId(), "has load");
+                    if (rs.isFinished() && params != firstParams && params != secondParams) {
+                        recycleAd(activity, type, params.getCodeId(), "has load");
+                    }
                 } else if (params != firstParams) {
                     // An ad already accepted as the first one on an earlier walk is passed over.
                     if (rs.isFinished()) {
@@ -243,9 +246,8 @@ public class DoubleSplashAd extends BaseAdLoader {
                                 secondParams.setContainer(secondContainer);
                                 AdLockReporter.getInstance().reportUnitTypeEvent(activity, adUnitId, type, 5, secondParams.getCodeId());
                                 callback.onVideoResume();
-                                // Clearing after the second ad means no later dispatch can run for
-                                // this group.
-                                pendingAds.clear();
+                                // The rest of the walk releases the group's other loaded ads; the
+                                // list is cleared after it, so no later dispatch can run for this group.
                                 groupSize = 0;
                             }
                         }
@@ -261,6 +263,9 @@ public class DoubleSplashAd extends BaseAdLoader {
                     }
                 }
             }
+        }
+        if (loadedCount >= 2) {
+            pendingAds.clear();
         }
         // Reaching here with fewer than two ads once every slot of the group has reported gives an
         // error. Through createCallback, that error advances to the next group if one remains.

@@ -128,6 +128,8 @@ public class SplashAdManager extends BaseAdLoader {
                 }
             } else {
                 recycleAd(activity, adType, request.getCodeId(), "show error");
+                // The recycled ad counts as not loaded, so a later walk does not show it again.
+                adItem.setFinished(false);
                 // A failed show on a non-last slot moves on to the next slot. On the last slot it
                 // reports "show error", which may already have started the next group, and ends the walk.
                 if (i != (groupSize - 1)) {

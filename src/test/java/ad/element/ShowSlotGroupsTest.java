@@ -138,6 +138,18 @@ public class ShowSlotGroupsTest {
         assertEquals("code-b", winner(4, "71"));
     }
 
+    @Test
+    public void aSplashWhoseShowFailedIsNotShownAgain() {
+        adapter.noShow.add("code-a");
+        load(4, "72", new String[]{"a", "b"});
+        pump(() -> adapter.requests.size() >= 2);
+        answer("a", true);
+        answer("b", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("code-b", winner(4, "72"));
+        assertEquals("[code-a]", adapter.destroyed.toString());
+    }
+
     /** Stores a unit of TT slots, one array of code ids per group, and loads it with the loader of kind k. */
     void load(int k, String unit, String[]... groups) {
         StringBuilder json = new StringBuilder();

@@ -103,6 +103,8 @@ public class SlotGroupsTest {
         assertEquals("[onVideoError, onVideoResume]", log.toString());
         assertEquals("c0", loader.firstParams.getCodeId());
         assertEquals("c1", loader.secondParams.getCodeId());
+        // c2, loaded while c1 was still out, is released
+        assertEquals(Collections.singletonList("c2"), adapter.destroyed);
     }
 
     @Test
