@@ -56,9 +56,7 @@ public class OpenApiJobsTest {
     public void setUp() {
         server = TestHost.start(info -> AdInfo.setTitle(info, "tt-app"));
         app = RuntimeEnvironment.getApplication();
-        HashMap<Integer, AdAdapter> map = new HashMap<>();
-        map.put(0, adapter);
-        AdPlatformManager.getInstance(app).platformMap = map;
+        TestHost.onKey0(adapter);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -17,19 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import ad.mediation.AdAdapter;
 import ad.mediation.AdCallbacks.*;
-import ad.mediation.AdPlatformManager;
 import ad.mediation.AdRequestParams;
 import backend.BackendStandIn;
 
@@ -49,9 +45,7 @@ public class ShowSlotGroupsTest {
     @Before
     public void setUp() {
         server = TestHost.start(info -> AdInfo.setTitle(info, "tt-app"));
-        HashMap<Integer, AdAdapter> map = new HashMap<>();
-        map.put(0, adapter);
-        AdPlatformManager.getInstance(RuntimeEnvironment.getApplication()).platformMap = map;
+        TestHost.onKey0(adapter);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

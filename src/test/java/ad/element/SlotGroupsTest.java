@@ -27,17 +27,14 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import ad.data.NativeAdData;
-import ad.mediation.AdAdapter;
 import ad.mediation.AdCallbacks.AdCallback;
 import ad.mediation.AdCallbacks.BannerCallback2;
 import ad.mediation.AdCallbacks.ErrorCallback;
 import ad.mediation.AdCallbacks.FeedCallback;
 import ad.mediation.AdCallbacks.FeedCallback2;
-import ad.mediation.AdPlatformManager;
 import backend.BackendStandIn;
 import stats.core.event.report.EventReporter;
 
@@ -56,9 +53,7 @@ public class SlotGroupsTest {
     public void setUp() {
         server = TestHost.start(info -> AdInfo.setTitle(info, "tt-app"));
         app = RuntimeEnvironment.getApplication();
-        HashMap<Integer, AdAdapter> map = new HashMap<>();
-        map.put(0, adapter);
-        AdPlatformManager.getInstance(app).platformMap = map;
+        TestHost.onKey0(adapter);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
