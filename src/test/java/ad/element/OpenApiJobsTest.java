@@ -13,13 +13,9 @@ import android.widget.FrameLayout;
 
 import com.fentalix.inland.sdk.iad.internal.OpenApi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,34 +31,19 @@ import ad.mediation.AdRequestParams;
 import ad.mediation.AdSdkManager;
 import ad.mediation.AdShower;
 import ad.mediation.TtAdapter;
-import backend.BackendStandIn;
 import stats.core.event.report.EventReporter;
 
 /**
  * The host's calls through OpenApi, against the backend stand-in and a recording adapter on key 0.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OpenApiJobsTest {
+public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter> {
     // One TT (external 11) slot; its params fit every loader's slot model.
     static final String UNIT = "{\"unit_id\":%s,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
             + "[{\"platform\":11,\"ad_type\":1,\"params\":{\"id\":\"code-%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}]}";
 
-    BackendStandIn server;
-    Application app;
-    Activity activity;
-    RecordingAdapter adapter = new RecordingAdapter();
-
-    @Before
-    public void setUp() {
-        server = TestHost.start(info -> AdInfo.setTitle(info, "tt-app"));
-        app = RuntimeEnvironment.getApplication();
-        TestHost.onKey0(adapter);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public OpenApiJobsTest() {
+        super(new RecordingAdapter());
     }
 
     @Test

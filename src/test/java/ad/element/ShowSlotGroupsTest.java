@@ -11,11 +11,8 @@ import android.widget.FrameLayout;
 
 import com.fentalix.inland.sdk.iad.internal.OpenApi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
@@ -27,31 +24,19 @@ import java.util.Set;
 
 import ad.mediation.AdCallbacks.*;
 import ad.mediation.AdRequestParams;
-import backend.BackendStandIn;
 
 /**
  * The loaders that request a group of slots at once (full-screen video, interstitial, native, reward video, splash),
  * driven through OpenApi with the slots answered in the order each case picks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShowSlotGroupsTest {
+public class ShowSlotGroupsTest extends TtHostTest<ShowSlotGroupsTest.SlotAdapter> {
     static final String[] KINDS = {"fullScreen", "interval", "native", "reward", "splash"};
 
-    BackendStandIn server;
-    Activity activity;
-    SlotAdapter adapter = new SlotAdapter();
     List<String> calls = new ArrayList<>();
 
-    @Before
-    public void setUp() {
-        server = TestHost.start(info -> AdInfo.setTitle(info, "tt-app"));
-        TestHost.onKey0(adapter);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public ShowSlotGroupsTest() {
+        super(new SlotAdapter());
     }
 
     @Test

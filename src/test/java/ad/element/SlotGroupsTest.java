@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,13 +14,9 @@ import com.fentalix.inland.sdk.iad.element.BaseMediationIAdElement;
 import com.fentalix.inland.sdk.iad.element.IAdElementBanner2;
 import com.fentalix.inland.sdk.iad.internal.OpenApi;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -35,31 +30,17 @@ import ad.mediation.AdCallbacks.BannerCallback2;
 import ad.mediation.AdCallbacks.ErrorCallback;
 import ad.mediation.AdCallbacks.FeedCallback;
 import ad.mediation.AdCallbacks.FeedCallback2;
-import backend.BackendStandIn;
 import stats.core.event.report.EventReporter;
 
 /**
  * Loaders that request a group of slots together, answered slot by slot in the order each case picks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SlotGroupsTest {
-    BackendStandIn server;
-    Application app;
-    Activity activity;
-    OpenApiJobsTest.RecordingAdapter adapter = new OpenApiJobsTest.RecordingAdapter();
+public class SlotGroupsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter> {
     List<String> log = new ArrayList<>();
 
-    @Before
-    public void setUp() {
-        server = TestHost.start(info -> AdInfo.setTitle(info, "tt-app"));
-        app = RuntimeEnvironment.getApplication();
-        TestHost.onKey0(adapter);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public SlotGroupsTest() {
+        super(new OpenApiJobsTest.RecordingAdapter());
     }
 
     @Test

@@ -10,11 +10,9 @@ import com.fentalix.inland.sdk.iad.internal.OpenApi;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-import ad.mediation.AdAdapter;
 import ad.mediation.AdPlatformManager;
 import ad.mediation.AdSdkManager;
 import backend.BackendStandIn;
@@ -37,13 +35,6 @@ public final class TestHost {
         appIds.accept(info);
         AdSdk.init(RuntimeEnvironment.getApplication(), info);
         return server;
-    }
-
-    /** Puts adapter on platform key 0 (TT) in place of the SDK's own adapters. */
-    public static void onKey0(AdAdapter adapter) {
-        HashMap<Integer, AdAdapter> map = new HashMap<>();
-        map.put(0, adapter);
-        AdPlatformManager.getInstance(RuntimeEnvironment.getApplication()).platformMap = map;
     }
 
     /** Runs the main looper, 50 ms of its clock a step, until done holds (30 s at most), then asserts it. */
