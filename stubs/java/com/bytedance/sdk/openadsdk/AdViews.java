@@ -1,6 +1,7 @@
 // Stand-in for the TT ad SDK (com.bytedance.sdk.openadsdk): plain views the stand-in ads render.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -41,6 +42,26 @@ class AdViews {
         frame.addView(PlainAdView.block(context, "TT ad " + codeId), new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return frame;
+    }
+
+    /**
+     * Puts a plain full-screen view over the activity: a click on it runs onClick, the show is
+     * reported on the next turn, and after videoMs the view is removed and onEnd runs.
+     */
+    static void showOverActivity(Activity activity, String codeId, View.OnClickListener onClick,
+                                 Runnable onShow, final Runnable onEnd, long videoMs) {
+        final FrameLayout view = frame(activity, codeId, 0, 0, null);
+        view.setOnClickListener(onClick);
+        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        TTAdSdk.post(onShow);
+        TTAdSdk.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+                onEnd.run();
+            }
+        }, videoMs);
     }
 
     static View closeButton(FrameLayout frame) {

@@ -3,8 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 /**
  * Showing puts a plain full-screen view over the activity and reports the show; a click on it is
@@ -47,25 +45,19 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        final FrameLayout view = AdViews.frame(activity, codeId, 0, 0, null);
-        view.setOnClickListener(new View.OnClickListener() {
+        AdViews.showOverActivity(activity, codeId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onAdVideoBarClick();
             }
-        });
-        activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TTAdSdk.post(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) listener.onAdShow();
             }
-        });
-        TTAdSdk.postDelayed(new Runnable() {
+        }, new Runnable() {
             @Override
             public void run() {
-                if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
                 if (listener != null) {
                     listener.onVideoComplete();
                     listener.onRewardVerify(true, 1, "reward");
