@@ -48,7 +48,8 @@ public class AdsgreatSDK {
      */
     public static void showRewardVideo(final AGNative ad) {
         final ViewGroup content = ((Activity) ad.getContext()).findViewById(android.R.id.content);
-        content.addView(ad, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 content.removeView(ad);

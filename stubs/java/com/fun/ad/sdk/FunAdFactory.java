@@ -42,7 +42,7 @@ public class FunAdFactory {
 
     public void showAd(Activity activity, ViewGroup container, final String sid,
                        final FunAdInteractionListener listener) {
-        final ViewGroup parent = container != null ? container : (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup parent = container != null ? container : activity.findViewById(android.R.id.content);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -51,7 +51,8 @@ public class FunAdFactory {
                     return;
                 }
                 final View view = PlainAdView.block(parent.getContext(), "fun ad " + sid);
-                parent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
                 listener.d(sid);
                 handler.post(new Runnable() {
                     @Override

@@ -48,7 +48,8 @@ public class KsAdSDK {
                                final Runnable onClose) {
         final ViewGroup content = activity.findViewById(android.R.id.content);
         final View view = plainView(activity, posId, null, onClick);
-        content.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         if (onShow != null) onShow.run();
         post(new Runnable() {
             public void run() {

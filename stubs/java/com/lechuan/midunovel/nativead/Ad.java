@@ -61,8 +61,9 @@ public class Ad {
                 if (callBack != null) callBack.d();
             }
         });
-        final ViewGroup parent = container != null ? container : (ViewGroup) activity.findViewById(android.R.id.content);
-        parent.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        final ViewGroup parent = container != null ? container : activity.findViewById(android.R.id.content);
+        parent.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         if (callBack != null) callBack.b();
         if (container == null) {
             main.post(new Runnable() {

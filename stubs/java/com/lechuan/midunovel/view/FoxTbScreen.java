@@ -39,7 +39,8 @@ public class FoxTbScreen {
                     if (listener != null) listener.b();
                 }
             });
-            content.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            content.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             if (listener != null) listener.c();
             main.post(new Runnable() {
                 public void run() {
