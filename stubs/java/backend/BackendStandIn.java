@@ -237,9 +237,9 @@ public class BackendStandIn {
 
     private static String unitId(String plainBody) {
         try {
-            JsonObject o = JsonParser.parseString(plainBody).getAsJsonObject();
-            if (o.has("unit_id")) {
-                return o.get("unit_id").getAsString();
+            JsonObject body = JsonParser.parseString(plainBody).getAsJsonObject();
+            if (body.has("unit_id")) {
+                return body.get("unit_id").getAsString();
             }
         } catch (Exception ignored) {
         }
