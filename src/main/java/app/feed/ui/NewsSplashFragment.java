@@ -138,7 +138,7 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
             needShowSplash = false;
             boolean canShow = shouldShowSplash();
             if (canShow) {
-                NewsSplashActivity.c(getContext(), splashUnitId);
+                NewsSplashActivity.start(getContext(), splashUnitId);
 
             }
         }

@@ -187,7 +187,7 @@ public class ContentScreensTest {
     public void newsSplashStaysOpenAfterItsAdShowsAndClosesOnTimeOver() {
         server.answer("/ad/group", "62", "{\"unit_id\":62,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
                 + "[{\"platform\":11,\"ad_type\":1,\"params\":{\"id\":\"6201\",\"price\":1.0,\"timeout\":3000}}]}]}");
-        NewsSplashActivity.c(activity, "62");
+        NewsSplashActivity.start(activity, "62");
         final NewsSplashActivity splash = Robolectric.buildActivity(NewsSplashActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         pump(() -> splash.container.getChildCount() > 0);

@@ -20,7 +20,7 @@ public class NewsSplashActivity extends Activity {
     public FrameLayout container;
     public String splashUnitId;
 
-    public static void c(Context context, String splashUnitId) {
+    public static void start(Context context, String splashUnitId) {
         if (context == null || TextUtils.isEmpty(splashUnitId)) {
             return;
         }
