@@ -387,7 +387,7 @@ public class CpuFeedFragment extends BaseLazyFragment {
     }
 
     /**
-     * Maps the style code to a feed view. Each branch calls e(...) on the new view before it is
+     * Maps the style code to a feed view. Each branch calls bindAd(...) on the new view before it is
      * returned, and an unmatched style returns null.
      */
     private BaseIAdClubFeed createFeedFor(Activity activity, AdInfo adInfo) {
@@ -395,22 +395,22 @@ public class CpuFeedFragment extends BaseLazyFragment {
         int style = adInfo.getStyle();
         if (3 == style) {//3图
             iAdFeed = new IAdClubFeedGroupImg(activity, adInfo.getAdData());
-            iAdFeed.e(activity, unitId, adInfo);
+            iAdFeed.bindAd(activity, unitId, adInfo);
         } else if (1 == style) {//大图
             iAdFeed = new IAdClubFeedLargeImg(activity, adInfo.getAdData());
-            iAdFeed.e(activity, unitId, adInfo);
+            iAdFeed.bindAd(activity, unitId, adInfo);
         } else if (2 == style) {//小图
             iAdFeed = new IAdClubFeedSmallImg(activity, adInfo.getAdData());
-            iAdFeed.e(activity, unitId, adInfo);
+            iAdFeed.bindAd(activity, unitId, adInfo);
         } else if (4 == style) {//视频
             iAdFeed = new IAdClubFeedLargeVideo(activity, adInfo.getAdData());
-            iAdFeed.e(activity, unitId, adInfo);
+            iAdFeed.bindAd(activity, unitId, adInfo);
         } else if (0 == style) {//未知
             iAdFeed = new IAdClubFeedUnknown(activity, adInfo.getAdData());
-            iAdFeed.e(activity, unitId, adInfo);
+            iAdFeed.bindAd(activity, unitId, adInfo);
         } else if (5 == style) {//全屏
             iAdFeed = new IAdClubFeedVerticalImg(activity, adInfo.getAdData());
-            iAdFeed.e(activity, unitId, adInfo);
+            iAdFeed.bindAd(activity, unitId, adInfo);
         }
         return iAdFeed;
     }

@@ -26,7 +26,7 @@ import stats.core.event.report.EventReporter;
 
 /**
  * One feed ad row: title, images, source and a dislike button. The subclasses pick how many images
- * it shows and how they are laid out; e() fills it from the AdInfo and registers show and click
+ * it shows and how they are laid out; bindAd() fills it from the AdInfo and registers show and click
  * with the network that produced the ad (events 40301 / 40401).
  */
 public abstract class BaseIAdClubFeed extends FrameLayout {
@@ -83,7 +83,7 @@ public abstract class BaseIAdClubFeed extends FrameLayout {
     /**
      * Binds the ad and registers it with its network.
      */
-    public void e(final Activity activity, final String unitId, final AdInfo adInfo) {
+    public void bindAd(final Activity activity, final String unitId, final AdInfo adInfo) {
         titleView.setText(TextUtils.isEmpty(adInfo.title) ? adInfo.description : adInfo.title);
         sourceView.setText(TextUtils.isEmpty(adInfo.source) ? "广告" : adInfo.source + " 广告");
         for (int i = 0; i < imageViews.size(); i++) {

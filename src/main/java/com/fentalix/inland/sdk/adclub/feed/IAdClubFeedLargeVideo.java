@@ -23,7 +23,7 @@ public class IAdClubFeedLargeVideo extends BaseIAdClubFeed {
     }
 
     @Override
-    public void e(Activity activity, String unitId, AdInfo adInfo) {
+    public void bindAd(Activity activity, String unitId, AdInfo adInfo) {
         View mediaView = adInfo.mediaView;
         if (mediaView != null) {
             if (mediaView.getParent() != null) {
@@ -33,6 +33,6 @@ public class IAdClubFeedLargeVideo extends BaseIAdClubFeed {
             imageViews.clear();
             imageBox.addView(mediaView, new LinearLayout.LayoutParams(-1, ScreenUtils.dp2px(activity, imageHeightDp())));
         }
-        super.e(activity, unitId, adInfo);
+        super.bindAd(activity, unitId, adInfo);
     }
 }

@@ -178,7 +178,7 @@ public class AdClubElementsTest {
                 info.setContent(ad.getTitle(), ad.getDesc(), "", ad.getIconUrl(),
                         Collections.singletonList(ad.getImageUrl()), ad.getButtonStr(), null, 3, ad);
                 IAdClubFeedLargeImg feed = new IAdClubFeedLargeImg(activity, null);
-                feed.e(activity, unitId, info);
+                feed.bindAd(activity, unitId, info);
                 host(feed);
                 view = feed.titleView;
             }
