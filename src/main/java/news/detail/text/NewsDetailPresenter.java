@@ -14,11 +14,11 @@ import sdk.content.core.internal.feature.ad.AdConfig;
  */
 public class NewsDetailPresenter implements PageContract.PresenterRef {
 
-    private AdCallbacks newsParams;
+    private NewsDetailParams newsParams;
     private AdConfig relatedAdConfig;
     private NewsDetailHost.Listener view;
 
-    public void setNewsParams(AdCallbacks newsParams) {
+    public void setNewsParams(NewsDetailParams newsParams) {
         this.newsParams = newsParams;
     }
 

@@ -84,7 +84,7 @@ import org.json.JSONObject;
 
 public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHost.Listener, WeakHandler.MessageCallback {
 
-    private AdCallbacks newsParams;
+    private NewsDetailParams newsParams;
     private AdConfig relatedAdConfig;
     private AdConfig firstAdConfig;
     private AdConfig secondAdConfig;
@@ -230,7 +230,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
 
         relatedView.setListener(new RelatedNewsAdapter.Listener() {
             @Override
-            public AdCallbacks newsParams() {
+            public NewsDetailParams newsParams() {
                 return NewsDetailTextFragment.this.newsParams;
             }
 
@@ -478,7 +478,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
         return createPresenter();
     }
 
-    public final NewsDetailTextFragment setNewsParams(@NonNull AdCallbacks params) {
+    public final NewsDetailTextFragment setNewsParams(@NonNull NewsDetailParams params) {
         this.newsParams = params;
         return this;
     }

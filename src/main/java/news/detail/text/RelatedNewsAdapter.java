@@ -10,7 +10,7 @@ import sdk.content.core.internal.feature.ad.AdConfig;
 public class RelatedNewsAdapter {
 
     public interface Listener {
-        AdCallbacks newsParams();
+        NewsDetailParams newsParams();
 
         AdConfig adConfig();
 

@@ -82,7 +82,7 @@ public class NewsDetailTextFragmentTest {
                 calls.add(info);
             }
         };
-        AdCallbacks params = new AdCallbacks();
+        NewsDetailParams params = new NewsDetailParams();
         params.category = "news";
         params.feed = feed;
         params.params = hostParams;
@@ -175,7 +175,7 @@ public class NewsDetailTextFragmentTest {
         };
         FeedItem feed = new FeedItem();
         feed.setGroupId(301);
-        AdCallbacks params = new AdCallbacks();
+        NewsDetailParams params = new NewsDetailParams();
         params.category = "";
         params.feed = feed;
         params.params = hostParams;

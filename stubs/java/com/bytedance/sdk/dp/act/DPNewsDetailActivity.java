@@ -19,7 +19,7 @@ import dp.response.DetailResponse;
 import dp.stream.ResultCallback;
 import dp.stream.StreamApi;
 import news.core.base.BaseFragment;
-import news.detail.text.AdCallbacks;
+import news.detail.text.NewsDetailParams;
 import news.detail.text.NewsDetailTextFragment;
 
 /**
@@ -74,7 +74,7 @@ public class DPNewsDetailActivity extends FragmentActivity {
             @Override
             public void onSuccess(DetailResponse data) {
                 statusView.hide();
-                AdCallbacks news = new AdCallbacks();
+                NewsDetailParams news = new NewsDetailParams();
                 news.category = CATEGORY;
                 news.feed = FeedItemParser.parse(data.getJson());
                 news.params = sParams;

@@ -11,7 +11,7 @@ import dp.stream.StreamApi;
  * What the detail page is opened with: the item and its category, whether it was opened from a
  * related strip (and from which item), the host's params and extra log fields.
  */
-public class AdCallbacks {
+public class NewsDetailParams {
 
     public String category;
     public FeedItem feed;
