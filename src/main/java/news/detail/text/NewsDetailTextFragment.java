@@ -47,7 +47,7 @@ import app.event.EventBuilder;
 import sdk.content.core.internal.feature.bus.Event;
 import sdk.content.core.internal.feature.bus.EventListener;
 import sdk.content.core.internal.feature.bus.EventBus;
-import news.core.action.LikeEvent;
+import news.core.action.AdReadyEvent;
 import news.core.action.LikeReport;
 import news.core.action.FavorReport;
 import news.core.action.ResourceChangedEvent;
@@ -446,7 +446,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
             commentBridge.destroy();
         }
 
-        // Unregistered before the WebViews are torn down and nulled, so a late LikeEvent or
+        // Unregistered before the WebViews are torn down and nulled, so a late AdReadyEvent or
         // ResourceChangedEvent cannot reach views that are gone.
         EventBus.getInstance().unregister(eventListener);
         WebDestroy.detach(hostContext(), newsWebView);
@@ -806,13 +806,13 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
     private EventListener eventListener = new EventListener() {
         @Override
         public void onEvent(Event event) {
-            // A LikeEvent whose code id matches a slot asks that slot to load again. Each slot
+            // An AdReadyEvent whose code id matches a slot asks that slot to load again. Each slot
             // loads at most once, and the listener unregisters once both are marked shown.
-            if (event instanceof LikeEvent) {
-                LikeEvent likeEvent = (LikeEvent) event;
-                if (firstAdCodeId != null && firstAdCodeId.equals(likeEvent.codeId())) {
+            if (event instanceof AdReadyEvent) {
+                AdReadyEvent adReadyEvent = (AdReadyEvent) event;
+                if (firstAdCodeId != null && firstAdCodeId.equals(adReadyEvent.codeId())) {
                     loadFirstAd();
-                } else if (secondAdCodeId != null && secondAdCodeId.equals(likeEvent.codeId())) {
+                } else if (secondAdCodeId != null && secondAdCodeId.equals(adReadyEvent.codeId())) {
                     loadSecondAd();
                 }
                 // This is a non-short-circuit & on two booleans, so both operands are always

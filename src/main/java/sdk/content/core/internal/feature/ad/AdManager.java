@@ -21,13 +21,13 @@ import java.util.Map;
 import java.util.Set;
 
 import app.base.AppContext;
-import news.core.action.LikeEvent;
+import news.core.action.AdReadyEvent;
 import sdk.content.core.internal.feature.bus.EventBus;
 
 /**
  * Hands out the loaded ads of the content pages' ad slots. A slot (code id and page hash) is
  * loaded through the TT SDK and keeps what came back, an ad or the load error, until a loader is
- * asked for; a LikeEvent with the code id then tells the pages that the slot is ready.
+ * asked for; an AdReadyEvent with the code id then tells the pages that the slot is ready.
  */
 public class AdManager {
 
@@ -113,7 +113,7 @@ public class AdManager {
             ready.put(key, slot);
         }
         slot.addAll(loaders);
-        EventBus.getInstance().post(new LikeEvent(config.codeId));
+        EventBus.getInstance().post(new AdReadyEvent(config.codeId));
     }
 
     /**

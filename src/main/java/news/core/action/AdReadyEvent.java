@@ -5,11 +5,11 @@ import sdk.content.core.internal.feature.bus.Event;
 /**
  * Posted when the ad of a code id is ready; a page slot with that code id loads it.
  */
-public class LikeEvent extends Event {
+public class AdReadyEvent extends Event {
 
     private final String codeId;
 
-    public LikeEvent(String codeId) {
+    public AdReadyEvent(String codeId) {
         this.codeId = codeId;
     }
 
