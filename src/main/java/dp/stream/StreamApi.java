@@ -1,6 +1,6 @@
 package dp.stream;
 
-import dp.request.BaseConfig;
+import dp.request.RelatedRequest;
 import dp.request.CategoryPageRequest;
 import dp.request.FeedItemParser;
 import dp.request.FeedRequest;
@@ -98,8 +98,7 @@ public final class StreamApi {
     }
 
     public void loadRelated(String category, String logExtra, ResultCallback<RelatedResponse> callback) {
-        // Related content is loaded through BaseConfig.send and not a dedicated request class.
-        BaseConfig.send(category, logExtra, callback);
+        RelatedRequest.send(category, logExtra, callback);
     }
 
     public void sendAction(ResultCallback<FeedResponse> callback, FeedRequest request) {
