@@ -16,7 +16,7 @@ import dp.response.RelatedResponse;
 import dp.response.SettingsResponse;
 import dp.response.TopicsResponse;
 import dp.response.VideoDetailResponse;
-import dp.util.NewsTabFactory;
+import dp.util.CategoryEncoder;
 
 import java.util.Locale;
 
@@ -110,7 +110,7 @@ public final class StreamApi {
      * utm_source.
      */
     public static String buildCommentUrl(String category, long itemId) {
-        return String.format(Locale.getDefault(), ApiUrls.getCommentUrlTemplate(), itemId, NewsTabFactory.encode(category));
+        return String.format(Locale.getDefault(), ApiUrls.getCommentUrlTemplate(), itemId, CategoryEncoder.encode(category));
     }
 
     public void loadVideoDetail(String category, int cardType, long groupId, String logExtra, String summary, ResultCallback<VideoDetailResponse> callback) {

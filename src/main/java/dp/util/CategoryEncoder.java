@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Turns a news category into the utm_source value of the comment page.
  */
-public class NewsTabFactory {
+public class CategoryEncoder {
 
     public static String encode(String category) {
         return Uri.encode(category == null ? "" : category);
