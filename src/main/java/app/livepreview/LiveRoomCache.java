@@ -153,15 +153,15 @@ public class LiveRoomCache {
         // fifth setting.
         switch (NetworkUtils.getType(AppContext.get())) {
             case 1:
-                return SettingsManager.get().getCacheMinutes1();
+                return SettingsManager.get().getWifiPreloadSize();
             case 3:
-                return SettingsManager.get().getCacheMinutes2();
+                return SettingsManager.get().get3gPreloadSize();
             case 4:
-                return SettingsManager.get().getCacheMinutes3();
+                return SettingsManager.get().get4gPreloadSize();
             case 5:
-                return SettingsManager.get().getCacheMinutes4();
+                return SettingsManager.get().get5gPreloadSize();
             default:
-                return SettingsManager.get().getCacheMinutes5();
+                return SettingsManager.get().getOtherPreloadSize();
         }
     }
 }

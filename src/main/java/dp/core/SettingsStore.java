@@ -33,23 +33,23 @@ public final class SettingsStore {
     /**
      * Video preload sizes in bytes, one per network type.
      */
-    public long getCacheMinutes1() {
+    public long getWifiPreloadSize() {
         return settings.optLong("cache_minutes1", 1024 * 1024);
     }
 
-    public long getCacheMinutes2() {
+    public long get3gPreloadSize() {
         return settings.optLong("cache_minutes2", 1024 * 1024);
     }
 
-    public long getCacheMinutes3() {
+    public long get4gPreloadSize() {
         return settings.optLong("cache_minutes3", 1024 * 1024);
     }
 
-    public long getCacheMinutes4() {
+    public long get5gPreloadSize() {
         return settings.optLong("cache_minutes4", 1024 * 1024);
     }
 
-    public long getCacheMinutes5() {
+    public long getOtherPreloadSize() {
         return settings.optLong("cache_minutes5", 1024 * 1024);
     }
 
