@@ -270,12 +270,12 @@ public class OpenApi {
             e.printStackTrace();
         }
         if (reader != null) {
-            BufferedReader reader1 = new BufferedReader(reader);
+            BufferedReader bufferedReader = new BufferedReader(reader);
             StringBuffer sb = new StringBuffer("");
-            String line1;
+            String line;
             try {
-                while ((line1 = reader1.readLine()) != null) {
-                    sb.append(line1);
+                while ((line = bufferedReader.readLine()) != null) {
+                    sb.append(line);
                     // Each line gets a trailing newline back, so "a\nb" reads as "a\nb\n".
                     sb.append("\n");
                 }
