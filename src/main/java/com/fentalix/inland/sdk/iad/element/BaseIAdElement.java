@@ -153,7 +153,7 @@ public abstract class BaseIAdElement extends LinearLayout {
     @Keep
     public void setRollTime(long rollTime) {
         // Values of 10 seconds or less are ignored and the current interval is kept.
-        if (rollTime > 10 * 1000) this.rollTime = rollTime;
+        if (rollTime > defaultRollTime) this.rollTime = rollTime;
     }
 
     @Keep

@@ -273,7 +273,7 @@ public abstract class BaseMediationIAdElement extends LinearLayout {
         container.setVisibility(View.VISIBLE);
         container.addView(view);
 
-        // Full-screen image elements need an explicit showAd call after being attached to the
+        // Full-screen image elements start their call-to-action animation once attached to the
         // container.
         if (view instanceof IAdClubElementFullScreenImg) {
             ((IAdClubElementFullScreenImg) view).startCtaAnimation(getContext());
