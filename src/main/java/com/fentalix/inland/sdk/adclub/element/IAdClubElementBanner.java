@@ -188,7 +188,7 @@ public class IAdClubElementBanner extends LinearLayout {
         } else if (1 == adType) {
             // This branch looks up R.id.l0, which must exist in every layout used for type 1 or
             // the SDK receives a null container.
-            NativeAdContainer nativeAdContainer = (NativeAdContainer) inflatedView.findViewById(R.id.l0);
+            NativeAdContainer nativeAdContainer = inflatedView.findViewById(R.id.l0);
             NativeUnifiedADData gdtInfo = (NativeUnifiedADData) nativeAdInfo.getNativeAd();
 
             gdtInfo.bindAdToView(getContext(), nativeAdContainer, null, otherClickableView);
@@ -362,8 +362,8 @@ public class IAdClubElementBanner extends LinearLayout {
         if (TextUtils.isEmpty(requestId)) {
             return;
         }
-        // Event 40401 is the click event and 40301 below is the show event; both send action scene
-        // 10 and the platform code for the ad type.
+        // Event 40401 is the click event and 40301 below is the show event; both send ad_type
+        // 10 and the platform code of adType.
         reportEvent(getContext(), 40401, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
     }
 
@@ -378,20 +378,20 @@ public class IAdClubElementBanner extends LinearLayout {
         reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
     }
 
-    private void reportEvent(Context context, int monitorEventId, long epT, HashMap<String, String> params) {
-        EventReporter.report(context, monitorEventId, epT, params);
+    private void reportEvent(Context context, int monitorEventId, long eventTime, HashMap<String, String> params) {
+        EventReporter.report(context, monitorEventId, eventTime, params);
     }
 
     /**
      * unit_id goes through String.valueOf, so a null id would become the text "null", though
      * callers already return on empty ids; ad_id is stored as given and may be null.
      */
-    private HashMap<String, String> buildReportParams(String unitId, int platformId, int actionSceneId, String generateSceneId) {
+    private HashMap<String, String> buildReportParams(String unitId, int platformId, int adType, String adId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("unit_id", String.valueOf(unitId));
         params.put("platform", String.valueOf(platformId));
-        params.put("ad_type", String.valueOf(actionSceneId));
-        params.put("ad_id", generateSceneId);
+        params.put("ad_type", String.valueOf(adType));
+        params.put("ad_id", adId);
         return params;
     }
 

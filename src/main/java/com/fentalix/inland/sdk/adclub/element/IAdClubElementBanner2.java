@@ -185,7 +185,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
         } else if (1 == adType) {
             // R.id.l0 must exist in the type 1 layouts or the SDK receives a null container.
-            NativeAdContainer nativeAdContainer = (NativeAdContainer) rootView.findViewById(R.id.l0);
+            NativeAdContainer nativeAdContainer = rootView.findViewById(R.id.l0);
             NativeUnifiedADData gdtInfo = (NativeUnifiedADData) nativeAdInfo.getNativeAd();
 
             gdtInfo.bindAdToView(getContext(), nativeAdContainer, null, otherClickableView);
@@ -367,16 +367,16 @@ public class IAdClubElementBanner2 extends LinearLayout {
         reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
     }
 
-    private void reportEvent(Context context, int monitorEventId, long epT, HashMap<String, String> params) {
-        EventReporter.report(context, monitorEventId, epT, params);
+    private void reportEvent(Context context, int monitorEventId, long eventTime, HashMap<String, String> params) {
+        EventReporter.report(context, monitorEventId, eventTime, params);
     }
 
-    private HashMap<String, String> buildReportParams(String unitId, int platformId, int actionSceneId, String generateSceneId) {
+    private HashMap<String, String> buildReportParams(String unitId, int platformId, int adType, String adId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("unit_id", String.valueOf(unitId));
         params.put("platform", String.valueOf(platformId));
-        params.put("ad_type", String.valueOf(actionSceneId));
-        params.put("ad_id", generateSceneId);
+        params.put("ad_type", String.valueOf(adType));
+        params.put("ad_id", adId);
         return params;
     }
 

@@ -82,13 +82,13 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
         // when the view fills the screen.
         adContainer.setPadding(0, ScreenUtils.getStatusBarHeight(context), 0, 0);
         topView = rootView.findViewById(R.id.m0);
-        infoLayout = (LinearLayout) rootView.findViewById(R.id.i0);
-        iconImage = (ImageView) rootView.findViewById(R.id.g0);
-        mainImage = (ImageView) rootView.findViewById(R.id.h0);
-        descriptionText = (TextView) rootView.findViewById(R.id.n0);
-        titleText = (TextView) rootView.findViewById(R.id.q0);
-        ctaLayout = (RelativeLayout) rootView.findViewById(R.id.j0);
-        closeButton = (ImageView) rootView.findViewById(R.id.d0);
+        infoLayout = rootView.findViewById(R.id.i0);
+        iconImage = rootView.findViewById(R.id.g0);
+        mainImage = rootView.findViewById(R.id.h0);
+        descriptionText = rootView.findViewById(R.id.n0);
+        titleText = rootView.findViewById(R.id.q0);
+        ctaLayout = rootView.findViewById(R.id.j0);
+        closeButton = rootView.findViewById(R.id.d0);
     }
 
 
@@ -391,12 +391,12 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
     /**
      * The static helpers let the anonymous SDK listeners forward events to a given instance.
      */
-    public static void reportShow(IAdClubElementFullScreenImg adWidth, String unitId, int adType,String adId) {
-        adWidth.handleShow(unitId, adType,adId);
+    public static void reportShow(IAdClubElementFullScreenImg element, String unitId, int adType,String adId) {
+        element.handleShow(unitId, adType,adId);
     }
 
-    public static void reportClick(IAdClubElementFullScreenImg adWidth, String unitId, int adType,String adId) {
-        adWidth.handleClick(unitId, adType,adId);
+    public static void reportClick(IAdClubElementFullScreenImg element, String unitId, int adType,String adId) {
+        element.handleClick(unitId, adType,adId);
     }
 
     /**
