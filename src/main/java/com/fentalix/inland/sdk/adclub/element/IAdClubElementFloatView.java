@@ -283,7 +283,7 @@ public class IAdClubElementFloatView extends LinearLayout {
                 }
 
                 @Override
-                public void onADExposureFailed(int arg0) {
+                public void onADExposureFailed(int reason) {
                 }
 
                 @Override

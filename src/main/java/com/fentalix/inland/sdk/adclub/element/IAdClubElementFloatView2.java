@@ -288,7 +288,7 @@ public class IAdClubElementFloatView2 extends LinearLayout {
                 }
 
                 @Override
-                public void onADExposureFailed(int arg0) {
+                public void onADExposureFailed(int reason) {
                 }
 
                 @Override

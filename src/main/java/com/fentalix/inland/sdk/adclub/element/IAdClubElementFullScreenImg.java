@@ -243,7 +243,7 @@ public class IAdClubElementFullScreenImg extends LinearLayout {
                 }
 
                 @Override
-                public void onADExposureFailed(int i) {
+                public void onADExposureFailed(int reason) {
 
                 }
 

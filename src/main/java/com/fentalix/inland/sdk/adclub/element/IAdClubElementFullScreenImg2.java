@@ -363,7 +363,7 @@ public class IAdClubElementFullScreenImg2 extends LinearLayout {
 
 
                 @Override
-                public void onADExposureFailed(int p0) {
+                public void onADExposureFailed(int reason) {
 
                 }
 
