@@ -119,13 +119,13 @@ public class IAdClubElementBanner extends LinearLayout {
      * matching adType. Returns quietly on null data, but a null ad info or a getAd() object of the
      * wrong class for adType throws.
      */
-    public void bindAd(final Context context, final String unitId, NativeAdData mGromoreAdData) {
-        if (mGromoreAdData == null) {
+    public void bindAd(final Context context, final String unitId, NativeAdData adData) {
+        if (adData == null) {
             return;
         }
-        final int adType = mGromoreAdData.getAdType();
-        final String adId = mGromoreAdData.getAdId();
-        NativeAdContent nativeAdInfo = mGromoreAdData.getContent();
+        final int adType = adData.getAdType();
+        final String adId = adData.getAdId();
+        NativeAdContent nativeAdInfo = adData.getContent();
 
         String imgUrl = nativeAdInfo.getImageUrl();
         List<String> imageList = nativeAdInfo.getImageList();

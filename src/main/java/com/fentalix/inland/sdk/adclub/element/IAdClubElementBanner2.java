@@ -123,13 +123,13 @@ public class IAdClubElementBanner2 extends LinearLayout {
      * Same binding flow as the other banner, but without the single image URL path and with the
      * call-to-action view added to the clickable views.
      */
-    public void bindAd(final Context context, final String unitId, NativeAdData mGromoreAdData) {
-        if (mGromoreAdData == null) {
+    public void bindAd(final Context context, final String unitId, NativeAdData adData) {
+        if (adData == null) {
             return;
         }
-        final int adType = mGromoreAdData.getAdType();
-        final String adId = mGromoreAdData.getAdId();
-        NativeAdContent nativeAdInfo = mGromoreAdData.getContent();
+        final int adType = adData.getAdType();
+        final String adId = adData.getAdId();
+        NativeAdContent nativeAdInfo = adData.getContent();
 
 
         List<String> imageList = nativeAdInfo.getImageList();
