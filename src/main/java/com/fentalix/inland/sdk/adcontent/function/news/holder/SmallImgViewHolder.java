@@ -108,36 +108,36 @@ public class SmallImgViewHolder extends RecyclerView.ViewHolder {
             // The dislike button is shown only through the ad path's dislike binding.
             dislikeImage.setVisibility(View.GONE);
             // 来源 / 时间
-            String authorText2 = "";
-            String timeText2 = "";
+            String author = "";
+            String timeLabel = "";
             if ("news".equalsIgnoreCase(type)) {
                 // 新闻
-                authorText2 = cpuData.getAuthor();
-                timeText2 = DisplayFormat.formatRelativeTime(cpuData.getUpdateTime());
+                author = cpuData.getAuthor();
+                timeLabel = DisplayFormat.formatRelativeTime(cpuData.getUpdateTime());
             } else if ("image".equalsIgnoreCase(type)) {
                 // 图集
-                authorText2 = cpuData.getAuthor();
-                timeText2 = DisplayFormat.formatRelativeTime(cpuData.getUpdateTime());
+                author = cpuData.getAuthor();
+                timeLabel = DisplayFormat.formatRelativeTime(cpuData.getUpdateTime());
             } else if ("video".equalsIgnoreCase(type)) {
                 // 视频
-                authorText2 = cpuData.getAuthor();
+                author = cpuData.getAuthor();
                 int playCounts = cpuData.getPlayCounts();
                 // For video the time slot shows the play count.
-                timeText2 = DisplayFormat.formatPlayCount(playCounts);
+                timeLabel = DisplayFormat.formatPlayCount(playCounts);
             }
             // 设置来源
-            if (TextUtils.isEmpty(authorText2)) {
+            if (TextUtils.isEmpty(author)) {
                 authorText.setVisibility(View.GONE);
             } else {
                 authorText.setVisibility(View.VISIBLE);
-                authorText.setText(authorText2);
+                authorText.setText(author);
             }
             // 设置时间
-            if (TextUtils.isEmpty(timeText2)) {
+            if (TextUtils.isEmpty(timeLabel)) {
                 timeText.setVisibility(View.GONE);
             } else {
                 timeText.setVisibility(View.VISIBLE);
-                timeText.setText(timeText2);
+                timeText.setText(timeLabel);
             }
         }
 
