@@ -1024,9 +1024,9 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
 
                     long groupId = newsParams.feed.getGroupId();
                     // The state is read again on each click rather than cached, so it stays right
-                    // after changes made elsewhere. The report sends the new state, !favorEd.
-                    boolean favorEd = newsParams.feed.isFavored() || ActionStore.getInstance().isFavored(groupId);
-                    if (favorEd) {
+                    // after changes made elsewhere. The report sends the new state, !favored.
+                    boolean favored = newsParams.feed.isFavored() || ActionStore.getInstance().isFavored(groupId);
+                    if (favored) {
                         bindButton(favorButton, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text,
                                 favorWidth, favorHeight);
                         newsParams.feed.setFavored(false);
@@ -1040,7 +1040,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
                         ActionStore.getInstance().addFavor(groupId);
                     }
 
-                    new FavorReport().groupId(groupId).favored(!favorEd).send();
+                    new FavorReport().groupId(groupId).favored(!favored).send();
                     if (detailLog != null && detailLog.canNotifyFavor() && newsParams != null && newsParams.params != null
                             && newsParams.params.mListener != null && favorEnabled) {
                         newsParams.params.mListener.onDPNewsFavor(null, new NewsActionInfo(newsParams.feed, newsParams.category));
@@ -1115,8 +1115,8 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
             long groupId = newsParams.feed.getGroupId();
             // This toggles on the same combined state used to draw the button. The feed flag and
             // the store are updated together so both agree afterwards.
-            boolean likeEd = newsParams.feed.isLiked() || ActionStore.getInstance().isLiked(groupId);
-            if (likeEd) {
+            boolean liked = newsParams.feed.isLiked() || ActionStore.getInstance().isLiked(groupId);
+            if (liked) {
                 bindButton(likeButton, R.drawable.ttdp_news_unlike, R.string.ttdp_news_like_text,
                         likeWidth, likeHeight);
                 newsParams.feed.setLiked(false);
@@ -1127,7 +1127,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
                 newsParams.feed.setLiked(true);
                 ActionStore.getInstance().addLike(groupId);
             }
-            new LikeReport().groupId(groupId).liked(!likeEd).send();
+            new LikeReport().groupId(groupId).liked(!liked).send();
             if (detailLog != null && detailLog.canNotifyLike() && newsParams != null && newsParams.params != null
                     && newsParams.params.mListener != null && likeEnabled) {
                 newsParams.params.mListener.onDPNewsLike(null, new NewsActionInfo(newsParams.feed, newsParams.category));
