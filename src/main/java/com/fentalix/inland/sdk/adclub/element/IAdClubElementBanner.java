@@ -352,30 +352,30 @@ public class IAdClubElementBanner extends LinearLayout {
     }
 
     /**
-     * adListener is told about the click first; the analytics event is skipped when the request id
+     * adListener is told about the click first; the analytics event is skipped when the unit id
      * is empty, but the listener call still happens.
      */
-    private void reportClick(String requestId, int adType, String adId) {
+    private void reportClick(String unitId, int adType, String adId) {
         if (adListener != null) {
             adListener.onClick();
         }
-        if (TextUtils.isEmpty(requestId)) {
+        if (TextUtils.isEmpty(unitId)) {
             return;
         }
         // Event 40401 is the click event and 40301 below is the show event; both send ad_type
         // 10 and the platform code of adType.
-        reportEvent(getContext(), 40401, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
+        reportEvent(getContext(), 40401, System.currentTimeMillis(), buildReportParams(unitId, getPlatformCode(adType), 10, adId));
     }
 
-    private void reportShow(String requestId, int adType, String adId) {
+    private void reportShow(String unitId, int adType, String adId) {
         if (adListener != null) {
             adListener.onAdShow();
         }
 
-        if (TextUtils.isEmpty(requestId)) {
+        if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
+        reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(unitId, getPlatformCode(adType), 10, adId));
     }
 
     private void reportEvent(Context context, int monitorEventId, long eventTime, HashMap<String, String> params) {

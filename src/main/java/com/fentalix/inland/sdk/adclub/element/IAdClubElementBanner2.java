@@ -342,29 +342,29 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
 
     /**
-     * The listener is notified even when the request id is empty; only the analytics event 40401
+     * The listener is notified even when the unit id is empty; only the analytics event 40401
      * is skipped.
      */
-    private void reportClick(String requestId, int adType, String adId) {
+    private void reportClick(String unitId, int adType, String adId) {
         if (adListener != null) {
             adListener.onClick();
         }
-        if (TextUtils.isEmpty(requestId)) {
+        if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        reportEvent(getContext(), 40401, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
+        reportEvent(getContext(), 40401, System.currentTimeMillis(), buildReportParams(unitId, getPlatformCode(adType), 10, adId));
     }
 
-    private void reportShow(String requestId, int adType, String adId) {
+    private void reportShow(String unitId, int adType, String adId) {
         if (adListener != null) {
             adListener.onAdShow();
         }
 
-        if (TextUtils.isEmpty(requestId)) {
+        if (TextUtils.isEmpty(unitId)) {
             return;
         }
         // Show event 40301 uses the same parameters as the click event.
-        reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
+        reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(unitId, getPlatformCode(adType), 10, adId));
     }
 
     private void reportEvent(Context context, int monitorEventId, long eventTime, HashMap<String, String> params) {
