@@ -1,6 +1,6 @@
 package dp.stream;
 
-import dp.request.BaseConfig;
+import dp.request.RelatedRequest;
 import dp.request.CategoryPageRequest;
 import dp.request.FeedItemParser;
 import dp.request.FeedRequest;
@@ -16,7 +16,7 @@ import dp.response.RelatedResponse;
 import dp.response.SettingsResponse;
 import dp.response.TopicsResponse;
 import dp.response.VideoDetailResponse;
-import dp.util.NewsTabFactory;
+import dp.util.CategoryEncoder;
 
 import java.util.Locale;
 
@@ -98,8 +98,7 @@ public final class StreamApi {
     }
 
     public void loadRelated(String category, String logExtra, ResultCallback<RelatedResponse> callback) {
-        // Related content is loaded through BaseConfig.send and not a dedicated request class.
-        BaseConfig.send(category, logExtra, callback);
+        RelatedRequest.send(category, logExtra, callback);
     }
 
     public void sendAction(ResultCallback<FeedResponse> callback, FeedRequest request) {
@@ -111,7 +110,7 @@ public final class StreamApi {
      * utm_source.
      */
     public static String buildCommentUrl(String category, long itemId) {
-        return String.format(Locale.getDefault(), ApiUrls.getCommentUrlTemplate(), itemId, NewsTabFactory.encode(category));
+        return String.format(Locale.getDefault(), ApiUrls.getCommentUrlTemplate(), itemId, CategoryEncoder.encode(category));
     }
 
     public void loadVideoDetail(String category, int cardType, long groupId, String logExtra, String summary, ResultCallback<VideoDetailResponse> callback) {

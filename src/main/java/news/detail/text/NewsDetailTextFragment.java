@@ -47,7 +47,7 @@ import app.event.EventBuilder;
 import sdk.content.core.internal.feature.bus.Event;
 import sdk.content.core.internal.feature.bus.EventListener;
 import sdk.content.core.internal.feature.bus.EventBus;
-import news.core.action.LikeEvent;
+import news.core.action.AdReadyEvent;
 import news.core.action.LikeReport;
 import news.core.action.FavorReport;
 import news.core.action.ResourceChangedEvent;
@@ -84,7 +84,7 @@ import org.json.JSONObject;
 
 public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHost.Listener, WeakHandler.MessageCallback {
 
-    private AdCallbacks newsParams;
+    private NewsDetailParams newsParams;
     private AdConfig relatedAdConfig;
     private AdConfig firstAdConfig;
     private AdConfig secondAdConfig;
@@ -230,7 +230,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
 
         relatedView.setListener(new RelatedNewsAdapter.Listener() {
             @Override
-            public AdCallbacks newsParams() {
+            public NewsDetailParams newsParams() {
                 return NewsDetailTextFragment.this.newsParams;
             }
 
@@ -446,7 +446,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
             commentBridge.destroy();
         }
 
-        // Unregistered before the WebViews are torn down and nulled, so a late LikeEvent or
+        // Unregistered before the WebViews are torn down and nulled, so a late AdReadyEvent or
         // ResourceChangedEvent cannot reach views that are gone.
         EventBus.getInstance().unregister(eventListener);
         WebDestroy.detach(hostContext(), newsWebView);
@@ -478,7 +478,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
         return createPresenter();
     }
 
-    public final NewsDetailTextFragment setNewsParams(@NonNull AdCallbacks params) {
+    public final NewsDetailTextFragment setNewsParams(@NonNull NewsDetailParams params) {
         this.newsParams = params;
         return this;
     }
@@ -806,13 +806,13 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
     private EventListener eventListener = new EventListener() {
         @Override
         public void onEvent(Event event) {
-            // A LikeEvent whose code id matches a slot asks that slot to load again. Each slot
+            // An AdReadyEvent whose code id matches a slot asks that slot to load again. Each slot
             // loads at most once, and the listener unregisters once both are marked shown.
-            if (event instanceof LikeEvent) {
-                LikeEvent likeEvent = (LikeEvent) event;
-                if (firstAdCodeId != null && firstAdCodeId.equals(likeEvent.codeId())) {
+            if (event instanceof AdReadyEvent) {
+                AdReadyEvent adReadyEvent = (AdReadyEvent) event;
+                if (firstAdCodeId != null && firstAdCodeId.equals(adReadyEvent.codeId())) {
                     loadFirstAd();
-                } else if (secondAdCodeId != null && secondAdCodeId.equals(likeEvent.codeId())) {
+                } else if (secondAdCodeId != null && secondAdCodeId.equals(adReadyEvent.codeId())) {
                     loadSecondAd();
                 }
                 // This is a non-short-circuit & on two booleans, so both operands are always
@@ -1024,9 +1024,9 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
 
                     long groupId = newsParams.feed.getGroupId();
                     // The state is read again on each click rather than cached, so it stays right
-                    // after changes made elsewhere. The report sends the new state, !favorEd.
-                    boolean favorEd = newsParams.feed.isFavored() || ActionStore.getInstance().isFavored(groupId);
-                    if (favorEd) {
+                    // after changes made elsewhere. The report sends the new state, !favored.
+                    boolean favored = newsParams.feed.isFavored() || ActionStore.getInstance().isFavored(groupId);
+                    if (favored) {
                         bindButton(favorButton, R.drawable.ttdp_news_unfavor, R.string.ttdp_news_favor_text,
                                 favorWidth, favorHeight);
                         newsParams.feed.setFavored(false);
@@ -1040,7 +1040,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
                         ActionStore.getInstance().addFavor(groupId);
                     }
 
-                    new FavorReport().groupId(groupId).favored(!favorEd).send();
+                    new FavorReport().groupId(groupId).favored(!favored).send();
                     if (detailLog != null && detailLog.canNotifyFavor() && newsParams != null && newsParams.params != null
                             && newsParams.params.mListener != null && favorEnabled) {
                         newsParams.params.mListener.onDPNewsFavor(null, new NewsActionInfo(newsParams.feed, newsParams.category));
@@ -1115,8 +1115,8 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
             long groupId = newsParams.feed.getGroupId();
             // This toggles on the same combined state used to draw the button. The feed flag and
             // the store are updated together so both agree afterwards.
-            boolean likeEd = newsParams.feed.isLiked() || ActionStore.getInstance().isLiked(groupId);
-            if (likeEd) {
+            boolean liked = newsParams.feed.isLiked() || ActionStore.getInstance().isLiked(groupId);
+            if (liked) {
                 bindButton(likeButton, R.drawable.ttdp_news_unlike, R.string.ttdp_news_like_text,
                         likeWidth, likeHeight);
                 newsParams.feed.setLiked(false);
@@ -1127,7 +1127,7 @@ public class NewsDetailTextFragment extends BaseFragment implements NewsDetailHo
                 newsParams.feed.setLiked(true);
                 ActionStore.getInstance().addLike(groupId);
             }
-            new LikeReport().groupId(groupId).liked(!likeEd).send();
+            new LikeReport().groupId(groupId).liked(!liked).send();
             if (detailLog != null && detailLog.canNotifyLike() && newsParams != null && newsParams.params != null
                     && newsParams.params.mListener != null && likeEnabled) {
                 newsParams.params.mListener.onDPNewsLike(null, new NewsActionInfo(newsParams.feed, newsParams.category));

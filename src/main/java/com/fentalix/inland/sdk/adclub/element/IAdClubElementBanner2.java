@@ -123,13 +123,13 @@ public class IAdClubElementBanner2 extends LinearLayout {
      * Same binding flow as the other banner, but without the single image URL path and with the
      * call-to-action view added to the clickable views.
      */
-    public void bindAd(final Context context, final String unitId, NativeAdData mGromoreAdData) {
-        if (mGromoreAdData == null) {
+    public void bindAd(final Context context, final String unitId, NativeAdData adData) {
+        if (adData == null) {
             return;
         }
-        final int adType = mGromoreAdData.getAdType();
-        final String adId = mGromoreAdData.getAdId();
-        NativeAdContent nativeAdInfo = mGromoreAdData.getContent();
+        final int adType = adData.getAdType();
+        final String adId = adData.getAdId();
+        NativeAdContent nativeAdInfo = adData.getContent();
 
 
         List<String> imageList = nativeAdInfo.getImageList();
@@ -185,7 +185,7 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
         } else if (1 == adType) {
             // R.id.l0 must exist in the type 1 layouts or the SDK receives a null container.
-            NativeAdContainer nativeAdContainer = (NativeAdContainer) rootView.findViewById(R.id.l0);
+            NativeAdContainer nativeAdContainer = rootView.findViewById(R.id.l0);
             NativeUnifiedADData gdtInfo = (NativeUnifiedADData) nativeAdInfo.getNativeAd();
 
             gdtInfo.bindAdToView(getContext(), nativeAdContainer, null, otherClickableView);
@@ -342,41 +342,41 @@ public class IAdClubElementBanner2 extends LinearLayout {
 
 
     /**
-     * The listener is notified even when the request id is empty; only the analytics event 40401
+     * The listener is notified even when the unit id is empty; only the analytics event 40401
      * is skipped.
      */
-    private void reportClick(String requestId, int adType, String adId) {
+    private void reportClick(String unitId, int adType, String adId) {
         if (adListener != null) {
             adListener.onClick();
         }
-        if (TextUtils.isEmpty(requestId)) {
+        if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        reportEvent(getContext(), 40401, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
+        reportEvent(getContext(), 40401, System.currentTimeMillis(), buildReportParams(unitId, getPlatformCode(adType), 10, adId));
     }
 
-    private void reportShow(String requestId, int adType, String adId) {
+    private void reportShow(String unitId, int adType, String adId) {
         if (adListener != null) {
             adListener.onAdShow();
         }
 
-        if (TextUtils.isEmpty(requestId)) {
+        if (TextUtils.isEmpty(unitId)) {
             return;
         }
         // Show event 40301 uses the same parameters as the click event.
-        reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(requestId, getPlatformCode(adType), 10, adId));
+        reportEvent(getContext(), 40301, System.currentTimeMillis(), buildReportParams(unitId, getPlatformCode(adType), 10, adId));
     }
 
-    private void reportEvent(Context context, int monitorEventId, long epT, HashMap<String, String> params) {
-        EventReporter.report(context, monitorEventId, epT, params);
+    private void reportEvent(Context context, int monitorEventId, long eventTime, HashMap<String, String> params) {
+        EventReporter.report(context, monitorEventId, eventTime, params);
     }
 
-    private HashMap<String, String> buildReportParams(String unitId, int platformId, int actionSceneId, String generateSceneId) {
+    private HashMap<String, String> buildReportParams(String unitId, int platformId, int adType, String adId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("unit_id", String.valueOf(unitId));
         params.put("platform", String.valueOf(platformId));
-        params.put("ad_type", String.valueOf(actionSceneId));
-        params.put("ad_id", generateSceneId);
+        params.put("ad_type", String.valueOf(adType));
+        params.put("ad_id", adId);
         return params;
     }
 
