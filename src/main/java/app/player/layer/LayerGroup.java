@@ -24,7 +24,7 @@ public class LayerGroup extends FrameLayout implements PlayerLayer {
      */
     private List<PlayerLayer> layers;
     private PlayerControl playerControl;
-    private LayerEventBus layerConfig;
+    private LayerEventBus eventBus;
 
     public LayerGroup(@NonNull Context context) {
         super(context);
@@ -68,14 +68,14 @@ public class LayerGroup extends FrameLayout implements PlayerLayer {
     }
 
     @Override
-    public void attach(@NonNull PlayerControl playerControl, @NonNull LayerEventBus layerConfig) {
+    public void attach(@NonNull PlayerControl playerControl, @NonNull LayerEventBus eventBus) {
         // Layers added after this get the stored values; layers already added are attached here.
         this.playerControl = playerControl;
-        this.layerConfig = layerConfig;
+        this.eventBus = eventBus;
         if (layers != null) {
             for (PlayerLayer layer : layers) {
                 if (layer != null) {
-                    layer.attach(playerControl, layerConfig);
+                    layer.attach(playerControl, eventBus);
                 }
             }
         }
@@ -98,7 +98,7 @@ public class LayerGroup extends FrameLayout implements PlayerLayer {
         if (playerLayer != null) {
             layers.add(playerLayer);
             // Views are added full size, so later layers draw on top of earlier ones.
-            playerLayer.attach(playerControl, layerConfig);
+            playerLayer.attach(playerControl, eventBus);
             View layerView = playerLayer.getView();
             if (layerView != null) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(

@@ -20,7 +20,7 @@ public interface PlayerLayer extends PlaybackListener {
     void handleEvent(LayerEvent event);
 
     /**
-     * 每个 PlayerLayer 需要存储 playerControl 与 layerConfig
+     * 每个 PlayerLayer 需要存储 playerControl 与 eventBus
      */
-    void attach(@NonNull PlayerControl playerControl, @NonNull LayerEventBus layerConfig);
+    void attach(@NonNull PlayerControl playerControl, @NonNull LayerEventBus eventBus);
 }

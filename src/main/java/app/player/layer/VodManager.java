@@ -137,7 +137,7 @@ public class VodManager {
         try {
             if (item.getVideoData() != null) {
                 // Only the first URL is preloaded; an empty list throws and is swallowed below.
-                VideoUrl videoUrl = (VideoUrl) item.getVideoData().getUrlList().get(0);
+                VideoUrl videoUrl = item.getVideoData().getUrlList().get(0);
                 TTVideoEngine.addTask(videoUrl.getKey(), item.getVideoId(), videoUrl.getUrl(), size);
             } else if (item.getVideoInfo() != null) {
                 VideoModel videoModel = convertToModel(item);

@@ -22,8 +22,8 @@ public abstract class AbsLayer extends FrameLayout implements PlayerLayer {
     }
 
     @Override
-    public void attach(@NonNull PlayerControl playerControl, @NonNull LayerEventBus layerConfig) {
+    public void attach(@NonNull PlayerControl playerControl, @NonNull LayerEventBus eventBus) {
         this.playerControl = playerControl;
-        this.eventBus = layerConfig;
+        this.eventBus = eventBus;
     }
 }

@@ -56,12 +56,12 @@ public class BottomLayer extends AbsLayer implements WeakHandler.MessageCallback
         orientationHelper = FullscreenHelper.create(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.ttdp_layer_bottom, this, true);
-        playButton = (ImageView) root.findViewById(R.id.ttdp_layer_bottom_play_btn);
-        fullscreenButton = (ImageView) root.findViewById(R.id.ttdp_layer_bottom_fullscreen);
-        bottomContainer = (LinearLayout) root.findViewById(R.id.ttdp_layer_bottom_container);
-        totalTimeView = (TextView) root.findViewById(R.id.ttdp_layer_bottom_total);
-        currentTimeView = (TextView) root.findViewById(R.id.ttdp_layer_bottom_current);
-        seekBar = (DPSeekBar) root.findViewById(R.id.ttdp_layer_bottom_seekbar);
+        playButton = root.findViewById(R.id.ttdp_layer_bottom_play_btn);
+        fullscreenButton = root.findViewById(R.id.ttdp_layer_bottom_fullscreen);
+        bottomContainer = root.findViewById(R.id.ttdp_layer_bottom_container);
+        totalTimeView = root.findViewById(R.id.ttdp_layer_bottom_total);
+        currentTimeView = root.findViewById(R.id.ttdp_layer_bottom_current);
+        seekBar = root.findViewById(R.id.ttdp_layer_bottom_seekbar);
         if (orientationHelper.isFullscreen()) {
             fullscreenButton.setImageResource(R.drawable.ttdp_video_fullscreen_no);
         } else {
@@ -208,9 +208,9 @@ public class BottomLayer extends AbsLayer implements WeakHandler.MessageCallback
     @Override
     public void handleEvent(LayerEvent event) {
         if (event instanceof ControlEvent) {
-            int maskState = ((ControlEvent) event).getId();
+            int eventId = event.getId();
             // Control event 13 toggles the bar and drops the pending auto-hide.
-            if (maskState == 13) {
+            if (eventId == 13) {
                 if (isShown()) {
                     hideHandler.removeMessages(100);
                     setVisibility(View.GONE);

@@ -34,9 +34,9 @@ public class TitleLayer extends AbsLayer {
 
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View togglesView = inflater.inflate(R.layout.ttdp_layer_fullscreen_title, this, true);
-        backButton = togglesView.findViewById(R.id.ttdp_layer_fullscreen_title_back);
-        titleView = togglesView.findViewById(R.id.ttdp_layer_fullscreen_title_title);
+        View root = inflater.inflate(R.layout.ttdp_layer_fullscreen_title, this, true);
+        backButton = root.findViewById(R.id.ttdp_layer_fullscreen_title_back);
+        titleView = root.findViewById(R.id.ttdp_layer_fullscreen_title_title);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
