@@ -51,7 +51,7 @@ public class AnimatedIconView extends View {
     /**
      * Only stores the value; a redraw is not requested here.
      */
-    public void setSwitchInt(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 
@@ -282,13 +282,13 @@ public class AnimatedIconView extends View {
 
                 // Two nested arcs open to the right of the arrow, the outer one 2 units taller on
                 // each side.
-                RectF bounds1 = new RectF(center - 10 * unit, center - offsetY - 2 * unit, center + 14 * unit, center + offsetY + 2 * unit);
-                RectF bounds2 = new RectF(center - 10 * unit, center - offsetY - 4 * unit, center + 18 * unit, center + offsetY + 4 * unit);
+                RectF innerArc = new RectF(center - 10 * unit, center - offsetY - 2 * unit, center + 14 * unit, center + offsetY + 2 * unit);
+                RectF outerArc = new RectF(center - 10 * unit, center - offsetY - 4 * unit, center + 18 * unit, center + offsetY + 4 * unit);
                 paint.setColor(Color.WHITE);
                 paint.setStrokeWidth(4);
                 paint.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(bounds1, -45, 90, false, paint);
-                canvas.drawArc(bounds2, -45, 90, false, paint);
+                canvas.drawArc(innerArc, -45, 90, false, paint);
+                canvas.drawArc(outerArc, -45, 90, false, paint);
 
                 canvas.drawPath(path, paint);
 

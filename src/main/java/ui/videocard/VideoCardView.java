@@ -226,9 +226,8 @@ public class VideoCardView extends FrameLayout {
             }
 
             @Override
-            public void onScrollStop(boolean forwardScroll, int position) {
-                super.onScrollStop(forwardScroll, position);
-                int adapterPosition = position;
+            public void onScrollStop(boolean forwardScroll, int adapterPosition) {
+                super.onScrollStop(forwardScroll, adapterPosition);
                 int adapterCount = layoutManager.getItemCount();
                 if (forwardScroll) {
                     if (adapterPosition + 2 == adapterCount - 1) {
@@ -253,10 +252,9 @@ public class VideoCardView extends FrameLayout {
                 if (viewHolder == null) {
                     return;
                 }
-                int position = relativePosition;
                 if (data instanceof FeedItem) {
                     FeedItem feedItem = (FeedItem) data;
-                    openDrawPlay(getItemsFrom(feedItem), Math.min(position - 1, 15));
+                    openDrawPlay(getItemsFrom(feedItem), Math.min(relativePosition - 1, 15));
                     currentPosition = items.indexOf(feedItem);
                     if (cardParams != null && cardParams.mListener != null) {
                         Map<String, Object> map = new HashMap<>();

@@ -38,11 +38,11 @@ public class AnimatedIconViewTest {
     public void everyGlyphStateDrawsAndUnknownStatesDrawNothing() {
         AnimatedIconView view = new AnimatedIconView(RuntimeEnvironment.getApplication(), 2, 0);
         for (int state : new int[]{0, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12}) {
-            view.setSwitchInt(state);
+            view.setState(state);
             assertTrue("state " + state, drawsSomething(draw(view)));
         }
         for (int state : new int[]{1, 10}) {
-            view.setSwitchInt(state);
+            view.setState(state);
             assertTrue("state " + state, !drawsSomething(draw(view)));
         }
     }
@@ -57,7 +57,7 @@ public class AnimatedIconViewTest {
                 AnimatedIconView view = new AnimatedIconView(RuntimeEnvironment.getApplication(), 2, earlier);
                 draw(view);
                 draw(view);
-                view.setSwitchInt(state);
+                view.setState(state);
                 assertTrue(earlier + " -> " + state, fresh.sameAs(draw(view)));
             }
         }
