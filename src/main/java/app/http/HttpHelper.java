@@ -70,8 +70,6 @@ public abstract class HttpHelper {
 
             @Override
             public void onResult(int resultCode, String resultDesc, String result) {
-                int resultCode1;
-                String resultDesc1;
                 String resultData = "";
                 boolean requestError = false;
 
@@ -79,8 +77,6 @@ public abstract class HttpHelper {
                 // raw body is dropped.
                 if (resultCode != ResultCode.CODE_OK) {
                     Logger.tag("HttpHelper").printer().log("url -> %s\nGET Error: resultCode = %s, resultDesc = %s", url, resultCode, resultDesc);
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     requestError = true;
                 } else {
                     // An empty or null body skips decryption, so the listener sees "" rather than
@@ -89,16 +85,14 @@ public abstract class HttpHelper {
                         // 解密
                         resultData = CryptoUtil.decrypt(HttpHelper.this.getEncryptKey(context), result);
                     }
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     Logger.tag("HttpHelper").printer().log("Response get %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
                     if (requestError) {
-                        listener.onResult(resultCode1, resultDesc1, null);
+                        listener.onResult(resultCode, resultDesc, null);
                     } else {
-                        listener.onResult(resultCode1, resultDesc1, resultData);
+                        listener.onResult(resultCode, resultDesc, resultData);
                     }
                 }
             }
@@ -153,31 +147,25 @@ public abstract class HttpHelper {
 
             @Override
             public void onResult(int resultCode, String resultDesc, String result) {
-                int resultCode1;
-                String resultDesc1;
                 String resultData = "";
                 boolean requestError = false;
 
                 if (resultCode != ResultCode.CODE_OK) {
                     Logger.tag("HttpHelper").printer().log("url -> %s\nGET Error: resultCode = %s, resultDesc = %s", url, resultCode, resultDesc);
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     requestError = true;
                 } else {
                     if (!TextUtils.isEmpty(result)) {
                         // 解密
                         resultData = CryptoUtil.decrypt(HttpHelper.this.getEncryptKey(context), result);
                     }
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     Logger.tag("HttpHelper").printer().log("Response getSimplify %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
                     if (requestError) {
-                        listener.onResult(resultCode1, resultDesc1, null);
+                        listener.onResult(resultCode, resultDesc, null);
                     } else {
-                        listener.onResult(resultCode1, resultDesc1, resultData);
+                        listener.onResult(resultCode, resultDesc, resultData);
                     }
                 }
             }
@@ -214,10 +202,10 @@ public abstract class HttpHelper {
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
         Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildParams(context, extra, currentTime) : deviceInfo.buildParams(context, currentTime);
 
-        EncryptedRequest r = new EncryptedRequest();
-        // The body and the headers share currentTime. A null or empty body sends r.emptyBodyJson()
+        EncryptedRequest encryptedRequest = new EncryptedRequest();
+        // The body and the headers share currentTime. A null or empty body sends emptyBodyJson()
         // instead of encrypting nothing.
-        String jsonBody = !TextUtils.isEmpty(body) ? r.buildBody(context, body, currentTime) : r.emptyBodyJson();
+        String jsonBody = !TextUtils.isEmpty(body) ? encryptedRequest.buildBody(context, body, currentTime) : encryptedRequest.emptyBodyJson();
 
         // This log prints the body only as encrypted, together with the headers.
         Logger.tag("HttpHelper").printer().log("Request post %s\n%s\n头部信息：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, jsonBody);
@@ -225,31 +213,25 @@ public abstract class HttpHelper {
 
             @Override
             public void onResult(int resultCode, String resultDesc, String result) {
-                int resultCode1;
-                String resultDesc1;
                 String resultData = "";
                 boolean requestError = false;
 
                 if (resultCode != ResultCode.CODE_OK) {
                     Logger.tag("HttpHelper").printer().log("url -> %s\nPOST Error: resultCode = %s, resultDesc = %s", url, resultCode, resultDesc);
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     requestError = true;
                 } else {
                     if (!TextUtils.isEmpty(result)) {
                         // 解密
                         resultData = CryptoUtil.decrypt(HttpHelper.this.getEncryptKey(context), result);
                     }
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     Logger.tag("HttpHelper").printer().log("Response post %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
                     if (requestError) {
-                        listener.onResult(resultCode1, resultDesc1, null);
+                        listener.onResult(resultCode, resultDesc, null);
                     } else {
-                        listener.onResult(resultCode1, resultDesc1, resultData);
+                        listener.onResult(resultCode, resultDesc, resultData);
                     }
                 }
             }
@@ -290,30 +272,24 @@ public abstract class HttpHelper {
             @Override
             public void onResult(int resultCode, String resultDesc, String result) {
 
-                int resultCode1;
-                String resultDesc1;
                 String resultData = "";
                 boolean requestError = false;
 
                 if (resultCode != ResultCode.CODE_OK) {
                     Logger.tag("HttpHelper").printer().log("url -> %s\nPost File Error: resultCode = %s, resultDesc = %s", url, resultCode, resultDesc);
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     requestError = true;
                 } else {
                     if (!TextUtils.isEmpty(result)) {
                         // 解密
                         resultData = CryptoUtil.decrypt(HttpHelper.this.getEncryptKey(context), result);
                     }
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                 }
 
                 if (listener != null) {
                     if (requestError) {
-                        listener.onResult(resultCode1, resultDesc1, null);
+                        listener.onResult(resultCode, resultDesc, null);
                     } else {
-                        listener.onResult(resultCode1, resultDesc1, resultData);
+                        listener.onResult(resultCode, resultDesc, resultData);
                     }
                 }
             }
@@ -339,39 +315,33 @@ public abstract class HttpHelper {
         DeviceInfo deviceInfo = SdkCore.getInstance().getDeviceInfo();
         Map<String, String> httpHeaders = (extra != null && !extra.isEmpty()) ? deviceInfo.buildLiteParams(context, extra, currentTime) : deviceInfo.buildLiteParams(context, currentTime);
 
-        EncryptedRequest r = new EncryptedRequest();
-        String jsonBody = !TextUtils.isEmpty(body) ? r.buildBody(context, body, currentTime) : r.emptyBodyJson();
+        EncryptedRequest encryptedRequest = new EncryptedRequest();
+        String jsonBody = !TextUtils.isEmpty(body) ? encryptedRequest.buildBody(context, body, currentTime) : encryptedRequest.emptyBodyJson();
 
         Logger.tag("HttpHelper").printer().log("Request postSimplify %s\n%s\n头部信息：%s\n加密后请求数据：%s", url, deviceInfo.getSignSource(), httpHeaders, jsonBody);
         executePost(context, url, httpHeaders, jsonBody, new ResultListener<String>() {
 
             @Override
             public void onResult(int resultCode, String resultDesc, String result) {
-                int resultCode1;
-                String resultDesc1;
                 String resultData = "";
                 boolean requestError = false;
 
                 if (resultCode != ResultCode.CODE_OK) {
                     Logger.tag("HttpHelper").printer().log("url -> %s\nPOST Error: resultCode = %s, resultDesc = %s", url, resultCode, resultDesc);
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     requestError = true;
                 } else {
                     if (!TextUtils.isEmpty(result)) {
                         // 解密
                         resultData = CryptoUtil.decrypt(HttpHelper.this.getEncryptKey(context), result);
                     }
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     Logger.tag("HttpHelper").printer().log("Response postSimplify %s\n加密数据：%s", url, result);
                 }
 
                 if (listener != null) {
                     if (requestError) {
-                        listener.onResult(resultCode1, resultDesc1, null);
+                        listener.onResult(resultCode, resultDesc, null);
                     } else {
-                        listener.onResult(resultCode1, resultDesc1, resultData);
+                        listener.onResult(resultCode, resultDesc, resultData);
                     }
                 }
             }
@@ -407,30 +377,24 @@ public abstract class HttpHelper {
             @Override
             public void onResult(int resultCode, String resultDesc, String result) {
 
-                int resultCode1;
-                String resultDesc1;
                 String resultData = "";
                 boolean requestError = false;
 
                 if (resultCode != ResultCode.CODE_OK) {
                     Logger.tag("HttpHelper").printer().log("url -> %s\nPost File Error: resultCode = %s, resultDesc = %s", url, resultCode, resultDesc);
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                     requestError = true;
                 } else {
                     if (!TextUtils.isEmpty(result)) {
                         // 解密
                         resultData = CryptoUtil.decrypt(HttpHelper.this.getEncryptKey(context), result);
                     }
-                    resultCode1 = resultCode;
-                    resultDesc1 = resultDesc;
                 }
 
                 if (listener != null) {
                     if (requestError) {
-                        listener.onResult(resultCode1, resultDesc1, null);
+                        listener.onResult(resultCode, resultDesc, null);
                     } else {
-                        listener.onResult(resultCode1, resultDesc1, resultData);
+                        listener.onResult(resultCode, resultDesc, resultData);
                     }
                 }
             }
@@ -450,8 +414,8 @@ public abstract class HttpHelper {
 
         Request.Builder requestBuilder = new Request.Builder();
         if (headers != null && !headers.isEmpty()) {
-            for (Map.Entry<String, String> stringStringEntry : headers.entrySet()) {
-                requestBuilder.header(stringStringEntry.getKey(), stringStringEntry.getValue());
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                requestBuilder.header(entry.getKey(), entry.getValue());
             }
         }
 
@@ -497,7 +461,7 @@ public abstract class HttpHelper {
         }
         // The media type matches contentType. The json argument is sent as the entire request
         // body.
-        requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+        requestBuilder.post(RequestBody.create(MediaType.parse(contentType), json));
 
         Request request = requestBuilder.build();
         client.newCall(request).enqueue(new ResponseCallback(context, listener));

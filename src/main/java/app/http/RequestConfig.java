@@ -52,11 +52,11 @@ public class RequestConfig {
          * -1.
          */
         public RequestConfig build() {
-            RequestConfig c = new RequestConfig();
-            c.appId = this.appId;
-            c.appKey = this.appKey;
-            c.channel = this.channel;
-            return c;
+            RequestConfig config = new RequestConfig();
+            config.appId = this.appId;
+            config.appKey = this.appKey;
+            config.channel = this.channel;
+            return config;
         }
     }
 }
