@@ -47,8 +47,8 @@ public class ContentManager {
         return videoHelper.getVideoFragment(videoUnitId);
     }
 
-    public Fragment getNewsFragment(String newsUnitId, String tag_p, String tag_m) {
-        return newsHelper.getNewsFragment(newsUnitId, tag_p, tag_m);
+    public Fragment getNewsFragment(String newsUnitId, String videoUnitId, String splashUnitId) {
+        return newsHelper.getNewsFragment(newsUnitId, videoUnitId, splashUnitId);
     }
 
     public void loadKsFeed(Activity activity, String posId, AdCallbacks.AdListenerBase listener) {
@@ -106,7 +106,7 @@ public class ContentManager {
         });
     }
 
-    public Fragment getNewsSplashFragment(String newsUnitId, String tag_p, String tag_m) {
-        return newsHelper.getNewsSplashFragment(newsUnitId, tag_p, tag_m);
+    public Fragment getNewsSplashFragment(String newsUnitId, String videoUnitId, String splashUnitId) {
+        return newsHelper.getNewsSplashFragment(newsUnitId, videoUnitId, splashUnitId);
     }
 }

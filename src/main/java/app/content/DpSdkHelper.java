@@ -38,7 +38,7 @@ public class DpSdkHelper {
      * 创建新闻信息流，例如穿山甲
      */
     public Fragment createNewsFragment(Context context, String newsListUnitId, String newsFirstUnitId, String newsSecondUnitId,
-                                       String videoFirstUnitId, String videoSecondUnitId, IDPNewsListener l) {
+                                       String videoFirstUnitId, String videoSecondUnitId, IDPNewsListener listener) {
         if (!this.isDpSdkPresent()) {
             return null;
         }
@@ -53,9 +53,9 @@ public class DpSdkHelper {
                 .adNewsSecondCodeId(newsSecondUnitId)
                 .adVideoFirstCodeId(videoFirstUnitId)
                 .adVideoSecondCodeId(videoSecondUnitId);
-        if (l != null) {
+        if (listener != null) {
             // The listener is set only when non-null.
-            params.listener(l);
+            params.listener(listener);
         }
         return DPSdk.factory().createNewsTabs(params).getFragment();
     }
@@ -83,7 +83,7 @@ public class DpSdkHelper {
                     .appId(appId)
                     .initListener(new DPSdkConfig.InitListener() {
                         @Override
-                        public void onInitComplete(boolean b) {
+                        public void onInitComplete(boolean success) {
                         }
                     })
                     .build();

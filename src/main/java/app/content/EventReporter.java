@@ -85,8 +85,8 @@ public class EventReporter {
         reportEvent(context, EventCodes.EVENT_30010, new HashMap<String, String>());
     }
 
-    public void reportVideoPlay(Context context, String unitId, int platform, int code) {
-        reportEvent(context, EventCodes.EVENT_30009, ReportParams.buildPageParams(unitId, platform, code));
+    public void reportVideoPlay(Context context, String unitId, int platform, int page) {
+        reportEvent(context, EventCodes.EVENT_30009, ReportParams.buildPageParams(unitId, platform, page));
     }
 
     public void reportVideoStart(Context context, String unitId, int platform) {
@@ -101,20 +101,20 @@ public class EventReporter {
         reportEvent(context, EventCodes.EVENT_30008, ReportParams.buildUnitPlatformAltParams(unitId, platform));
     }
 
-    public void reportAdClick(Context context, String unitId, int platform, int time, int code) {
-        reportEvent(context, EventCodes.EVENT_30022, ReportParams.buildChannelPageParams(unitId, platform, time, code));
+    public void reportAdClick(Context context, String unitId, int platform, int channelId, int page) {
+        reportEvent(context, EventCodes.EVENT_30022, ReportParams.buildChannelPageParams(unitId, platform, channelId, page));
     }
 
-    public void reportAdShow(Context context, String unitId, int platform, int time, int code) {
-        reportEvent(context, EventCodes.EVENT_30023, ReportParams.buildChannelPageParams(unitId, platform, time, code));
+    public void reportAdShow(Context context, String unitId, int platform, int channelId, int page) {
+        reportEvent(context, EventCodes.EVENT_30023, ReportParams.buildChannelPageParams(unitId, platform, channelId, page));
     }
 
-    public void reportAdFill(Context context, String unitId, int platform, int time, int code) {
-        reportEvent(context, EventCodes.EVENT_30003, ReportParams.buildChannelPageParams(unitId, platform, time, code));
+    public void reportAdFill(Context context, String unitId, int platform, int channelId, int page) {
+        reportEvent(context, EventCodes.EVENT_30003, ReportParams.buildChannelPageParams(unitId, platform, channelId, page));
     }
 
-    public void reportAdRequest(Context context, String unitId, int platform, String msg) {
-        reportEvent(context, EventCodes.EVENT_30004, ReportParams.buildTypeParams(unitId, platform, msg));
+    public void reportAdRequest(Context context, String unitId, int platform, String type) {
+        reportEvent(context, EventCodes.EVENT_30004, ReportParams.buildTypeParams(unitId, platform, type));
     }
 
     public void reportAdError(Context context, String unitId, int platform, String msg) {

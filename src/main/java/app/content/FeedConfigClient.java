@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 
 import ad.element.RequestJsonBuilder;
+import api.response.ErrorCodes;
 import api.response.ResultListener;
 import app.http.HttpHelper;
 
@@ -23,7 +24,7 @@ public class FeedConfigClient extends HttpHelper {
         return null;
     }
 
-    public String getBaseUrl2() {
+    public String getFallbackBaseUrl() {
         return "https://203.0.113.10";
     }
 
@@ -63,7 +64,7 @@ public class FeedConfigClient extends HttpHelper {
                     if (result == null) {
                         // Parse failures are reported with this fixed status and a null result,
                         // even though the transport status was 0.
-                        listener.onResult(-991002, error, null);
+                        listener.onResult(ErrorCodes.ERROR_PARSE, error, null);
                         return;
                     }
                     listener.onResult(status, msg, result);
@@ -75,8 +76,8 @@ public class FeedConfigClient extends HttpHelper {
                         // callback at all.
                         if (context != null) { //切换备用域名
                             retried = true;
-                            String url2 = getBaseUrl2() + "/config/feed";
-                            postWithBody(context, url2, req, this);
+                            String fallbackUrl = getFallbackBaseUrl() + "/config/feed";
+                            postWithBody(context, fallbackUrl, req, this);
                         }
                     } else {
                         listener.onResult(status, msg, null);

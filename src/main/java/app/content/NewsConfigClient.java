@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 
 import ad.element.RequestJsonBuilder;
+import api.response.ErrorCodes;
 import api.response.ResultListener;
 import app.http.HttpHelper;
 
@@ -43,7 +44,7 @@ public class NewsConfigClient extends HttpHelper {
                     error = "json_error: " + data;
                 }
                 if (result == null) {
-                    listener.onResult(-991002, error, null);
+                    listener.onResult(ErrorCodes.ERROR_PARSE, error, null);
                     return;
                 }
                 listener.onResult(status, msg, result);

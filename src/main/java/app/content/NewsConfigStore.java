@@ -137,27 +137,22 @@ public class NewsConfigStore extends BasePrefs {
     }
 
     public String getNewsFirstId(String id) {
-        String tmp = getString(NEWS_FIRST_ID + id, "");
-        return tmp;
+        return getString(NEWS_FIRST_ID + id, "");
     }
 
     public String getNewsListId(String id) {
-        String tmp = getString(NEWS_LIST_ID + id, "");
-        return tmp;
+        return getString(NEWS_LIST_ID + id, "");
     }
 
     public String getNewsSecondId(String id) {
-        String tmp = getString(NEWS_SECOND_ID + id, "");
-        return tmp;
+        return getString(NEWS_SECOND_ID + id, "");
     }
 
     public String getVideoFirstId(String id) {
-        String tmp = getString(VIDEO_FIRST_ID + id, "");
-        return tmp;
+        return getString(VIDEO_FIRST_ID + id, "");
     }
 
     public String getVideoSecondId(String id) {
-        String tmp = getString(VIDEO_SECOND_ID + id, "");
-        return tmp;
+        return getString(VIDEO_SECOND_ID + id, "");
     }
 }

@@ -39,13 +39,11 @@ public class VideoConfigStore extends BasePrefs {
 
 
     public String getFullscreenAdUnitId(String unitId) {
-        String id = FULL_SCREEN_AD_UNIT_ID + unitId;
-        return getString(id, "");
+        return getString(FULL_SCREEN_AD_UNIT_ID + unitId, "");
     }
 
     public void setFullscreenAdUnitId(String unitId, String adUnitId) {
-        String id = FULL_SCREEN_AD_UNIT_ID + unitId;
-        putString(id, adUnitId);
+        putString(FULL_SCREEN_AD_UNIT_ID + unitId, adUnitId);
     }
 
     /**
@@ -71,13 +69,11 @@ public class VideoConfigStore extends BasePrefs {
     }
 
     public int getFullscreenAdInterval(String unitId) {
-        String id = FULL_SCREEN_AD_INTERVAL + unitId;
         // 0 when unset.
-        return getInt(id, 0);
+        return getInt(FULL_SCREEN_AD_INTERVAL + unitId, 0);
     }
 
     public void setFullscreenAdInterval(String unitId, int interval) {
-        String id = FULL_SCREEN_AD_INTERVAL + unitId;
-        putInt(id, interval);
+        putInt(FULL_SCREEN_AD_INTERVAL + unitId, interval);
     }
 }
