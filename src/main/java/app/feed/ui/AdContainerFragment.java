@@ -27,10 +27,10 @@ public class AdContainerFragment extends BaseLazyFragment {
     public String unitId;
     public KsFeedLoader loader;
 
-    public static AdContainerFragment newInstance(String uid) {
+    public static AdContainerFragment newInstance(String unitId) {
         AdContainerFragment fragment = new AdContainerFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_UNIT_ID, uid);
+        bundle.putString(KEY_UNIT_ID, unitId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -42,9 +42,9 @@ public class AdContainerFragment extends BaseLazyFragment {
 
     @Override
     public void initViews(View root) {
-        emptyImage = (ImageView) root.findViewById(R.id.q);
-        progressBar = (ProgressBar) root.findViewById(R.id.x);
-        contentContainer = (FrameLayout) root.findViewById(R.id.t);
+        emptyImage = root.findViewById(R.id.q);
+        progressBar = root.findViewById(R.id.x);
+        contentContainer = root.findViewById(R.id.t);
         loader = new KsFeedLoader();
     }
 
@@ -94,12 +94,12 @@ public class AdContainerFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onVideoStart(int counter) {
+            public void onVideoStart(int position) {
 
             }
 
             @Override
-            public void onVideoComplete(int counter) {
+            public void onVideoComplete(int position) {
 
             }
 

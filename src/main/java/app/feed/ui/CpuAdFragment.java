@@ -38,7 +38,7 @@ public class CpuAdFragment extends BaseLazyFragment {
   }
 
   @Override public void initViews(View root) {
-    container = (RelativeLayout) root.findViewById(R.id.I);
+    container = root.findViewById(R.id.I);
     String appsid = StoreProvider.getInstance(getContext()).getConfigStore().getDuAppId();
     String cuid = StoreProvider.getInstance(getContext()).getConfigStore().getDuOuterId();
     if (TextUtils.isEmpty(cuid)) {

@@ -110,8 +110,8 @@ public class CpuFeedFragment extends BaseLazyFragment {
         }
         cpuAdLoader.loadAds(getActivity(), channelId, new NativeCPUManager.CPUAdListener() {
             @Override
-            public void onAdError(String s, int i) {
-                EventReporter.getInstance().reportPageError(getContext(), channelId, pageIndex, s);
+            public void onAdError(String msg, int code) {
+                EventReporter.getInstance().reportPageError(getContext(), channelId, pageIndex, msg);
                 isLoading = false;
                 // Retries happen only while nothing has been shown yet (loadIndex still 1). Later
                 // page errors just clear isLoading and leave the list as it is.
@@ -296,16 +296,16 @@ public class CpuFeedFragment extends BaseLazyFragment {
         fillFromConfig();
     }
 
-    private int countValidTypes(List<Integer> adBidders) {
-        if (adBidders == null) {
+    private int countValidTypes(List<Integer> config) {
+        if (config == null) {
             return 0;
         }
 
         int total = 0;
-        for (Integer config : adBidders) {
+        for (Integer type : config) {
             // Only 0 and 1 slots consume buffered CPU items. Other values always become feed-ad
             // slots, so they are not counted.
-            if (config == 1 || config == 0) {
+            if (type == 1 || type == 0) {
                 total++;
             }
         }
@@ -447,8 +447,8 @@ public class CpuFeedFragment extends BaseLazyFragment {
     @Override
     public void initViews(View root) {
         emptyView = root.findViewById(R.id.q);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.z);
-        recyclerView = (RecyclerView) root.findViewById(R.id.y);
+        refreshLayout = root.findViewById(R.id.z);
+        recyclerView = root.findViewById(R.id.y);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);

@@ -71,7 +71,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
      * Fetches the video config and stores it per unitId, marking the unit as preloaded so later
      * first visits show cached content at once.
      */
-    public void dispatchChildVisible(final boolean needShowContent) {
+    public void fetchVideoConfig(final boolean needShowContent) {
         ConfigManager.getInstance().getVideoApi().fetchFeed(getContext(), unitId,
                 new ResultListener<VideoAdConfig>() {
                     @Override
@@ -103,9 +103,9 @@ public class DrawFeedFragment extends BaseLazyFragment {
         unitId = getArguments().getString(UNIT_ID_KEY);
         boolean isPreload = StoreProvider.getInstance(getContext()).getVideoStore().isVideoPreloaded(unitId);
         if (!isPreload) {
-            dispatchChildVisible(true);
+            fetchVideoConfig(true);
         } else {
-            dispatchChildVisible(false);
+            fetchVideoConfig(false);
             showContent();
         }
     }
@@ -160,7 +160,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
 
                     String fullScreenAdUnitId = StoreProvider.getInstance(getContext())
                             .getVideoStore().getFullscreenAdUnitId(unitId);
-                    showAd(fullScreenAdUnitId);
+                    loadFullScreenAd(fullScreenAdUnitId);
 
                 }
             }
@@ -192,7 +192,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
                         // After a load error this starts a new load instead of showing; the ad
                         // appears only on a later qualifying page once loaded.
                         if (adError) {
-                            showAd(fullScreenAdUnitId);
+                            loadFullScreenAd(fullScreenAdUnitId);
                         } else {
                             if (AdSdk.FullScreenVideo.isLoaded(getActivity(), fullScreenAdUnitId)) {
                                 // The position is marked only when an ad is actually shown, so a
@@ -246,7 +246,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
                             if (adInterval != 0 && itemNum % adInterval == adInterval - 1) {
                                 if (adIndexMap.get(itemNum) == 0) {
                                     if (adError) {
-                                        showAd(fullScreenAdUnitId);
+                                        loadFullScreenAd(fullScreenAdUnitId);
                                     } else {
                                         if (AdSdk.FullScreenVideo.isLoaded(getActivity(), fullScreenAdUnitId)) {
                                             adIndexMap.append(itemNum, 1);
@@ -325,7 +325,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
             String fullScreenAdUnitId = StoreProvider.getInstance(getContext())
                     .getVideoStore().getFullscreenAdUnitId(unitId);
             // Starts the first full-screen ad load so an ad is ready by the first qualifying page.
-            showAd(fullScreenAdUnitId);
+            loadFullScreenAd(fullScreenAdUnitId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,7 +335,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
     }
 
     // 加载全屏视频广告，关闭后重新加载
-    private void showAd(final String adUnitId) {
+    private void loadFullScreenAd(final String adUnitId) {
         // Callbacks may arrive after detach, and loading needs the activity.
         if (isDetached() || getActivity() == null) {
             return;
@@ -369,7 +369,7 @@ public class DrawFeedFragment extends BaseLazyFragment {
 
             @Override
             public void onAdDismiss() {
-                showAd(adUnitId);
+                loadFullScreenAd(adUnitId);
             }
 
             @Override

@@ -141,12 +141,12 @@ public class FeedFragment extends BaseLazyFragment {
         // to the same entry.
         for (int i = 0; i < tabs.size(); i++) {
             NewsTab tab = tabs.get(i);
-            TabLayout.Tab tab1 = tabLayout.newTab();
-            tab1.setCustomView(R.layout.q);
-            TextView tabTitle = tab1.getCustomView().findViewById(R.id.E);
+            TabLayout.Tab layoutTab = tabLayout.newTab();
+            layoutTab.setCustomView(R.layout.q);
+            TextView tabTitle = layoutTab.getCustomView().findViewById(R.id.E);
             tabTitle.setText(tab.getTabTitle());
-            View tabSubTitle = tab1.getCustomView().findViewById(R.id.H);
-            tabLayout.addTab(tab1);
+            View tabSubTitle = layoutTab.getCustomView().findViewById(R.id.H);
+            tabLayout.addTab(layoutTab);
             // The first tab starts selected, so it is the only one coloured as active at setup.
             if (i == 0) {
                 tabTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.g));

@@ -49,7 +49,7 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
 
     /**
      * Passed to FeedFragment; when visibleCount reaches 0 it looks up the AppBarLayout behaviour
-     * and passes the negated app bar height to h().
+     * and passes the negated app bar height to setTopAndBottomOffset().
      */
     public AppBarOffsetListener offsetListener = new AppBarOffsetListener() {
         @Override
@@ -122,7 +122,7 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.q) {
-            dispatchChildVisible(true);
+            fetchNewsConfig(true);
         }
     }
 
@@ -200,9 +200,9 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
         isSingle = getArguments().getBoolean(IS_SINGLE_KEY, false);
         String newsSort = StoreProvider.getInstance(getContext()).getNewsStore().getNewsSort(unitId);
         if (TextUtils.isEmpty(newsSort)) {
-            dispatchChildVisible(true);
+            fetchNewsConfig(true);
         } else {
-            dispatchChildVisible(false);
+            fetchNewsConfig(false);
             showContentByType();
         }
     }
@@ -297,7 +297,7 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
      * Fetches the news config and caches every field per unitId. On a non-zero code or null config
      * the cached values are kept, and content is still shown if requested.
      */
-    private void dispatchChildVisible(final boolean needDispatchContent) {
+    private void fetchNewsConfig(final boolean needDispatchContent) {
         ConfigManager.getInstance().getNewsApi().fetchNewsConfig(getContext(), unitId,
                 new ResultListener<RemoteConfig>() {
                     @Override
