@@ -62,10 +62,9 @@ public class LivePreviewCover {
      * 获取直播服务
      */
     private Object getLiveService() throws Reflect.ReflectException {
-        Object liveServiceIMPL = Reflect.forName("com.bytedance.android.livesdk.TTLiveSDKContext")
+        return Reflect.forName("com.bytedance.android.livesdk.TTLiveSDKContext")
                 .method("getLiveService")
                 .call();
-        return liveServiceIMPL;
     }
 
     /**

@@ -121,7 +121,7 @@ public class LiveRoomCache {
             }
 
             @Override
-            public void onFailure(int e, String message, @Nullable FeedResponse s) {
+            public void onFailure(int code, String message, @Nullable FeedResponse partialData) {
                 requesting = false;
             }
         });
