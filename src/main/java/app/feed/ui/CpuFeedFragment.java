@@ -105,7 +105,7 @@ public class CpuFeedFragment extends BaseLazyFragment {
         EventReporter.getInstance().reportAdFill(getContext(), unitId, 13, channelId, loadIndex);
         // The exit event is reported only for channel 1021, and only before any page has loaded
         // successfully, since pageIndex is incremented only in onAdLoaded.
-        if (channelId == 1021 && pageIndex == 1) {
+        if (channelId == FeedFragment.HOT_TAB_ID && pageIndex == 1) {
             EventReporter.getInstance().reportExit(getContext());
         }
         cpuAdLoader.loadAds(getActivity(), channelId, new NativeCPUManager.CPUAdListener() {
@@ -136,7 +136,7 @@ public class CpuFeedFragment extends BaseLazyFragment {
 
             @Override
             public void onAdLoaded(List<IBasicCPUData> list) {
-                if (channelId == 1021 && pageIndex == 1) {
+                if (channelId == FeedFragment.HOT_TAB_ID && pageIndex == 1) {
                     EventReporter.getInstance().reportFeedLoad(getContext(), list.size());
                 }
                 isLoading = false;
