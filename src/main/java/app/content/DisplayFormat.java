@@ -36,10 +36,10 @@ public class DisplayFormat {
             sb.append(playCount);
         } else {
             sb.append(playCount / 10000);
-            int temp = playCount % 10000;
-            if (temp > 0) {
+            int remainder = playCount % 10000;
+            if (remainder > 0) {
                 sb.append('.');
-                sb.append(temp / 1000);
+                sb.append(remainder / 1000);
             }
             sb.append("万");
         }

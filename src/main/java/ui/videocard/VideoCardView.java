@@ -365,16 +365,16 @@ public class VideoCardView extends FrameLayout {
         if (items == null || items.isEmpty() || sourceItems == null || sourceItems.isEmpty()) {
             return null;
         }
-        List<FeedItem> temp = new ArrayList<>();
+        List<FeedItem> feedItems = new ArrayList<>();
         List<FeedItem> realItems = new ArrayList<>();
         if (feedItem == null) {
             for (Object obj : items) {
                 if (obj instanceof FeedItem) {
-                    temp.add((FeedItem) obj);
+                    feedItems.add((FeedItem) obj);
                 }
             }
-            // Throws if items holds no FeedItem, since temp is then empty.
-            feedItem = temp.get(temp.size() - 1);
+            // Throws if items holds no FeedItem, since feedItems is then empty.
+            feedItem = feedItems.get(feedItems.size() - 1);
         }
         // In limited mode the player gets only the chosen item.
         if (FeatureUtils.isLimited(3)) {

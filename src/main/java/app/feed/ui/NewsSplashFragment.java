@@ -48,13 +48,13 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
     public FeedFragment videoFragment;
 
     /**
-     * Passed to FeedFragment; when visibleCount reaches 0 it looks up the AppBarLayout behaviour
-     * and passes the negated app bar height to setTopAndBottomOffset().
+     * Passed to FeedFragment; when the video tab (id 0) is selected it looks up the AppBarLayout
+     * behaviour and passes the negated app bar height to setTopAndBottomOffset().
      */
     public AppBarOffsetListener offsetListener = new AppBarOffsetListener() {
         @Override
-        public void onOffsetChanged(int offset, int visibleCount) {
-            if (visibleCount == 0) {
+        public void onOffsetChanged(int position, int tabId) {
+            if (tabId == 0) {
                 appBarBehavior = findAppBarBehavior();
                 // appBarHeight is set only as a side effect of findAppBarBehavior, so it stays 0
                 // until an AppBarLayout with that behaviour has been found.
@@ -332,7 +332,7 @@ public class NewsSplashFragment extends BaseLazyFragment implements View.OnClick
     }
 
     public interface AppBarOffsetListener {
-        void onOffsetChanged(int offset, int visibleNum);
+        void onOffsetChanged(int position, int tabId);
 
         void onAdDismissed();
     }
