@@ -226,9 +226,8 @@ public class VideoCardView extends FrameLayout {
             }
 
             @Override
-            public void onScrollStop(boolean forwardScroll, int position) {
-                super.onScrollStop(forwardScroll, position);
-                int adapterPosition = position;
+            public void onScrollStop(boolean forwardScroll, int adapterPosition) {
+                super.onScrollStop(forwardScroll, adapterPosition);
                 int adapterCount = layoutManager.getItemCount();
                 if (forwardScroll) {
                     if (adapterPosition + 2 == adapterCount - 1) {
@@ -253,10 +252,9 @@ public class VideoCardView extends FrameLayout {
                 if (viewHolder == null) {
                     return;
                 }
-                int position = relativePosition;
                 if (data instanceof FeedItem) {
                     FeedItem feedItem = (FeedItem) data;
-                    openDrawPlay(getItemsFrom(feedItem), Math.min(position - 1, 15));
+                    openDrawPlay(getItemsFrom(feedItem), Math.min(relativePosition - 1, 15));
                     currentPosition = items.indexOf(feedItem);
                     if (cardParams != null && cardParams.mListener != null) {
                         Map<String, Object> map = new HashMap<>();
@@ -367,16 +365,16 @@ public class VideoCardView extends FrameLayout {
         if (items == null || items.isEmpty() || sourceItems == null || sourceItems.isEmpty()) {
             return null;
         }
-        List<FeedItem> temp = new ArrayList<>();
+        List<FeedItem> feedItems = new ArrayList<>();
         List<FeedItem> realItems = new ArrayList<>();
         if (feedItem == null) {
             for (Object obj : items) {
                 if (obj instanceof FeedItem) {
-                    temp.add((FeedItem) obj);
+                    feedItems.add((FeedItem) obj);
                 }
             }
-            // Throws if items holds no FeedItem, since temp is then empty.
-            feedItem = temp.get(temp.size() - 1);
+            // Throws if items holds no FeedItem, since feedItems is then empty.
+            feedItem = feedItems.get(feedItems.size() - 1);
         }
         // In limited mode the player gets only the chosen item.
         if (FeatureUtils.isLimited(3)) {
