@@ -19,8 +19,8 @@ import common.util.ReflectHelper;
  */
 public class AdsgreatAdapter extends AdAdapter {
 
-    public AdsgreatNativeLoader rewardVideoLoader = new AdsgreatNativeLoader();
-    public NativeAdLoader2 interstitialLoader = new NativeAdLoader2();
+    public AdsgreatFeedLoader rewardVideoLoader = new AdsgreatFeedLoader();
+    public AdsgreatNativeAdLoader interstitialLoader = new AdsgreatNativeAdLoader();
     public NativeLoader nativeLoader = new NativeLoader();
 
     /**
@@ -442,14 +442,14 @@ public class AdsgreatAdapter extends AdAdapter {
 
     private void loadInterstitial(Activity activity, String codeId, int count, AdCallbacks.FeedCallback listener) {
         if (interstitialLoader == null) {
-            interstitialLoader = new NativeAdLoader2();
+            interstitialLoader = new AdsgreatNativeAdLoader();
         }
         interstitialLoader.requestNativeAd(activity, codeId, count, listener);
     }
 
     private void loadRewardVideo(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 listener) {
         if (rewardVideoLoader == null) {
-            rewardVideoLoader = new AdsgreatNativeLoader();
+            rewardVideoLoader = new AdsgreatFeedLoader();
         }
         rewardVideoLoader.loadNativeAd(activity, codeId, count, listener);
     }

@@ -36,7 +36,7 @@ public class BaiduAdPlatform extends AdAdapter {
      */
     public ConcurrentMap<String, SplashAdLoader> nativeLoaders = new ConcurrentHashMap<>();
     public ConcurrentMap<String, ExpressAdLoader> expressLoaders = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, InterstitialAdLoader2> interstitialLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, BaiduInterstitialAdLoader> interstitialLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, FullScreenAdLoader> fullScreenLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, DrawAdLoader> drawLoaders = new ConcurrentHashMap<>();
     public ConcurrentMap<String, NativeFeedAdLoader> feedLoaders = new ConcurrentHashMap<>();
@@ -342,7 +342,7 @@ public class BaiduAdPlatform extends AdAdapter {
             baiDuNative = new SplashAdLoader();
             nativeLoaders.put(codeId, baiDuNative);
         }
-        baiDuNative.load2(activity, testMode, codeId, adCount, bannerCallback2);
+        baiDuNative.load(activity, testMode, codeId, adCount, bannerCallback2);
     }
 
     private void loadExpress(final Activity activity, String adPosId, float width, float height, int adCount, AdCallback adCallback) {
@@ -366,18 +366,18 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     private void loadInterstitial(final Activity activity, String adPosId, final BannerErrorCallback bannerErrorCallback) {
-        InterstitialAdLoader2 interstitialAd = null;
+        BaiduInterstitialAdLoader interstitialAd = null;
         if (interstitialLoaders.containsKey(adPosId)) {
             interstitialAd = interstitialLoaders.get(adPosId);
         } else {
-            interstitialAd = new InterstitialAdLoader2(activity);
+            interstitialAd = new BaiduInterstitialAdLoader(activity);
             interstitialLoaders.put(adPosId, interstitialAd);
         }
         interstitialAd.load(activity, adPosId, bannerErrorCallback);
     }
 
     private boolean checkInterstitialReady(final Activity activity, String adPosId) {
-        final InterstitialAdLoader2 interstitialAd = interstitialLoaders.get(adPosId);
+        final BaiduInterstitialAdLoader interstitialAd = interstitialLoaders.get(adPosId);
         if (interstitialAd == null) {
             return false;
         }
@@ -385,7 +385,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     private boolean showInterstitialAd(Activity activity, String adPosId) {
-        final InterstitialAdLoader2 interstitialAd = interstitialLoaders.get(adPosId);
+        final BaiduInterstitialAdLoader interstitialAd = interstitialLoaders.get(adPosId);
         if (interstitialAd == null) {
             return false;
         }

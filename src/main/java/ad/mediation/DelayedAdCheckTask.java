@@ -17,20 +17,20 @@ public class DelayedAdCheckTask implements Runnable {
 
         // With a null callback or an ad already released, nothing happens and the holder stays not
         // ready.
-        if (this.listener.callback != null && FullScreenVideoAdHolder2.getAd(this.listener.holder) != null) {
+        if (this.listener.callback != null && KsFullScreenVideoAdHolder.getAd(this.listener.holder) != null) {
 
-            if (FullScreenVideoAdHolder2.getAd(this.listener.holder).isAdEnable()) {
+            if (KsFullScreenVideoAdHolder.getAd(this.listener.holder).isAdEnable()) {
 
-                FullScreenVideoAdHolder2.setLoaded(this.listener.holder, true);
+                KsFullScreenVideoAdHolder.setLoaded(this.listener.holder, true);
 
-                FullScreenVideoAdHolder2.setLoadTime(this.listener.holder, System.currentTimeMillis());
+                KsFullScreenVideoAdHolder.setLoadTime(this.listener.holder, System.currentTimeMillis());
 
                 this.listener.callback.onReady();
 
             } else {
 
                 // Still not enabled after the delay: report no fill, then drop the ad.
-                FullScreenVideoAdHolder2.reportError(this.listener.holder,-2147483648, "no fill", this.listener.callback);
+                KsFullScreenVideoAdHolder.reportError(this.listener.holder,-2147483648, "no fill", this.listener.callback);
 
                 this.listener.holder.release();
 

@@ -6,7 +6,7 @@ import com.lechuan.midunovel.view.FoxListener;
 import com.lechuan.midunovel.view.FoxTbScreen;
 
 /**
- * Fox interstitial wrapper with the same 30-minute readiness window as RateItem.
+ * Fox interstitial wrapper with the same 30-minute readiness window as FunFullScreenAdHolder.
  */
 public class FoxInterstitialAdHelper {
     public FoxTbScreen screen;

@@ -16,10 +16,10 @@ import java.util.List;
 public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdListener {
 
 
-    public final FullScreenVideoAdHolder2 holder;
+    public final KsFullScreenVideoAdHolder holder;
     public final AdCallbacks.InterstitialCallback callback;
 
-    public FullScreenLoadListener(FullScreenVideoAdHolder2 holder, AdCallbacks.InterstitialCallback callback) {
+    public FullScreenLoadListener(KsFullScreenVideoAdHolder holder, AdCallbacks.InterstitialCallback callback) {
 
         this.holder = holder;
         this.callback = callback;
@@ -28,7 +28,7 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
     @Override
     public void onError(int code, String msg) {
 
-        FullScreenVideoAdHolder2.reportError(holder,code, msg, callback);
+        KsFullScreenVideoAdHolder.reportError(holder,code, msg, callback);
 
     }
 
@@ -38,24 +38,24 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
         if (adList == null || adList.isEmpty()) {
 
             // Integer.MIN_VALUE is the "no fill" code shared across these loaders.
-            FullScreenVideoAdHolder2.reportError(holder,-2147483648, "no fill", callback);
+            KsFullScreenVideoAdHolder.reportError(holder,-2147483648, "no fill", callback);
 
             return;
 
         }
 
         // Only the first ad in the list is kept; the rest are ignored.
-        FullScreenVideoAdHolder2.setAd(holder, adList.get(0));
+        KsFullScreenVideoAdHolder.setAd(holder, adList.get(0));
 
-        if (FullScreenVideoAdHolder2.getAd(holder) == null) {
+        if (KsFullScreenVideoAdHolder.getAd(holder) == null) {
 
-            FullScreenVideoAdHolder2.reportError(holder,-2147483648, "no fill", callback);
+            KsFullScreenVideoAdHolder.reportError(holder,-2147483648, "no fill", callback);
 
             return;
 
         }
 
-        FullScreenVideoAdHolder2.getAd(holder).setFullScreenVideoAdInteractionListener(FullScreenVideoAdHolder2.buildInteractionListener(holder, callback));
+        KsFullScreenVideoAdHolder.getAd(holder).setFullScreenVideoAdInteractionListener(KsFullScreenVideoAdHolder.buildInteractionListener(holder, callback));
 
         if (callback != null) {
 
@@ -65,11 +65,11 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
 
         }
 
-        if (FullScreenVideoAdHolder2.getAd(holder).isAdEnable()) {
+        if (KsFullScreenVideoAdHolder.getAd(holder).isAdEnable()) {
 
-            FullScreenVideoAdHolder2.setLoaded(holder, true);
+            KsFullScreenVideoAdHolder.setLoaded(holder, true);
 
-            FullScreenVideoAdHolder2.setLoadTime(holder, System.currentTimeMillis());
+            KsFullScreenVideoAdHolder.setLoadTime(holder, System.currentTimeMillis());
 
             if (callback != null) {
 

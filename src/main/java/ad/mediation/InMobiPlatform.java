@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentMap;
  * InMobi平台适配：全屏视频、插屏由Fun SDK加载，原生视图由InMobiAdLoader回报不支持；其余类型不支持
  */
 public class InMobiPlatform extends PartialAdAdapter {
-    public ConcurrentMap<String, RateItem> fullScreenAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FunFullScreenAdHolder> fullScreenAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, FunAdHolder> interstitialAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, InMobiAdLoader> nativeAds = new ConcurrentHashMap<>();
 
@@ -35,9 +35,9 @@ public class InMobiPlatform extends PartialAdAdapter {
             destroyFullScreen(params.getCodeId());
             return;
         }
-        RateItem instance = fullScreenAds.get(params.getCodeId());
+        FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
         if (instance == null) {
-            instance = new RateItem(activity);
+            instance = new FunFullScreenAdHolder(activity);
             fullScreenAds.put(params.getCodeId(), instance);
         }
         instance.loadAd(activity, params.getCodeId(), callback);
@@ -75,7 +75,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSupported())
             return false;
-        RateItem instance = fullScreenAds.get(params.getCodeId());
+        FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
         return instance != null && instance.isAdReady();
     }
 
@@ -83,7 +83,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSupported())
             return false;
-        RateItem instance = fullScreenAds.get(params.getCodeId());
+        FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
         return instance != null && instance.showAd(activity);
     }
 
@@ -111,7 +111,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     private void destroyFullScreen(String codeId) {
-        RateItem instance = fullScreenAds.remove(codeId);
+        FunFullScreenAdHolder instance = fullScreenAds.remove(codeId);
         if (instance != null)
             instance.destroy();
     }

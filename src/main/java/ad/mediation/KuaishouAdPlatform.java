@@ -25,9 +25,9 @@ public class KuaishouAdPlatform  extends AdAdapter{
     public NativeAdLoader fullScreenAds = new NativeAdLoader();
     public KsDrawAdLoader drawAds = new KsDrawAdLoader();
     public ConcurrentMap<String, KsSplashAdHelper> splashAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, ExpressAdLoader2> expressAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, BannerAdLoader2> bannerAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, FullScreenVideoAdHolder2> interstitialAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsExpressAdLoader> expressAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsInterstitialAdHolder> bannerAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsFullScreenVideoAdHolder> interstitialAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, KuaishouFeedAdapter> nativeAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
 
@@ -331,26 +331,26 @@ public class KuaishouAdPlatform  extends AdAdapter{
     private void loadNative(Activity activity, String codeId, float width, float height, AdCallbacks.DrawCallback2 callback) {
         KuaishouFeedAdapter instance = null;
         if (nativeAds.containsKey(codeId)) {
-            instance = (KuaishouFeedAdapter) nativeAds.get(codeId);
+            instance = nativeAds.get(codeId);
         } else {
             instance = new KuaishouFeedAdapter(activity);
             nativeAds.put(codeId, instance);
         }
-        instance.loadFeedAd2(activity, codeId, width, height, callback);
+        instance.loadNativeView(activity, codeId, width, height, callback);
     }
     private void loadExpress(Activity context, String codeId, float width, float height, int timeoutMs, AdCallbacks.AdCallback callback) {
-        ExpressAdLoader2 instance = null;
+        KsExpressAdLoader instance = null;
         if (expressAds.containsKey(codeId)) {
-            instance = (ExpressAdLoader2) expressAds.get(codeId);
+            instance = expressAds.get(codeId);
         } else {
-            instance = new ExpressAdLoader2(context);
+            instance = new KsExpressAdLoader(context);
             expressAds.put(codeId, instance);
         }
         instance.load(context, codeId, width, height, timeoutMs, callback);
     }
     private boolean isInterstitialReady(Activity ctx, String codeId) {
 
-        FullScreenVideoAdHolder2 instance = interstitialAds.get(codeId);
+        KsFullScreenVideoAdHolder instance = interstitialAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.isReady();
@@ -364,28 +364,28 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
     private boolean isBannerReady(Activity ctx, String codeId) {
 
-        BannerAdLoader2 instance = bannerAds.get(codeId);
+        KsInterstitialAdHolder instance = bannerAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.isReady();
     }
     private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
-        FullScreenVideoAdHolder2 instance = null;
+        KsFullScreenVideoAdHolder instance = null;
         if( interstitialAds.containsKey(codeId) ) {
-            instance = (FullScreenVideoAdHolder2)interstitialAds.get(codeId);
+            instance = interstitialAds.get(codeId);
         }else{
-            instance = new FullScreenVideoAdHolder2(ctx);
+            instance = new KsFullScreenVideoAdHolder(ctx);
             interstitialAds.put(codeId, instance);
         }
         instance.load(ctx, codeId, callback);
     }
     private void loadBanner(Activity ctx, String codeId, AdCallbacks.BannerErrorCallback callback) {
 
-        BannerAdLoader2 instance = null;
+        KsInterstitialAdHolder instance = null;
         if( bannerAds.containsKey(codeId) ) {
-            instance = (BannerAdLoader2)bannerAds.get(codeId);
+            instance = bannerAds.get(codeId);
         }else{
-            instance = new BannerAdLoader2(ctx);
+            instance = new KsInterstitialAdHolder(ctx);
             bannerAds.put(codeId, instance);
         }
         instance.load(ctx, codeId, callback);
@@ -409,14 +409,14 @@ public class KuaishouAdPlatform  extends AdAdapter{
 
     private boolean showInterstitial(Activity ctx, String codeId) {
 
-        FullScreenVideoAdHolder2 instance = interstitialAds.get(codeId);
+        KsFullScreenVideoAdHolder instance = interstitialAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.show(ctx);
     }
     private boolean showBanner(Activity ctx, String codeId) {
 
-        BannerAdLoader2 instance = bannerAds.get(codeId);
+        KsInterstitialAdHolder instance = bannerAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.show(ctx);

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Kuaishou reward video: one ad held per code id, ready for one hour after load; plays in portrait
- * like FullScreenVideoAdHolder2.
+ * like KsFullScreenVideoAdHolder.
  */
 public class RewardVideoAdLoader {
     public KsRewardVideoAd ad;
@@ -94,7 +94,7 @@ public class RewardVideoAdLoader {
     }
 
     public boolean isReady() {
-        boolean fresh = System.currentTimeMillis() - loadTime <= FullScreenVideoAdHolder2.AD_VALID_MILLIS;
+        boolean fresh = System.currentTimeMillis() - loadTime <= KsFullScreenVideoAdHolder.AD_VALID_MILLIS;
         return ad != null && loaded && ad.isAdEnable() && fresh;
     }
 

@@ -18,7 +18,7 @@ public class SplashAdLoader {
         }
     }
 
-    public void load2(Activity activity, boolean displayDownloadInfo,
+    public void load(Activity activity, boolean displayDownloadInfo,
                       String codeId,
                       final int timeout,
                       final AdCallbacks.BannerCallback2 adCallback) {

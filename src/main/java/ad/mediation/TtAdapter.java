@@ -34,7 +34,7 @@ public class TtAdapter extends AdAdapter {
     public InterstitialAdLoader interstitialLoader = new InterstitialAdLoader();
     public ToutiaoFeedLoader expressFeedLoader = new ToutiaoFeedLoader();
     public NativeExpressAdManager drawFeedLoader = new NativeExpressAdManager();
-    public ConcurrentMap<String, SplashAdLoader2> splashLoaders = new ConcurrentHashMap<String, SplashAdLoader2>();
+    public ConcurrentMap<String, TtSplashAdLoader> splashLoaders = new ConcurrentHashMap<String, TtSplashAdLoader>();
     public ConcurrentMap<String, NativeExpressAdLoader> nativeExpressLoaders = new ConcurrentHashMap<String, NativeExpressAdLoader>();
     public ConcurrentMap<String, BannerAdLoader> bannerLoaders = new ConcurrentHashMap<String, BannerAdLoader>();
     public ConcurrentMap<String, FullScreenVideoManager> fullScreenLoaders =
@@ -365,7 +365,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private boolean showSplash(Activity activity, String codeId, ViewGroup container, Object extra) {
-        SplashAdLoader2 loader = splashLoaders.get(codeId);
+        TtSplashAdLoader loader = splashLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -465,13 +465,13 @@ public class TtAdapter extends AdAdapter {
 
     private void loadSplashInternal(Activity activity, String codeId, int timeout, boolean displayDownloadInfo,
                                     ViewGroup container, AdCallbacks.BannerCallback2 adCallback) {
-        SplashAdLoader2 loader = null;
+        TtSplashAdLoader loader = null;
         // Reusing the cached loader means a new request for the same code id replaces whatever
         // that loader already holds.
         if (splashLoaders.containsKey(codeId)) {
             loader = splashLoaders.get(codeId);
         } else {
-            loader = new SplashAdLoader2();
+            loader = new TtSplashAdLoader();
             splashLoaders.put(codeId, loader);
         }
         loader.loadSplashAd(activity, codeId, timeout, displayDownloadInfo, container, adCallback);

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Plain holder of tuning defaults. SERIAL_VERSION is not named serialVersionUID, so Java
  * serialization does not use it.
  */
-public final class AdConfig2 implements Serializable {
+public final class AdTuningDefaults implements Serializable {
     public static final long SERIAL_VERSION = 1L;
     public int splashTimeoutMillis = 120000;
     public int feedTimeoutMillis = 1000;

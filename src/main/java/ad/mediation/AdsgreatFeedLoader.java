@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Adsgreat平台信息流广告加载器
  */
-public class AdsgreatNativeLoader {
+public class AdsgreatFeedLoader {
 
     /**
      * Count is accepted but not used; at most one ad is ever delivered.

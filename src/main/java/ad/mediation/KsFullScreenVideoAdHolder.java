@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
  * Holds one Kuaishou full-screen video ad plus its loaded flag and load time; isReady gates show
  * on all three.
  */
-public class FullScreenVideoAdHolder2 {
+public class KsFullScreenVideoAdHolder {
 
     /**
      * One hour in milliseconds: 1 * 60 * 60 * 1000 = 3,600,000. isReady repeats this literal
@@ -23,7 +23,7 @@ public class FullScreenVideoAdHolder2 {
     public boolean loaded;
     public long loadTime;
 
-    public FullScreenVideoAdHolder2(Activity activity) {
+    public KsFullScreenVideoAdHolder(Activity activity) {
 
         this.loaded = false;
         this.loadTime = 0L;
@@ -33,7 +33,7 @@ public class FullScreenVideoAdHolder2 {
      * Static accessors like this let the listener classes mutate holder state; each returns the
      * value it stored.
      */
-    public static long setLoadTime(FullScreenVideoAdHolder2 holder, long loadTime) {
+    public static long setLoadTime(KsFullScreenVideoAdHolder holder, long loadTime) {
         holder.loadTime = loadTime;
         return loadTime;
     }
@@ -70,7 +70,7 @@ public class FullScreenVideoAdHolder2 {
 
                 reset();
                 // Goes through handleError, which resets state before notifying the callback.
-                reportError(FullScreenVideoAdHolder2.this, code, "onVideoPlayError", callback);
+                reportError(KsFullScreenVideoAdHolder.this, code, "onVideoPlayError", callback);
 
             }
 
@@ -85,15 +85,15 @@ public class FullScreenVideoAdHolder2 {
         };
     }
 
-    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(FullScreenVideoAdHolder2 holder, AdCallbacks.InterstitialCallback callback) {
+    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(KsFullScreenVideoAdHolder holder, AdCallbacks.InterstitialCallback callback) {
         return holder.createInteractionListener(callback);
     }
 
-    public static KsFullScreenVideoAd getAd(FullScreenVideoAdHolder2 holder) {
+    public static KsFullScreenVideoAd getAd(KsFullScreenVideoAdHolder holder) {
         return holder.ad;
     }
 
-    public static KsFullScreenVideoAd setAd(FullScreenVideoAdHolder2 holder, KsFullScreenVideoAd ad) {
+    public static KsFullScreenVideoAd setAd(KsFullScreenVideoAdHolder holder, KsFullScreenVideoAd ad) {
         holder.ad = ad;
         return ad;
     }
@@ -114,18 +114,18 @@ public class FullScreenVideoAdHolder2 {
 
     }
 
-    public static void reportError(FullScreenVideoAdHolder2 holder, int code, String msg, AdCallbacks.InterstitialCallback callback) {
+    public static void reportError(KsFullScreenVideoAdHolder holder, int code, String msg, AdCallbacks.InterstitialCallback callback) {
 
         holder.handleError(code, msg, callback);
 
     }
 
-    public static boolean setLoaded(FullScreenVideoAdHolder2 holder, boolean loaded) {
+    public static boolean setLoaded(KsFullScreenVideoAdHolder holder, boolean loaded) {
         holder.loaded = loaded;
         return loaded;
     }
 
-    public static void resetHolder(FullScreenVideoAdHolder2 holder) {
+    public static void resetHolder(KsFullScreenVideoAdHolder holder) {
         holder.reset();
     }
 

@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * 百度插屏广告（FullScreenVideoRequest）：与全屏视频同一套加载和展示，回调是 BannerErrorCallback。
  */
-public class InterstitialAdLoader2 extends FullScreenAdLoader {
+public class BaiduInterstitialAdLoader extends FullScreenAdLoader {
 
-    public InterstitialAdLoader2(Activity activity) {
+    public BaiduInterstitialAdLoader(Activity activity) {
         super(activity);
     }
 }

@@ -16,7 +16,7 @@ import common.util.ScreenUtils;
  * Wraps one full-screen slot of the FunAd factory; the ad counts as ready only while adLoaded is
  * set and it is at most AD_EXPIRE_MILLIS old.
  */
-public class RateItem {
+public class FunFullScreenAdHolder {
     public String slotId;
     public FunAdFactory adFactory;
     public AdCallbacks.InterstitialCallback callback;
@@ -27,7 +27,7 @@ public class RateItem {
      */
     public static final long AD_EXPIRE_MILLIS = 30 * 60 * 1000L;
 
-    public RateItem(Activity activity) {
+    public FunFullScreenAdHolder(Activity activity) {
     }
 
     private void clearState() {

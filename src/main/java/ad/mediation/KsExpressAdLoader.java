@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Loads one Kuaishou feed (template) ad and hands its view back as a banner view.
  */
-public class ExpressAdLoader2 {
+public class KsExpressAdLoader {
     public KsFeedAd ad;
 
-    public ExpressAdLoader2(Activity activity) {
+    public KsExpressAdLoader(Activity activity) {
     }
 
     public void load(final Activity activity, String codeId, float width, float height, int count, final AdCallbacks.AdCallback callback) {

@@ -14,7 +14,7 @@ import common.util.ScreenUtils;
 /**
  * 穿山甲开屏广告：加载后把广告对象交给回调，展示时把开屏view放入容器
  */
-public class SplashAdLoader2 {
+public class TtSplashAdLoader {
 
     public TTSplashAd splashAd;
 

@@ -13,7 +13,7 @@ import com.adsgreat.base.vo.AdsVO;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeAdLoader2 {
+public class AdsgreatNativeAdLoader {
 
     public void reset() {
     }
