@@ -21,58 +21,58 @@ public abstract class AdAdapter {
         this.appId = appId;
     }
 
-    public abstract void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params,
+    public abstract void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params,
                                        AdCallbacks.AdCallback callback);
 
-    public abstract void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params,
+    public abstract void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params,
                                          AdCallbacks.DrawCallback callback);
 
     public abstract void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params,
                                          AdCallbacks.FeedCallback callback);
 
-    public abstract void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params,
+    public abstract void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params,
                                          AdCallbacks.FeedCallback2 callback);
 
-    public abstract void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params,
+    public abstract void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params,
                                                AdCallbacks.InterstitialCallback callback);
 
-    public abstract void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params,
+    public abstract void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params,
                                              AdCallbacks.BannerErrorCallback callback);
 
-    public abstract void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params,
+    public abstract void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params,
                                        AdCallbacks.DrawCallback2 callback);
 
-    public abstract void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params,
+    public abstract void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params,
                                          AdCallbacks.BannerCallback callback);
 
-    public abstract void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params,
+    public abstract void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params,
                                           AdCallbacks.BannerCallback2 callback);
 
-    public abstract boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params);
+    public abstract boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params);
 
     /**
      * Shows the full-screen video of RewardVideoRequest.
      */
-    public abstract boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params);
+    public abstract boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params);
 
-    public abstract boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params);
+    public abstract boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params);
 
     /**
      * Shows the interstitial of FullScreenVideoRequest.
      */
-    public abstract boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params);
+    public abstract boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params);
 
-    public abstract boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params);
+    public abstract boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params);
 
     /**
      * Shows the reward video of NativeRequest.
      */
-    public abstract void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params);
+    public abstract void showRewardAd(Activity activity, AdRequestParams.NativeRequest params);
 
     /**
      * Shows the loaded splash in params.getContainer().
      */
-    public abstract boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params);
+    public abstract boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params);
 
     /**
      * Releases the loader kept for codeId.

@@ -159,7 +159,7 @@ public class AdPlatformManager {
         return platformMap;
     }
 
-    public void requestFeedAd(Activity activity,
+    public void requestBannerAd(Activity activity,
                               AdRequestParams.ImageRequest params,
                               AdCallbacks.AdCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
@@ -169,11 +169,11 @@ public class AdPlatformManager {
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestFeedAd(activity, params, callback);
+            adapter.requestBannerAd(activity, params, callback);
         }
     }
 
-    public void requestRewardAd(Activity activity,
+    public void requestDrawAd(Activity activity,
                                 AdRequestParams.FeedRequest params,
                                 AdCallbacks.DrawCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
@@ -181,7 +181,7 @@ public class AdPlatformManager {
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestRewardAd(activity, params, callback);
+            adapter.requestDrawAd(activity, params, callback);
         }
     }
 
@@ -197,7 +197,7 @@ public class AdPlatformManager {
         }
     }
 
-    public void requestSplashAd(Activity activity,
+    public void requestFeedAd(Activity activity,
                                 AdRequestParams.BannerRequest params,
                                 AdCallbacks.FeedCallback2 callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
@@ -205,25 +205,13 @@ public class AdPlatformManager {
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestSplashAd(activity, params, callback);
-        }
-    }
-
-    public void requestInterstitialAd(Activity activity,
-                                      AdRequestParams.RewardVideoRequest params,
-                                      AdCallbacks.InterstitialCallback callback) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            callback.onError(Integer.MIN_VALUE, "platform is error");
-        } else {
-            adapter.requestInterstitialAd(activity, params, callback);
+            adapter.requestFeedAd(activity, params, callback);
         }
     }
 
     public void requestFullScreenAd(Activity activity,
-                                    AdRequestParams.FullScreenVideoRequest params,
-                                    AdCallbacks.BannerErrorCallback callback) {
+                                      AdRequestParams.RewardVideoRequest params,
+                                      AdCallbacks.InterstitialCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -233,7 +221,19 @@ public class AdPlatformManager {
         }
     }
 
-    public void requestDrawAd(Activity activity,
+    public void requestInterstitialAd(Activity activity,
+                                    AdRequestParams.FullScreenVideoRequest params,
+                                    AdCallbacks.BannerErrorCallback callback) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            callback.onError(Integer.MIN_VALUE, "platform is error");
+        } else {
+            adapter.requestInterstitialAd(activity, params, callback);
+        }
+    }
+
+    public void requestNativeViewAd(Activity activity,
                               AdRequestParams.SplashRequest params,
                               AdCallbacks.DrawCallback2 callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
@@ -241,11 +241,11 @@ public class AdPlatformManager {
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestDrawAd(activity, params, callback);
+            adapter.requestNativeViewAd(activity, params, callback);
         }
     }
 
-    public void requestBannerAd(Activity activity,
+    public void requestRewardAd(Activity activity,
                                 AdRequestParams.NativeRequest params,
                                 AdCallbacks.BannerCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
@@ -253,11 +253,11 @@ public class AdPlatformManager {
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestBannerAd(activity, params, callback);
+            adapter.requestRewardAd(activity, params, callback);
         }
     }
 
-    public void requestExpressAd(Activity activity,
+    public void requestSplashAd(Activity activity,
                                  AdRequestParams.ContainerRequest params,
                                  AdCallbacks.BannerCallback2 callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
@@ -265,7 +265,7 @@ public class AdPlatformManager {
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestExpressAd(activity, params, callback);
+            adapter.requestSplashAd(activity, params, callback);
         }
     }
 
@@ -329,19 +329,8 @@ public class AdPlatformManager {
     /**
      * Returns false when no adapter matches the key, never an error callback.
      */
-    public boolean isInterstitialReady(Activity activity,
-                                       AdRequestParams.RewardVideoRequest params) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            return false;
-        } else {
-            return adapter.isInterstitialReady(activity, params);
-        }
-    }
-
     public boolean isFullScreenReady(Activity activity,
-                                     AdRequestParams.FullScreenVideoRequest params) {
+                                       AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -351,57 +340,68 @@ public class AdPlatformManager {
         }
     }
 
-    public boolean isBannerReady(Activity activity,
+    public boolean isInterstitialReady(Activity activity,
+                                     AdRequestParams.FullScreenVideoRequest params) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            return false;
+        } else {
+            return adapter.isInterstitialReady(activity, params);
+        }
+    }
+
+    public boolean isRewardReady(Activity activity,
                                  AdRequestParams.NativeRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isBannerReady(activity, params);
+            return adapter.isRewardReady(activity, params);
         }
     }
 
-    public boolean isExpressReady(Activity activity,
+    public boolean showSplashAd(Activity activity,
                                   AdRequestParams.ContainerRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isExpressReady(activity, params);
+            return adapter.showSplashAd(activity, params);
         }
     }
 
-    public void destroyDrawAd(Activity activity,
+    public void showRewardAd(Activity activity,
                               AdRequestParams.NativeRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
         } else {
-            adapter.destroyDrawAd(activity, params);
+            adapter.showRewardAd(activity, params);
         }
     }
 
-    public boolean isFeedReady(Activity activity,
+    public boolean showFullScreenAd(Activity activity,
                                AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isFeedReady(activity, params);
+            return adapter.showFullScreenAd(activity, params);
         }
     }
 
-    public boolean isRewardReady(Activity activity,
+    public boolean showInterstitialAd(Activity activity,
                                  AdRequestParams.FullScreenVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isRewardReady(activity, params);
+            return adapter.showInterstitialAd(activity, params);
         }
     }
 }

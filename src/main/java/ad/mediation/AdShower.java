@@ -17,11 +17,11 @@ public final class AdShower {
     }
 
     public static void show(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
-        AdPlatformManager.getInstance(activity).requestFeedAd(activity, params, callback);
+        AdPlatformManager.getInstance(activity).requestBannerAd(activity, params, callback);
     }
 
     public static void load(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
-        AdPlatformManager.getInstance(activity).requestRewardAd(activity, params, callback);
+        AdPlatformManager.getInstance(activity).requestDrawAd(activity, params, callback);
     }
 
     public static void load(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback callback) {
@@ -29,51 +29,51 @@ public final class AdShower {
     }
 
     public static void loadFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 callback) {
-        AdPlatformManager.getInstance(activity).requestSplashAd(activity, params, callback);
+        AdPlatformManager.getInstance(activity).requestFeedAd(activity, params, callback);
     }
 
     public static void load(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
-        AdPlatformManager.getInstance(activity).requestInterstitialAd(activity, params, callback);
-    }
-
-    public static boolean isReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
-        return AdPlatformManager.getInstance(activity).isInterstitialReady(activity, params);
-    }
-
-    public static boolean show(Activity activity, AdRequestParams.RewardVideoRequest params) {
-        return AdPlatformManager.getInstance(activity).isFeedReady(activity, params);
-    }
-
-    public static void load(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
         AdPlatformManager.getInstance(activity).requestFullScreenAd(activity, params, callback);
     }
 
-    public static boolean isReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public static boolean isReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         return AdPlatformManager.getInstance(activity).isFullScreenReady(activity, params);
     }
 
+    public static boolean show(Activity activity, AdRequestParams.RewardVideoRequest params) {
+        return AdPlatformManager.getInstance(activity).showFullScreenAd(activity, params);
+    }
+
+    public static void load(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
+        AdPlatformManager.getInstance(activity).requestInterstitialAd(activity, params, callback);
+    }
+
+    public static boolean isReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+        return AdPlatformManager.getInstance(activity).isInterstitialReady(activity, params);
+    }
+
     public static boolean show(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
-        return AdPlatformManager.getInstance(activity).isRewardReady(activity, params);
+        return AdPlatformManager.getInstance(activity).showInterstitialAd(activity, params);
     }
 
     public static void loadNative(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
-        AdPlatformManager.getInstance(activity).requestDrawAd(activity, params, callback);
+        AdPlatformManager.getInstance(activity).requestNativeViewAd(activity, params, callback);
     }
 
     public static void load(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
-        AdPlatformManager.getInstance(activity).requestBannerAd(activity, params, callback);
+        AdPlatformManager.getInstance(activity).requestRewardAd(activity, params, callback);
     }
 
     public static boolean isReady(Activity activity, AdRequestParams.NativeRequest params) {
-        return AdPlatformManager.getInstance(activity).isBannerReady(activity, params);
+        return AdPlatformManager.getInstance(activity).isRewardReady(activity, params);
     }
 
     public static void show(Activity activity, AdRequestParams.NativeRequest params) {
-        AdPlatformManager.getInstance(activity).destroyDrawAd(activity, params);
+        AdPlatformManager.getInstance(activity).showRewardAd(activity, params);
     }
 
     public static void load(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
-        AdPlatformManager.getInstance(activity).requestExpressAd(activity, params, callback);
+        AdPlatformManager.getInstance(activity).requestSplashAd(activity, params, callback);
     }
 
     public static void showAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
@@ -84,7 +84,7 @@ public final class AdShower {
      * Shows the loaded splash in params.getContainer().
      */
     public static boolean show(Activity activity, AdRequestParams.ContainerRequest params) {
-        return AdPlatformManager.getInstance(activity).isExpressReady(activity, params);
+        return AdPlatformManager.getInstance(activity).showSplashAd(activity, params);
     }
 
     public static boolean isAdShown(Activity activity, AdRequestParams.ContainerRequest params) {

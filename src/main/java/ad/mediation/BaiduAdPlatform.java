@@ -61,7 +61,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback2 feedCallback2) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback2 feedCallback2) {
         if (!isSupported()) {
             if (feedCallback2 != null) {
                 feedCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -78,7 +78,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, InterstitialCallback interstitialCallback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, InterstitialCallback interstitialCallback) {
         if (!isSupported()) {
             if (interstitialCallback != null) {
                 interstitialCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -98,7 +98,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, BannerErrorCallback bannerErrorCallback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, BannerErrorCallback bannerErrorCallback) {
         if (!isSupported()) {
             if (bannerErrorCallback != null) {
                 bannerErrorCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -116,7 +116,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest splashRequest, DrawCallback2 drawCallback2) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest splashRequest, DrawCallback2 drawCallback2) {
         if (!isSupported()) {
             if (drawCallback2 != null) {
                 drawCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -134,7 +134,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest feedRequest, DrawCallback drawCallback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest feedRequest, DrawCallback drawCallback) {
         if (!isSupported()) {
             if (drawCallback != null) {
                 drawCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -151,7 +151,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, BannerCallback bannerCallback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, BannerCallback bannerCallback) {
         if (!isSupported()) {
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -169,7 +169,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, BannerCallback2 bannerCallback2) {
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, BannerCallback2 bannerCallback2) {
         if (!isSupported()) {
             if (bannerCallback2 != null) {
                 bannerCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -186,7 +186,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest imageRequest, AdCallback adCallback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest imageRequest, AdCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -204,7 +204,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -212,7 +212,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -220,7 +220,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -228,7 +228,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest containerRequest) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -238,7 +238,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
         // Without initialization nothing is shown and the caller gets no signal.
         if (!isInitialized(activity)) {
 
@@ -248,7 +248,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -256,7 +256,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }

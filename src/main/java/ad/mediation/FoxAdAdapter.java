@@ -81,7 +81,7 @@ public class FoxAdAdapter extends AdAdapter {
      * then fetch; both failures report Integer.MAX_VALUE as the error code.
      */
     @Override
-    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -115,7 +115,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -152,7 +152,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -170,7 +170,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -187,7 +187,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -205,7 +205,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -253,7 +253,7 @@ public class FoxAdAdapter extends AdAdapter {
      * manager exists for the code id.
      */
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest request) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -261,7 +261,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -269,7 +269,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isInterstitialReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -277,7 +277,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest request) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -285,7 +285,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest request) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isInitialized(activity)) {
             return;
         }
@@ -293,7 +293,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean showInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -301,7 +301,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }

@@ -95,7 +95,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 开屏广告结果回调
      */
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
         if (!isSupported()) {
             // When the ad SDK is absent the callback gets Integer.MAX_VALUE as the error code, the
             // same code used for the not-initialized case, so callers cannot tell the two apart by
@@ -127,7 +127,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 插屏广告结果回调
      */
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -151,7 +151,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 激励视频广告结果回调
      */
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -175,7 +175,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback Banner广告结果回调
      */
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -199,7 +199,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 带模板的原生广告结果回调
      */
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 原生广告结果回调
      */
     @Override
-    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -248,7 +248,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 视频广告结果回调
      */
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -294,7 +294,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 全屏视频广告结果回调
      */
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -347,7 +347,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告请求参数
      */
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -361,7 +361,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -375,7 +375,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest request) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -389,7 +389,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  原生广告请求参数
      */
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest request) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -412,7 +412,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest request) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isSupported()) {
             return;
         }
@@ -426,7 +426,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告的请求参数
      */
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -440,7 +440,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }

@@ -26,13 +26,13 @@ public class KuaishouAdPlatform  extends AdAdapter{
     public KsDrawAdLoader drawAds = new KsDrawAdLoader();
     public ConcurrentMap<String, KsSplashAdHelper> splashAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, KsExpressAdLoader> expressAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, KsInterstitialAdHolder> bannerAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, KsFullScreenVideoAdHolder> interstitialAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsInterstitialAdHolder> interstitialAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsFullScreenVideoAdHolder> fullScreenVideoAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, KuaishouFeedAdapter> nativeAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
 
     @Override
-    public void requestFeedAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.AdCallback callback) {
 
         // The support check comes before the init check, so a missing SDK gets its own error
         // message.
@@ -53,7 +53,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestRewardAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -83,7 +83,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestSplashAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback2 callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,23 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestInterstitialAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.InterstitialCallback callback) {
+        if (!isSupported()) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            destroyFullScreenVideo(param.getCodeId());
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadFullScreenVideo(context, param.getCodeId(), callback);
+    }
+
+    @Override
+    public void requestInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.BannerErrorCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -114,23 +130,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestFullScreenAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.BannerErrorCallback callback) {
-        if (!isSupported()) {
-            if ( callback != null )
-                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
-            return;
-        }
-        if (!isInitialized(context)) {
-            destroyBanner(param.getCodeId());
-            if ( callback != null )
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            return;
-        }
-        loadBanner(context, param.getCodeId(), callback);
-    }
-
-    @Override
-    public void requestDrawAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.DrawCallback2 callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -146,7 +146,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestBannerAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -162,7 +162,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestExpressAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.BannerCallback2 callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -214,9 +214,9 @@ public class KuaishouAdPlatform  extends AdAdapter{
     @Override
     public void destroyAd(String codeId) {
         destroyExpress(codeId);
-        destroyBanner(codeId);
-        destroyNative(codeId);
         destroyInterstitial(codeId);
+        destroyNative(codeId);
+        destroyFullScreenVideo(codeId);
         destroyRewardVideo(codeId);
     }
 
@@ -234,22 +234,22 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isInterstitialReady(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean isFullScreenReady(Activity context, AdRequestParams.RewardVideoRequest param) {
         if ( !isSupported() )
             return false;
+        return isFullScreenVideoReady(context, param.getCodeId());
+    }
+
+    @Override
+    public boolean isInterstitialReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+        if (!isSupported()) {
+            return false;
+        }
         return isInterstitialReady(context, param.getCodeId());
     }
 
     @Override
-    public boolean isFullScreenReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
-        if (!isSupported()) {
-            return false;
-        }
-        return isBannerReady(context, param.getCodeId());
-    }
-
-    @Override
-    public boolean isBannerReady(Activity context, AdRequestParams.NativeRequest param) {
+    public boolean isRewardReady(Activity context, AdRequestParams.NativeRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -257,7 +257,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isExpressReady(Activity context, AdRequestParams.ContainerRequest param) {
+    public boolean showSplashAd(Activity context, AdRequestParams.ContainerRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -272,7 +272,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void destroyDrawAd(Activity context, AdRequestParams.NativeRequest param) {
+    public void showRewardAd(Activity context, AdRequestParams.NativeRequest param) {
         if (!isSupported()) {
             return;
         }
@@ -280,18 +280,18 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isFeedReady(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean showFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param) {
         if ( !isSupported() )
             return false;
-        return showInterstitial(context, param.getCodeId());
+        return showFullScreenVideo(context, param.getCodeId());
     }
 
     @Override
-    public boolean isRewardReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+    public boolean showInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param) {
         if (!isSupported()) {
             return false;
         }
-        return showBanner(context, param.getCodeId());
+        return showInterstitial(context, param.getCodeId());
     }
 
     /**
@@ -348,9 +348,9 @@ public class KuaishouAdPlatform  extends AdAdapter{
         }
         instance.load(context, codeId, width, height, timeoutMs, callback);
     }
-    private boolean isInterstitialReady(Activity ctx, String codeId) {
+    private boolean isFullScreenVideoReady(Activity ctx, String codeId) {
 
-        KsFullScreenVideoAdHolder instance = interstitialAds.get(codeId);
+        KsFullScreenVideoAdHolder instance = fullScreenVideoAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.isReady();
@@ -362,31 +362,31 @@ public class KuaishouAdPlatform  extends AdAdapter{
             return false;
         return instance.isReady();
     }
-    private boolean isBannerReady(Activity ctx, String codeId) {
+    private boolean isInterstitialReady(Activity ctx, String codeId) {
 
-        KsInterstitialAdHolder instance = bannerAds.get(codeId);
+        KsInterstitialAdHolder instance = interstitialAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.isReady();
     }
-    private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
+    private void loadFullScreenVideo(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
         KsFullScreenVideoAdHolder instance = null;
-        if( interstitialAds.containsKey(codeId) ) {
-            instance = interstitialAds.get(codeId);
+        if( fullScreenVideoAds.containsKey(codeId) ) {
+            instance = fullScreenVideoAds.get(codeId);
         }else{
             instance = new KsFullScreenVideoAdHolder(ctx);
-            interstitialAds.put(codeId, instance);
+            fullScreenVideoAds.put(codeId, instance);
         }
         instance.load(ctx, codeId, callback);
     }
-    private void loadBanner(Activity ctx, String codeId, AdCallbacks.BannerErrorCallback callback) {
+    private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.BannerErrorCallback callback) {
 
         KsInterstitialAdHolder instance = null;
-        if( bannerAds.containsKey(codeId) ) {
-            instance = bannerAds.get(codeId);
+        if( interstitialAds.containsKey(codeId) ) {
+            instance = interstitialAds.get(codeId);
         }else{
             instance = new KsInterstitialAdHolder(ctx);
-            bannerAds.put(codeId, instance);
+            interstitialAds.put(codeId, instance);
         }
         instance.load(ctx, codeId, callback);
     }
@@ -407,16 +407,16 @@ public class KuaishouAdPlatform  extends AdAdapter{
         instance.load(context, codeId, quanity, extra, callback);
     }
 
-    private boolean showInterstitial(Activity ctx, String codeId) {
+    private boolean showFullScreenVideo(Activity ctx, String codeId) {
 
-        KsFullScreenVideoAdHolder instance = interstitialAds.get(codeId);
+        KsFullScreenVideoAdHolder instance = fullScreenVideoAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.show(ctx);
     }
-    private boolean showBanner(Activity ctx, String codeId) {
+    private boolean showInterstitial(Activity ctx, String codeId) {
 
-        KsInterstitialAdHolder instance = bannerAds.get(codeId);
+        KsInterstitialAdHolder instance = interstitialAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.show(ctx);
@@ -460,21 +460,21 @@ public class KuaishouAdPlatform  extends AdAdapter{
         }
     }
 
-    private void destroyInterstitial(String codeId) {
+    private void destroyFullScreenVideo(String codeId) {
 
-        if ( interstitialAds.containsKey(codeId) ){
+        if ( fullScreenVideoAds.containsKey(codeId) ){
 
-            interstitialAds.get(codeId).release();
-            interstitialAds.remove(codeId);
+            fullScreenVideoAds.get(codeId).release();
+            fullScreenVideoAds.remove(codeId);
         }
     }
 
-    private void destroyBanner(String codeId) {
+    private void destroyInterstitial(String codeId) {
 
-        if ( bannerAds.containsKey(codeId) ) {
+        if ( interstitialAds.containsKey(codeId) ) {
 
-            bannerAds.get(codeId).release();
-            bannerAds.remove(codeId);
+            interstitialAds.get(codeId).release();
+            interstitialAds.remove(codeId);
         }
     }
 
@@ -482,7 +482,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
 
         if ( rewardVideoAds.containsKey(codeId) ) {
 
-            // Rewarded loaders are reset rather than destroyed. Interstitial and banner loaders
+            // Rewarded loaders are reset rather than destroyed. Full-screen video and interstitial loaders
             // use release.
             rewardVideoAds.get(codeId).reset();
             rewardVideoAds.remove(codeId);

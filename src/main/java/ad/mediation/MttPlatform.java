@@ -31,7 +31,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyBanner(params.getCodeId());
             return;
@@ -48,7 +48,7 @@ public class MttPlatform extends PartialAdAdapter {
      * count carries the orientation and templateId the user id (see RewardVideoLoader).
      */
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyRewardVideo(params.getCodeId());
             return;
@@ -62,7 +62,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
         if (!checkReady(activity, callback)) {
             destroySplash(params.getCodeId());
             return;
@@ -76,7 +76,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isSupported())
             return false;
         RewardVideoAd instance = rewardVideoAds.get(params.getCodeId());
@@ -84,7 +84,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isSupported())
             return;
         RewardVideoAd instance = rewardVideoAds.get(params.getCodeId());
@@ -93,7 +93,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
         if (!isSupported())
             return false;
         return showSplash(params.getCodeId(), params.getContainer(), params.getExtra());

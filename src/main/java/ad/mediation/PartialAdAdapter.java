@@ -61,12 +61,12 @@ public abstract class PartialAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
         notSupported(callback);
     }
 
@@ -76,66 +76,66 @@ public abstract class PartialAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
         notSupported(callback);
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
         return false;
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
     }
 
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
         return false;
     }
 }

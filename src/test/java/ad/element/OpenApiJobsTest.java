@@ -220,26 +220,26 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
         @Override public boolean isSupported() { return true; }
         @Override public boolean isInitialized(Context context) { return true; }
         @Override public void init(Application application) { }
-        @Override public void requestFeedAd(Activity a, AdRequestParams.ImageRequest p, AdCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestRewardAd(Activity a, AdRequestParams.FeedRequest p, DrawCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestBannerAd(Activity a, AdRequestParams.ImageRequest p, AdCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestDrawAd(Activity a, AdRequestParams.FeedRequest p, DrawCallback c) { requests.add(p); callbacks.add(c); }
         @Override public void requestNativeAd(Activity a, AdRequestParams.DrawRequest p, FeedCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestSplashAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback2 c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestInterstitialAd(Activity a, AdRequestParams.RewardVideoRequest p, InterstitialCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestFullScreenAd(Activity a, AdRequestParams.FullScreenVideoRequest p, BannerErrorCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestDrawAd(Activity a, AdRequestParams.SplashRequest p, DrawCallback2 c) {
+        @Override public void requestFeedAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback2 c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestFullScreenAd(Activity a, AdRequestParams.RewardVideoRequest p, InterstitialCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestInterstitialAd(Activity a, AdRequestParams.FullScreenVideoRequest p, BannerErrorCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestNativeViewAd(Activity a, AdRequestParams.SplashRequest p, DrawCallback2 c) {
             requests.add(p);
             callbacks.add(c);
             c.onAdLoaded(new View(a));
         }
-        @Override public void requestBannerAd(Activity a, AdRequestParams.NativeRequest p, BannerCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestExpressAd(Activity a, AdRequestParams.ContainerRequest p, BannerCallback2 c) { requests.add(p); callbacks.add(c); }
-        @Override public boolean isInterstitialReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
-        @Override public boolean isFeedReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
-        @Override public boolean isFullScreenReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
-        @Override public boolean isRewardReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
-        @Override public boolean isBannerReady(Activity a, AdRequestParams.NativeRequest p) { return false; }
-        @Override public void destroyDrawAd(Activity a, AdRequestParams.NativeRequest p) { }
-        @Override public boolean isExpressReady(Activity a, AdRequestParams.ContainerRequest p) { return false; }
+        @Override public void requestRewardAd(Activity a, AdRequestParams.NativeRequest p, BannerCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestSplashAd(Activity a, AdRequestParams.ContainerRequest p, BannerCallback2 c) { requests.add(p); callbacks.add(c); }
+        @Override public boolean isFullScreenReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
+        @Override public boolean showFullScreenAd(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
+        @Override public boolean isInterstitialReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
+        @Override public boolean showInterstitialAd(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
+        @Override public boolean isRewardReady(Activity a, AdRequestParams.NativeRequest p) { return false; }
+        @Override public void showRewardAd(Activity a, AdRequestParams.NativeRequest p) { }
+        @Override public boolean showSplashAd(Activity a, AdRequestParams.ContainerRequest p) { return false; }
         @Override public void destroyAd(String codeId) { destroyed.add(codeId); }
     }
 }
