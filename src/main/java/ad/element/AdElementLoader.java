@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.mediation.AdShower;
-import ad.mediation.AdCallbacks.FeedCallback;
+import ad.mediation.AdCallbacks.NativeCallback;
 import ad.mediation.AdRequestParams.DrawRequest;
 import ad.data.NativeAdData;
 
@@ -168,7 +168,7 @@ public class AdElementLoader {
             Logger.log("Element-request:platform =" + info.getIndex());
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, unitId, info.getIndex(), 10, info.getAdId(), !disableDownloadConfirmDialog);
             //开始加载
-            AdShower.load(activity, request, new FeedCallback() {
+            AdShower.load(activity, request, new NativeCallback() {
                 @Override
                 public void onLoaded(List<NativeAdData> ads) {
                     if (request == null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ad.data.NativeAdData;
-import ad.mediation.AdCallbacks.FeedCallback;
+import ad.mediation.AdCallbacks.NativeCallback;
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
 
@@ -339,7 +339,7 @@ public class AdManager {
                 // The index is captured per iteration, so each result is stored under its position
                 // in configs; deliverAds looks it up by slotIndexes values.
                 int index = i;
-                AdShower.load(activity, adRequest, new FeedCallback() {
+                AdShower.load(activity, adRequest, new NativeCallback() {
 
                     @Override
                     public void onLoaded(List<NativeAdData> data) {

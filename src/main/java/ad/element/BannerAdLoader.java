@@ -295,14 +295,14 @@ public class BannerAdLoader extends BaseAdLoader {
         }
     }
 
-    private ad.mediation.AdCallbacks.AdCallback createLoadCallback(final Activity activity, final int order,
+    private ad.mediation.AdCallbacks.BannerCallback createLoadCallback(final Activity activity, final int order,
                                                                    final AdElementHolder holder, final AdCallbacks.ClickableAdListener listener) {
         final AdRequestParams.ImageRequest request = holder.getAdElement();
         final int type = AdTypeMapper.toExternalType(request.getAdCount());
         // The group this slot was requested in; once the loader has moved on to another group,
         // this slot's answers are stale.
         final int group = groupIndex;
-        return new ad.mediation.AdCallbacks.AdCallback() {
+        return new ad.mediation.AdCallbacks.BannerCallback() {
             @Override
             public void onAdShow(GMAdEcpmInfo info) {
                 if (info != null) {

@@ -351,12 +351,12 @@ public class DoubleSplashAd extends BaseAdLoader {
     /**
      * index is the slot position and becomes this result's key in pendingAds.
      */
-    private ad.mediation.AdCallbacks.BannerCallback2 createAdListener(Activity activity, int index, LockAdList rs, AdCallbacks.WeatherAdListener callback) {
+    private ad.mediation.AdCallbacks.SplashCallback createAdListener(Activity activity, int index, LockAdList rs, AdCallbacks.WeatherAdListener callback) {
         AdRequestParams.ContainerRequest params = (AdRequestParams.ContainerRequest) rs.getData();
         int type = AdTypeMapper.toExternalType(params.getAdCount());
         // Answers that arrive after the loader has moved on to another group are stale.
         int group = groupIndex;
-        return new ad.mediation.AdCallbacks.BannerCallback2() {
+        return new ad.mediation.AdCallbacks.SplashCallback() {
             @Override
             public void onSplashAdLoad(int code, Object adObj) {
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {

@@ -2,7 +2,7 @@ package ad.element;
 
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
-import ad.mediation.AdCallbacks.InterstitialCallback;
+import ad.mediation.AdCallbacks.FullScreenVideoCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -219,12 +219,12 @@ public class FullScreenVideoAd extends BaseAdLoader {
         return null;
     }
 
-    private InterstitialCallback createAdListener(Activity activity, int index, AdLoadResult2 result, AdCallbacks.RewardAdListener callback) {
+    private FullScreenVideoCallback createAdListener(Activity activity, int index, AdLoadResult2 result, AdCallbacks.RewardAdListener callback) {
         AdRequestParams.RewardVideoRequest request = result.getAd();
         BaseAdLoader base = this;
         int type = AdTypeMapper.toExternalType(request.getAdCount());
         int group = groupIndex;
-        return new InterstitialCallback() {
+        return new FullScreenVideoCallback() {
 
             @Override
             public void onAdDismiss() {

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
-import ad.mediation.AdCallbacks.BannerErrorCallback;
+import ad.mediation.AdCallbacks.InterstitialCallback;
 import util.log.Logger;
 
 import java.util.List;
@@ -318,14 +318,14 @@ public class IntervalAdLoader extends BaseAdLoader {
         };
     }
 
-    private BannerErrorCallback createAdListener(final Activity hostActivity, final int index,
+    private InterstitialCallback createAdListener(final Activity hostActivity, final int index,
                                                  final AdLoadResult result, final AdCallbacks.SplashAdListener listener) {
         // The platform is computed once from the request's ad count, which stores the internal
         // type, and converted back to the external numbering used in reports and destroy.
         AdRequestParams.FullScreenVideoRequest request = result.getData();
         final int platform = AdTypeMapper.toExternalType(request.getAdCount());
         final int group = groupIndex;
-        return new BannerErrorCallback() {
+        return new InterstitialCallback() {
             @Override
             public void onLoaded() {
                 logEvent("onLoaded", platform, request.getCodeId(), "");

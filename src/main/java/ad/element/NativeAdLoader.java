@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import ad.mediation.AdShower;
-import ad.mediation.AdCallbacks.DrawCallback2;
+import ad.mediation.AdCallbacks.NativeViewCallback;
 import ad.mediation.AdRequestParams.SplashRequest;
 import util.log.Logger;
 
@@ -217,13 +217,13 @@ public class NativeAdLoader extends BaseAdLoader {
         }
     }
 
-    private DrawCallback2 createNativeListener(final Activity activity, final int index,
+    private NativeViewCallback createNativeListener(final Activity activity, final int index,
             final BannerViewHolder holder,
             final AdCallbacks.BannerAdListener listener) {
         final SplashRequest advanced = holder.getData();
         final int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
         final int group = groupIndex;
-        DrawCallback2 resultListener = new DrawCallback2() {
+        NativeViewCallback resultListener = new NativeViewCallback() {
             @Override
             public void onAdLoaded(View view) {
                 // An empty view fails only this slot, reported and recorded as the slot's error.

@@ -2,7 +2,7 @@ package ad.element;
 
 import ad.mediation.AdRequestParams;
 import ad.mediation.AdShower;
-import ad.mediation.AdCallbacks.BannerCallback;
+import ad.mediation.AdCallbacks.RewardVideoCallback;
 import android.app.Activity;
 import android.content.Context;
 import android.util.SparseArray;
@@ -256,11 +256,11 @@ public class RewardVideoLoader extends BaseAdLoader {
         return callback != null && callback instanceof AdCallbacks.FullScreenAdListener ? (AdCallbacks.FullScreenAdListener) callback : null;
     }
 
-    private BannerCallback createRewardListener(Activity context, int i, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
+    private RewardVideoCallback createRewardListener(Activity context, int i, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
         AdRequestParams.NativeRequest adSlot = result.getData();
         final int platform = AdTypeMapper.toExternalType(adSlot.getAdCount());
         final int group = groupIndex;
-        return new BannerCallback() {
+        return new RewardVideoCallback() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 logEvent("onError", platform, adSlot.getCodeId(), "msg=" + errorMsg);

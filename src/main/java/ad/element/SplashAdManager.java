@@ -228,11 +228,11 @@ public class SplashAdManager extends BaseAdLoader {
         }
     }
 
-    private ad.mediation.AdCallbacks.BannerCallback2 createEventListener(final Activity hostActivity, final int index, final LockAdList lockAd, final AdCallbacks.TimeoutAdListener listener) {
+    private ad.mediation.AdCallbacks.SplashCallback createEventListener(final Activity hostActivity, final int index, final LockAdList lockAd, final AdCallbacks.TimeoutAdListener listener) {
         final AdRequestParams.ContainerRequest appAd = lockAd.getData();
         final int externalType = AdTypeMapper.toExternalType(appAd.getAdCount());
         final int group = groupIndex;
-        return new ad.mediation.AdCallbacks.BannerCallback2() {
+        return new ad.mediation.AdCallbacks.SplashCallback() {
             @Override
             public void onSplashAdLoad(int countdown, Object data) {
                 // A load that arrives after the activity is finishing or destroyed is ignored. It

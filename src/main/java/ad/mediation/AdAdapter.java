@@ -22,31 +22,31 @@ public abstract class AdAdapter {
     }
 
     public abstract void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params,
-                                       AdCallbacks.AdCallback callback);
+                                       AdCallbacks.BannerCallback callback);
 
     public abstract void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params,
                                          AdCallbacks.DrawCallback callback);
 
     public abstract void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params,
-                                         AdCallbacks.FeedCallback callback);
+                                         AdCallbacks.NativeCallback callback);
 
     public abstract void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params,
-                                         AdCallbacks.FeedCallback2 callback);
+                                         AdCallbacks.FeedCallback callback);
 
     public abstract void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params,
-                                               AdCallbacks.InterstitialCallback callback);
+                                               AdCallbacks.FullScreenVideoCallback callback);
 
     public abstract void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params,
-                                             AdCallbacks.BannerErrorCallback callback);
+                                             AdCallbacks.InterstitialCallback callback);
 
     public abstract void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params,
-                                       AdCallbacks.DrawCallback2 callback);
+                                       AdCallbacks.NativeViewCallback callback);
 
     public abstract void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params,
-                                         AdCallbacks.BannerCallback callback);
+                                         AdCallbacks.RewardVideoCallback callback);
 
     public abstract void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params,
-                                          AdCallbacks.BannerCallback2 callback);
+                                          AdCallbacks.SplashCallback callback);
 
     public abstract boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params);
 

@@ -20,8 +20,8 @@ public class AdCallbacks {
      * The native-view slot's callback seen as the banner-view slot's: both report one view and its
      * show, click and close, under other names, so one loader serves both slots.
      */
-    public static AdCallback asAdCallback(final DrawCallback2 callback) {
-        return callback == null ? null : new AdCallback() {
+    public static BannerCallback asBannerCallback(final NativeViewCallback callback) {
+        return callback == null ? null : new BannerCallback() {
             @Override
             public void onError(int code, String msg) {
                 callback.onError(code, msg);
@@ -53,8 +53,8 @@ public class AdCallbacks {
      * The native-data callback seen as the content feed's: each loaded NativeAdData is handed on as
      * a feed item (AdInfo, interaction type 3), so one loader serves both slots.
      */
-    public static FeedCallback asFeedCallback(final FeedCallback2 callback) {
-        return new FeedCallback() {
+    public static NativeCallback asNativeCallback(final FeedCallback callback) {
+        return new NativeCallback() {
             @Override
             public void onError(int code, String msg) {
                 if (callback != null) {
@@ -89,7 +89,7 @@ public class AdCallbacks {
     /**
      * ImageRequest: banner view.
      */
-    public interface AdCallback extends ErrorCallback {
+    public interface BannerCallback extends ErrorCallback {
         void onLoaded(View view);
 
         void onAdShow(GMAdEcpmInfo info);
@@ -113,21 +113,21 @@ public class AdCallbacks {
     /**
      * DrawRequest: native data list.
      */
-    public interface FeedCallback extends ErrorCallback {
+    public interface NativeCallback extends ErrorCallback {
         void onLoaded(List<NativeAdData> list);
     }
 
     /**
      * BannerRequest: content-feed items.
      */
-    public interface FeedCallback2 extends ErrorCallback {
+    public interface FeedCallback extends ErrorCallback {
         void onLoaded(List<AdInfo> list);
     }
 
     /**
      * RewardVideoRequest: full-screen video.
      */
-    public interface InterstitialCallback extends ErrorCallback {
+    public interface FullScreenVideoCallback extends ErrorCallback {
         void onLoaded();
 
         void onReady();
@@ -144,14 +144,14 @@ public class AdCallbacks {
     /**
      * FullScreenVideoRequest: interstitial.
      */
-    public interface BannerErrorCallback extends InterstitialCallback {
+    public interface InterstitialCallback extends FullScreenVideoCallback {
         void onToggle(boolean enable);
     }
 
     /**
      * SplashRequest: native view.
      */
-    public interface DrawCallback2 extends ErrorCallback {
+    public interface NativeViewCallback extends ErrorCallback {
         void onAdLoaded(View view);
 
         void onAdShow(GMAdEcpmInfo info);
@@ -164,7 +164,7 @@ public class AdCallbacks {
     /**
      * NativeRequest: reward video.
      */
-    public interface BannerCallback extends ErrorCallback {
+    public interface RewardVideoCallback extends ErrorCallback {
         void onLoaded();
 
         void onShow(GMAdEcpmInfo info);
@@ -185,7 +185,7 @@ public class AdCallbacks {
     /**
      * ContainerRequest: splash. adData is kept by the caller and handed back to the show.
      */
-    public interface BannerCallback2 extends ErrorCallback {
+    public interface SplashCallback extends ErrorCallback {
         void onSplashAdLoad(int platform, Object adData);
 
         void onAdShow(GMAdEcpmInfo info);

@@ -161,7 +161,7 @@ public class AdPlatformManager {
 
     public void requestBannerAd(Activity activity,
                               AdRequestParams.ImageRequest params,
-                              AdCallbacks.AdCallback callback) {
+                              AdCallbacks.BannerCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         // The adapter key is taken from getAdCount(); a key with no adapter reports
         // Integer.MIN_VALUE through the callback.
@@ -187,7 +187,7 @@ public class AdPlatformManager {
 
     public void requestNativeAd(Activity activity,
                                 AdRequestParams.DrawRequest params,
-                                AdCallbacks.FeedCallback callback) {
+                                AdCallbacks.NativeCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -199,7 +199,7 @@ public class AdPlatformManager {
 
     public void requestFeedAd(Activity activity,
                                 AdRequestParams.BannerRequest params,
-                                AdCallbacks.FeedCallback2 callback) {
+                                AdCallbacks.FeedCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -211,7 +211,7 @@ public class AdPlatformManager {
 
     public void requestFullScreenAd(Activity activity,
                                       AdRequestParams.RewardVideoRequest params,
-                                      AdCallbacks.InterstitialCallback callback) {
+                                      AdCallbacks.FullScreenVideoCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -223,7 +223,7 @@ public class AdPlatformManager {
 
     public void requestInterstitialAd(Activity activity,
                                     AdRequestParams.FullScreenVideoRequest params,
-                                    AdCallbacks.BannerErrorCallback callback) {
+                                    AdCallbacks.InterstitialCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -235,7 +235,7 @@ public class AdPlatformManager {
 
     public void requestNativeViewAd(Activity activity,
                               AdRequestParams.SplashRequest params,
-                              AdCallbacks.DrawCallback2 callback) {
+                              AdCallbacks.NativeViewCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -247,7 +247,7 @@ public class AdPlatformManager {
 
     public void requestRewardAd(Activity activity,
                                 AdRequestParams.NativeRequest params,
-                                AdCallbacks.BannerCallback callback) {
+                                AdCallbacks.RewardVideoCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -259,7 +259,7 @@ public class AdPlatformManager {
 
     public void requestSplashAd(Activity activity,
                                  AdRequestParams.ContainerRequest params,
-                                 AdCallbacks.BannerCallback2 callback) {
+                                 AdCallbacks.SplashCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {

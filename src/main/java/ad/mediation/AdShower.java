@@ -16,7 +16,7 @@ public final class AdShower {
         AdPlatformManager.getInstance(application).initialize(application, config);
     }
 
-    public static void show(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
+    public static void show(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback callback) {
         AdPlatformManager.getInstance(activity).requestBannerAd(activity, params, callback);
     }
 
@@ -24,15 +24,15 @@ public final class AdShower {
         AdPlatformManager.getInstance(activity).requestDrawAd(activity, params, callback);
     }
 
-    public static void load(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback callback) {
+    public static void load(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.NativeCallback callback) {
         AdPlatformManager.getInstance(activity).requestNativeAd(activity, params, callback);
     }
 
-    public static void loadFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 callback) {
+    public static void loadFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback callback) {
         AdPlatformManager.getInstance(activity).requestFeedAd(activity, params, callback);
     }
 
-    public static void load(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public static void load(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
         AdPlatformManager.getInstance(activity).requestFullScreenAd(activity, params, callback);
     }
 
@@ -44,7 +44,7 @@ public final class AdShower {
         return AdPlatformManager.getInstance(activity).showFullScreenAd(activity, params);
     }
 
-    public static void load(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
+    public static void load(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback callback) {
         AdPlatformManager.getInstance(activity).requestInterstitialAd(activity, params, callback);
     }
 
@@ -56,11 +56,11 @@ public final class AdShower {
         return AdPlatformManager.getInstance(activity).showInterstitialAd(activity, params);
     }
 
-    public static void loadNative(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
+    public static void loadNative(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback callback) {
         AdPlatformManager.getInstance(activity).requestNativeViewAd(activity, params, callback);
     }
 
-    public static void load(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
+    public static void load(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback callback) {
         AdPlatformManager.getInstance(activity).requestRewardAd(activity, params, callback);
     }
 
@@ -72,11 +72,11 @@ public final class AdShower {
         AdPlatformManager.getInstance(activity).showRewardAd(activity, params);
     }
 
-    public static void load(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
+    public static void load(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
         AdPlatformManager.getInstance(activity).requestSplashAd(activity, params, callback);
     }
 
-    public static void showAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
+    public static void showAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
         load(activity, params, callback);
     }
 

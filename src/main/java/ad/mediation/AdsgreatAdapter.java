@@ -48,7 +48,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback listener) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 // Integer.MAX_VALUE is the error code for every local refusal in this class: SDK
@@ -93,7 +93,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback listener) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.NativeCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -110,7 +110,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 listener) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -127,7 +127,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback listener) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -145,7 +145,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback listener) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -164,7 +164,7 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 listener) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -182,7 +182,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback listener) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -201,7 +201,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 listener) {
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class AdsgreatAdapter extends AdAdapter {
      * banner, splash, draw, feed and native express.
      */
     private void loadContent(Activity activity, String codeId, int count, String customAdData,
-                             AdCallbacks.BannerCallback listener) {
+                             AdCallbacks.RewardVideoCallback listener) {
         ContentLoader contentAdLoader;
         // containsKey followed by get is two separate map calls; concurrent loads for one new code
         // id can each create a loader, and the later put wins.
@@ -364,7 +364,7 @@ public class AdsgreatAdapter extends AdAdapter {
         return canShowDraw(activity, params.getCodeId());
     }
 
-    private void loadBanner(Activity activity, String codeId, ViewGroup adContentView, AdCallbacks.BannerCallback2 listener) {
+    private void loadBanner(Activity activity, String codeId, ViewGroup adContentView, AdCallbacks.SplashCallback listener) {
         BannerStubAdapter loader;
         if (bannerLoaders.containsKey(codeId)) {
             loader = bannerLoaders.get(codeId);
@@ -376,7 +376,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void loadSplash(Activity activity, String codeId,
-                            AdCallbacks.InterstitialCallback listener) {
+                            AdCallbacks.FullScreenVideoCallback listener) {
         StubAdLoader unifiedLoader;
         if (splashLoaders.containsKey(codeId)) {
             unifiedLoader = splashLoaders.get(codeId);
@@ -405,7 +405,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void loadDraw(Activity activity, String codeId,
-                          AdCallbacks.BannerErrorCallback listener) {
+                          AdCallbacks.InterstitialCallback listener) {
         FallbackAdPlatform loader;
         if (drawLoaders.containsKey(codeId)) {
             loader = drawLoaders.get(codeId);
@@ -418,7 +418,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void loadFeed(Activity activity, String codeId, float width, float height,
-                          final AdCallbacks.DrawCallback2 listener) {
+                          final AdCallbacks.NativeViewCallback listener) {
         UnsupportedBannerLoader loader;
         if (feedLoaders.containsKey(codeId)) {
             loader = feedLoaders.get(codeId);
@@ -440,21 +440,21 @@ public class AdsgreatAdapter extends AdAdapter {
         nativeLoader.loadAd(activity, codeId, count, width, height,listener);
     }
 
-    private void loadInterstitial(Activity activity, String codeId, int count, AdCallbacks.FeedCallback listener) {
+    private void loadInterstitial(Activity activity, String codeId, int count, AdCallbacks.NativeCallback listener) {
         if (interstitialLoader == null) {
             interstitialLoader = new AdsgreatNativeAdLoader();
         }
         interstitialLoader.requestNativeAd(activity, codeId, count, listener);
     }
 
-    private void loadRewardVideo(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 listener) {
+    private void loadRewardVideo(Activity activity, String codeId, int count, AdCallbacks.FeedCallback listener) {
         if (rewardVideoLoader == null) {
             rewardVideoLoader = new AdsgreatFeedLoader();
         }
         rewardVideoLoader.loadNativeAd(activity, codeId, count, listener);
     }
 
-    private void loadNativeExpress(Activity activity, String codeId, float width, float height, int count, AdCallbacks.AdCallback listener) {
+    private void loadNativeExpress(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback listener) {
         AdsgreatExpressLoader loader;
         if (nativeExpressLoaders.containsKey(codeId)) {
             loader = nativeExpressLoaders.get(codeId);

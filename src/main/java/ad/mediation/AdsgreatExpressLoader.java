@@ -17,7 +17,7 @@ public class AdsgreatExpressLoader {
     public AdsgreatExpressLoader(Activity activity) {
     }
 
-    public void loadAd(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.AdCallback callback) {
+    public void loadAd(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.BannerCallback callback) {
         destroy();
         AdsgreatSDK.getNativeAd(codeId, activity, new AdEventListener() {
             public void a(AGNative nativeAd) {

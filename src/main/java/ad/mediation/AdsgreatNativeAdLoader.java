@@ -21,7 +21,7 @@ public class AdsgreatNativeAdLoader {
     /**
      * Only one ad item is ever built per load, whatever the count argument is.
      */
-    public void requestNativeAd(Activity activity, final String unitId, final int count, final AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity activity, final String unitId, final int count, final AdCallbacks.NativeCallback callback) {
         AdsgreatSDK.getNativeAd(unitId, activity, new AdEventListener() {
 
             public void a(AGNative nativeAd) {

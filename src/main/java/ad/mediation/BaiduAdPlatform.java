@@ -10,15 +10,15 @@ import com.baidu.mobads.sdk.api.BDAdConfig;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import ad.mediation.AdCallbacks.AdCallback;
 import ad.mediation.AdCallbacks.BannerCallback;
-import ad.mediation.AdCallbacks.BannerCallback2;
-import ad.mediation.AdCallbacks.BannerErrorCallback;
-import ad.mediation.AdCallbacks.DrawCallback;
-import ad.mediation.AdCallbacks.DrawCallback2;
-import ad.mediation.AdCallbacks.FeedCallback;
-import ad.mediation.AdCallbacks.FeedCallback2;
+import ad.mediation.AdCallbacks.RewardVideoCallback;
+import ad.mediation.AdCallbacks.SplashCallback;
 import ad.mediation.AdCallbacks.InterstitialCallback;
+import ad.mediation.AdCallbacks.DrawCallback;
+import ad.mediation.AdCallbacks.NativeViewCallback;
+import ad.mediation.AdCallbacks.NativeCallback;
+import ad.mediation.AdCallbacks.FeedCallback;
+import ad.mediation.AdCallbacks.FullScreenVideoCallback;
 import common.util.ReflectHelper;
 
 /**
@@ -42,11 +42,28 @@ public class BaiduAdPlatform extends AdAdapter {
     public ConcurrentMap<String, NativeFeedAdLoader> feedLoaders = new ConcurrentHashMap<>();
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest drawRequest, FeedCallback feedCallback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest drawRequest, NativeCallback nativeCallback) {
         if (!isSupported()) {
-            if (feedCallback != null) {
+            if (nativeCallback != null) {
                 // Integer.MAX_VALUE marks errors raised by this adapter itself rather than by the
                 // SDK.
+                nativeCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (nativeCallback != null) {
+                nativeCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadSplash(activity, drawRequest.getCodeId(), drawRequest.isTestMode(), nativeCallback);
+    }
+
+    @Override
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback feedCallback) {
+        if (!isSupported()) {
+            if (feedCallback != null) {
                 feedCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
             }
             return;
@@ -57,31 +74,14 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadSplash(activity, drawRequest.getCodeId(), drawRequest.isTestMode(), feedCallback);
+        loadRewardVideo(activity, bannerRequest.getCodeId(), bannerRequest.isTestMode(), feedCallback);
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback2 feedCallback2) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, FullScreenVideoCallback fullScreenVideoCallback) {
         if (!isSupported()) {
-            if (feedCallback2 != null) {
-                feedCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
-            }
-            return;
-        }
-        if (!isInitialized(activity)) {
-            if (feedCallback2 != null) {
-                feedCallback2.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        loadRewardVideo(activity, bannerRequest.getCodeId(), bannerRequest.isTestMode(), feedCallback2);
-    }
-
-    @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, InterstitialCallback interstitialCallback) {
-        if (!isSupported()) {
-            if (interstitialCallback != null) {
-                interstitialCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            if (fullScreenVideoCallback != null) {
+                fullScreenVideoCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
             }
             return;
         }
@@ -89,48 +89,48 @@ public class BaiduAdPlatform extends AdAdapter {
             // Before reporting the error, any loader kept for this code id is released so no stale
             // ad stays cached.
             destroyFullScreen(rewardVideoRequest.getCodeId());
-            if (interstitialCallback != null) {
-                interstitialCallback.onError(Integer.MAX_VALUE, "please init first");
+            if (fullScreenVideoCallback != null) {
+                fullScreenVideoCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFullScreen(activity, rewardVideoRequest.getCodeId(), interstitialCallback);
+        loadFullScreen(activity, rewardVideoRequest.getCodeId(), fullScreenVideoCallback);
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, BannerErrorCallback bannerErrorCallback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, InterstitialCallback interstitialCallback) {
         if (!isSupported()) {
-            if (bannerErrorCallback != null) {
-                bannerErrorCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            if (interstitialCallback != null) {
+                interstitialCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
             }
             return;
         }
         if (!isInitialized(activity)) {
             destroyInterstitial(fullScreenVideoRequest.getCodeId());
-            if (bannerErrorCallback != null) {
-                bannerErrorCallback.onError(Integer.MAX_VALUE, "please init first");
+            if (interstitialCallback != null) {
+                interstitialCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadInterstitial(activity, fullScreenVideoRequest.getCodeId(), bannerErrorCallback);
+        loadInterstitial(activity, fullScreenVideoRequest.getCodeId(), interstitialCallback);
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest splashRequest, DrawCallback2 drawCallback2) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest splashRequest, NativeViewCallback nativeViewCallback) {
         if (!isSupported()) {
-            if (drawCallback2 != null) {
-                drawCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            if (nativeViewCallback != null) {
+                nativeViewCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
             }
             return;
         }
         if (!isInitialized(activity)) {
             destroyDraw(splashRequest.getCodeId());
-            if (drawCallback2 != null) {
-                drawCallback2.onError(Integer.MAX_VALUE, "please init first");
+            if (nativeViewCallback != null) {
+                nativeViewCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadDraw(activity, splashRequest.getCodeId(), splashRequest.isTestMode(), splashRequest.getWidth(), splashRequest.getHeight(), drawCallback2);
+        loadDraw(activity, splashRequest.getCodeId(), splashRequest.isTestMode(), splashRequest.getWidth(), splashRequest.getHeight(), nativeViewCallback);
     }
 
     @Override
@@ -151,7 +151,42 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, BannerCallback bannerCallback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, RewardVideoCallback rewardVideoCallback) {
+        if (!isSupported()) {
+            if (rewardVideoCallback != null) {
+                rewardVideoCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyFeed(nativeRequest.getCodeId());
+            if (rewardVideoCallback != null) {
+                rewardVideoCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadFeed(activity, nativeRequest.getCodeId(), nativeRequest.getCount(), nativeRequest.getTemplateId(), rewardVideoCallback);
+    }
+
+    @Override
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, SplashCallback splashCallback) {
+        if (!isSupported()) {
+            if (splashCallback != null) {
+                splashCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            if (splashCallback != null) {
+                splashCallback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadNative(activity, containerRequest.isTestMode(), containerRequest.getCodeId(), containerRequest.getRequestTimeout(), splashCallback);
+    }
+
+    @Override
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest imageRequest, BannerCallback bannerCallback) {
         if (!isSupported()) {
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -159,48 +194,13 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyFeed(nativeRequest.getCodeId());
+            destroyExpress(imageRequest.getCodeId());
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFeed(activity, nativeRequest.getCodeId(), nativeRequest.getCount(), nativeRequest.getTemplateId(), bannerCallback);
-    }
-
-    @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, BannerCallback2 bannerCallback2) {
-        if (!isSupported()) {
-            if (bannerCallback2 != null) {
-                bannerCallback2.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
-            }
-            return;
-        }
-        if (!isInitialized(activity)) {
-            if (bannerCallback2 != null) {
-                bannerCallback2.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        loadNative(activity, containerRequest.isTestMode(), containerRequest.getCodeId(), containerRequest.getRequestTimeout(), bannerCallback2);
-    }
-
-    @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest imageRequest, AdCallback adCallback) {
-        if (!isSupported()) {
-            if (adCallback != null) {
-                adCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
-            }
-            return;
-        }
-        if (!isInitialized(activity)) {
-            destroyExpress(imageRequest.getCodeId());
-            if (adCallback != null) {
-                adCallback.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        loadExpress(activity, imageRequest.getCodeId(), imageRequest.getWidth(), imageRequest.getHeight(), imageRequest.getCount(), adCallback);
+        loadExpress(activity, imageRequest.getCodeId(), imageRequest.getWidth(), imageRequest.getHeight(), imageRequest.getCount(), bannerCallback);
     }
 
     @Override
@@ -319,21 +319,21 @@ public class BaiduAdPlatform extends AdAdapter {
         return false;
     }
 
-    private void loadSplash(Activity activity, String skuId, boolean testMode, FeedCallback feedCallback) {
+    private void loadSplash(Activity activity, String skuId, boolean testMode, NativeCallback nativeCallback) {
         if (splashLoader == null) {
             splashLoader = new BaiduFeedLoader();
         }
-        splashLoader.loadFeed(activity, skuId, testMode, feedCallback);
+        splashLoader.loadFeed(activity, skuId, testMode, nativeCallback);
     }
 
-    private void loadRewardVideo(Activity activity, String codeId, boolean testMode, FeedCallback2 feedCallback2) {
+    private void loadRewardVideo(Activity activity, String codeId, boolean testMode, FeedCallback feedCallback) {
         if (rewardVideoLoader == null) {
             rewardVideoLoader = new BaiduFeedAdapter();
         }
-        rewardVideoLoader.loadFeedAd(activity, codeId, testMode, feedCallback2);
+        rewardVideoLoader.loadFeedAd(activity, codeId, testMode, feedCallback);
     }
 
-    private void loadNative(Activity activity, boolean testMode, String codeId, int adCount, BannerCallback2 bannerCallback2) {
+    private void loadNative(Activity activity, boolean testMode, String codeId, int adCount, SplashCallback splashCallback) {
         SplashAdLoader baiDuNative = null;
         // The first request for a code id creates and stores its loader; later requests reuse it.
         if (nativeLoaders.containsKey(codeId)) {
@@ -342,10 +342,10 @@ public class BaiduAdPlatform extends AdAdapter {
             baiDuNative = new SplashAdLoader();
             nativeLoaders.put(codeId, baiDuNative);
         }
-        baiDuNative.load(activity, testMode, codeId, adCount, bannerCallback2);
+        baiDuNative.load(activity, testMode, codeId, adCount, splashCallback);
     }
 
-    private void loadExpress(final Activity activity, String adPosId, float width, float height, int adCount, AdCallback adCallback) {
+    private void loadExpress(final Activity activity, String adPosId, float width, float height, int adCount, BannerCallback bannerCallback) {
         ExpressAdLoader baiduExpressAd = null;
         if (expressLoaders.containsKey(adPosId)) {
             baiduExpressAd = expressLoaders.get(adPosId);
@@ -353,7 +353,7 @@ public class BaiduAdPlatform extends AdAdapter {
             baiduExpressAd = new ExpressAdLoader(activity);
             expressLoaders.put(adPosId, baiduExpressAd);
         }
-        baiduExpressAd.load(activity, adPosId, width, height, adCount, adCallback);
+        baiduExpressAd.load(activity, adPosId, width, height, adCount, bannerCallback);
     }
 
     private void destroyExpress(String codeId) {
@@ -365,7 +365,7 @@ public class BaiduAdPlatform extends AdAdapter {
         }
     }
 
-    private void loadInterstitial(final Activity activity, String adPosId, final BannerErrorCallback bannerErrorCallback) {
+    private void loadInterstitial(final Activity activity, String adPosId, final InterstitialCallback interstitialCallback) {
         BaiduInterstitialAdLoader interstitialAd = null;
         if (interstitialLoaders.containsKey(adPosId)) {
             interstitialAd = interstitialLoaders.get(adPosId);
@@ -373,7 +373,7 @@ public class BaiduAdPlatform extends AdAdapter {
             interstitialAd = new BaiduInterstitialAdLoader(activity);
             interstitialLoaders.put(adPosId, interstitialAd);
         }
-        interstitialAd.load(activity, adPosId, bannerErrorCallback);
+        interstitialAd.load(activity, adPosId, interstitialCallback);
     }
 
     private boolean checkInterstitialReady(final Activity activity, String adPosId) {
@@ -399,7 +399,7 @@ public class BaiduAdPlatform extends AdAdapter {
         }
     }
 
-    private void loadFullScreen(final Activity activity, String adPosId, InterstitialCallback interstitialCallback) {
+    private void loadFullScreen(final Activity activity, String adPosId, FullScreenVideoCallback fullScreenVideoCallback) {
         FullScreenAdLoader fsAd = null;
         if (fullScreenLoaders.containsKey(adPosId)) {
             fsAd = fullScreenLoaders.get(adPosId);
@@ -407,7 +407,7 @@ public class BaiduAdPlatform extends AdAdapter {
             fsAd = new FullScreenAdLoader(activity);
             fullScreenLoaders.put(adPosId, fsAd);
         }
-        fsAd.load(activity, adPosId, interstitialCallback);
+        fsAd.load(activity, adPosId, fullScreenVideoCallback);
     }
 
     private boolean checkFullScreenReady(final Activity activity, String adPosId) {
@@ -433,7 +433,7 @@ public class BaiduAdPlatform extends AdAdapter {
         }
     }
 
-    private void loadDraw(final Activity activity, String adPosId, boolean testMode, float width, float height, DrawCallback2 drawCallback2) {
+    private void loadDraw(final Activity activity, String adPosId, boolean testMode, float width, float height, NativeViewCallback nativeViewCallback) {
         DrawAdLoader draw = null;
         if (drawLoaders.containsKey(adPosId)) {
             draw = drawLoaders.get(adPosId);
@@ -441,7 +441,7 @@ public class BaiduAdPlatform extends AdAdapter {
             draw = new DrawAdLoader(activity);
             drawLoaders.put(adPosId, draw);
         }
-        draw.load(activity, adPosId, testMode, width, height, drawCallback2);
+        draw.load(activity, adPosId, testMode, width, height, nativeViewCallback);
     }
 
     private void destroyDraw(String adPosId) {
@@ -458,7 +458,7 @@ public class BaiduAdPlatform extends AdAdapter {
         bannerLoader.loadAd(activity, adPosId, expectedAdWidth, expectedAdHeight, adCount, drawCallback);
     }
 
-    private void loadFeed(Activity activity, String adPosId, int adCount, String keywords, BannerCallback bannerCallback) {
+    private void loadFeed(Activity activity, String adPosId, int adCount, String keywords, RewardVideoCallback rewardVideoCallback) {
         NativeFeedAdLoader feedAd = null;
         if (feedLoaders.containsKey(adPosId)) {
             feedAd = feedLoaders.get(adPosId);
@@ -466,7 +466,7 @@ public class BaiduAdPlatform extends AdAdapter {
             feedAd = new NativeFeedAdLoader(activity);
             feedLoaders.put(adPosId, feedAd);
         }
-        feedAd.load(activity, adPosId, adCount, keywords, bannerCallback);
+        feedAd.load(activity, adPosId, adCount, keywords, rewardVideoCallback);
     }
 
     private boolean checkFeedReady(final Activity activity, String adPosId) {

@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class BaiduFeedAdapter extends BaiduFeedLoader {
 
-    public void loadFeedAd(Activity activity, String codeId, boolean useBrowser, AdCallbacks.FeedCallback2 callback) {
-        loadFeed(activity, codeId, useBrowser, AdCallbacks.asFeedCallback(callback));
+    public void loadFeedAd(Activity activity, String codeId, boolean useBrowser, AdCallbacks.FeedCallback callback) {
+        loadFeed(activity, codeId, useBrowser, AdCallbacks.asNativeCallback(callback));
     }
 }

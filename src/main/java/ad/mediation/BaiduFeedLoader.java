@@ -28,7 +28,7 @@ public class BaiduFeedLoader {
         }
     }
 
-    public void loadFeed(Activity activity, final String codeId, boolean useBrowser, final AdCallbacks.FeedCallback callback) {
+    public void loadFeed(Activity activity, final String codeId, boolean useBrowser, final AdCallbacks.NativeCallback callback) {
         manager = new BaiduNativeManager(activity, codeId);
         // Policy 3 is chosen when useBrowser is true and 2 otherwise.
         RequestParameters requestParameters = new RequestParameters.Builder()

@@ -27,7 +27,7 @@ public class BannerAdHolder {
         bannerAd = null;
     }
 
-    private GMBannerAdListener createBannerListener(final Context context, final AdCallbacks.AdCallback callback) {
+    private GMBannerAdListener createBannerListener(final Context context, final AdCallbacks.BannerCallback callback) {
         return new GMBannerAdListener() {
             @Override
             public void onAdOpened() {
@@ -71,7 +71,7 @@ public class BannerAdHolder {
         };
     }
 
-    private GMBannerAdLoadCallback createLoadCallback(final AdCallbacks.AdCallback callback) {
+    private GMBannerAdLoadCallback createLoadCallback(final AdCallbacks.BannerCallback callback) {
         return new GMBannerAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(AdError error) {
@@ -112,7 +112,7 @@ public class BannerAdHolder {
         };
     }
 
-    public void loadBanner(Activity activity, String unitId, int width, int height, int direction, AdCallbacks.AdCallback callback) {
+    public void loadBanner(Activity activity, String unitId, int width, int height, int direction, AdCallbacks.BannerCallback callback) {
         // Destroying first ensures the old banner's listener cannot fire for the new request.
         destroy();
         bannerAd = new GMBannerAd(activity, unitId);

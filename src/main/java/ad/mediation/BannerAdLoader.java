@@ -26,7 +26,7 @@ public class BannerAdLoader extends NativeExpressAdLoader {
      * @param callback 回调
      */
     public void loadBannerAd(final Activity activity, String codeId, float width, float height,
-                             boolean testMode, final AdCallbacks.DrawCallback2 callback) {
-        load(activity, codeId, width, height, false, AdCallbacks.asAdCallback(callback));
+                             boolean testMode, final AdCallbacks.NativeViewCallback callback) {
+        load(activity, codeId, width, height, false, AdCallbacks.asBannerCallback(callback));
     }
 }

@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 
 /**
- * 广点通原生View类广告（SplashRequest）：与Banner类广告同一套加载和绑定，回调是 DrawCallback2。
+ * 广点通原生View类广告（SplashRequest）：与Banner类广告同一套加载和绑定，回调是 NativeViewCallback。
  */
 public class BannerLoader extends SplashLoader {
 
@@ -12,7 +12,7 @@ public class BannerLoader extends SplashLoader {
     }
 
     public void load(final Activity activity, String appId, String codeId, float width, float height,
-                     final AdCallbacks.DrawCallback2 callback) {
-        load(activity, appId, codeId, (int) width, height, 1, AdCallbacks.asAdCallback(callback));
+                     final AdCallbacks.NativeViewCallback callback) {
+        load(activity, appId, codeId, (int) width, height, 1, AdCallbacks.asBannerCallback(callback));
     }
 }

@@ -14,7 +14,7 @@ public class BannerManager {
     public Activity activity;
     public AdCallBack adCallBack;
 
-    public void load(Activity activity, String codeId, ViewGroup container, final AdCallbacks.BannerCallback2 callback) {
+    public void load(Activity activity, String codeId, ViewGroup container, final AdCallbacks.SplashCallback callback) {
         this.activity = activity;
         final Ad ad = new Ad(AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId);
         adCallBack = new AdCallBack() {

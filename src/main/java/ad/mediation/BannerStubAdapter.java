@@ -14,7 +14,7 @@ import com.adsgreat.base.vo.AdsVO;
  */
 public class BannerStubAdapter {
 
-    public void loadBanner(Activity activity, String codeId, ViewGroup container, final AdCallbacks.BannerCallback2 callback) {
+    public void loadBanner(Activity activity, String codeId, ViewGroup container, final AdCallbacks.SplashCallback callback) {
         AdsgreatSDK.getNativeAd(codeId, activity, new AdEventListener() {
             public void a(AGNative nativeAd) {
                 if (callback != null) callback.onAdClicked();

@@ -25,7 +25,7 @@ public class ContentLoader {
         loadTime = 0L;
     }
 
-    public void loadAd(Activity activity, String codeId, int count, String customAdData, final AdCallbacks.BannerCallback callback) {
+    public void loadAd(Activity activity, String codeId, int count, String customAdData, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         AdsgreatSDK.loadRewardVideo(codeId, activity, new AdEventListener() {
             public void a(AGNative nativeAd) {

@@ -20,10 +20,10 @@ public class DrawAdLoader extends ExpressAdLoader {
      * @param height     期望高度（未使用）
      */
     public void load(final Activity activity, String codeId, boolean useBrowser, float width, float height,
-                     final AdCallbacks.DrawCallback2 callback) {
+                     final AdCallbacks.NativeViewCallback callback) {
         RequestParameters requestParameters = new RequestParameters.Builder()
                                                                    .downloadAppConfirmPolicy(useBrowser ? 3 : 2)
                                                                    .build();
-        load(activity, codeId, requestParameters, AdCallbacks.asAdCallback(callback));
+        load(activity, codeId, requestParameters, AdCallbacks.asBannerCallback(callback));
     }
 }

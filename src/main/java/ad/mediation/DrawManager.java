@@ -22,7 +22,7 @@ public class DrawManager {
         loadTime = 0;
     }
 
-    public void load(Activity activity, String codeId, int count, String userId, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String codeId, int count, String userId, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         ad = new Ad(AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId);
         ad.init(activity, null, 2, new AdCallBack() {

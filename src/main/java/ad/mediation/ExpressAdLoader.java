@@ -24,7 +24,7 @@ public class ExpressAdLoader {
      * @param count  请求数量（未使用，只取一条）
      */
     public void load(final Activity activity, String codeId, float width, float height, int count,
-                     final AdCallbacks.AdCallback callback) {
+                     final AdCallbacks.BannerCallback callback) {
         load(activity, codeId, new RequestParameters.Builder().build(), callback);
     }
 
@@ -32,7 +32,7 @@ public class ExpressAdLoader {
      * Loads one feed ad with the given request parameters and hands it over registered to a container.
      */
     void load(final Activity activity, String codeId, RequestParameters requestParameters,
-              final AdCallbacks.AdCallback callback) {
+              final AdCallbacks.BannerCallback callback) {
         manager = new BaiduNativeManager(activity, codeId);
         manager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override

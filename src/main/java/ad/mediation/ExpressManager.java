@@ -12,7 +12,7 @@ public class ExpressManager extends NativeManager {
         super(activity);
     }
 
-    public void load(Activity activity, String codeId, float width, float height, final AdCallbacks.DrawCallback2 callback) {
-        load(activity, codeId, width, height, 1, AdCallbacks.asAdCallback(callback));
+    public void load(Activity activity, String codeId, float width, float height, final AdCallbacks.NativeViewCallback callback) {
+        load(activity, codeId, width, height, 1, AdCallbacks.asBannerCallback(callback));
     }
 }

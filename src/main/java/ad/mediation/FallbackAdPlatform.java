@@ -11,7 +11,7 @@ public class FallbackAdPlatform {
     public FallbackAdPlatform(Activity context) {
     }
 
-    public void reportUnsupported(Activity context, String slotId, AdCallbacks.BannerErrorCallback callback) {
+    public void reportUnsupported(Activity context, String slotId, AdCallbacks.InterstitialCallback callback) {
         // Reports the error right away and never loads anything. show and isReady always return
         // false here.
         if ( callback != null )

@@ -7,7 +7,7 @@ import android.app.Activity;
  * AdInfo item.
  */
 public class FeedAdLoader extends NativeAdLoader {
-    public void loadFeedAds(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 adCallback) {
-        loadNativeAds(activity, codeId, count, AdCallbacks.asFeedCallback(adCallback));
+    public void loadFeedAds(Activity activity, String codeId, int count, AdCallbacks.FeedCallback adCallback) {
+        loadNativeAds(activity, codeId, count, AdCallbacks.asNativeCallback(adCallback));
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class FeedManager {
 
-    public void load(Activity activity, final String codeId, int count, final AdCallbacks.FeedCallback callback) {
+    public void load(Activity activity, final String codeId, int count, final AdCallbacks.NativeCallback callback) {
         final Ad ad = new Ad(AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId);
         ad.init(activity, null, 1, new FoxLoadCallBack() {
             public void c() {

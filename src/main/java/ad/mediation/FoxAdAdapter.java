@@ -81,7 +81,7 @@ public class FoxAdAdapter extends AdAdapter {
      * then fetch; both failures report Integer.MAX_VALUE as the error code.
      */
     @Override
-    public void requestFeedAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -115,7 +115,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -135,7 +135,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -152,7 +152,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -187,7 +187,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -205,7 +205,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -321,7 +321,7 @@ public class FoxAdAdapter extends AdAdapter {
         destroyDraw(codeId);
     }
 
-    private void fetchSplash(Activity activity, String codeId, int timeOut, AdCallbacks.FeedCallback2 callback) {
+    private void fetchSplash(Activity activity, String codeId, int timeOut, AdCallbacks.FeedCallback callback) {
         // Recreated if the public field was set to null from outside.
         if (splashManager == null) {
             splashManager = new FoxAdapter();
@@ -329,7 +329,7 @@ public class FoxAdAdapter extends AdAdapter {
         splashManager.loadAd(activity, codeId, timeOut, callback);
     }
 
-    private void fetchBanner(Activity activity, String codeId, ViewGroup container, AdCallbacks.BannerCallback2 callback) {
+    private void fetchBanner(Activity activity, String codeId, ViewGroup container, AdCallbacks.SplashCallback callback) {
         BannerManager manager;
         // The check and the put are separate steps, so two threads loading the same new code id at
         // once can each create a manager and the later put wins.
@@ -342,7 +342,7 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, codeId, container, callback);
     }
 
-    private void fetchNative(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.AdCallback callback) {
+    private void fetchNative(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.BannerCallback callback) {
         NativeManager manager;
         if (nativeMap.containsKey(codeId)) {
             manager = nativeMap.get(codeId);
@@ -353,14 +353,14 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, count, callback);
     }
 
-    private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
+    private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
         if (feedManager == null) {
             feedManager = new FeedManager();
         }
         feedManager.load(activity, codeId, count, callback);
     }
 
-    private void fetchExpress(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.DrawCallback2 callback) {
+    private void fetchExpress(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.NativeViewCallback callback) {
         ExpressManager manager;
         if (expressMap.containsKey(codeId)) {
             manager = expressMap.get(codeId);
@@ -378,7 +378,7 @@ public class FoxAdAdapter extends AdAdapter {
         fullScreenManager.loadFeedAd(activity, codeId, width, height, count, callback);
     }
 
-    private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
+    private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
         NativeAdCache manager;
         if (interstitialMap.containsKey(codeId)) {
             manager = interstitialMap.get(codeId);
@@ -391,7 +391,7 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId, callback);
     }
 
-    private void fetchRewardVideo(Activity activity, String codeId, AdCallbacks.BannerErrorCallback callback) {
+    private void fetchRewardVideo(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
         FoxInterstitialAdHelper manager;
         if (rewardMap.containsKey(codeId)) {
             manager = rewardMap.get(codeId);
@@ -402,7 +402,7 @@ public class FoxAdAdapter extends AdAdapter {
         manager.loadAd(activity, codeId, callback);
     }
 
-    private void fetchDraw(Activity activity, String codeId, int count, String param, AdCallbacks.BannerCallback callback) {
+    private void fetchDraw(Activity activity, String codeId, int count, String param, AdCallbacks.RewardVideoCallback callback) {
         DrawManager manager;
         if (drawMap.containsKey(codeId)) {
             manager = drawMap.get(codeId);

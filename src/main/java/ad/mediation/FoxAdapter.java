@@ -8,7 +8,7 @@ import android.app.Activity;
  */
 public class FoxAdapter extends FeedManager {
 
-    public void loadAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 callback) {
-        load(activity, codeId, count, AdCallbacks.asFeedCallback(callback));
+    public void loadAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
+        load(activity, codeId, count, AdCallbacks.asNativeCallback(callback));
     }
 }

@@ -23,14 +23,14 @@ public class FoxInterstitialAdHelper {
         loadTime = 0L;
     }
 
-    private void notifyError(int code, String message, AdCallbacks.BannerErrorCallback callback) {
+    private void notifyError(int code, String message, AdCallbacks.InterstitialCallback callback) {
         clearState();
         if (callback != null) {
             callback.onError(code, message);
         }
     }
 
-    private FoxListener createListener(final AdCallbacks.BannerErrorCallback callback) {
+    private FoxListener createListener(final AdCallbacks.InterstitialCallback callback) {
         return new FoxListener() {
             public void a(String placementId) {
                 clearState();
@@ -99,7 +99,7 @@ public class FoxInterstitialAdHelper {
         }
     }
 
-    public void loadAd(Activity activity, String placementId, AdCallbacks.BannerErrorCallback callback) {
+    public void loadAd(Activity activity, String placementId, AdCallbacks.InterstitialCallback callback) {
         destroy();
         // placementId must be a decimal integer, otherwise Integer.valueOf throws
         // NumberFormatException.

@@ -16,12 +16,12 @@ public class FullScreenAdLoader {
     public BaiduNativeManager manager;
     public NativeResponse response;
     public FrameLayout adContainer;
-    public AdCallbacks.InterstitialCallback callback;
+    public AdCallbacks.FullScreenVideoCallback callback;
 
     public FullScreenAdLoader(Activity activity) {
     }
 
-    public void load(Activity activity, String codeId, final AdCallbacks.InterstitialCallback callback) {
+    public void load(Activity activity, String codeId, final AdCallbacks.FullScreenVideoCallback callback) {
         destroy();
         this.callback = callback;
         manager = new BaiduNativeManager(activity, codeId);

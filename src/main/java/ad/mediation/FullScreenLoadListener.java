@@ -17,9 +17,9 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
 
 
     public final KsFullScreenVideoAdHolder holder;
-    public final AdCallbacks.InterstitialCallback callback;
+    public final AdCallbacks.FullScreenVideoCallback callback;
 
-    public FullScreenLoadListener(KsFullScreenVideoAdHolder holder, AdCallbacks.InterstitialCallback callback) {
+    public FullScreenLoadListener(KsFullScreenVideoAdHolder holder, AdCallbacks.FullScreenVideoCallback callback) {
 
         this.holder = holder;
         this.callback = callback;

@@ -24,7 +24,7 @@ public class FullScreenVideoAdHolder {
 
     public long loadTime = 0;
 
-    private TTAdNative.FullScreenVideoAdListener createLoadListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
+    private TTAdNative.FullScreenVideoAdListener createLoadListener(final Activity activity, final AdCallbacks.FullScreenVideoCallback callback) {
         return new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int codeNoFill, String noFill) {
@@ -79,7 +79,7 @@ public class FullScreenVideoAdHolder {
         };
     }
 
-    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(final AdCallbacks.InterstitialCallback callback) {
+    private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(final AdCallbacks.FullScreenVideoCallback callback) {
         return new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -154,7 +154,7 @@ public class FullScreenVideoAdHolder {
         };
     }
 
-    private void notifyError(int code, String msg, AdCallbacks.InterstitialCallback callback) {
+    private void notifyError(int code, String msg, AdCallbacks.FullScreenVideoCallback callback) {
         resetState();
         if (callback != null) {
             callback.onError(code, msg);
@@ -179,7 +179,7 @@ public class FullScreenVideoAdHolder {
         adNative = null;
     }
 
-    public void load(Activity activity, String pid, boolean testMode, final AdCallbacks.InterstitialCallback callback) {
+    public void load(Activity activity, String pid, boolean testMode, final AdCallbacks.FullScreenVideoCallback callback) {
         // reset state
         destroy();
 

@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class FullScreenVideoLoader extends StoreProvider {
 
-    public void load(Activity activity, String placementId, String posId, int amount, AdCallbacks.FeedCallback2 callback) {
-        loadNativeAd(activity, placementId, posId, amount, AdCallbacks.asFeedCallback(callback));
+    public void load(Activity activity, String placementId, String posId, int amount, AdCallbacks.FeedCallback callback) {
+        loadNativeAd(activity, placementId, posId, amount, AdCallbacks.asNativeCallback(callback));
     }
 }

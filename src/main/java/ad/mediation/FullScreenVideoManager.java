@@ -13,8 +13,8 @@ public class FullScreenVideoManager {
         holder = new FullScreenVideoAdHolder(activity);
     }
 
-    public void load(Activity activity, String codeId, boolean testMode, final AdCallbacks.BannerErrorCallback callback) {
-        // The interstitial callback is an InterstitialCallback too; the holder checks it for null.
+    public void load(Activity activity, String codeId, boolean testMode, final AdCallbacks.InterstitialCallback callback) {
+        // The interstitial callback is an FullScreenVideoCallback too; the holder checks it for null.
         holder.load(activity, codeId, testMode, callback);
     }
 

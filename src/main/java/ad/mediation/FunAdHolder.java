@@ -22,7 +22,7 @@ public class FunAdHolder {
 
     public FunAdFactory factory;
     public String slotId;
-    public AdCallbacks.BannerErrorCallback callback;
+    public AdCallbacks.InterstitialCallback callback;
     public long loadTime = 0;
     /**
      * An ad is treated as expired 30 minutes after it loaded: 30 * 60 * 1000 = 1,800,000 ms.
@@ -43,7 +43,7 @@ public class FunAdHolder {
         factory = null;
     }
 
-    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.BannerErrorCallback callback) {
+    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
         return new FunAdLoadListener() {
             public void a(final String response) {
                 // Success is delivered on the main thread after a 100 ms delay, and adLoaded and
@@ -73,7 +73,7 @@ public class FunAdHolder {
         };
     }
 
-    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.BannerErrorCallback callback) {
+    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
         return new FunAdInteractionListener() {
             public void a(final String response) {
                 if (callback != null) {
@@ -111,7 +111,7 @@ public class FunAdHolder {
      * State is reset before the callback so a caller retrying from onError sees the holder as not
      * ready.
      */
-    private void notifyError(int code, String message, AdCallbacks.BannerErrorCallback callback) {
+    private void notifyError(int code, String message, AdCallbacks.InterstitialCallback callback) {
         reset();
         if (callback != null) {
             callback.onError(code, message);
@@ -123,7 +123,7 @@ public class FunAdHolder {
         loadTime = 0;
     }
 
-    public void load(Activity activity, String slotId, AdCallbacks.BannerErrorCallback callback) {
+    public void load(Activity activity, String slotId, AdCallbacks.InterstitialCallback callback) {
         destroy();
         this.slotId = slotId;
         this.callback = callback;

@@ -19,7 +19,7 @@ import common.util.ScreenUtils;
 public class FunFullScreenAdHolder {
     public String slotId;
     public FunAdFactory adFactory;
-    public AdCallbacks.InterstitialCallback callback;
+    public AdCallbacks.FullScreenVideoCallback callback;
     public boolean adLoaded = false;
     public long loadTime = 0L;
     /**
@@ -35,7 +35,7 @@ public class FunFullScreenAdHolder {
         loadTime = 0L;
     }
 
-    private void notifyError(int code, String message, AdCallbacks.InterstitialCallback callback) {
+    private void notifyError(int code, String message, AdCallbacks.FullScreenVideoCallback callback) {
         clearState();
         if (callback != null) {
             callback.onError(code, message);
@@ -46,7 +46,7 @@ public class FunFullScreenAdHolder {
      * The listener holds the callback passed in, so a later loadAd does not retarget callbacks of
      * an earlier request.
      */
-    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
+    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.FullScreenVideoCallback callback) {
         return new FunAdLoadListener() {
             public void a(final String placementId) {
                 // Success is delivered on the main thread after 100 ms; onLoaded fires before
@@ -78,7 +78,7 @@ public class FunFullScreenAdHolder {
         };
     }
 
-    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
+    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.FullScreenVideoCallback callback) {
         return new FunAdInteractionListener() {
             public void a(String placementId) {
                 if (callback != null) {
@@ -134,7 +134,7 @@ public class FunFullScreenAdHolder {
     /**
      * Always tears down the previous slot first, so only one load is live per instance.
      */
-    public void loadAd(final Activity activity, String placementId, AdCallbacks.InterstitialCallback callback) {
+    public void loadAd(final Activity activity, String placementId, AdCallbacks.FullScreenVideoCallback callback) {
         destroy();
         slotId = placementId;
         this.callback = callback;

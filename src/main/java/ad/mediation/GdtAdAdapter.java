@@ -95,7 +95,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 开屏广告结果回调
      */
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             // When the ad SDK is absent the callback gets Integer.MAX_VALUE as the error code, the
             // same code used for the not-initialized case, so callers cannot tell the two apart by
@@ -127,7 +127,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 插屏广告结果回调
      */
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -151,7 +151,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 激励视频广告结果回调
      */
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -175,7 +175,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback Banner广告结果回调
      */
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -199,7 +199,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 带模板的原生广告结果回调
      */
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 原生广告结果回调
      */
     @Override
-    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -271,7 +271,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 信息流广告结果回调
      */
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -294,7 +294,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 全屏视频广告结果回调
      */
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -456,7 +456,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param templateId 模板ID
      * @param callback   加载原生模板广告的回调
      */
-    private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.BannerCallback callback) {
+    private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.RewardVideoCallback callback) {
         // One loader is kept per code id and reused on later loads, so repeated loads for the same
         // id go through the same instance and the activity it was built with.
         GdtNativeExpressLoader nativeExpressLoader = null;
@@ -497,7 +497,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param expressHeight 广告高度
      * @param callback      加载结果回调
      */
-    private void loadBannerAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.DrawCallback2 callback) {
+    private void loadBannerAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.NativeViewCallback callback) {
         BannerLoader bannerLoader = null;
         if (bannerLoaders.containsKey(codeId)) {
             bannerLoader = bannerLoaders.get(codeId);
@@ -515,7 +515,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      * @param callback 加载激励视频广告的回调
      */
-    private void loadRewardVideoAd(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
+    private void loadRewardVideoAd(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
         RewardVideoLoader rewardVideoLoader = null;
         if (rewardLoaders.containsKey(codeId)) {
             rewardVideoLoader = rewardLoaders.get(codeId);
@@ -533,7 +533,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      * @param callback 加载插屏广告的回调
      */
-    private void loadInterstitialAd(Activity activity, String codeId, AdCallbacks.BannerErrorCallback callback) {
+    private void loadInterstitialAd(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
         InterstitialLoader interstitialLoader = null;
         if (interstitialLoaders.containsKey(codeId)) {
             interstitialLoader = interstitialLoaders.get(codeId);
@@ -604,7 +604,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param count    期望数量
      * @param callback 加载开屏广告结果回调
      */
-    private void loadSplashAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.AdCallback callback) {
+    private void loadSplashAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback callback) {
         SplashLoader splashLoader = null;
         if (splashLoaders.containsKey(codeId)) {
             splashLoader = splashLoaders.get(codeId);
@@ -717,7 +717,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param container 广告容器
      * @param callback  原生广告的回调
      */
-    private void loadNativeAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.BannerCallback2 callback) {
+    private void loadNativeAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.SplashCallback callback) {
         GdtSplashAdLoader nativeAdLoader = null;
         if (nativeLoaders.containsKey(codeId)) {
             nativeAdLoader = nativeLoaders.get(codeId);
@@ -736,7 +736,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param count    期望数量
      * @param callback 信息流广告的回调
      */
-    private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
+    private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (feedLoader == null) {
             feedLoader = new StoreProvider();
@@ -753,7 +753,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param count    期望数量
      * @param callback 全屏视频类型广告的回调
      */
-    private void loadFullScreenVideoAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 callback) {
+    private void loadFullScreenVideoAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (fullScreenVideoLoader == null) {
             fullScreenVideoLoader = new FullScreenVideoLoader();

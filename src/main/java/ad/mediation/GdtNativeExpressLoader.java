@@ -20,7 +20,7 @@ public class GdtNativeExpressLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
     public NativeAdContainer adContainer;
-    public AdCallbacks.BannerCallback callback;
+    public AdCallbacks.RewardVideoCallback callback;
     public boolean exposed = false;
 
     public GdtNativeExpressLoader(Activity activity) {
@@ -29,7 +29,7 @@ public class GdtNativeExpressLoader {
     /**
      * @param templateId 模板ID（未使用）
      */
-    public void load(Activity activity, String appId, String codeId, String templateId, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String appId, String codeId, String templateId, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {

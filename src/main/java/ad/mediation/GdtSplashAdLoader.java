@@ -27,7 +27,7 @@ public class GdtSplashAdLoader {
 
     public NativeUnifiedAD nativeAd;
     public NativeAdContainer adContainer;
-    public AdCallbacks.BannerCallback2 callback;
+    public AdCallbacks.SplashCallback callback;
     public Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -35,7 +35,7 @@ public class GdtSplashAdLoader {
      * @param container 广告容器（展示时由 canShow 传入）
      */
     public void load(Activity activity, String appId, String codeId, int count, ViewGroup container,
-                     final AdCallbacks.BannerCallback2 callback) {
+                     final AdCallbacks.SplashCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {

@@ -23,7 +23,7 @@ public class InMobiAdLoader {
      * @param imageAcceptedHeight 图片的高度
      * @param callback            横幅广告事件监听器
      */
-    public void loadBannerAd(final Activity activity, String codeId, float imageAcceptedWidth, float imageAcceptedHeight, final AdCallbacks.DrawCallback2 callback) {
+    public void loadBannerAd(final Activity activity, String codeId, float imageAcceptedWidth, float imageAcceptedHeight, final AdCallbacks.NativeViewCallback callback) {
         // Always fails with Integer.MIN_VALUE; nothing is requested from the SDK.
         if (callback != null) {
             callback.onError(Integer.MIN_VALUE, "InMobi平台暂不支持该类型广告");

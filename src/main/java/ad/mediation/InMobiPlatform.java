@@ -30,7 +30,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyFullScreen(params.getCodeId());
             return;
@@ -44,7 +44,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyInterstitial(params.getCodeId());
             return;
@@ -58,7 +58,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyNative(params.getCodeId());
             return;

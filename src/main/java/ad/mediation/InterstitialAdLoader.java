@@ -14,8 +14,8 @@ public class InterstitialAdLoader extends ToutiaoFeedLoader {
      * @param callback 内容流广告回调
      */
     public void loadInterstitialAd(Activity activity, String codeId, int adCount, float imageAcceptedWidth,
-                                   float imageAcceptedHeight, boolean testMode, AdCallbacks.FeedCallback2 callback) {
+                                   float imageAcceptedHeight, boolean testMode, AdCallbacks.FeedCallback callback) {
         loadFeedAd(activity, codeId, adCount, imageAcceptedWidth, imageAcceptedHeight, testMode,
-                AdCallbacks.asFeedCallback(callback));
+                AdCallbacks.asNativeCallback(callback));
     }
 }

@@ -23,7 +23,7 @@ public class KsExpressAdLoader {
     public KsExpressAdLoader(Activity activity) {
     }
 
-    public void load(final Activity activity, String codeId, float width, float height, int count, final AdCallbacks.AdCallback callback) {
+    public void load(final Activity activity, String codeId, float width, float height, int count, final AdCallbacks.BannerCallback callback) {
         destroy();
         KsScene scene = new KsScene.Builder(Long.valueOf(codeId.trim())).adNum(1).build();
         // width/height arrive in dp

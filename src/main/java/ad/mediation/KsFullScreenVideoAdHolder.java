@@ -38,7 +38,7 @@ public class KsFullScreenVideoAdHolder {
         return loadTime;
     }
 
-    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener createInteractionListener(final AdCallbacks.InterstitialCallback callback) {
+    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener createInteractionListener(final AdCallbacks.FullScreenVideoCallback callback) {
         return new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             public void onAdClicked() {
                 if (callback != null) callback.onAdClicked();
@@ -85,7 +85,7 @@ public class KsFullScreenVideoAdHolder {
         };
     }
 
-    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(KsFullScreenVideoAdHolder holder, AdCallbacks.InterstitialCallback callback) {
+    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(KsFullScreenVideoAdHolder holder, AdCallbacks.FullScreenVideoCallback callback) {
         return holder.createInteractionListener(callback);
     }
 
@@ -98,7 +98,7 @@ public class KsFullScreenVideoAdHolder {
         return ad;
     }
 
-    private KsLoadManager.FullScreenVideoAdListener createLoadListener(Activity activity, final AdCallbacks.InterstitialCallback callback) {
+    private KsLoadManager.FullScreenVideoAdListener createLoadListener(Activity activity, final AdCallbacks.FullScreenVideoCallback callback) {
 
         return new FullScreenLoadListener(this, callback);
     }
@@ -106,7 +106,7 @@ public class KsFullScreenVideoAdHolder {
     /**
      * Reset runs first so the callback sees the holder as not ready.
      */
-    private void handleError(int code, String msg, AdCallbacks.InterstitialCallback callback) {
+    private void handleError(int code, String msg, AdCallbacks.FullScreenVideoCallback callback) {
 
         reset();
 
@@ -114,7 +114,7 @@ public class KsFullScreenVideoAdHolder {
 
     }
 
-    public static void reportError(KsFullScreenVideoAdHolder holder, int code, String msg, AdCallbacks.InterstitialCallback callback) {
+    public static void reportError(KsFullScreenVideoAdHolder holder, int code, String msg, AdCallbacks.FullScreenVideoCallback callback) {
 
         holder.handleError(code, msg, callback);
 
@@ -154,7 +154,7 @@ public class KsFullScreenVideoAdHolder {
 
     }
 
-    public void load(Activity activity, String posId, AdCallbacks.InterstitialCallback callback) {
+    public void load(Activity activity, String posId, AdCallbacks.FullScreenVideoCallback callback) {
 
         // Drops any previous ad first; an unparseable or null posId throws here, after the old ad
         // is already gone.

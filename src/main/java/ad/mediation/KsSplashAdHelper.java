@@ -21,7 +21,7 @@ public class KsSplashAdHelper {
                              String placementId,
                              int amount,
                              final ViewGroup container,
-                             final AdCallbacks.BannerCallback2 callback) {
+                             final AdCallbacks.SplashCallback callback) {
         // Rejected up front because the result can only be shown through the support fragment
         // manager.
         if (!(activity instanceof FragmentActivity)) {

@@ -32,7 +32,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
 
     @Override
-    public void requestBannerAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.BannerCallback callback) {
 
         // The support check comes before the init check, so a missing SDK gets its own error
         // message.
@@ -68,7 +68,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestNativeAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -83,7 +83,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestFeedAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -114,7 +114,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -130,7 +130,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestNativeViewAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -146,7 +146,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestRewardAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -162,7 +162,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestSplashAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -298,7 +298,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
      * One loader is kept per codeId. containsKey followed by put is not atomic, so two loads at
      * once for a new codeId could each create a loader, and the last put wins.
      */
-    private void loadSplash(Activity activity, String codeId, int timeoutMs, ViewGroup viewGroup, AdCallbacks.BannerCallback2 callback) {
+    private void loadSplash(Activity activity, String codeId, int timeoutMs, ViewGroup viewGroup, AdCallbacks.SplashCallback callback) {
         KsSplashAdHelper instance = null;
         if( splashAds.containsKey(codeId) ) {
             instance = splashAds.get(codeId);
@@ -316,19 +316,19 @@ public class KuaishouAdPlatform  extends AdAdapter{
         }
         drawAds.loadDrawAd(activity, codeId, quanity, width, height, callback);
     }
-    private void loadFeed(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback2 callback) {
+    private void loadFeed(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback callback) {
         if (feedAds==null) {
             feedAds = new FeedAdLoader();
             }
         feedAds.loadFeedAds(activity, codeId, quanity, callback);
     }
-    private void loadFullScreen(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback callback) {
+    private void loadFullScreen(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.NativeCallback callback) {
         if (fullScreenAds==null) {
             fullScreenAds = new NativeAdLoader();
         }
         fullScreenAds.loadNativeAds(activity, codeId, quanity, callback);
     }
-    private void loadNative(Activity activity, String codeId, float width, float height, AdCallbacks.DrawCallback2 callback) {
+    private void loadNative(Activity activity, String codeId, float width, float height, AdCallbacks.NativeViewCallback callback) {
         KuaishouFeedAdapter instance = null;
         if (nativeAds.containsKey(codeId)) {
             instance = nativeAds.get(codeId);
@@ -338,7 +338,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
         }
         instance.loadNativeView(activity, codeId, width, height, callback);
     }
-    private void loadExpress(Activity context, String codeId, float width, float height, int timeoutMs, AdCallbacks.AdCallback callback) {
+    private void loadExpress(Activity context, String codeId, float width, float height, int timeoutMs, AdCallbacks.BannerCallback callback) {
         KsExpressAdLoader instance = null;
         if (expressAds.containsKey(codeId)) {
             instance = expressAds.get(codeId);
@@ -369,7 +369,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
             return false;
         return instance.isReady();
     }
-    private void loadFullScreenVideo(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
+    private void loadFullScreenVideo(Activity ctx, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
         KsFullScreenVideoAdHolder instance = null;
         if( fullScreenVideoAds.containsKey(codeId) ) {
             instance = fullScreenVideoAds.get(codeId);
@@ -379,7 +379,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
         }
         instance.load(ctx, codeId, callback);
     }
-    private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.BannerErrorCallback callback) {
+    private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
 
         KsInterstitialAdHolder instance = null;
         if( interstitialAds.containsKey(codeId) ) {
@@ -395,7 +395,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
      * quanity carries the orientation and extra carries the userId, in the order loadRewardVideoAd
      * passes them.
      */
-    private void loadRewardVideo(Activity context, String codeId, int quanity, String extra, AdCallbacks.BannerCallback callback) {
+    private void loadRewardVideo(Activity context, String codeId, int quanity, String extra, AdCallbacks.RewardVideoCallback callback) {
 
         RewardVideoAdLoader instance = null;
         if( rewardVideoAds.containsKey(codeId) ) {

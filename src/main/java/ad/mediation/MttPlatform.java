@@ -31,7 +31,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyBanner(params.getCodeId());
             return;
@@ -48,7 +48,7 @@ public class MttPlatform extends PartialAdAdapter {
      * count carries the orientation and templateId the user id (see RewardVideoLoader).
      */
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyRewardVideo(params.getCodeId());
             return;
@@ -62,7 +62,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
         if (!checkReady(activity, callback)) {
             destroySplash(params.getCodeId());
             return;

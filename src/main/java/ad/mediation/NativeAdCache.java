@@ -23,7 +23,7 @@ public class NativeAdCache {
      * The SDK callback methods carry one-letter names; only a, b, c and f act, the rest are
      * ignored.
      */
-    private AdCallBack createAdCallback(final AdCallbacks.InterstitialCallback callback) {
+    private AdCallBack createAdCallback(final AdCallbacks.FullScreenVideoCallback callback) {
         return new AdCallBack() {
 
             @Override
@@ -88,7 +88,7 @@ public class NativeAdCache {
         };
     }
 
-    private void notifyError(int codeNoFill, String noFill, AdCallbacks.InterstitialCallback callback) {
+    private void notifyError(int codeNoFill, String noFill, AdCallbacks.FullScreenVideoCallback callback) {
         resetState();
 
         if (callback != null) {
@@ -110,7 +110,7 @@ public class NativeAdCache {
         ad = null;
     }
 
-    public void load(Activity activity, String skuId, String pid, final AdCallbacks.InterstitialCallback callback) {
+    public void load(Activity activity, String skuId, String pid, final AdCallbacks.FullScreenVideoCallback callback) {
         // reset state
         destroy();
 

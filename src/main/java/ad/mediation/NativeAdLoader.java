@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class NativeAdLoader {
     public void loadNativeAds(Activity activity, final String codeId, int count,
-                              final AdCallbacks.FeedCallback adCallback) {
+                              final AdCallbacks.NativeCallback adCallback) {
         KsAdSDK.getLoadManager().loadNativeAd(
                 new KsScene.Builder(Long.valueOf(codeId.trim())).adNum(count > 5 ? 5 : count).build(),
                 new KsLoadManager.NativeAdListener() {

@@ -39,7 +39,7 @@ public class NativeExpressAdLoader {
      * @param callback 回调
      */
     public void loadNativeExpressAd(final Activity activity, String codeId, float width, float height, int count,
-                                    boolean testMode, final AdCallbacks.AdCallback callback) {
+                                    boolean testMode, final AdCallbacks.BannerCallback callback) {
         load(activity, codeId, width, height, true, callback);
     }
 
@@ -47,7 +47,7 @@ public class NativeExpressAdLoader {
      * 加载一条模板广告：bannerSlot 为 true 时用SDK的Banner模板接口，否则用原生模板接口
      */
     void load(final Activity activity, String codeId, float width, float height, boolean bannerSlot,
-              final AdCallbacks.AdCallback callback) {
+              final AdCallbacks.BannerCallback callback) {
         release();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)

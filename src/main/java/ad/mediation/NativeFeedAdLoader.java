@@ -17,7 +17,7 @@ public class NativeFeedAdLoader {
     public BaiduNativeManager manager;
     public NativeResponse response;
     public FrameLayout adContainer;
-    public AdCallbacks.BannerCallback callback;
+    public AdCallbacks.RewardVideoCallback callback;
     public boolean exposed = false;
 
     public NativeFeedAdLoader(Activity activity) {
@@ -27,7 +27,7 @@ public class NativeFeedAdLoader {
      * @param count    请求数量（未使用，只取一条）
      * @param keywords 作为请求的附加参数传给SDK
      */
-    public void load(Activity activity, String codeId, int count, String keywords, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String codeId, int count, String keywords, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         this.callback = callback;
         manager = new BaiduNativeManager(activity, codeId);

@@ -16,7 +16,7 @@ public class NativeManager {
     public NativeManager(Activity activity) {
     }
 
-    public void load(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.AdCallback callback) {
+    public void load(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.BannerCallback callback) {
         destroy();
         final FrameLayout container = new FrameLayout(activity);
         ad = new Ad(AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId);

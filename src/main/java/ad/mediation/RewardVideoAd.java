@@ -22,7 +22,7 @@ public class RewardVideoAd {
 
     public boolean loaded = false;
     public GMRewardAd rewardAd;
-    public AdCallbacks.BannerCallback listener;
+    public AdCallbacks.RewardVideoCallback listener;
 
     public RewardVideoAd(Activity context) {
     }
@@ -46,7 +46,7 @@ public class RewardVideoAd {
      * @param userId 自定义数据中传给各平台的用户ID
      * @param callback 接收回调
      */
-    public void load(Activity context, String codeId, int orientation, String userId, AdCallbacks.BannerCallback callback) {
+    public void load(Activity context, String codeId, int orientation, String userId, AdCallbacks.RewardVideoCallback callback) {
 
         // reset must run before listener is set. Otherwise reset would clear the callback that was
         // just passed in.
@@ -115,7 +115,7 @@ public class RewardVideoAd {
     /*
         加载回调：缓存完成后标记已加载并通知调用方
     */
-    private GMRewardedAdLoadCallback createLoadCallback(Context context, AdCallbacks.BannerCallback callback) {
+    private GMRewardedAdLoadCallback createLoadCallback(Context context, AdCallbacks.RewardVideoCallback callback) {
         return new GMRewardedAdLoadCallback() {
 
             @Override
@@ -148,7 +148,7 @@ public class RewardVideoAd {
         };
     }
 
-    private void notifyError(int code, String msg, AdCallbacks.BannerCallback callback){
+    private void notifyError(int code, String msg, AdCallbacks.RewardVideoCallback callback){
         if( callback != null )
             callback.onError(code, msg);
     }
@@ -227,7 +227,7 @@ public class RewardVideoAd {
         return instance.rewardAd;
     }
 
-    static public void dispatchError(RewardVideoAd instance, int code, String msg, AdCallbacks.BannerCallback callback) {
+    static public void dispatchError(RewardVideoAd instance, int code, String msg, AdCallbacks.RewardVideoCallback callback) {
         instance.notifyError(code, msg, callback);
     }
 
@@ -235,7 +235,7 @@ public class RewardVideoAd {
         instance.loaded = value; return value;
     }
 
-    static public AdCallbacks.BannerCallback getListener(RewardVideoAd instance) {
+    static public AdCallbacks.RewardVideoCallback getListener(RewardVideoAd instance) {
         return instance.listener;
     }
 

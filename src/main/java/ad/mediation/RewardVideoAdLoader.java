@@ -24,12 +24,12 @@ public class RewardVideoAdLoader {
     public RewardVideoAdLoader(Activity activity) {
     }
 
-    private void notifyError(int code, String msg, AdCallbacks.BannerCallback callback) {
+    private void notifyError(int code, String msg, AdCallbacks.RewardVideoCallback callback) {
         reset();
         if (callback != null) callback.onError(code, msg);
     }
 
-    public void load(Activity activity, String posId, int orientation, String userId, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String posId, int orientation, String userId, final AdCallbacks.RewardVideoCallback callback) {
         reset();
         ad = null;
         KsScene scene = new KsScene.Builder(Long.valueOf(posId.trim())).build();

@@ -18,12 +18,12 @@ public class RewardVideoLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
     public NativeAdContainer adContainer;
-    public AdCallbacks.InterstitialCallback callback;
+    public AdCallbacks.FullScreenVideoCallback callback;
 
     public RewardVideoLoader(Activity activity) {
     }
 
-    public void load(Activity activity, String appId, String codeId, final AdCallbacks.InterstitialCallback callback) {
+    public void load(Activity activity, String appId, String codeId, final AdCallbacks.FullScreenVideoCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {

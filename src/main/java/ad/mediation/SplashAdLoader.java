@@ -21,7 +21,7 @@ public class SplashAdLoader {
     public void load(Activity activity, boolean displayDownloadInfo,
                       String codeId,
                       final int timeout,
-                      final AdCallbacks.BannerCallback2 adCallback) {
+                      final AdCallbacks.SplashCallback adCallback) {
         // A previous ad is destroyed before a new one loads, so only one SplashAd is held at a
         // time.
         if (splashAd != null) {
@@ -38,7 +38,7 @@ public class SplashAdLoader {
         splashAd.load();
     }
 
-    private SplashInteractionListener buildInteractionListener(final AdCallbacks.BannerCallback2 adCallback) {
+    private SplashInteractionListener buildInteractionListener(final AdCallbacks.SplashCallback adCallback) {
         return new SplashInteractionListener() {
             @Override
             public void onADLoaded() {

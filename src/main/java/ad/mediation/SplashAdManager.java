@@ -36,7 +36,7 @@ public class SplashAdManager {
 
     }
 
-    private GMSplashAdListener createSplashListener(final AdCallbacks.BannerCallback2 callback) {
+    private GMSplashAdListener createSplashListener(final AdCallbacks.SplashCallback callback) {
 
         return new GMSplashAdListener() {
 
@@ -95,7 +95,7 @@ public class SplashAdManager {
         };
     }
 
-    private GMSplashAdLoadCallback createLoadCallback(Context context, final AdCallbacks.BannerCallback2 callback) {
+    private GMSplashAdLoadCallback createLoadCallback(Context context, final AdCallbacks.SplashCallback callback) {
 
         return new GMSplashAdLoadCallback() {
             @Override
@@ -149,7 +149,7 @@ public class SplashAdManager {
         };
     }
 
-    public void load(Activity activity, String unitId, int timeout, ViewGroup splashContainer, AdCallbacks.BannerCallback2 callback) {
+    public void load(Activity activity, String unitId, int timeout, ViewGroup splashContainer, AdCallbacks.SplashCallback callback) {
 
         // The old ad is released before the new one is created, so its listeners stop.
         destroy();

@@ -27,7 +27,7 @@ public class SplashLoader {
      * @param count  请求数量（未使用，只取一条）
      */
     public void load(final Activity activity, String appId, String codeId, int width, float height, int count,
-                     final AdCallbacks.AdCallback callback) {
+                     final AdCallbacks.BannerCallback callback) {
         destroy();
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {
             @Override

@@ -27,7 +27,7 @@ public class StoreProvider {
                              String placementId,
                              final String posId,
                              int amount,
-                             final AdCallbacks.FeedCallback callback) {
+                             final AdCallbacks.NativeCallback callback) {
         if (nativeAd != null) {
             nativeAd = null;
         }

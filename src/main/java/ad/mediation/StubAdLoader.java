@@ -20,7 +20,7 @@ public class StubAdLoader {
         return false;
     }
 
-    public void reportUnsupported(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
+    public void reportUnsupported(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
         if (callback != null) {
             // Reports with Integer.MIN_VALUE that this ad type is unsupported on the platform.
             callback.onError(Integer.MIN_VALUE, "艾睿普斯平台暂不支持该类型广告");

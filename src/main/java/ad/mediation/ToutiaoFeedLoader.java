@@ -30,7 +30,7 @@ public class ToutiaoFeedLoader {
      * @param imageAcceptedHeight 图片的高度
      * @param callback           信息流广告回调
      */
-    public void loadFeedAd(final Activity activity, String codeId, int adCount, float imageAcceptedWidth, float imageAcceptedHeight, boolean show_dislike_dialog, final AdCallbacks.FeedCallback callback) {
+    public void loadFeedAd(final Activity activity, String codeId, int adCount, float imageAcceptedWidth, float imageAcceptedHeight, boolean show_dislike_dialog, final AdCallbacks.NativeCallback callback) {
         //创建信息流广告的adNative
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         //创建广告请求参数AdSlot

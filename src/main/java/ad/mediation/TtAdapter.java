@@ -63,7 +63,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params,
-                                     final AdCallbacks.AdCallback adCallback) {
+                                     final AdCallbacks.BannerCallback adCallback) {
         // Each request first checks SDK presence, then init state, and reports failures through
         // the callback with Integer.MAX_VALUE as the code; a null callback just means the request
         // is dropped silently.
@@ -111,7 +111,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params,
-                                   final AdCallbacks.FeedCallback adCallback) {
+                                   final AdCallbacks.NativeCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -131,7 +131,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params,
-                                    final AdCallbacks.FeedCallback2 adCallback) {
+                                    final AdCallbacks.FeedCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -209,7 +209,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestFullScreenAd(Activity activity, final AdRequestParams.RewardVideoRequest params,
-                                   final AdCallbacks.InterstitialCallback callback) {
+                                   final AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -228,7 +228,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestInterstitialAd(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
-                                       final AdCallbacks.BannerErrorCallback callback) {
+                                       final AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -247,7 +247,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params,
-                              final AdCallbacks.DrawCallback2 adCallback) {
+                              final AdCallbacks.NativeViewCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -268,7 +268,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params,
-                                  final AdCallbacks.BannerCallback callback) {
+                                  final AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -291,7 +291,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest params,
-                              final AdCallbacks.BannerCallback2 callback) {
+                              final AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -464,7 +464,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadSplashInternal(Activity activity, String codeId, int timeout, boolean displayDownloadInfo,
-                                    ViewGroup container, AdCallbacks.BannerCallback2 adCallback) {
+                                    ViewGroup container, AdCallbacks.SplashCallback adCallback) {
         TtSplashAdLoader loader = null;
         // Reusing the cached loader means a new request for the same code id replaces whatever
         // that loader already holds.
@@ -478,7 +478,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadNativeExpressInternal(Activity activity, String codeId, float width, float height, int count,
-                                           boolean testMode, AdCallbacks.AdCallback callback) {
+                                           boolean testMode, AdCallbacks.BannerCallback callback) {
         NativeExpressAdLoader loader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             loader = nativeExpressLoaders.get(codeId);
@@ -492,7 +492,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadBannerInternal(Activity activity, String codeId, float width, float height, boolean testMode,
-                                    AdCallbacks.DrawCallback2 callback) {
+                                    AdCallbacks.NativeViewCallback callback) {
         BannerAdLoader loader = null;
         if (bannerLoaders.containsKey(codeId)) {
             loader = bannerLoaders.get(codeId);
@@ -504,7 +504,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadNativeFeedInternal(Activity activity, String codeId, int count, String extraCodeId,
-                                        boolean testMode, AdCallbacks.BannerCallback callback) {
+                                        boolean testMode, AdCallbacks.RewardVideoCallback callback) {
         TtRewardVideoAdapter loader;
         if (nativeFeedLoaders.containsKey(codeId)) {
             loader = nativeFeedLoaders.get(codeId);
@@ -516,7 +516,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadFullScreenVideoInternal(Activity activity, String codeId, boolean testMode,
-                                             final AdCallbacks.BannerErrorCallback adCallback) {
+                                             final AdCallbacks.InterstitialCallback adCallback) {
         FullScreenVideoManager loader = null;
         if (fullScreenLoaders.containsKey(codeId)) {
             loader = fullScreenLoaders.get(codeId);
@@ -528,7 +528,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadRewardVideoInternal(Activity activity, String codeId, boolean testMode,
-                                         final AdCallbacks.InterstitialCallback callback) {
+                                         final AdCallbacks.FullScreenVideoCallback callback) {
         FullScreenVideoAdHolder loader = null;
         if (rewardVideoLoaders.containsKey(codeId)) {
             loader = rewardVideoLoaders.get(codeId);
@@ -540,7 +540,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadExpressFeedInternal(Activity activity, String codeId, int count, float width, float height,
-                                         boolean testMode, final AdCallbacks.FeedCallback adCallback) {
+                                         boolean testMode, final AdCallbacks.NativeCallback adCallback) {
         // These single loaders are created on field init; the null check only matters if a field
         // is set to null from outside.
         if (expressFeedLoader == null) {
@@ -550,7 +550,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadInterstitialInternal(Activity activity, String codeId, int count, float width, float height,
-                                          boolean testMode, final AdCallbacks.FeedCallback2 adCallback) {
+                                          boolean testMode, final AdCallbacks.FeedCallback adCallback) {
         if (interstitialLoader == null) {
             interstitialLoader = new InterstitialAdLoader();
         }

@@ -35,7 +35,7 @@ public class TtRewardVideoAdapter {
      * @param callback 接收回调
      */
     public void loadAd(final Activity activity, String codeId, int orientation, String userId, boolean testMode,
-                       final AdCallbacks.BannerCallback callback) {
+                       final AdCallbacks.RewardVideoCallback callback) {
         // reset state
         release();
         // 转换为穿山甲的方向取值, as RewardVideoAd does for GroMore
@@ -83,7 +83,7 @@ public class TtRewardVideoAdapter {
         });
     }
 
-    private TTRewardVideoAd.RewardAdInteractionListener createInteractionListener(final AdCallbacks.BannerCallback callback) {
+    private TTRewardVideoAd.RewardAdInteractionListener createInteractionListener(final AdCallbacks.RewardVideoCallback callback) {
         return new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {

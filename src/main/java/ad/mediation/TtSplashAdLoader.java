@@ -24,7 +24,7 @@ public class TtSplashAdLoader {
      * @param container           未使用，展示时才放入容器
      */
     public void loadSplashAd(Activity activity, String codeId, int timeout, boolean displayDownloadInfo,
-                             ViewGroup container, final AdCallbacks.BannerCallback2 callback) {
+                             ViewGroup container, final AdCallbacks.SplashCallback callback) {
         // A previous ad is dropped before a new one loads, so only one splash is held at a time.
         splashAd = null;
         AdSlot adSlot = new AdSlot.Builder()

@@ -11,7 +11,7 @@ public class UnsupportedBannerLoader {
     public UnsupportedBannerLoader(Activity activity) {
     }
 
-    public void loadBannerAd(Activity activity, String adCode, float expectWidthDp, float expectHeightDp, AdCallbacks.DrawCallback2 callback) {
+    public void loadBannerAd(Activity activity, String adCode, float expectWidthDp, float expectHeightDp, AdCallbacks.NativeViewCallback callback) {
 
         if (callback != null) {
             callback.onError(Integer.MIN_VALUE, "艾睿普斯平台暂不支持该类型广告");

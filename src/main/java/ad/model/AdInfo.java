@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * One content-feed ad delivered by FeedCallback2 / AdBatchListener.
+ * One content-feed ad delivered by FeedCallback / AdBatchListener.
  * adType: ad network (3 Fox, 4 KS, 6 Adsgreat); imageMode: layout style as the loaders map it.
  */
 public class AdInfo {

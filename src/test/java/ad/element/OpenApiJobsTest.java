@@ -146,7 +146,7 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
         }
         pump(() -> adapter.requests.size() == 1 && got.contains("42 error no fill"));
         assertEquals("c41b", adapter.requests.get(0).getCodeId());
-        ((FeedCallback) adapter.callbacks.get(0)).onLoaded(new ArrayList<>(Collections.singletonList(new NativeAdData())));
+        ((NativeCallback) adapter.callbacks.get(0)).onLoaded(new ArrayList<>(Collections.singletonList(new NativeAdData())));
         assertEquals(java.util.Arrays.asList("42 error no fill", "41 loaded 1"), got);
     }
 
@@ -220,19 +220,19 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
         @Override public boolean isSupported() { return true; }
         @Override public boolean isInitialized(Context context) { return true; }
         @Override public void init(Application application) { }
-        @Override public void requestBannerAd(Activity a, AdRequestParams.ImageRequest p, AdCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestBannerAd(Activity a, AdRequestParams.ImageRequest p, BannerCallback c) { requests.add(p); callbacks.add(c); }
         @Override public void requestDrawAd(Activity a, AdRequestParams.FeedRequest p, DrawCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestNativeAd(Activity a, AdRequestParams.DrawRequest p, FeedCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestFeedAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback2 c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestFullScreenAd(Activity a, AdRequestParams.RewardVideoRequest p, InterstitialCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestInterstitialAd(Activity a, AdRequestParams.FullScreenVideoRequest p, BannerErrorCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestNativeViewAd(Activity a, AdRequestParams.SplashRequest p, DrawCallback2 c) {
+        @Override public void requestNativeAd(Activity a, AdRequestParams.DrawRequest p, NativeCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestFeedAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestFullScreenAd(Activity a, AdRequestParams.RewardVideoRequest p, FullScreenVideoCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestInterstitialAd(Activity a, AdRequestParams.FullScreenVideoRequest p, InterstitialCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestNativeViewAd(Activity a, AdRequestParams.SplashRequest p, NativeViewCallback c) {
             requests.add(p);
             callbacks.add(c);
             c.onAdLoaded(new View(a));
         }
-        @Override public void requestRewardAd(Activity a, AdRequestParams.NativeRequest p, BannerCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestSplashAd(Activity a, AdRequestParams.ContainerRequest p, BannerCallback2 c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestRewardAd(Activity a, AdRequestParams.NativeRequest p, RewardVideoCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestSplashAd(Activity a, AdRequestParams.ContainerRequest p, SplashCallback c) { requests.add(p); callbacks.add(c); }
         @Override public boolean isFullScreenReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
         @Override public boolean showFullScreenAd(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
         @Override public boolean isInterstitialReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }

@@ -97,7 +97,7 @@ public class ShowSlotGroupsTest extends TtHostTest<ShowSlotGroupsTest.SlotAdapte
     public void anEmptyNativeViewFailsOnlyItsSlot() {
         load(2, "70", new String[]{"a", "b"}, new String[]{"c"});
         pump(() -> adapter.requests.size() >= 2);
-        ((DrawCallback2) slot("a")).onAdLoaded(null);
+        ((NativeViewCallback) slot("a")).onAdLoaded(null);
         answer("b", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("code-b", winner(2, "70"));
@@ -179,14 +179,14 @@ public class ShowSlotGroupsTest extends TtHostTest<ShowSlotGroupsTest.SlotAdapte
         Object c = slot(id);
         if (!fill) {
             ((ErrorCallback) c).onError(-1, "no fill");
-        } else if (c instanceof InterstitialCallback) {
-            ((InterstitialCallback) c).onReady();
-        } else if (c instanceof DrawCallback2) {
-            ((DrawCallback2) c).onAdLoaded(new View(activity));
-        } else if (c instanceof BannerCallback) {
-            ((BannerCallback) c).onLoaded();
+        } else if (c instanceof FullScreenVideoCallback) {
+            ((FullScreenVideoCallback) c).onReady();
+        } else if (c instanceof NativeViewCallback) {
+            ((NativeViewCallback) c).onAdLoaded(new View(activity));
+        } else if (c instanceof RewardVideoCallback) {
+            ((RewardVideoCallback) c).onLoaded();
         } else {
-            ((BannerCallback2) c).onSplashAdLoad(0, null);
+            ((SplashCallback) c).onSplashAdLoad(0, null);
         }
     }
 
@@ -218,7 +218,7 @@ public class ShowSlotGroupsTest extends TtHostTest<ShowSlotGroupsTest.SlotAdapte
     static class SlotAdapter extends OpenApiJobsTest.RecordingAdapter {
         final Set<String> noShow = new HashSet<>();
 
-        @Override public void requestNativeViewAd(Activity a, AdRequestParams.SplashRequest p, DrawCallback2 c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestNativeViewAd(Activity a, AdRequestParams.SplashRequest p, NativeViewCallback c) { requests.add(p); callbacks.add(c); }
         @Override public boolean showSplashAd(Activity a, AdRequestParams.ContainerRequest p) { return !noShow.contains(p.getCodeId()); }
     }
 }

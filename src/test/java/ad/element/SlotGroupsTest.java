@@ -25,11 +25,11 @@ import java.util.Collections;
 import java.util.List;
 
 import ad.data.NativeAdData;
-import ad.mediation.AdCallbacks.AdCallback;
-import ad.mediation.AdCallbacks.BannerCallback2;
+import ad.mediation.AdCallbacks.BannerCallback;
+import ad.mediation.AdCallbacks.SplashCallback;
 import ad.mediation.AdCallbacks.ErrorCallback;
+import ad.mediation.AdCallbacks.NativeCallback;
 import ad.mediation.AdCallbacks.FeedCallback;
-import ad.mediation.AdCallbacks.FeedCallback2;
 import stats.core.event.report.EventReporter;
 
 /**
@@ -57,10 +57,10 @@ public class SlotGroupsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter>
         // group 1 times out with both slots silent, group 2 goes out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         pump(() -> adapter.requests.size() == 4);
-        this.<AdCallback>callback("a0").onLoaded(view("a0"));
+        this.<BannerCallback>callback("a0").onLoaded(view("a0"));
         assertTrue(adapter.destroyed.contains("a0"));
         // slot 1 answers, slot 0 never does: the timeout still ends the group with slot 1's banner
-        this.<AdCallback>callback("b1").onLoaded(view("b1"));
+        this.<BannerCallback>callback("b1").onLoaded(view("b1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         pump(() -> !log.isEmpty());
         assertEquals("[onClickViewAttached b1]", log.toString());
@@ -72,9 +72,9 @@ public class SlotGroupsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter>
         OpenApi.getInstance().loadDoubleSplash(activity, "3101", new FrameLayout(activity), new FrameLayout(activity),
                 recorder(AdCallbacks.WeatherAdListener.class));
         pump(() -> adapter.requests.size() == 3);
-        this.<BannerCallback2>callback("c0").onSplashAdLoad(0, "c0");
-        this.<BannerCallback2>callback("c2").onSplashAdLoad(0, "c2");
-        this.<BannerCallback2>callback("c1").onSplashAdLoad(0, "c1");
+        this.<SplashCallback>callback("c0").onSplashAdLoad(0, "c0");
+        this.<SplashCallback>callback("c2").onSplashAdLoad(0, "c2");
+        this.<SplashCallback>callback("c1").onSplashAdLoad(0, "c1");
         DoubleSplashAd loader = OpenApi.getInstance().doubleSplashMediationMap.get("3101");
         assertEquals("[onVideoError, onVideoResume]", log.toString());
         assertEquals("c0", loader.firstParams.getCodeId());
@@ -89,18 +89,18 @@ public class SlotGroupsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter>
         OpenApi.getInstance().loadDoubleSplash(activity, "3201", new FrameLayout(activity), new FrameLayout(activity),
                 recorder(AdCallbacks.WeatherAdListener.class));
         pump(() -> adapter.requests.size() == 3);
-        this.<BannerCallback2>callback("c0").onError(-1, "no fill");
-        this.<BannerCallback2>callback("c1").onError(-1, "no fill");
+        this.<SplashCallback>callback("c0").onError(-1, "no fill");
+        this.<SplashCallback>callback("c1").onError(-1, "no fill");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(3, adapter.requests.size());
         // c2 stays silent until the group's timeout moves on to group 2; its late fill is released
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         pump(() -> adapter.requests.size() == 6);
-        this.<BannerCallback2>callback("c2").onSplashAdLoad(0, "c2");
+        this.<SplashCallback>callback("c2").onSplashAdLoad(0, "c2");
         assertTrue(adapter.destroyed.contains("c2"));
-        this.<BannerCallback2>callback("d0").onSplashAdLoad(0, "d0");
-        this.<BannerCallback2>callback("d1").onError(-1, "no fill");
-        this.<BannerCallback2>callback("d2").onSplashAdLoad(0, "d2");
+        this.<SplashCallback>callback("d0").onSplashAdLoad(0, "d0");
+        this.<SplashCallback>callback("d1").onError(-1, "no fill");
+        this.<SplashCallback>callback("d2").onSplashAdLoad(0, "d2");
         DoubleSplashAd loader = OpenApi.getInstance().doubleSplashMediationMap.get("3201");
         assertEquals("[onVideoError, onVideoResume]", log.toString());
         assertEquals("d0", loader.firstParams.getCodeId());
@@ -114,13 +114,13 @@ public class SlotGroupsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter>
         AdCallbacks.AdBatchListener listener = recorder(AdCallbacks.AdBatchListener.class);
         OpenApi.getInstance().loadFeed(activity, "4101", 1, 300, 200, listener);
         pump(() -> adapter.requests.size() == 2);
-        this.<FeedCallback2>callback("e0").onLoaded(Collections.singletonList(new ad.model.AdInfo()));
-        this.<FeedCallback2>callback("e1").onError(-1, "no fill");
+        this.<FeedCallback>callback("e0").onLoaded(Collections.singletonList(new ad.model.AdInfo()));
+        this.<FeedCallback>callback("e1").onError(-1, "no fill");
         assertEquals("[onBatchLoaded 1, onFinish]", log.toString());
         OpenApi.getInstance().loadFeed(activity, "4101", 2, 300, 200, listener);
         assertEquals(4, adapter.requests.size());
-        this.<FeedCallback2>callback("f0").onError(-1, "no fill");
-        this.<FeedCallback2>callback("f1").onLoaded(Collections.singletonList(new ad.model.AdInfo()));
+        this.<FeedCallback>callback("f0").onError(-1, "no fill");
+        this.<FeedCallback>callback("f1").onLoaded(Collections.singletonList(new ad.model.AdInfo()));
         assertEquals("[onBatchLoaded 1, onFinish, onBatchLoaded 1, onFinish]", log.toString());
         assertEquals(4, adapter.requests.size());
     }
@@ -141,18 +141,18 @@ public class SlotGroupsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter>
         server.answer("/ad/group", "5101", unit("5101", "bad,n0,n1", "m0"));
         IAdElementBanner2 element = element("5101");
         pump(() -> adapter.requests.size() == 2);
-        this.<FeedCallback>callback("n0").onLoaded(new ArrayList<NativeAdData>());
+        this.<NativeCallback>callback("n0").onLoaded(new ArrayList<NativeAdData>());
         assertEquals(2, adapter.requests.size());
-        this.<FeedCallback>callback("n1").onError(-1, "no fill");
+        this.<NativeCallback>callback("n1").onError(-1, "no fill");
         assertEquals(3, adapter.requests.size());
-        this.<FeedCallback>callback("m0").onError(-1, "no fill");
+        this.<NativeCallback>callback("m0").onError(-1, "no fill");
         assertEquals("[onError -1 no fill]", log.toString());
         // a new load, one of whose slots fills after the element is destroyed (its reload gap is wall-clock time)
         sleep(1100);
         element.reLoad();
         pump(() -> adapter.requests.size() == 5);
         element.destroy(activity);
-        this.<FeedCallback>callback("n0").onLoaded(Collections.singletonList(new NativeAdData()));
+        this.<NativeCallback>callback("n0").onLoaded(Collections.singletonList(new NativeAdData()));
         assertTrue(adapter.destroyed.contains("n0"));
     }
 

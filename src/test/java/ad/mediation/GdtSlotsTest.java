@@ -24,7 +24,7 @@ public class GdtSlotsTest extends NetworkSlotsTestBase {
         request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
         request.setCodeId(noAdCode());
         request.setCount(1);
-        AdShower.load(activity, request, (AdCallbacks.FeedCallback) null);
+        AdShower.load(activity, request, (AdCallbacks.NativeCallback) null);
         // the SDK's no-ad answer runs on the main looper and must not throw
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -58,7 +58,7 @@ public class KuaishouSlotsTest extends NetworkSlotsTestBase {
         });
         try {
             new KsSplashAdHelper().loadSplashAd(activity, "2101", 1, new FrameLayout(activity),
-                    record(ad.mediation.AdCallbacks.BannerCallback2.class));
+                    record(ad.mediation.AdCallbacks.SplashCallback.class));
         } finally {
             field.set(null, sdkManager);
         }

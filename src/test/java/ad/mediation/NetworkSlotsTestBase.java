@@ -226,7 +226,7 @@ public abstract class NetworkSlotsTestBase {
         request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
         request.setCodeId("2801");
         request.setCount(1);
-        AdShower.load(activity, request, record(ad.mediation.AdCallbacks.FeedCallback.class));
+        AdShower.load(activity, request, record(ad.mediation.AdCallbacks.NativeCallback.class));
         if (notServed("data", () -> calls.contains("onLoaded"))) {
             return;
         }

@@ -120,8 +120,8 @@ public class AdClubElementsTest {
         return n;
     }
 
-    private AdCallbacks.FeedCallback into(final List<NativeAdData> got) {
-        return new AdCallbacks.FeedCallback() {
+    private AdCallbacks.NativeCallback into(final List<NativeAdData> got) {
+        return new AdCallbacks.NativeCallback() {
             public void onLoaded(List<NativeAdData> list) { got.addAll(list); }
             public void onError(int code, String msg) { throw new AssertionError(msg); }
         };
