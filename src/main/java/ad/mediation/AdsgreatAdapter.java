@@ -21,17 +21,17 @@ public class AdsgreatAdapter extends AdAdapter {
 
     public AdsgreatFeedLoader rewardVideoLoader = new AdsgreatFeedLoader();
     public AdsgreatNativeAdLoader interstitialLoader = new AdsgreatNativeAdLoader();
-    public NativeLoader nativeLoader = new NativeLoader();
+    public AdsgreatDrawLoader nativeLoader = new AdsgreatDrawLoader();
 
     /**
      * Keyed by code id; an entry stays until destroyAd or a failed init check removes it.
      */
-    public ConcurrentMap<String, BannerStubAdapter> bannerLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatSplashLoader> bannerLoaders = new ConcurrentHashMap<>();
     public ConcurrentMap<String, AdsgreatExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, FallbackAdPlatform> drawLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, StubAdLoader> splashLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, UnsupportedBannerLoader> feedLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, ContentLoader> contentLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatRewardVideoLoader> contentLoaders = new ConcurrentHashMap<>();
 
 
     @Override
@@ -224,13 +224,13 @@ public class AdsgreatAdapter extends AdAdapter {
      */
     private void loadContent(Activity activity, String codeId, int count, String customAdData,
                              AdCallbacks.RewardVideoCallback listener) {
-        ContentLoader contentAdLoader;
+        AdsgreatRewardVideoLoader contentAdLoader;
         // containsKey followed by get is two separate map calls; concurrent loads for one new code
         // id can each create a loader, and the later put wins.
         if (contentLoaders.containsKey(codeId)) {
             contentAdLoader = contentLoaders.get(codeId);
         } else {
-            contentAdLoader = new ContentLoader(activity);
+            contentAdLoader = new AdsgreatRewardVideoLoader(activity);
             contentLoaders.put(codeId, contentAdLoader);
         }
         contentAdLoader.loadAd(activity, codeId, count, customAdData, listener);
@@ -306,7 +306,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private boolean hasContentReady(Activity activity, String codeId) {
-        ContentLoader contentAdLoader = contentLoaders.get(codeId);
+        AdsgreatRewardVideoLoader contentAdLoader = contentLoaders.get(codeId);
         if (contentAdLoader == null) {
             return false;
         }
@@ -325,7 +325,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private boolean showBanner(Activity activity, String codeId, ViewGroup adContentView, Object layoutParams) {
-        BannerStubAdapter loader = bannerLoaders.get(codeId);
+        AdsgreatSplashLoader loader = bannerLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -341,7 +341,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void showContent(Activity activity, String codeId) {
-        ContentLoader loader = contentLoaders.get(codeId);
+        AdsgreatRewardVideoLoader loader = contentLoaders.get(codeId);
         if (loader == null) {
             return;
         }
@@ -365,11 +365,11 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void loadBanner(Activity activity, String codeId, ViewGroup adContentView, AdCallbacks.SplashCallback listener) {
-        BannerStubAdapter loader;
+        AdsgreatSplashLoader loader;
         if (bannerLoaders.containsKey(codeId)) {
             loader = bannerLoaders.get(codeId);
         } else {
-            loader = new BannerStubAdapter();
+            loader = new AdsgreatSplashLoader();
             bannerLoaders.put(codeId, loader);
         }
         loader.loadBanner(activity, codeId, adContentView, listener);
@@ -435,7 +435,7 @@ public class AdsgreatAdapter extends AdAdapter {
      */
     private void loadNative(Activity activity, String codeId, int count, int width, int height, AdCallbacks.DrawCallback listener) {
         if (nativeLoader == null) {
-            nativeLoader = new NativeLoader();
+            nativeLoader = new AdsgreatDrawLoader();
         }
         nativeLoader.loadAd(activity, codeId, count, width, height,listener);
     }

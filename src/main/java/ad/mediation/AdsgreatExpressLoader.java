@@ -8,8 +8,7 @@ import com.adsgreat.base.core.AdsgreatSDK;
 import com.adsgreat.base.vo.AdsVO;
 
 /**
- * Adsgreat banner view: the loaded native ad view itself is handed back. (GdtAdAdapter has its own
- * NativeExpressLoader, a GDT reward loader; this is the Adsgreat one.)
+ * Adsgreat banner view: the loaded native ad view itself is handed back.
  */
 public class AdsgreatExpressLoader {
     public AGNative ad;

@@ -35,11 +35,11 @@ public class BaiduAdPlatform extends AdAdapter {
      * loaded.
      */
     public ConcurrentMap<String, SplashAdLoader> nativeLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, ExpressAdLoader> expressLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, BaiduBannerLoader> expressLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, BaiduInterstitialAdLoader> interstitialLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, FullScreenAdLoader> fullScreenLoaders = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, DrawAdLoader> drawLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, NativeFeedAdLoader> feedLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, BaiduNativeViewLoader> drawLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, BaiduRewardVideoLoader> feedLoaders = new ConcurrentHashMap<>();
 
     @Override
     public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest drawRequest, NativeCallback nativeCallback) {
@@ -346,11 +346,11 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     private void loadExpress(final Activity activity, String adPosId, float width, float height, int adCount, BannerCallback bannerCallback) {
-        ExpressAdLoader baiduExpressAd = null;
+        BaiduBannerLoader baiduExpressAd = null;
         if (expressLoaders.containsKey(adPosId)) {
             baiduExpressAd = expressLoaders.get(adPosId);
         } else {
-            baiduExpressAd = new ExpressAdLoader(activity);
+            baiduExpressAd = new BaiduBannerLoader(activity);
             expressLoaders.put(adPosId, baiduExpressAd);
         }
         baiduExpressAd.load(activity, adPosId, width, height, adCount, bannerCallback);
@@ -434,11 +434,11 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     private void loadDraw(final Activity activity, String adPosId, boolean testMode, float width, float height, NativeViewCallback nativeViewCallback) {
-        DrawAdLoader draw = null;
+        BaiduNativeViewLoader draw = null;
         if (drawLoaders.containsKey(adPosId)) {
             draw = drawLoaders.get(adPosId);
         } else {
-            draw = new DrawAdLoader(activity);
+            draw = new BaiduNativeViewLoader(activity);
             drawLoaders.put(adPosId, draw);
         }
         draw.load(activity, adPosId, testMode, width, height, nativeViewCallback);
@@ -459,18 +459,18 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     private void loadFeed(Activity activity, String adPosId, int adCount, String keywords, RewardVideoCallback rewardVideoCallback) {
-        NativeFeedAdLoader feedAd = null;
+        BaiduRewardVideoLoader feedAd = null;
         if (feedLoaders.containsKey(adPosId)) {
             feedAd = feedLoaders.get(adPosId);
         } else {
-            feedAd = new NativeFeedAdLoader(activity);
+            feedAd = new BaiduRewardVideoLoader(activity);
             feedLoaders.put(adPosId, feedAd);
         }
         feedAd.load(activity, adPosId, adCount, keywords, rewardVideoCallback);
     }
 
     private boolean checkFeedReady(final Activity activity, String adPosId) {
-        NativeFeedAdLoader feedAdLoader = feedLoaders.get(adPosId);
+        BaiduRewardVideoLoader feedAdLoader = feedLoaders.get(adPosId);
         if (feedAdLoader == null) {
             return false;
         }
@@ -478,7 +478,7 @@ public class BaiduAdPlatform extends AdAdapter {
     }
 
     private void showFeedAd(Activity activity, String adPosId) {
-        NativeFeedAdLoader feedAdLoader = feedLoaders.get(adPosId);
+        BaiduRewardVideoLoader feedAdLoader = feedLoaders.get(adPosId);
         if (feedAdLoader == null) {
             return;
         }

@@ -25,20 +25,20 @@ public class FoxAdAdapter extends AdAdapter {
      */
     public boolean initialized = false;
 
-    public FoxAdapter splashManager = new FoxAdapter();
-    public FeedManager feedManager = new FeedManager();
+    public FoxFeedLoader splashManager = new FoxFeedLoader();
+    public FoxNativeLoader feedManager = new FoxNativeLoader();
     public UnsupportedFeedLoader fullScreenManager = new UnsupportedFeedLoader();
 
     /**
      * Keyed by code id, so two requests with the same code id share one manager and the second
      * load reuses its state.
      */
-    public ConcurrentMap<String, BannerManager> bannerMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, NativeManager> nativeMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxSplashLoader> bannerMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxBannerLoader> nativeMap = new ConcurrentHashMap<>();
     public ConcurrentMap<String, FoxInterstitialAdHelper> rewardMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, NativeAdCache> interstitialMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, ExpressManager> expressMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, DrawManager> drawMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxFullScreenVideoLoader> interstitialMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxNativeViewLoader> expressMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxRewardVideoLoader> drawMap = new ConcurrentHashMap<>();
 
     /**
      * Availability is decided by whether the SDK class is on the classpath, letting the app run
@@ -324,30 +324,30 @@ public class FoxAdAdapter extends AdAdapter {
     private void fetchSplash(Activity activity, String codeId, int timeOut, AdCallbacks.FeedCallback callback) {
         // Recreated if the public field was set to null from outside.
         if (splashManager == null) {
-            splashManager = new FoxAdapter();
+            splashManager = new FoxFeedLoader();
         }
         splashManager.loadAd(activity, codeId, timeOut, callback);
     }
 
     private void fetchBanner(Activity activity, String codeId, ViewGroup container, AdCallbacks.SplashCallback callback) {
-        BannerManager manager;
+        FoxSplashLoader manager;
         // The check and the put are separate steps, so two threads loading the same new code id at
         // once can each create a manager and the later put wins.
         if (bannerMap.containsKey(codeId)) {
             manager = bannerMap.get(codeId);
         } else {
-            manager = new BannerManager();
+            manager = new FoxSplashLoader();
             bannerMap.put(codeId, manager);
         }
         manager.load(activity, codeId, container, callback);
     }
 
     private void fetchNative(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.BannerCallback callback) {
-        NativeManager manager;
+        FoxBannerLoader manager;
         if (nativeMap.containsKey(codeId)) {
             manager = nativeMap.get(codeId);
         } else {
-            manager = new NativeManager(activity);
+            manager = new FoxBannerLoader(activity);
             nativeMap.put(codeId, manager);
         }
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, count, callback);
@@ -355,17 +355,17 @@ public class FoxAdAdapter extends AdAdapter {
 
     private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
         if (feedManager == null) {
-            feedManager = new FeedManager();
+            feedManager = new FoxNativeLoader();
         }
         feedManager.load(activity, codeId, count, callback);
     }
 
     private void fetchExpress(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.NativeViewCallback callback) {
-        ExpressManager manager;
+        FoxNativeViewLoader manager;
         if (expressMap.containsKey(codeId)) {
             manager = expressMap.get(codeId);
         } else {
-            manager = new ExpressManager(activity);
+            manager = new FoxNativeViewLoader(activity);
             expressMap.put(codeId, manager);
         }
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, callback);
@@ -379,11 +379,11 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
-        NativeAdCache manager;
+        FoxFullScreenVideoLoader manager;
         if (interstitialMap.containsKey(codeId)) {
             manager = interstitialMap.get(codeId);
         } else {
-            manager = new NativeAdCache(activity);
+            manager = new FoxFullScreenVideoLoader(activity);
             interstitialMap.put(codeId, manager);
         }
         // The interstitial cache is given the Fox app key read fresh from the primary config on
@@ -403,18 +403,18 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private void fetchDraw(Activity activity, String codeId, int count, String param, AdCallbacks.RewardVideoCallback callback) {
-        DrawManager manager;
+        FoxRewardVideoLoader manager;
         if (drawMap.containsKey(codeId)) {
             manager = drawMap.get(codeId);
         } else {
-            manager = new DrawManager(activity);
+            manager = new FoxRewardVideoLoader(activity);
             drawMap.put(codeId, manager);
         }
         manager.load(activity, codeId, count, param, callback);
     }
 
     private boolean hasBanner(Activity activity, String codeId, ViewGroup container, Object param) {
-        BannerManager manager = bannerMap.get(codeId);
+        FoxSplashLoader manager = bannerMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -422,7 +422,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean hasInterstitial(Activity activity, String codeId) {
-        NativeAdCache manager = interstitialMap.get(codeId);
+        FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -438,7 +438,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean hasDraw(Activity activity, String codeId) {
-        DrawManager manager = drawMap.get(codeId);
+        FoxRewardVideoLoader manager = drawMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -446,7 +446,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean playInterstitial(Activity activity, String codeId) {
-        NativeAdCache manager = interstitialMap.get(codeId);
+        FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -462,7 +462,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private void playDraw(Activity activity, String codeId) {
-        DrawManager manager = drawMap.get(codeId);
+        FoxRewardVideoLoader manager = drawMap.get(codeId);
         if (manager == null) {
             return;
         }

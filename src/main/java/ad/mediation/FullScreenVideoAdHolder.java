@@ -210,7 +210,7 @@ public class FullScreenVideoAdHolder {
     }
 
     public boolean isReady() {
-        // Expiry is 60 minutes, twice the NativeAdCache window; a ready ad older than that will
+        // Expiry is 60 minutes, twice the FoxFullScreenVideoLoader window; a ready ad older than that will
         // not show.
         boolean timeout = (System.currentTimeMillis() - loadTime) > CACHE_EXPIRE_MS;
         return fullScreenAd != null && loaded && !timeout;

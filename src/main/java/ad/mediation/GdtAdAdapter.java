@@ -27,12 +27,12 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 全屏视频广告加载器
      */
-    public FullScreenVideoLoader fullScreenVideoLoader = new FullScreenVideoLoader();
+    public GdtFeedLoader fullScreenVideoLoader = new GdtFeedLoader();
 
     /**
      * 信息流广告加载器
      */
-    public StoreProvider feedLoader = new StoreProvider();
+    public GdtNativeAdLoader feedLoader = new GdtNativeAdLoader();
 
     /**
      * 视频广告加载器
@@ -47,7 +47,7 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 开屏广告加载器
      */
-    public ConcurrentMap<String, SplashLoader> splashLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtBannerLoader> splashLoaders = new ConcurrentHashMap<>();
 
     /**
      * 插屏广告加载器
@@ -57,17 +57,17 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 激励视频广告加载器
      */
-    public ConcurrentMap<String, RewardVideoLoader> rewardLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtFullScreenVideoLoader> rewardLoaders = new ConcurrentHashMap<>();
 
     /**
      * Banner广告加载器
      */
-    public ConcurrentMap<String, BannerLoader> bannerLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtNativeViewLoader> bannerLoaders = new ConcurrentHashMap<>();
 
     /**
      * 带模板的原生广告加载器
      */
-    public ConcurrentMap<String, GdtNativeExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtRewardVideoLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
 
     @Override
     public void init(Application application)
@@ -459,13 +459,13 @@ public class GdtAdAdapter extends AdAdapter
     private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.RewardVideoCallback callback) {
         // One loader is kept per code id and reused on later loads, so repeated loads for the same
         // id go through the same instance and the activity it was built with.
-        GdtNativeExpressLoader nativeExpressLoader = null;
+        GdtRewardVideoLoader nativeExpressLoader = null;
         // containsKey followed by get and put is not atomic; two threads loading the same new code
         // id at once can each create a loader, and the later put replaces the earlier one.
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
-            nativeExpressLoader = new GdtNativeExpressLoader(activity);
+            nativeExpressLoader = new GdtRewardVideoLoader(activity);
             nativeExpressLoaders.put(codeId, nativeExpressLoader);
         }
         nativeExpressLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, templateId, callback);
@@ -498,11 +498,11 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback      加载结果回调
      */
     private void loadBannerAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.NativeViewCallback callback) {
-        BannerLoader bannerLoader = null;
+        GdtNativeViewLoader bannerLoader = null;
         if (bannerLoaders.containsKey(codeId)) {
             bannerLoader = bannerLoaders.get(codeId);
         } else {
-            bannerLoader = new BannerLoader(activity);
+            bannerLoader = new GdtNativeViewLoader(activity);
             bannerLoaders.put(codeId, bannerLoader);
         }
         bannerLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, expressWidth, expressHeight, callback);
@@ -516,11 +516,11 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 加载激励视频广告的回调
      */
     private void loadRewardVideoAd(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
-        RewardVideoLoader rewardVideoLoader = null;
+        GdtFullScreenVideoLoader rewardVideoLoader = null;
         if (rewardLoaders.containsKey(codeId)) {
             rewardVideoLoader = rewardLoaders.get(codeId);
         } else {
-            rewardVideoLoader = new RewardVideoLoader(activity);
+            rewardVideoLoader = new GdtFullScreenVideoLoader(activity);
             rewardLoaders.put(codeId, rewardVideoLoader);
         }
         rewardVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, callback);
@@ -551,7 +551,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      */
     private boolean showRewardVideoAd(Activity activity, String codeId) {
-        RewardVideoLoader rewardVideoLoader = null;
+        GdtFullScreenVideoLoader rewardVideoLoader = null;
         // Showing requires a prior load for this code id; otherwise false is returned without
         // contacting the SDK.
         if (!rewardLoaders.containsKey(codeId)) {
@@ -585,7 +585,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      */
     private void showNativeExpressAd(Activity activity, String codeId) {
-        GdtNativeExpressLoader nativeExpressLoader = null;
+        GdtRewardVideoLoader nativeExpressLoader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
@@ -605,11 +605,11 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 加载开屏广告结果回调
      */
     private void loadSplashAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback callback) {
-        SplashLoader splashLoader = null;
+        GdtBannerLoader splashLoader = null;
         if (splashLoaders.containsKey(codeId)) {
             splashLoader = splashLoaders.get(codeId);
         } else {
-            splashLoader = new SplashLoader(activity);
+            splashLoader = new GdtBannerLoader(activity);
             splashLoaders.put(codeId, splashLoader);
         }
         // Width is truncated toward zero here, e.g. 320.9 becomes 320; height is passed through
@@ -621,7 +621,7 @@ public class GdtAdAdapter extends AdAdapter
         // No-op when the code id has no cached loader; otherwise the loader is destroyed before
         // its entry is removed, so a concurrent lookup may briefly still see a destroyed loader.
         if (splashLoaders.containsKey(codeId)) {
-            SplashLoader splashLoader = splashLoaders.get(codeId);
+            GdtBannerLoader splashLoader = splashLoaders.get(codeId);
             splashLoader.destroy();
             splashLoaders.remove(codeId);
         }
@@ -637,7 +637,7 @@ public class GdtAdAdapter extends AdAdapter
 
     private void destroyBannerAd(String codeId) {
         if (bannerLoaders.containsKey(codeId)) {
-            BannerLoader bannerLoader = bannerLoaders.get(codeId);
+            GdtNativeViewLoader bannerLoader = bannerLoaders.get(codeId);
             bannerLoader.destroy();
             bannerLoaders.remove(codeId);
         }
@@ -645,7 +645,7 @@ public class GdtAdAdapter extends AdAdapter
 
     private void destroyRewardVideoAd(String codeId) {
         if (rewardLoaders.containsKey(codeId)) {
-            RewardVideoLoader rewardVideoLoader = rewardLoaders.get(codeId);
+            GdtFullScreenVideoLoader rewardVideoLoader = rewardLoaders.get(codeId);
             rewardVideoLoader.destroy();
             rewardLoaders.remove(codeId);
         }
@@ -653,7 +653,7 @@ public class GdtAdAdapter extends AdAdapter
 
     private void destroyNativeExpressAd(String codeId) {
         if (nativeExpressLoaders.containsKey(codeId)) {
-            GdtNativeExpressLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
+            GdtRewardVideoLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
             nativeExpressLoader.destroy();
             nativeExpressLoaders.remove(codeId);
         }
@@ -670,7 +670,7 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     private boolean isRewardVideoReady(Activity activity, String codeId) {
-        RewardVideoLoader rewardVideoLoader = null;
+        GdtFullScreenVideoLoader rewardVideoLoader = null;
         if (rewardLoaders.containsKey(codeId)) {
             rewardVideoLoader = rewardLoaders.get(codeId);
         } else {
@@ -680,7 +680,7 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     private boolean isNativeExpressReady(Activity activity, String codeId) {
-        GdtNativeExpressLoader nativeExpressLoader = null;
+        GdtRewardVideoLoader nativeExpressLoader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
@@ -739,7 +739,7 @@ public class GdtAdAdapter extends AdAdapter
     private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (feedLoader == null) {
-            feedLoader = new StoreProvider();
+            feedLoader = new GdtNativeAdLoader();
         }
         String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
         feedLoader.loadNativeAd(activity, appId, codeId, count, callback);
@@ -756,7 +756,7 @@ public class GdtAdAdapter extends AdAdapter
     private void loadFullScreenVideoAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (fullScreenVideoLoader == null) {
-            fullScreenVideoLoader = new FullScreenVideoLoader();
+            fullScreenVideoLoader = new GdtFeedLoader();
         }
         String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
         fullScreenVideoLoader.load(activity, appId, codeId, count, callback);

@@ -17,7 +17,6 @@ import java.util.List;
 /**
  * 广点通开屏广告（ContainerRequest）：加载一条自渲染广告，交给调用方保存；展示时铺满给定容器，
  * 5秒倒计时结束或点击跳过后结束。
- * (GdtAdAdapter's loader of this slot; the name NativeAdLoader is the Kuaishou native loader.)
  */
 public class GdtSplashAdLoader {
     /**

@@ -45,7 +45,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     /**
-     * count carries the orientation and templateId the user id (see RewardVideoLoader).
+     * count carries the orientation and templateId the user id (see GdtFullScreenVideoLoader).
      */
     @Override
     public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback callback) {

@@ -31,14 +31,14 @@ public class TtAdapter extends AdAdapter {
      * or fail callback runs; the fail callback sets it back to false.
      */
     public boolean initialized = false;
-    public InterstitialAdLoader interstitialLoader = new InterstitialAdLoader();
+    public TtFeedLoader interstitialLoader = new TtFeedLoader();
     public ToutiaoFeedLoader expressFeedLoader = new ToutiaoFeedLoader();
     public NativeExpressAdManager drawFeedLoader = new NativeExpressAdManager();
     public ConcurrentMap<String, TtSplashAdLoader> splashLoaders = new ConcurrentHashMap<String, TtSplashAdLoader>();
     public ConcurrentMap<String, NativeExpressAdLoader> nativeExpressLoaders = new ConcurrentHashMap<String, NativeExpressAdLoader>();
     public ConcurrentMap<String, BannerAdLoader> bannerLoaders = new ConcurrentHashMap<String, BannerAdLoader>();
-    public ConcurrentMap<String, FullScreenVideoManager> fullScreenLoaders =
-            new ConcurrentHashMap<String, FullScreenVideoManager>();
+    public ConcurrentMap<String, TtInterstitialLoader> fullScreenLoaders =
+            new ConcurrentHashMap<String, TtInterstitialLoader>();
     public ConcurrentMap<String, FullScreenVideoAdHolder> rewardVideoLoaders =
             new ConcurrentHashMap<String, FullScreenVideoAdHolder>();
     public ConcurrentMap<String, TtRewardVideoAdapter> nativeFeedLoaders =
@@ -401,14 +401,14 @@ public class TtAdapter extends AdAdapter {
 
     private void destroyFullScreenVideo(String codeId) {
         if (fullScreenLoaders.containsKey(codeId)) {
-            FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+            TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
             loader.release();
             fullScreenLoaders.remove(codeId);
         }
     }
 
     private boolean playFullScreenVideo(Activity activity, String codeId) {
-        FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -416,7 +416,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private boolean checkFullScreenVideoReady(Activity activity, String codeId) {
-        FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -517,11 +517,11 @@ public class TtAdapter extends AdAdapter {
 
     private void loadFullScreenVideoInternal(Activity activity, String codeId, boolean testMode,
                                              final AdCallbacks.InterstitialCallback adCallback) {
-        FullScreenVideoManager loader = null;
+        TtInterstitialLoader loader = null;
         if (fullScreenLoaders.containsKey(codeId)) {
             loader = fullScreenLoaders.get(codeId);
         } else {
-            loader = new FullScreenVideoManager(activity);
+            loader = new TtInterstitialLoader(activity);
             fullScreenLoaders.put(codeId, loader);
         }
         loader.load(activity, codeId, testMode, adCallback);
@@ -552,7 +552,7 @@ public class TtAdapter extends AdAdapter {
     private void loadInterstitialInternal(Activity activity, String codeId, int count, float width, float height,
                                           boolean testMode, final AdCallbacks.FeedCallback adCallback) {
         if (interstitialLoader == null) {
-            interstitialLoader = new InterstitialAdLoader();
+            interstitialLoader = new TtFeedLoader();
         }
         interstitialLoader.loadInterstitialAd(activity, codeId, count, width, height, testMode, adCallback);
     }

@@ -6,9 +6,9 @@ import android.app.Activity;
  * Fox native view: loaded and rendered as the banner view is, reported through the native-view
  * callback.
  */
-public class ExpressManager extends NativeManager {
+public class FoxNativeViewLoader extends FoxBannerLoader {
 
-    public ExpressManager(Activity activity) {
+    public FoxNativeViewLoader(Activity activity) {
         super(activity);
     }
 

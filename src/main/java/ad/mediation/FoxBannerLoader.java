@@ -10,10 +10,10 @@ import com.lechuan.midunovel.nativead.AdCallBack;
  * Fox banner view: the ad is rendered into a container of its own, which is handed back once
  * loaded.
  */
-public class NativeManager {
+public class FoxBannerLoader {
     public Ad ad;
 
-    public NativeManager(Activity activity) {
+    public FoxBannerLoader(Activity activity) {
     }
 
     public void load(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.BannerCallback callback) {

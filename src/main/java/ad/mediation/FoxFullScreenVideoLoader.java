@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lechuan.midunovel.nativead.Ad;
 import com.lechuan.midunovel.nativead.AdCallBack;
 
-public class NativeAdCache {
+public class FoxFullScreenVideoLoader {
 
     /** 缓存过期时间：30分钟 */
     public static final long CACHE_EXPIRE_MS = 30 * 60 * 1000;
@@ -16,7 +16,7 @@ public class NativeAdCache {
 
     public long loadTime = 0;
 
-    public NativeAdCache(Activity activity) {
+    public FoxFullScreenVideoLoader(Activity activity) {
     }
 
     /**

@@ -12,24 +12,18 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * 广点通激励视频广告（NativeRequest）：加载和展示分离；展示时把广告铺满当前Activity，
- * 曝光后被关闭即视为播放完成并发放奖励。
- * (GdtAdAdapter's loader of this slot; the name NativeExpressLoader stays with Adsgreat.)
+ * 广点通全屏视频广告（RewardVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，关闭后不可再次展示。
  */
-public class GdtNativeExpressLoader {
+public class GdtFullScreenVideoLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
     public NativeAdContainer adContainer;
-    public AdCallbacks.RewardVideoCallback callback;
-    public boolean exposed = false;
+    public AdCallbacks.FullScreenVideoCallback callback;
 
-    public GdtNativeExpressLoader(Activity activity) {
+    public GdtFullScreenVideoLoader(Activity activity) {
     }
 
-    /**
-     * @param templateId 模板ID（未使用）
-     */
-    public void load(Activity activity, String appId, String codeId, String templateId, final AdCallbacks.RewardVideoCallback callback) {
+    public void load(Activity activity, String appId, String codeId, final AdCallbacks.FullScreenVideoCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {
@@ -44,6 +38,7 @@ public class GdtNativeExpressLoader {
                 adData = list.get(0);
                 if (callback != null) {
                     callback.onLoaded();
+                    callback.onReady();
                 }
             }
 
@@ -70,32 +65,31 @@ public class GdtNativeExpressLoader {
         return adData != null && adContainer == null;
     }
 
-    public void show(Activity activity) {
+    public boolean show(Activity activity) {
         if (!isReady()) {
-            return;
+            return false;
         }
         NativeAdContainer container = new NativeAdContainer(activity);
         adData.bindAdToView(activity, container, null, null);
         adData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                exposed = true;
                 if (callback != null) {
-                    callback.onShow(null);
+                    callback.onAdShow(null);
                 }
             }
 
             @Override
             public void onADClicked() {
                 if (callback != null) {
-                    callback.onClick();
+                    callback.onAdClicked();
                 }
             }
 
             @Override
             public void onADError(AdError error) {
                 if (callback != null) {
-                    callback.onPlaybackError(error.getErrorCode(), error.getErrorMsg());
+                    callback.onError(error.getErrorCode(), error.getErrorMsg());
                 }
             }
 
@@ -104,28 +98,23 @@ public class GdtNativeExpressLoader {
 
             }
         });
-        if (AdOverlay.attach(activity, container, new Runnable() {
+        if (!AdOverlay.attach(activity, container, new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
-                    return;
+                if (callback != null) {
+                    callback.onAdDismiss();
                 }
-                // Closed after it was seen: played to the end, the reward is granted.
-                if (exposed) {
-                    callback.onCompleted();
-                    callback.onRewarded(true, "");
-                }
-                callback.onClosed();
             }
         })) {
-            adContainer = container;
+            return false;
         }
+        adContainer = container;
+        return true;
     }
 
     public void destroy() {
         AdOverlay.detach(adContainer);
         adContainer = null;
-        exposed = false;
         if (adData != null) {
             adData.destroy();
             adData = null;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads GDT unified native ads and converts them to NativeAdData tagged as platform 1.
  */
-public class StoreProvider {
+public class GdtNativeAdLoader {
     public NativeUnifiedAD nativeAd;
 
     public void release() {

@@ -11,13 +11,13 @@ import com.adsgreat.base.vo.AdsVO;
  * Adsgreat reward video: one ad held per code id, ready for 30 minutes after load; one load serves
  * one show.
  */
-public class ContentLoader {
+public class AdsgreatRewardVideoLoader {
     public static final long AD_EXPIRE_MILLIS = 30 * 60 * 1000L;
     public AGNative ad;
     public boolean loaded = false;
     public long loadTime = 0L;
 
-    public ContentLoader(Activity activity) {
+    public AdsgreatRewardVideoLoader(Activity activity) {
     }
 
     private void clearState() {

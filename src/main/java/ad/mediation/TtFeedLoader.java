@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * 穿山甲平台内容流(feed)广告加载器：与ToutiaoFeedLoader相同的请求，结果为AdInfo列表
  */
-public class InterstitialAdLoader extends ToutiaoFeedLoader {
+public class TtFeedLoader extends ToutiaoFeedLoader {
 
     /**
      * 加载内容流广告

@@ -13,14 +13,14 @@ import java.util.List;
  * 百度激励视频广告（NativeRequest）：加载和展示分离；展示时把广告铺满当前Activity，
  * 曝光后被关闭即视为播放完成并发放奖励。
  */
-public class NativeFeedAdLoader {
+public class BaiduRewardVideoLoader {
     public BaiduNativeManager manager;
     public NativeResponse response;
     public FrameLayout adContainer;
     public AdCallbacks.RewardVideoCallback callback;
     public boolean exposed = false;
 
-    public NativeFeedAdLoader(Activity activity) {
+    public BaiduRewardVideoLoader(Activity activity) {
     }
 
     /**

@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * 广点通原生View类广告（SplashRequest）：与Banner类广告同一套加载和绑定，回调是 NativeViewCallback。
  */
-public class BannerLoader extends SplashLoader {
+public class GdtNativeViewLoader extends GdtBannerLoader {
 
-    public BannerLoader(Activity activity) {
+    public GdtNativeViewLoader(Activity activity) {
         super(activity);
     }
 

@@ -7,14 +7,14 @@ import com.lechuan.midunovel.nativead.AdCallBack;
 
 /**
  * Fox reward video: a full-screen ad held per code id with the same 30-minute readiness window as
- * NativeAdCache; one load serves one show.
+ * FoxFullScreenVideoLoader; one load serves one show.
  */
-public class DrawManager {
+public class FoxRewardVideoLoader {
     public Ad ad;
     public boolean loaded = false;
     public long loadTime = 0;
 
-    public DrawManager(Activity activity) {
+    public FoxRewardVideoLoader(Activity activity) {
     }
 
     private void resetState() {
@@ -67,7 +67,7 @@ public class DrawManager {
     }
 
     public boolean isReady() {
-        boolean timeout = (System.currentTimeMillis() - loadTime) > NativeAdCache.CACHE_EXPIRE_MS;
+        boolean timeout = (System.currentTimeMillis() - loadTime) > FoxFullScreenVideoLoader.CACHE_EXPIRE_MS;
         return ad != null && loaded && !timeout;
     }
 

@@ -12,7 +12,7 @@ import com.adsgreat.base.vo.AdsVO;
  * Adsgreat splash: the loaded native ad view is handed back as the splash data and put into the
  * container given to canShow.
  */
-public class BannerStubAdapter {
+public class AdsgreatSplashLoader {
 
     public void loadBanner(Activity activity, String codeId, ViewGroup container, final AdCallbacks.SplashCallback callback) {
         AdsgreatSDK.getNativeAd(codeId, activity, new AdEventListener() {

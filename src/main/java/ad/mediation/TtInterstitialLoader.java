@@ -5,16 +5,16 @@ import android.app.Activity;
 /**
  * 穿山甲插屏广告：与FullScreenVideoAdHolder相同的全屏视频加载与展示，结果转给插屏回调
  */
-public class FullScreenVideoManager {
+public class TtInterstitialLoader {
 
     public FullScreenVideoAdHolder holder;
 
-    public FullScreenVideoManager(Activity activity) {
+    public TtInterstitialLoader(Activity activity) {
         holder = new FullScreenVideoAdHolder(activity);
     }
 
     public void load(Activity activity, String codeId, boolean testMode, final AdCallbacks.InterstitialCallback callback) {
-        // The interstitial callback is an FullScreenVideoCallback too; the holder checks it for null.
+        // The interstitial callback is a FullScreenVideoCallback too; the holder checks it for null.
         holder.load(activity, codeId, testMode, callback);
     }
 

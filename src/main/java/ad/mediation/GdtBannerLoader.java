@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 广点通Banner类广告（ImageRequest）：加载一条自渲染广告，绑定到NativeAdContainer后以View交给调用方。
  */
-public class SplashLoader {
+public class GdtBannerLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
 
-    public SplashLoader(Activity activity) {
+    public GdtBannerLoader(Activity activity) {
     }
 
     /**

@@ -10,7 +10,7 @@ import com.lechuan.midunovel.nativead.AdCallBack;
  * Fox splash: the loaded ad is handed back as the splash data and rendered into the container
  * given to canShow.
  */
-public class BannerManager {
+public class FoxSplashLoader {
     public Activity activity;
     public AdCallBack adCallBack;
 

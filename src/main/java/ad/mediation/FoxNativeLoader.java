@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Fox native data: one ad per load, mapped to NativeAdData (platform 3); count is not used.
  */
-public class FeedManager {
+public class FoxNativeLoader {
 
     public void load(Activity activity, final String codeId, int count, final AdCallbacks.NativeCallback callback) {
         final Ad ad = new Ad(AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId);

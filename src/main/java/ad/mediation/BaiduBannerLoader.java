@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * 百度Banner类广告（ImageRequest）：加载一条信息流广告，注册到一个容器后以View交给调用方。
  */
-public class ExpressAdLoader {
+public class BaiduBannerLoader {
     public BaiduNativeManager manager;
 
-    public ExpressAdLoader(Activity activity) {
+    public BaiduBannerLoader(Activity activity) {
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Adsgreat draw views: one native ad view per load, whatever the count.
  */
-public class NativeLoader {
+public class AdsgreatDrawLoader {
 
     public void loadAd(Activity activity, String codeId, int count, int width, int height, final AdCallbacks.DrawCallback callback) {
         AdsgreatSDK.getNativeAd(codeId, activity, new AdEventListener() {

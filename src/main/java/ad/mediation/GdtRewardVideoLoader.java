@@ -12,18 +12,23 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * 广点通全屏视频广告（RewardVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，关闭后不可再次展示。
+ * 广点通激励视频广告（NativeRequest）：加载和展示分离；展示时把广告铺满当前Activity，
+ * 曝光后被关闭即视为播放完成并发放奖励。
  */
-public class RewardVideoLoader {
+public class GdtRewardVideoLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
     public NativeAdContainer adContainer;
-    public AdCallbacks.FullScreenVideoCallback callback;
+    public AdCallbacks.RewardVideoCallback callback;
+    public boolean exposed = false;
 
-    public RewardVideoLoader(Activity activity) {
+    public GdtRewardVideoLoader(Activity activity) {
     }
 
-    public void load(Activity activity, String appId, String codeId, final AdCallbacks.FullScreenVideoCallback callback) {
+    /**
+     * @param templateId 模板ID（未使用）
+     */
+    public void load(Activity activity, String appId, String codeId, String templateId, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {
@@ -38,7 +43,6 @@ public class RewardVideoLoader {
                 adData = list.get(0);
                 if (callback != null) {
                     callback.onLoaded();
-                    callback.onReady();
                 }
             }
 
@@ -65,31 +69,32 @@ public class RewardVideoLoader {
         return adData != null && adContainer == null;
     }
 
-    public boolean show(Activity activity) {
+    public void show(Activity activity) {
         if (!isReady()) {
-            return false;
+            return;
         }
         NativeAdContainer container = new NativeAdContainer(activity);
         adData.bindAdToView(activity, container, null, null);
         adData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
+                exposed = true;
                 if (callback != null) {
-                    callback.onAdShow(null);
+                    callback.onShow(null);
                 }
             }
 
             @Override
             public void onADClicked() {
                 if (callback != null) {
-                    callback.onAdClicked();
+                    callback.onClick();
                 }
             }
 
             @Override
             public void onADError(AdError error) {
                 if (callback != null) {
-                    callback.onError(error.getErrorCode(), error.getErrorMsg());
+                    callback.onPlaybackError(error.getErrorCode(), error.getErrorMsg());
                 }
             }
 
@@ -98,23 +103,28 @@ public class RewardVideoLoader {
 
             }
         });
-        if (!AdOverlay.attach(activity, container, new Runnable() {
+        if (AdOverlay.attach(activity, container, new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onAdDismiss();
+                if (callback == null) {
+                    return;
                 }
+                // Closed after it was seen: played to the end, the reward is granted.
+                if (exposed) {
+                    callback.onCompleted();
+                    callback.onRewarded(true, "");
+                }
+                callback.onClosed();
             }
         })) {
-            return false;
+            adContainer = container;
         }
-        adContainer = container;
-        return true;
     }
 
     public void destroy() {
         AdOverlay.detach(adContainer);
         adContainer = null;
+        exposed = false;
         if (adData != null) {
             adData.destroy();
             adData = null;
