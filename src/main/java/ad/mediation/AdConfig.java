@@ -59,52 +59,52 @@ public class AdConfig {
     public static class Builder {
         private final AdConfig config = new AdConfig();
 
-        public Builder setTitle(String ttAppId) {
+        public Builder setTtAppId(String ttAppId) {
             config.ttAppId = ttAppId;
             return this;
         }
 
-        public Builder setDescription(String qqAppId) {
+        public Builder setQqAppId(String qqAppId) {
             config.qqAppId = qqAppId;
             return this;
         }
 
-        public Builder setIconUrl(String duAppId) {
+        public Builder setDuAppId(String duAppId) {
             config.duAppId = duAppId;
             return this;
         }
 
-        public Builder setLandingUrl(String foxAppKey) {
+        public Builder setFoxAppKey(String foxAppKey) {
             config.foxAppKey = foxAppKey;
             return this;
         }
 
-        public Builder setPackageName(String foxAppSecret) {
+        public Builder setFoxAppSecret(String foxAppSecret) {
             config.foxAppSecret = foxAppSecret;
             return this;
         }
 
-        public Builder setDeepLink(String ksAppId) {
+        public Builder setKsAppId(String ksAppId) {
             config.ksAppId = ksAppId;
             return this;
         }
 
-        public Builder setAppName(String jyAppId) {
+        public Builder setJyAppId(String jyAppId) {
             config.jyAppId = jyAppId;
             return this;
         }
 
-        public Builder setClickTrackUrl(String adsgreatAppId) {
+        public Builder setAdsgreatAppId(String adsgreatAppId) {
             config.adsgreatAppId = adsgreatAppId;
             return this;
         }
 
-        public Builder setShowTrackUrl(String mttAppId) {
+        public Builder setMttAppId(String mttAppId) {
             config.mttAppId = mttAppId;
             return this;
         }
 
-        public Builder setSource(String inmobiAppId) {
+        public Builder setInmobiAppId(String inmobiAppId) {
             config.inmobiAppId = inmobiAppId;
             return this;
         }

@@ -65,7 +65,7 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
             AdPlatformManager.getInstance(app).setPlatformAppId(app, 0, "tt-app");
         } catch (NullPointerException noPlatformSetUp) {
         }
-        AdShower.init(app, new ad.mediation.AdConfig.Builder().setTitle("tt-app").build());
+        AdShower.init(app, new ad.mediation.AdConfig.Builder().setTtAppId("tt-app").build());
         AdAdapter tt = AdPlatformManager.getInstance(app).platformMap.get(0);
         assertTrue(tt instanceof TtAdapter && tt.isInitialized(app));
     }

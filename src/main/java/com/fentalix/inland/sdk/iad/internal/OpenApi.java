@@ -197,16 +197,16 @@ public class OpenApi {
 
     private AdConfig buildIAdClubConfig(AdInfo info) {
         return new AdConfig.Builder()
-                .setTitle(info.getTitle())
-                .setDescription(info.getDescription())
-                .setIconUrl(info.getIconUrl())
-                .setLandingUrl(info.getLandingUrl())
-                .setPackageName(info.getPackageName())
-                .setDeepLink(info.getDeepLink())
-                .setAppName(info.getAppName())
-                .setClickTrackUrl(info.getClickTrackUrl())
-                .setShowTrackUrl(info.getShowTrackUrl())
-                .setSource(info.getSource())
+                .setTtAppId(info.getTitle())
+                .setQqAppId(info.getDescription())
+                .setDuAppId(info.getIconUrl())
+                .setFoxAppKey(info.getLandingUrl())
+                .setFoxAppSecret(info.getPackageName())
+                .setKsAppId(info.getDeepLink())
+                .setJyAppId(info.getAppName())
+                .setAdsgreatAppId(info.getClickTrackUrl())
+                .setMttAppId(info.getShowTrackUrl())
+                .setInmobiAppId(info.getSource())
                 .build();
     }
 
