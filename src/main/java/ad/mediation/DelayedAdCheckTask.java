@@ -30,7 +30,7 @@ public class DelayedAdCheckTask implements Runnable {
             } else {
 
                 // Still not enabled after the delay: report no fill, then drop the ad.
-                KsFullScreenVideoAdHolder.reportError(this.listener.holder,-2147483648, "no fill", this.listener.callback);
+                KsFullScreenVideoAdHolder.reportError(this.listener.holder,Integer.MIN_VALUE, "no fill", this.listener.callback);
 
                 this.listener.holder.release();
 

@@ -43,7 +43,7 @@ public class DislikeHelper {
             }
 
             @Override
-            public void onSelected(int i, String option, boolean b) {
+            public void onSelected(int position, String option, boolean enforce) {
                 // Hides the grandparent container of the ad view, then reports the close.
                 if (adView != null && adView.getParent() != null && adView.getParent().getParent() != null) {
                     ViewGroup viewGroup = (ViewGroup) adView.getParent().getParent();
@@ -76,7 +76,7 @@ public class DislikeHelper {
             }
 
             @Override
-            public void onSelected(int i, String option, boolean b) {
+            public void onSelected(int position, String option, boolean enforce) {
                 dismissAd(ad.getExpressAdView(), callback);
             }
 

@@ -41,7 +41,7 @@ public class FoxInterstitialAdHelper {
 
             public void f() {
                 // 广告加载失败
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onLoadFailed",
                         callback
                 );
@@ -63,7 +63,7 @@ public class FoxInterstitialAdHelper {
 
             public void e() {
                 // 没有广告
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onFailedToReceiveAd",
                         callback
                 );

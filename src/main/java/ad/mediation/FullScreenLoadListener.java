@@ -38,7 +38,7 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
         if (adList == null || adList.isEmpty()) {
 
             // Integer.MIN_VALUE is the "no fill" code shared across these loaders.
-            KsFullScreenVideoAdHolder.reportError(holder,-2147483648, "no fill", callback);
+            KsFullScreenVideoAdHolder.reportError(holder,Integer.MIN_VALUE, "no fill", callback);
 
             return;
 
@@ -49,7 +49,7 @@ public class FullScreenLoadListener implements KsLoadManager.FullScreenVideoAdLi
 
         if (KsFullScreenVideoAdHolder.getAd(holder) == null) {
 
-            KsFullScreenVideoAdHolder.reportError(holder,-2147483648, "no fill", callback);
+            KsFullScreenVideoAdHolder.reportError(holder,Integer.MIN_VALUE, "no fill", callback);
 
             return;
 

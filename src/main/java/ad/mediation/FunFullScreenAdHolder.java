@@ -69,8 +69,7 @@ public class FunFullScreenAdHolder {
             }
 
             public void b(String placementId) {
-                // -2147483648 is Integer.MIN_VALUE, the same error code the other adapters use.
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onFail",
                         callback
                 );
@@ -94,7 +93,7 @@ public class FunFullScreenAdHolder {
             }
 
             public void c(String placementId) {
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onShowFail",
                         callback
                 );

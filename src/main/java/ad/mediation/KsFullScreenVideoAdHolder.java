@@ -15,10 +15,9 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 public class KsFullScreenVideoAdHolder {
 
     /**
-     * One hour in milliseconds: 1 * 60 * 60 * 1000 = 3,600,000. isReady repeats this literal
-     * instead of reading the constant, so both must change together.
+     * One hour in milliseconds: 1 * 60 * 60 * 1000 = 3,600,000.
      */
-    public static final long AD_VALID_MILLIS = (long)(1 * 60 * 60 * 1000);
+    public static final long AD_VALID_MILLIS = 1 * 60 * 60 * 1000;
     public KsFullScreenVideoAd ad;
     public boolean loaded;
     public long loadTime;
@@ -141,7 +140,7 @@ public class KsFullScreenVideoAdHolder {
      * holder is never ready.
      */
     public boolean isReady() {
-        boolean fresh = System.currentTimeMillis() - this.loadTime <= (long)(1 * 60 * 60 * 1000);
+        boolean fresh = System.currentTimeMillis() - this.loadTime <= AD_VALID_MILLIS;
 
         return this.ad != null && this.loaded && this.ad.isAdEnable() && fresh;
     }

@@ -71,9 +71,9 @@ public class KsSplashAdHelper {
                                     }
 
                                     @Override
-                                    public void onAdShowError(int i, String s) {
+                                    public void onAdShowError(int code, String msg) {
                                         if (callback != null) {
-                                            callback.onError(i, s);
+                                            callback.onError(code, msg);
                                         }
                                     }
 

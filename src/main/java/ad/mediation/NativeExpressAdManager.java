@@ -119,7 +119,7 @@ public class NativeExpressAdManager {
                                 --remaining[0];
                                 if (remaining[0] <= 0) {
                                     if (views.isEmpty()) {
-                                        if (callback != null) callback.onError(-2147483648, "no fill");
+                                        if (callback != null) callback.onError(Integer.MIN_VALUE, "no fill");
                                     } else {
                                         if (callback != null) callback.onLoaded(views);
                                     }
@@ -132,7 +132,7 @@ public class NativeExpressAdManager {
                                 views.add(view);
                                 if (remaining[0] <= 0) {
                                     if (views.isEmpty()) {
-                                        if (callback != null) callback.onError(-2147483648, "no fill");
+                                        if (callback != null) callback.onError(Integer.MIN_VALUE, "no fill");
                                     } else {
                                         if (callback != null) callback.onLoaded(views);
                                     }
@@ -145,7 +145,7 @@ public class NativeExpressAdManager {
                 } else {
 
                     if (callback != null) {
-                        callback.onError(-2147483648, "no fill");
+                        callback.onError(Integer.MIN_VALUE, "no fill");
                     }
                 }
             }

@@ -130,7 +130,7 @@ public class SplashAdManager {
 
                     if (callback != null) {
 
-                        callback.onError(-2147483648, "");
+                        callback.onError(Integer.MIN_VALUE, "");
 
                     }
 

@@ -335,8 +335,8 @@ public class TtAdapter extends AdAdapter {
                                         }
                                     }).build(), new TTAdSdk.InitCallback() {
                         @Override
-                        public void fail(int i, String s) {
-                            Logger.e("TT init fail code = %s, msg = %s", i, s);
+                        public void fail(int code, String msg) {
+                            Logger.e("TT init fail code = %s, msg = %s", code, msg);
                             initialized = false;
                         }
 
