@@ -63,9 +63,9 @@ public class FoxAdAdapter extends AdAdapter {
             return;
         }
         // Credentials come from the primary config of the shared AdSdkManager singleton.
-        AppIdConfig c = AdSdkManager.getInstance(app).getPrimaryConfig();
-        String foxKey = c.getFoxAppKey();
-        String foxSecret = c.getFoxAppSecret();
+        AppIdConfig appIds = AdSdkManager.getInstance(app).getPrimaryConfig();
+        String foxKey = appIds.getFoxAppKey();
+        String foxSecret = appIds.getFoxAppSecret();
         // Throwable is caught so an SDK init failure, including a linkage error, cannot crash
         // application start.
         try {

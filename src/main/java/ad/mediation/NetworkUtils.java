@@ -26,8 +26,8 @@ public final class NetworkUtils {
      */
     public static String extractDomain(String url) {
         try {
-            Pattern p = Pattern.compile("^([\\w\\d]+):\\/\\/([\\w\\d\\-_]+(?:\\.[\\w\\d\\-_]+)*)");
-            Matcher matcher = p.matcher(url);
+            Pattern pattern = Pattern.compile("^([\\w\\d]+):\\/\\/([\\w\\d\\-_]+(?:\\.[\\w\\d\\-_]+)*)");
+            Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
                 return matcher.group(0);
             } else {
