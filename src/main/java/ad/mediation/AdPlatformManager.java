@@ -159,9 +159,9 @@ public class AdPlatformManager {
         return platformMap;
     }
 
-    public void requestFeedAd(Activity activity,
+    public void requestBannerAd(Activity activity,
                               AdRequestParams.ImageRequest params,
-                              AdCallbacks.AdCallback callback) {
+                              AdCallbacks.BannerCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         // The adapter key is taken from getAdCount(); a key with no adapter reports
         // Integer.MIN_VALUE through the callback.
@@ -169,73 +169,13 @@ public class AdPlatformManager {
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestFeedAd(activity, params, callback);
-        }
-    }
-
-    public void requestRewardAd(Activity activity,
-                                AdRequestParams.FeedRequest params,
-                                AdCallbacks.DrawCallback callback) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            callback.onError(Integer.MIN_VALUE, "platform is error");
-        } else {
-            adapter.requestRewardAd(activity, params, callback);
-        }
-    }
-
-    public void requestNativeAd(Activity activity,
-                                AdRequestParams.DrawRequest params,
-                                AdCallbacks.FeedCallback callback) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            callback.onError(Integer.MIN_VALUE, "platform is error");
-        } else {
-            adapter.requestNativeAd(activity, params, callback);
-        }
-    }
-
-    public void requestSplashAd(Activity activity,
-                                AdRequestParams.BannerRequest params,
-                                AdCallbacks.FeedCallback2 callback) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            callback.onError(Integer.MIN_VALUE, "platform is error");
-        } else {
-            adapter.requestSplashAd(activity, params, callback);
-        }
-    }
-
-    public void requestInterstitialAd(Activity activity,
-                                      AdRequestParams.RewardVideoRequest params,
-                                      AdCallbacks.InterstitialCallback callback) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            callback.onError(Integer.MIN_VALUE, "platform is error");
-        } else {
-            adapter.requestInterstitialAd(activity, params, callback);
-        }
-    }
-
-    public void requestFullScreenAd(Activity activity,
-                                    AdRequestParams.FullScreenVideoRequest params,
-                                    AdCallbacks.BannerErrorCallback callback) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            callback.onError(Integer.MIN_VALUE, "platform is error");
-        } else {
-            adapter.requestFullScreenAd(activity, params, callback);
+            adapter.requestBannerAd(activity, params, callback);
         }
     }
 
     public void requestDrawAd(Activity activity,
-                              AdRequestParams.SplashRequest params,
-                              AdCallbacks.DrawCallback2 callback) {
+                                AdRequestParams.FeedRequest params,
+                                AdCallbacks.DrawCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -245,27 +185,87 @@ public class AdPlatformManager {
         }
     }
 
-    public void requestBannerAd(Activity activity,
-                                AdRequestParams.NativeRequest params,
-                                AdCallbacks.BannerCallback callback) {
+    public void requestNativeAd(Activity activity,
+                                AdRequestParams.DrawRequest params,
+                                AdCallbacks.NativeCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestBannerAd(activity, params, callback);
+            adapter.requestNativeAd(activity, params, callback);
         }
     }
 
-    public void requestExpressAd(Activity activity,
-                                 AdRequestParams.ContainerRequest params,
-                                 AdCallbacks.BannerCallback2 callback) {
+    public void requestFeedAd(Activity activity,
+                                AdRequestParams.BannerRequest params,
+                                AdCallbacks.FeedCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
-            adapter.requestExpressAd(activity, params, callback);
+            adapter.requestFeedAd(activity, params, callback);
+        }
+    }
+
+    public void requestFullScreenAd(Activity activity,
+                                      AdRequestParams.RewardVideoRequest params,
+                                      AdCallbacks.FullScreenVideoCallback callback) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            callback.onError(Integer.MIN_VALUE, "platform is error");
+        } else {
+            adapter.requestFullScreenAd(activity, params, callback);
+        }
+    }
+
+    public void requestInterstitialAd(Activity activity,
+                                    AdRequestParams.FullScreenVideoRequest params,
+                                    AdCallbacks.InterstitialCallback callback) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            callback.onError(Integer.MIN_VALUE, "platform is error");
+        } else {
+            adapter.requestInterstitialAd(activity, params, callback);
+        }
+    }
+
+    public void requestNativeViewAd(Activity activity,
+                              AdRequestParams.SplashRequest params,
+                              AdCallbacks.NativeViewCallback callback) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            callback.onError(Integer.MIN_VALUE, "platform is error");
+        } else {
+            adapter.requestNativeViewAd(activity, params, callback);
+        }
+    }
+
+    public void requestRewardAd(Activity activity,
+                                AdRequestParams.NativeRequest params,
+                                AdCallbacks.RewardVideoCallback callback) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            callback.onError(Integer.MIN_VALUE, "platform is error");
+        } else {
+            adapter.requestRewardAd(activity, params, callback);
+        }
+    }
+
+    public void requestSplashAd(Activity activity,
+                                 AdRequestParams.ContainerRequest params,
+                                 AdCallbacks.SplashCallback callback) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            callback.onError(Integer.MIN_VALUE, "platform is error");
+        } else {
+            adapter.requestSplashAd(activity, params, callback);
         }
     }
 
@@ -329,19 +329,8 @@ public class AdPlatformManager {
     /**
      * Returns false when no adapter matches the key, never an error callback.
      */
-    public boolean isInterstitialReady(Activity activity,
-                                       AdRequestParams.RewardVideoRequest params) {
-        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
-        if (adapter == null) {
-            return false;
-        } else {
-            return adapter.isInterstitialReady(activity, params);
-        }
-    }
-
     public boolean isFullScreenReady(Activity activity,
-                                     AdRequestParams.FullScreenVideoRequest params) {
+                                       AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -351,57 +340,68 @@ public class AdPlatformManager {
         }
     }
 
-    public boolean isBannerReady(Activity activity,
+    public boolean isInterstitialReady(Activity activity,
+                                     AdRequestParams.FullScreenVideoRequest params) {
+        HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
+        AdAdapter adapter = platforms.get(params.getAdCount());
+        if (adapter == null) {
+            return false;
+        } else {
+            return adapter.isInterstitialReady(activity, params);
+        }
+    }
+
+    public boolean isRewardReady(Activity activity,
                                  AdRequestParams.NativeRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isBannerReady(activity, params);
+            return adapter.isRewardReady(activity, params);
         }
     }
 
-    public boolean isExpressReady(Activity activity,
+    public boolean showSplashAd(Activity activity,
                                   AdRequestParams.ContainerRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isExpressReady(activity, params);
+            return adapter.showSplashAd(activity, params);
         }
     }
 
-    public void destroyDrawAd(Activity activity,
+    public void showRewardAd(Activity activity,
                               AdRequestParams.NativeRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
         } else {
-            adapter.destroyDrawAd(activity, params);
+            adapter.showRewardAd(activity, params);
         }
     }
 
-    public boolean isFeedReady(Activity activity,
+    public boolean showFullScreenAd(Activity activity,
                                AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isFeedReady(activity, params);
+            return adapter.showFullScreenAd(activity, params);
         }
     }
 
-    public boolean isRewardReady(Activity activity,
+    public boolean showInterstitialAd(Activity activity,
                                  AdRequestParams.FullScreenVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
             return false;
         } else {
-            return adapter.isRewardReady(activity, params);
+            return adapter.showInterstitialAd(activity, params);
         }
     }
 }

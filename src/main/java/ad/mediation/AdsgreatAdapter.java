@@ -19,19 +19,19 @@ import common.util.ReflectHelper;
  */
 public class AdsgreatAdapter extends AdAdapter {
 
-    public AdsgreatNativeLoader rewardVideoLoader = new AdsgreatNativeLoader();
-    public NativeAdLoader2 interstitialLoader = new NativeAdLoader2();
-    public NativeLoader nativeLoader = new NativeLoader();
+    public AdsgreatFeedLoader rewardVideoLoader = new AdsgreatFeedLoader();
+    public AdsgreatNativeAdLoader interstitialLoader = new AdsgreatNativeAdLoader();
+    public AdsgreatDrawLoader nativeLoader = new AdsgreatDrawLoader();
 
     /**
      * Keyed by code id; an entry stays until destroyAd or a failed init check removes it.
      */
-    public ConcurrentMap<String, BannerStubAdapter> bannerLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatSplashLoader> bannerLoaders = new ConcurrentHashMap<>();
     public ConcurrentMap<String, AdsgreatExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, FallbackAdPlatform> drawLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, StubAdLoader> splashLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, UnsupportedBannerLoader> feedLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, ContentLoader> contentLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatRewardVideoLoader> contentLoaders = new ConcurrentHashMap<>();
 
 
     @Override
@@ -48,7 +48,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback listener) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 // Integer.MAX_VALUE is the error code for every local refusal in this class: SDK
@@ -75,7 +75,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback listener) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -93,7 +93,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback listener) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.NativeCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -110,7 +110,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 listener) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -127,7 +127,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback listener) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -145,7 +145,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback listener) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -164,7 +164,7 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 listener) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -182,7 +182,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback listener) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -201,7 +201,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 listener) {
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,14 +223,14 @@ public class AdsgreatAdapter extends AdAdapter {
      * banner, splash, draw, feed and native express.
      */
     private void loadContent(Activity activity, String codeId, int count, String customAdData,
-                             AdCallbacks.BannerCallback listener) {
-        ContentLoader contentAdLoader;
+                             AdCallbacks.RewardVideoCallback listener) {
+        AdsgreatRewardVideoLoader contentAdLoader;
         // containsKey followed by get is two separate map calls; concurrent loads for one new code
         // id can each create a loader, and the later put wins.
         if (contentLoaders.containsKey(codeId)) {
             contentAdLoader = contentLoaders.get(codeId);
         } else {
-            contentAdLoader = new ContentLoader(activity);
+            contentAdLoader = new AdsgreatRewardVideoLoader(activity);
             contentLoaders.put(codeId, contentAdLoader);
         }
         contentAdLoader.loadAd(activity, codeId, count, customAdData, listener);
@@ -262,7 +262,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -270,7 +270,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -278,7 +278,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -306,7 +306,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private boolean hasContentReady(Activity activity, String codeId) {
-        ContentLoader contentAdLoader = contentLoaders.get(codeId);
+        AdsgreatRewardVideoLoader contentAdLoader = contentLoaders.get(codeId);
         if (contentAdLoader == null) {
             return false;
         }
@@ -315,7 +315,7 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -325,7 +325,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private boolean showBanner(Activity activity, String codeId, ViewGroup adContentView, Object layoutParams) {
-        BannerStubAdapter loader = bannerLoaders.get(codeId);
+        AdsgreatSplashLoader loader = bannerLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -333,7 +333,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isSdkAvailable()) {
             return;
         }
@@ -341,7 +341,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void showContent(Activity activity, String codeId) {
-        ContentLoader loader = contentLoaders.get(codeId);
+        AdsgreatRewardVideoLoader loader = contentLoaders.get(codeId);
         if (loader == null) {
             return;
         }
@@ -349,7 +349,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -357,26 +357,26 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
         return canShowDraw(activity, params.getCodeId());
     }
 
-    private void loadBanner(Activity activity, String codeId, ViewGroup adContentView, AdCallbacks.BannerCallback2 listener) {
-        BannerStubAdapter loader;
+    private void loadBanner(Activity activity, String codeId, ViewGroup adContentView, AdCallbacks.SplashCallback listener) {
+        AdsgreatSplashLoader loader;
         if (bannerLoaders.containsKey(codeId)) {
             loader = bannerLoaders.get(codeId);
         } else {
-            loader = new BannerStubAdapter();
+            loader = new AdsgreatSplashLoader();
             bannerLoaders.put(codeId, loader);
         }
         loader.loadBanner(activity, codeId, adContentView, listener);
     }
 
     private void loadSplash(Activity activity, String codeId,
-                            AdCallbacks.InterstitialCallback listener) {
+                            AdCallbacks.FullScreenVideoCallback listener) {
         StubAdLoader unifiedLoader;
         if (splashLoaders.containsKey(codeId)) {
             unifiedLoader = splashLoaders.get(codeId);
@@ -405,7 +405,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void loadDraw(Activity activity, String codeId,
-                          AdCallbacks.BannerErrorCallback listener) {
+                          AdCallbacks.InterstitialCallback listener) {
         FallbackAdPlatform loader;
         if (drawLoaders.containsKey(codeId)) {
             loader = drawLoaders.get(codeId);
@@ -418,7 +418,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     private void loadFeed(Activity activity, String codeId, float width, float height,
-                          final AdCallbacks.DrawCallback2 listener) {
+                          final AdCallbacks.NativeViewCallback listener) {
         UnsupportedBannerLoader loader;
         if (feedLoaders.containsKey(codeId)) {
             loader = feedLoaders.get(codeId);
@@ -435,26 +435,26 @@ public class AdsgreatAdapter extends AdAdapter {
      */
     private void loadNative(Activity activity, String codeId, int count, int width, int height, AdCallbacks.DrawCallback listener) {
         if (nativeLoader == null) {
-            nativeLoader = new NativeLoader();
+            nativeLoader = new AdsgreatDrawLoader();
         }
         nativeLoader.loadAd(activity, codeId, count, width, height,listener);
     }
 
-    private void loadInterstitial(Activity activity, String codeId, int count, AdCallbacks.FeedCallback listener) {
+    private void loadInterstitial(Activity activity, String codeId, int count, AdCallbacks.NativeCallback listener) {
         if (interstitialLoader == null) {
-            interstitialLoader = new NativeAdLoader2();
+            interstitialLoader = new AdsgreatNativeAdLoader();
         }
         interstitialLoader.requestNativeAd(activity, codeId, count, listener);
     }
 
-    private void loadRewardVideo(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 listener) {
+    private void loadRewardVideo(Activity activity, String codeId, int count, AdCallbacks.FeedCallback listener) {
         if (rewardVideoLoader == null) {
-            rewardVideoLoader = new AdsgreatNativeLoader();
+            rewardVideoLoader = new AdsgreatFeedLoader();
         }
         rewardVideoLoader.loadNativeAd(activity, codeId, count, listener);
     }
 
-    private void loadNativeExpress(Activity activity, String codeId, float width, float height, int count, AdCallbacks.AdCallback listener) {
+    private void loadNativeExpress(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback listener) {
         AdsgreatExpressLoader loader;
         if (nativeExpressLoaders.containsKey(codeId)) {
             loader = nativeExpressLoaders.get(codeId);

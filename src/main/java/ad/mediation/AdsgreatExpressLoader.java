@@ -8,8 +8,7 @@ import com.adsgreat.base.core.AdsgreatSDK;
 import com.adsgreat.base.vo.AdsVO;
 
 /**
- * Adsgreat banner view: the loaded native ad view itself is handed back. (GdtAdAdapter has its own
- * NativeExpressLoader, a GDT reward loader; this is the Adsgreat one.)
+ * Adsgreat banner view: the loaded native ad view itself is handed back.
  */
 public class AdsgreatExpressLoader {
     public AGNative ad;
@@ -17,7 +16,7 @@ public class AdsgreatExpressLoader {
     public AdsgreatExpressLoader(Activity activity) {
     }
 
-    public void loadAd(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.AdCallback callback) {
+    public void loadAd(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.BannerCallback callback) {
         destroy();
         AdsgreatSDK.getNativeAd(codeId, activity, new AdEventListener() {
             public void a(AGNative nativeAd) {

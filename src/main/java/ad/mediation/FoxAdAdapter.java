@@ -25,20 +25,20 @@ public class FoxAdAdapter extends AdAdapter {
      */
     public boolean initialized = false;
 
-    public FoxAdapter splashManager = new FoxAdapter();
-    public FeedManager feedManager = new FeedManager();
+    public FoxFeedLoader splashManager = new FoxFeedLoader();
+    public FoxNativeLoader feedManager = new FoxNativeLoader();
     public UnsupportedFeedLoader fullScreenManager = new UnsupportedFeedLoader();
 
     /**
      * Keyed by code id, so two requests with the same code id share one manager and the second
      * load reuses its state.
      */
-    public ConcurrentMap<String, BannerManager> bannerMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, NativeManager> nativeMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxSplashLoader> bannerMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxBannerLoader> nativeMap = new ConcurrentHashMap<>();
     public ConcurrentMap<String, FoxInterstitialAdHelper> rewardMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, NativeAdCache> interstitialMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, ExpressManager> expressMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, DrawManager> drawMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxFullScreenVideoLoader> interstitialMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxNativeViewLoader> expressMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxRewardVideoLoader> drawMap = new ConcurrentHashMap<>();
 
     /**
      * Availability is decided by whether the SDK class is on the classpath, letting the app run
@@ -63,9 +63,9 @@ public class FoxAdAdapter extends AdAdapter {
             return;
         }
         // Credentials come from the primary config of the shared AdSdkManager singleton.
-        AppIdConfig c = AdSdkManager.getInstance(app).getPrimaryConfig();
-        String foxKey = c.getFoxAppKey();
-        String foxSecret = c.getFoxAppSecret();
+        AppIdConfig appIds = AdSdkManager.getInstance(app).getPrimaryConfig();
+        String foxKey = appIds.getFoxAppKey();
+        String foxSecret = appIds.getFoxAppSecret();
         // Throwable is caught so an SDK init failure, including a linkage error, cannot crash
         // application start.
         try {
@@ -81,7 +81,7 @@ public class FoxAdAdapter extends AdAdapter {
      * then fetch; both failures report Integer.MAX_VALUE as the error code.
      */
     @Override
-    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -115,7 +115,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -135,7 +135,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -152,7 +152,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -170,7 +170,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -187,7 +187,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -205,7 +205,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -253,7 +253,7 @@ public class FoxAdAdapter extends AdAdapter {
      * manager exists for the code id.
      */
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest request) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -261,7 +261,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -269,7 +269,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isInterstitialReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -277,7 +277,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest request) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -285,7 +285,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest request) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isInitialized(activity)) {
             return;
         }
@@ -293,7 +293,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean showInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -301,7 +301,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -321,51 +321,51 @@ public class FoxAdAdapter extends AdAdapter {
         destroyDraw(codeId);
     }
 
-    private void fetchSplash(Activity activity, String codeId, int timeOut, AdCallbacks.FeedCallback2 callback) {
+    private void fetchSplash(Activity activity, String codeId, int timeOut, AdCallbacks.FeedCallback callback) {
         // Recreated if the public field was set to null from outside.
         if (splashManager == null) {
-            splashManager = new FoxAdapter();
+            splashManager = new FoxFeedLoader();
         }
         splashManager.loadAd(activity, codeId, timeOut, callback);
     }
 
-    private void fetchBanner(Activity activity, String codeId, ViewGroup container, AdCallbacks.BannerCallback2 callback) {
-        BannerManager manager;
+    private void fetchBanner(Activity activity, String codeId, ViewGroup container, AdCallbacks.SplashCallback callback) {
+        FoxSplashLoader manager;
         // The check and the put are separate steps, so two threads loading the same new code id at
         // once can each create a manager and the later put wins.
         if (bannerMap.containsKey(codeId)) {
             manager = bannerMap.get(codeId);
         } else {
-            manager = new BannerManager();
+            manager = new FoxSplashLoader();
             bannerMap.put(codeId, manager);
         }
         manager.load(activity, codeId, container, callback);
     }
 
-    private void fetchNative(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.AdCallback callback) {
-        NativeManager manager;
+    private void fetchNative(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.BannerCallback callback) {
+        FoxBannerLoader manager;
         if (nativeMap.containsKey(codeId)) {
             manager = nativeMap.get(codeId);
         } else {
-            manager = new NativeManager(activity);
+            manager = new FoxBannerLoader(activity);
             nativeMap.put(codeId, manager);
         }
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, count, callback);
     }
 
-    private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
+    private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
         if (feedManager == null) {
-            feedManager = new FeedManager();
+            feedManager = new FoxNativeLoader();
         }
         feedManager.load(activity, codeId, count, callback);
     }
 
-    private void fetchExpress(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.DrawCallback2 callback) {
-        ExpressManager manager;
+    private void fetchExpress(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.NativeViewCallback callback) {
+        FoxNativeViewLoader manager;
         if (expressMap.containsKey(codeId)) {
             manager = expressMap.get(codeId);
         } else {
-            manager = new ExpressManager(activity);
+            manager = new FoxNativeViewLoader(activity);
             expressMap.put(codeId, manager);
         }
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, callback);
@@ -378,12 +378,12 @@ public class FoxAdAdapter extends AdAdapter {
         fullScreenManager.loadFeedAd(activity, codeId, width, height, count, callback);
     }
 
-    private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
-        NativeAdCache manager;
+    private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
+        FoxFullScreenVideoLoader manager;
         if (interstitialMap.containsKey(codeId)) {
             manager = interstitialMap.get(codeId);
         } else {
-            manager = new NativeAdCache(activity);
+            manager = new FoxFullScreenVideoLoader(activity);
             interstitialMap.put(codeId, manager);
         }
         // The interstitial cache is given the Fox app key read fresh from the primary config on
@@ -391,7 +391,7 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId, callback);
     }
 
-    private void fetchRewardVideo(Activity activity, String codeId, AdCallbacks.BannerErrorCallback callback) {
+    private void fetchRewardVideo(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
         FoxInterstitialAdHelper manager;
         if (rewardMap.containsKey(codeId)) {
             manager = rewardMap.get(codeId);
@@ -402,19 +402,19 @@ public class FoxAdAdapter extends AdAdapter {
         manager.loadAd(activity, codeId, callback);
     }
 
-    private void fetchDraw(Activity activity, String codeId, int count, String param, AdCallbacks.BannerCallback callback) {
-        DrawManager manager;
+    private void fetchDraw(Activity activity, String codeId, int count, String param, AdCallbacks.RewardVideoCallback callback) {
+        FoxRewardVideoLoader manager;
         if (drawMap.containsKey(codeId)) {
             manager = drawMap.get(codeId);
         } else {
-            manager = new DrawManager(activity);
+            manager = new FoxRewardVideoLoader(activity);
             drawMap.put(codeId, manager);
         }
         manager.load(activity, codeId, count, param, callback);
     }
 
     private boolean hasBanner(Activity activity, String codeId, ViewGroup container, Object param) {
-        BannerManager manager = bannerMap.get(codeId);
+        FoxSplashLoader manager = bannerMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -422,7 +422,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean hasInterstitial(Activity activity, String codeId) {
-        NativeAdCache manager = interstitialMap.get(codeId);
+        FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -438,7 +438,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean hasDraw(Activity activity, String codeId) {
-        DrawManager manager = drawMap.get(codeId);
+        FoxRewardVideoLoader manager = drawMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -446,7 +446,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean playInterstitial(Activity activity, String codeId) {
-        NativeAdCache manager = interstitialMap.get(codeId);
+        FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -462,7 +462,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private void playDraw(Activity activity, String codeId) {
-        DrawManager manager = drawMap.get(codeId);
+        FoxRewardVideoLoader manager = drawMap.get(codeId);
         if (manager == null) {
             return;
         }

@@ -6,7 +6,7 @@ import com.lechuan.midunovel.view.FoxListener;
 import com.lechuan.midunovel.view.FoxTbScreen;
 
 /**
- * Fox interstitial wrapper with the same 30-minute readiness window as RateItem.
+ * Fox interstitial wrapper with the same 30-minute readiness window as FunFullScreenAdHolder.
  */
 public class FoxInterstitialAdHelper {
     public FoxTbScreen screen;
@@ -23,14 +23,14 @@ public class FoxInterstitialAdHelper {
         loadTime = 0L;
     }
 
-    private void notifyError(int code, String message, AdCallbacks.BannerErrorCallback callback) {
+    private void notifyError(int code, String message, AdCallbacks.InterstitialCallback callback) {
         clearState();
         if (callback != null) {
             callback.onError(code, message);
         }
     }
 
-    private FoxListener createListener(final AdCallbacks.BannerErrorCallback callback) {
+    private FoxListener createListener(final AdCallbacks.InterstitialCallback callback) {
         return new FoxListener() {
             public void a(String placementId) {
                 clearState();
@@ -41,7 +41,7 @@ public class FoxInterstitialAdHelper {
 
             public void f() {
                 // 广告加载失败
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onLoadFailed",
                         callback
                 );
@@ -63,7 +63,7 @@ public class FoxInterstitialAdHelper {
 
             public void e() {
                 // 没有广告
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onFailedToReceiveAd",
                         callback
                 );
@@ -99,7 +99,7 @@ public class FoxInterstitialAdHelper {
         }
     }
 
-    public void loadAd(Activity activity, String placementId, AdCallbacks.BannerErrorCallback callback) {
+    public void loadAd(Activity activity, String placementId, AdCallbacks.InterstitialCallback callback) {
         destroy();
         // placementId must be a decimal integer, otherwise Integer.valueOf throws
         // NumberFormatException.

@@ -27,12 +27,12 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 全屏视频广告加载器
      */
-    public FullScreenVideoLoader fullScreenVideoLoader = new FullScreenVideoLoader();
+    public GdtFeedLoader fullScreenVideoLoader = new GdtFeedLoader();
 
     /**
      * 信息流广告加载器
      */
-    public StoreProvider feedLoader = new StoreProvider();
+    public GdtNativeAdLoader feedLoader = new GdtNativeAdLoader();
 
     /**
      * 视频广告加载器
@@ -47,7 +47,7 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 开屏广告加载器
      */
-    public ConcurrentMap<String, SplashLoader> splashLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtBannerLoader> splashLoaders = new ConcurrentHashMap<>();
 
     /**
      * 插屏广告加载器
@@ -57,17 +57,17 @@ public class GdtAdAdapter extends AdAdapter
     /**
      * 激励视频广告加载器
      */
-    public ConcurrentMap<String, RewardVideoLoader> rewardLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtFullScreenVideoLoader> rewardLoaders = new ConcurrentHashMap<>();
 
     /**
      * Banner广告加载器
      */
-    public ConcurrentMap<String, BannerLoader> bannerLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtNativeViewLoader> bannerLoaders = new ConcurrentHashMap<>();
 
     /**
      * 带模板的原生广告加载器
      */
-    public ConcurrentMap<String, GdtNativeExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtRewardVideoLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
 
     @Override
     public void init(Application application)
@@ -95,7 +95,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 开屏广告结果回调
      */
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             // When the ad SDK is absent the callback gets Integer.MAX_VALUE as the error code, the
             // same code used for the not-initialized case, so callers cannot tell the two apart by
@@ -127,7 +127,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 插屏广告结果回调
      */
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -151,7 +151,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 激励视频广告结果回调
      */
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -175,7 +175,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback Banner广告结果回调
      */
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -199,7 +199,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 带模板的原生广告结果回调
      */
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 原生广告结果回调
      */
     @Override
-    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -248,7 +248,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 视频广告结果回调
      */
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -271,7 +271,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 信息流广告结果回调
      */
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -294,7 +294,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 全屏视频广告结果回调
      */
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -347,7 +347,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告请求参数
      */
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -361,7 +361,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -375,7 +375,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest request) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -389,7 +389,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  原生广告请求参数
      */
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest request) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -412,7 +412,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest request) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest request) {
         if (!isSupported()) {
             return;
         }
@@ -426,7 +426,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告的请求参数
      */
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -440,7 +440,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -456,16 +456,16 @@ public class GdtAdAdapter extends AdAdapter
      * @param templateId 模板ID
      * @param callback   加载原生模板广告的回调
      */
-    private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.BannerCallback callback) {
+    private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.RewardVideoCallback callback) {
         // One loader is kept per code id and reused on later loads, so repeated loads for the same
         // id go through the same instance and the activity it was built with.
-        GdtNativeExpressLoader nativeExpressLoader = null;
+        GdtRewardVideoLoader nativeExpressLoader = null;
         // containsKey followed by get and put is not atomic; two threads loading the same new code
         // id at once can each create a loader, and the later put replaces the earlier one.
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
-            nativeExpressLoader = new GdtNativeExpressLoader(activity);
+            nativeExpressLoader = new GdtRewardVideoLoader(activity);
             nativeExpressLoaders.put(codeId, nativeExpressLoader);
         }
         nativeExpressLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, templateId, callback);
@@ -497,12 +497,12 @@ public class GdtAdAdapter extends AdAdapter
      * @param expressHeight 广告高度
      * @param callback      加载结果回调
      */
-    private void loadBannerAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.DrawCallback2 callback) {
-        BannerLoader bannerLoader = null;
+    private void loadBannerAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.NativeViewCallback callback) {
+        GdtNativeViewLoader bannerLoader = null;
         if (bannerLoaders.containsKey(codeId)) {
             bannerLoader = bannerLoaders.get(codeId);
         } else {
-            bannerLoader = new BannerLoader(activity);
+            bannerLoader = new GdtNativeViewLoader(activity);
             bannerLoaders.put(codeId, bannerLoader);
         }
         bannerLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, expressWidth, expressHeight, callback);
@@ -515,12 +515,12 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      * @param callback 加载激励视频广告的回调
      */
-    private void loadRewardVideoAd(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
-        RewardVideoLoader rewardVideoLoader = null;
+    private void loadRewardVideoAd(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
+        GdtFullScreenVideoLoader rewardVideoLoader = null;
         if (rewardLoaders.containsKey(codeId)) {
             rewardVideoLoader = rewardLoaders.get(codeId);
         } else {
-            rewardVideoLoader = new RewardVideoLoader(activity);
+            rewardVideoLoader = new GdtFullScreenVideoLoader(activity);
             rewardLoaders.put(codeId, rewardVideoLoader);
         }
         rewardVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, callback);
@@ -533,7 +533,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      * @param callback 加载插屏广告的回调
      */
-    private void loadInterstitialAd(Activity activity, String codeId, AdCallbacks.BannerErrorCallback callback) {
+    private void loadInterstitialAd(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
         InterstitialLoader interstitialLoader = null;
         if (interstitialLoaders.containsKey(codeId)) {
             interstitialLoader = interstitialLoaders.get(codeId);
@@ -551,7 +551,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      */
     private boolean showRewardVideoAd(Activity activity, String codeId) {
-        RewardVideoLoader rewardVideoLoader = null;
+        GdtFullScreenVideoLoader rewardVideoLoader = null;
         // Showing requires a prior load for this code id; otherwise false is returned without
         // contacting the SDK.
         if (!rewardLoaders.containsKey(codeId)) {
@@ -585,7 +585,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param codeId   代码位编号
      */
     private void showNativeExpressAd(Activity activity, String codeId) {
-        GdtNativeExpressLoader nativeExpressLoader = null;
+        GdtRewardVideoLoader nativeExpressLoader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
@@ -604,12 +604,12 @@ public class GdtAdAdapter extends AdAdapter
      * @param count    期望数量
      * @param callback 加载开屏广告结果回调
      */
-    private void loadSplashAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.AdCallback callback) {
-        SplashLoader splashLoader = null;
+    private void loadSplashAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback callback) {
+        GdtBannerLoader splashLoader = null;
         if (splashLoaders.containsKey(codeId)) {
             splashLoader = splashLoaders.get(codeId);
         } else {
-            splashLoader = new SplashLoader(activity);
+            splashLoader = new GdtBannerLoader(activity);
             splashLoaders.put(codeId, splashLoader);
         }
         // Width is truncated toward zero here, e.g. 320.9 becomes 320; height is passed through
@@ -621,7 +621,7 @@ public class GdtAdAdapter extends AdAdapter
         // No-op when the code id has no cached loader; otherwise the loader is destroyed before
         // its entry is removed, so a concurrent lookup may briefly still see a destroyed loader.
         if (splashLoaders.containsKey(codeId)) {
-            SplashLoader splashLoader = splashLoaders.get(codeId);
+            GdtBannerLoader splashLoader = splashLoaders.get(codeId);
             splashLoader.destroy();
             splashLoaders.remove(codeId);
         }
@@ -637,7 +637,7 @@ public class GdtAdAdapter extends AdAdapter
 
     private void destroyBannerAd(String codeId) {
         if (bannerLoaders.containsKey(codeId)) {
-            BannerLoader bannerLoader = bannerLoaders.get(codeId);
+            GdtNativeViewLoader bannerLoader = bannerLoaders.get(codeId);
             bannerLoader.destroy();
             bannerLoaders.remove(codeId);
         }
@@ -645,7 +645,7 @@ public class GdtAdAdapter extends AdAdapter
 
     private void destroyRewardVideoAd(String codeId) {
         if (rewardLoaders.containsKey(codeId)) {
-            RewardVideoLoader rewardVideoLoader = rewardLoaders.get(codeId);
+            GdtFullScreenVideoLoader rewardVideoLoader = rewardLoaders.get(codeId);
             rewardVideoLoader.destroy();
             rewardLoaders.remove(codeId);
         }
@@ -653,7 +653,7 @@ public class GdtAdAdapter extends AdAdapter
 
     private void destroyNativeExpressAd(String codeId) {
         if (nativeExpressLoaders.containsKey(codeId)) {
-            GdtNativeExpressLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
+            GdtRewardVideoLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
             nativeExpressLoader.destroy();
             nativeExpressLoaders.remove(codeId);
         }
@@ -670,7 +670,7 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     private boolean isRewardVideoReady(Activity activity, String codeId) {
-        RewardVideoLoader rewardVideoLoader = null;
+        GdtFullScreenVideoLoader rewardVideoLoader = null;
         if (rewardLoaders.containsKey(codeId)) {
             rewardVideoLoader = rewardLoaders.get(codeId);
         } else {
@@ -680,7 +680,7 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     private boolean isNativeExpressReady(Activity activity, String codeId) {
-        GdtNativeExpressLoader nativeExpressLoader = null;
+        GdtRewardVideoLoader nativeExpressLoader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             nativeExpressLoader = nativeExpressLoaders.get(codeId);
         } else {
@@ -717,7 +717,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param container 广告容器
      * @param callback  原生广告的回调
      */
-    private void loadNativeAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.BannerCallback2 callback) {
+    private void loadNativeAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.SplashCallback callback) {
         GdtSplashAdLoader nativeAdLoader = null;
         if (nativeLoaders.containsKey(codeId)) {
             nativeAdLoader = nativeLoaders.get(codeId);
@@ -736,10 +736,10 @@ public class GdtAdAdapter extends AdAdapter
      * @param count    期望数量
      * @param callback 信息流广告的回调
      */
-    private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
+    private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (feedLoader == null) {
-            feedLoader = new StoreProvider();
+            feedLoader = new GdtNativeAdLoader();
         }
         String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
         feedLoader.loadNativeAd(activity, appId, codeId, count, callback);
@@ -753,10 +753,10 @@ public class GdtAdAdapter extends AdAdapter
      * @param count    期望数量
      * @param callback 全屏视频类型广告的回调
      */
-    private void loadFullScreenVideoAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback2 callback) {
+    private void loadFullScreenVideoAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (fullScreenVideoLoader == null) {
-            fullScreenVideoLoader = new FullScreenVideoLoader();
+            fullScreenVideoLoader = new GdtFeedLoader();
         }
         String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
         fullScreenVideoLoader.load(activity, appId, codeId, count, callback);

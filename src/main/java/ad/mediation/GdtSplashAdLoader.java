@@ -17,7 +17,6 @@ import java.util.List;
 /**
  * 广点通开屏广告（ContainerRequest）：加载一条自渲染广告，交给调用方保存；展示时铺满给定容器，
  * 5秒倒计时结束或点击跳过后结束。
- * (GdtAdAdapter's loader of this slot; the name NativeAdLoader is the Kuaishou native loader.)
  */
 public class GdtSplashAdLoader {
     /**
@@ -27,7 +26,7 @@ public class GdtSplashAdLoader {
 
     public NativeUnifiedAD nativeAd;
     public NativeAdContainer adContainer;
-    public AdCallbacks.BannerCallback2 callback;
+    public AdCallbacks.SplashCallback callback;
     public Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -35,7 +34,7 @@ public class GdtSplashAdLoader {
      * @param container 广告容器（展示时由 canShow 传入）
      */
     public void load(Activity activity, String appId, String codeId, int count, ViewGroup container,
-                     final AdCallbacks.BannerCallback2 callback) {
+                     final AdCallbacks.SplashCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {

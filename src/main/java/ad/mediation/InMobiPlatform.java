@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentMap;
  * InMobi平台适配：全屏视频、插屏由Fun SDK加载，原生视图由InMobiAdLoader回报不支持；其余类型不支持
  */
 public class InMobiPlatform extends PartialAdAdapter {
-    public ConcurrentMap<String, RateItem> fullScreenAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FunFullScreenAdHolder> fullScreenAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, FunAdHolder> interstitialAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, InMobiAdLoader> nativeAds = new ConcurrentHashMap<>();
 
@@ -30,21 +30,21 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyFullScreen(params.getCodeId());
             return;
         }
-        RateItem instance = fullScreenAds.get(params.getCodeId());
+        FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
         if (instance == null) {
-            instance = new RateItem(activity);
+            instance = new FunFullScreenAdHolder(activity);
             fullScreenAds.put(params.getCodeId(), instance);
         }
         instance.loadAd(activity, params.getCodeId(), callback);
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyInterstitial(params.getCodeId());
             return;
@@ -58,7 +58,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyNative(params.getCodeId());
             return;
@@ -72,23 +72,23 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSupported())
             return false;
-        RateItem instance = fullScreenAds.get(params.getCodeId());
+        FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
         return instance != null && instance.isAdReady();
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSupported())
             return false;
-        RateItem instance = fullScreenAds.get(params.getCodeId());
+        FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
         return instance != null && instance.showAd(activity);
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSupported())
             return false;
         FunAdHolder instance = interstitialAds.get(params.getCodeId());
@@ -96,7 +96,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSupported())
             return false;
         FunAdHolder instance = interstitialAds.get(params.getCodeId());
@@ -111,7 +111,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     private void destroyFullScreen(String codeId) {
-        RateItem instance = fullScreenAds.remove(codeId);
+        FunFullScreenAdHolder instance = fullScreenAds.remove(codeId);
         if (instance != null)
             instance.destroy();
     }

@@ -25,14 +25,14 @@ public class KuaishouAdPlatform  extends AdAdapter{
     public NativeAdLoader fullScreenAds = new NativeAdLoader();
     public KsDrawAdLoader drawAds = new KsDrawAdLoader();
     public ConcurrentMap<String, KsSplashAdHelper> splashAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, ExpressAdLoader2> expressAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, BannerAdLoader2> bannerAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, FullScreenVideoAdHolder2> interstitialAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsExpressAdLoader> expressAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsInterstitialAdHolder> interstitialAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsFullScreenVideoAdHolder> fullScreenVideoAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, KuaishouFeedAdapter> nativeAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
 
     @Override
-    public void requestFeedAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.BannerCallback callback) {
 
         // The support check comes before the init check, so a missing SDK gets its own error
         // message.
@@ -53,7 +53,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestRewardAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -68,7 +68,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestNativeAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -83,7 +83,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestSplashAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,23 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestInterstitialAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.FullScreenVideoCallback callback) {
+        if (!isSupported()) {
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            return;
+        }
+        if (!isInitialized(context)) {
+            destroyFullScreenVideo(param.getCodeId());
+            if ( callback != null )
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            return;
+        }
+        loadFullScreenVideo(context, param.getCodeId(), callback);
+    }
+
+    @Override
+    public void requestInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -114,23 +130,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestFullScreenAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.BannerErrorCallback callback) {
-        if (!isSupported()) {
-            if ( callback != null )
-                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
-            return;
-        }
-        if (!isInitialized(context)) {
-            destroyBanner(param.getCodeId());
-            if ( callback != null )
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            return;
-        }
-        loadBanner(context, param.getCodeId(), callback);
-    }
-
-    @Override
-    public void requestDrawAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -146,7 +146,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestBannerAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -162,7 +162,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestExpressAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -214,9 +214,9 @@ public class KuaishouAdPlatform  extends AdAdapter{
     @Override
     public void destroyAd(String codeId) {
         destroyExpress(codeId);
-        destroyBanner(codeId);
-        destroyNative(codeId);
         destroyInterstitial(codeId);
+        destroyNative(codeId);
+        destroyFullScreenVideo(codeId);
         destroyRewardVideo(codeId);
     }
 
@@ -234,22 +234,22 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isInterstitialReady(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean isFullScreenReady(Activity context, AdRequestParams.RewardVideoRequest param) {
         if ( !isSupported() )
             return false;
+        return isFullScreenVideoReady(context, param.getCodeId());
+    }
+
+    @Override
+    public boolean isInterstitialReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+        if (!isSupported()) {
+            return false;
+        }
         return isInterstitialReady(context, param.getCodeId());
     }
 
     @Override
-    public boolean isFullScreenReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
-        if (!isSupported()) {
-            return false;
-        }
-        return isBannerReady(context, param.getCodeId());
-    }
-
-    @Override
-    public boolean isBannerReady(Activity context, AdRequestParams.NativeRequest param) {
+    public boolean isRewardReady(Activity context, AdRequestParams.NativeRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -257,7 +257,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isExpressReady(Activity context, AdRequestParams.ContainerRequest param) {
+    public boolean showSplashAd(Activity context, AdRequestParams.ContainerRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -272,7 +272,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void destroyDrawAd(Activity context, AdRequestParams.NativeRequest param) {
+    public void showRewardAd(Activity context, AdRequestParams.NativeRequest param) {
         if (!isSupported()) {
             return;
         }
@@ -280,25 +280,25 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isFeedReady(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean showFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param) {
         if ( !isSupported() )
             return false;
-        return showInterstitial(context, param.getCodeId());
+        return showFullScreenVideo(context, param.getCodeId());
     }
 
     @Override
-    public boolean isRewardReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+    public boolean showInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param) {
         if (!isSupported()) {
             return false;
         }
-        return showBanner(context, param.getCodeId());
+        return showInterstitial(context, param.getCodeId());
     }
 
     /**
      * One loader is kept per codeId. containsKey followed by put is not atomic, so two loads at
      * once for a new codeId could each create a loader, and the last put wins.
      */
-    private void loadSplash(Activity activity, String codeId, int timeoutMs, ViewGroup viewGroup, AdCallbacks.BannerCallback2 callback) {
+    private void loadSplash(Activity activity, String codeId, int timeoutMs, ViewGroup viewGroup, AdCallbacks.SplashCallback callback) {
         KsSplashAdHelper instance = null;
         if( splashAds.containsKey(codeId) ) {
             instance = splashAds.get(codeId);
@@ -316,41 +316,41 @@ public class KuaishouAdPlatform  extends AdAdapter{
         }
         drawAds.loadDrawAd(activity, codeId, quanity, width, height, callback);
     }
-    private void loadFeed(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback2 callback) {
+    private void loadFeed(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback callback) {
         if (feedAds==null) {
             feedAds = new FeedAdLoader();
             }
         feedAds.loadFeedAds(activity, codeId, quanity, callback);
     }
-    private void loadFullScreen(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.FeedCallback callback) {
+    private void loadFullScreen(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.NativeCallback callback) {
         if (fullScreenAds==null) {
             fullScreenAds = new NativeAdLoader();
         }
         fullScreenAds.loadNativeAds(activity, codeId, quanity, callback);
     }
-    private void loadNative(Activity activity, String codeId, float width, float height, AdCallbacks.DrawCallback2 callback) {
+    private void loadNative(Activity activity, String codeId, float width, float height, AdCallbacks.NativeViewCallback callback) {
         KuaishouFeedAdapter instance = null;
         if (nativeAds.containsKey(codeId)) {
-            instance = (KuaishouFeedAdapter) nativeAds.get(codeId);
+            instance = nativeAds.get(codeId);
         } else {
             instance = new KuaishouFeedAdapter(activity);
             nativeAds.put(codeId, instance);
         }
-        instance.loadFeedAd2(activity, codeId, width, height, callback);
+        instance.loadNativeView(activity, codeId, width, height, callback);
     }
-    private void loadExpress(Activity context, String codeId, float width, float height, int timeoutMs, AdCallbacks.AdCallback callback) {
-        ExpressAdLoader2 instance = null;
+    private void loadExpress(Activity context, String codeId, float width, float height, int timeoutMs, AdCallbacks.BannerCallback callback) {
+        KsExpressAdLoader instance = null;
         if (expressAds.containsKey(codeId)) {
-            instance = (ExpressAdLoader2) expressAds.get(codeId);
+            instance = expressAds.get(codeId);
         } else {
-            instance = new ExpressAdLoader2(context);
+            instance = new KsExpressAdLoader(context);
             expressAds.put(codeId, instance);
         }
         instance.load(context, codeId, width, height, timeoutMs, callback);
     }
-    private boolean isInterstitialReady(Activity ctx, String codeId) {
+    private boolean isFullScreenVideoReady(Activity ctx, String codeId) {
 
-        FullScreenVideoAdHolder2 instance = interstitialAds.get(codeId);
+        KsFullScreenVideoAdHolder instance = fullScreenVideoAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.isReady();
@@ -362,31 +362,31 @@ public class KuaishouAdPlatform  extends AdAdapter{
             return false;
         return instance.isReady();
     }
-    private boolean isBannerReady(Activity ctx, String codeId) {
+    private boolean isInterstitialReady(Activity ctx, String codeId) {
 
-        BannerAdLoader2 instance = bannerAds.get(codeId);
+        KsInterstitialAdHolder instance = interstitialAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.isReady();
     }
-    private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
-        FullScreenVideoAdHolder2 instance = null;
-        if( interstitialAds.containsKey(codeId) ) {
-            instance = (FullScreenVideoAdHolder2)interstitialAds.get(codeId);
+    private void loadFullScreenVideo(Activity ctx, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
+        KsFullScreenVideoAdHolder instance = null;
+        if( fullScreenVideoAds.containsKey(codeId) ) {
+            instance = fullScreenVideoAds.get(codeId);
         }else{
-            instance = new FullScreenVideoAdHolder2(ctx);
-            interstitialAds.put(codeId, instance);
+            instance = new KsFullScreenVideoAdHolder(ctx);
+            fullScreenVideoAds.put(codeId, instance);
         }
         instance.load(ctx, codeId, callback);
     }
-    private void loadBanner(Activity ctx, String codeId, AdCallbacks.BannerErrorCallback callback) {
+    private void loadInterstitial(Activity ctx, String codeId, AdCallbacks.InterstitialCallback callback) {
 
-        BannerAdLoader2 instance = null;
-        if( bannerAds.containsKey(codeId) ) {
-            instance = (BannerAdLoader2)bannerAds.get(codeId);
+        KsInterstitialAdHolder instance = null;
+        if( interstitialAds.containsKey(codeId) ) {
+            instance = interstitialAds.get(codeId);
         }else{
-            instance = new BannerAdLoader2(ctx);
-            bannerAds.put(codeId, instance);
+            instance = new KsInterstitialAdHolder(ctx);
+            interstitialAds.put(codeId, instance);
         }
         instance.load(ctx, codeId, callback);
     }
@@ -395,7 +395,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
      * quanity carries the orientation and extra carries the userId, in the order loadRewardVideoAd
      * passes them.
      */
-    private void loadRewardVideo(Activity context, String codeId, int quanity, String extra, AdCallbacks.BannerCallback callback) {
+    private void loadRewardVideo(Activity context, String codeId, int quanity, String extra, AdCallbacks.RewardVideoCallback callback) {
 
         RewardVideoAdLoader instance = null;
         if( rewardVideoAds.containsKey(codeId) ) {
@@ -407,16 +407,16 @@ public class KuaishouAdPlatform  extends AdAdapter{
         instance.load(context, codeId, quanity, extra, callback);
     }
 
-    private boolean showInterstitial(Activity ctx, String codeId) {
+    private boolean showFullScreenVideo(Activity ctx, String codeId) {
 
-        FullScreenVideoAdHolder2 instance = interstitialAds.get(codeId);
+        KsFullScreenVideoAdHolder instance = fullScreenVideoAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.show(ctx);
     }
-    private boolean showBanner(Activity ctx, String codeId) {
+    private boolean showInterstitial(Activity ctx, String codeId) {
 
-        BannerAdLoader2 instance = bannerAds.get(codeId);
+        KsInterstitialAdHolder instance = interstitialAds.get(codeId);
         if ( instance == null )
             return false;
         return instance.show(ctx);
@@ -460,21 +460,21 @@ public class KuaishouAdPlatform  extends AdAdapter{
         }
     }
 
-    private void destroyInterstitial(String codeId) {
+    private void destroyFullScreenVideo(String codeId) {
 
-        if ( interstitialAds.containsKey(codeId) ){
+        if ( fullScreenVideoAds.containsKey(codeId) ){
 
-            interstitialAds.get(codeId).release();
-            interstitialAds.remove(codeId);
+            fullScreenVideoAds.get(codeId).release();
+            fullScreenVideoAds.remove(codeId);
         }
     }
 
-    private void destroyBanner(String codeId) {
+    private void destroyInterstitial(String codeId) {
 
-        if ( bannerAds.containsKey(codeId) ) {
+        if ( interstitialAds.containsKey(codeId) ) {
 
-            bannerAds.get(codeId).release();
-            bannerAds.remove(codeId);
+            interstitialAds.get(codeId).release();
+            interstitialAds.remove(codeId);
         }
     }
 
@@ -482,7 +482,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
 
         if ( rewardVideoAds.containsKey(codeId) ) {
 
-            // Rewarded loaders are reset rather than destroyed. Interstitial and banner loaders
+            // Rewarded loaders are reset rather than destroyed. Full-screen video and interstitial loaders
             // use release.
             rewardVideoAds.get(codeId).reset();
             rewardVideoAds.remove(codeId);

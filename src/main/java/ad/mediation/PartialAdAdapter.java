@@ -61,81 +61,81 @@ public abstract class PartialAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.AdCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.FeedCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.NativeCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback2 callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.DrawCallback2 callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestExpressAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
         return false;
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
     }
 
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
         return false;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Kuaishou reward video: one ad held per code id, ready for one hour after load; plays in portrait
- * like FullScreenVideoAdHolder2.
+ * like KsFullScreenVideoAdHolder.
  */
 public class RewardVideoAdLoader {
     public KsRewardVideoAd ad;
@@ -24,12 +24,12 @@ public class RewardVideoAdLoader {
     public RewardVideoAdLoader(Activity activity) {
     }
 
-    private void notifyError(int code, String msg, AdCallbacks.BannerCallback callback) {
+    private void notifyError(int code, String msg, AdCallbacks.RewardVideoCallback callback) {
         reset();
         if (callback != null) callback.onError(code, msg);
     }
 
-    public void load(Activity activity, String posId, int orientation, String userId, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String posId, int orientation, String userId, final AdCallbacks.RewardVideoCallback callback) {
         reset();
         ad = null;
         KsScene scene = new KsScene.Builder(Long.valueOf(posId.trim())).build();
@@ -94,7 +94,7 @@ public class RewardVideoAdLoader {
     }
 
     public boolean isReady() {
-        boolean fresh = System.currentTimeMillis() - loadTime <= FullScreenVideoAdHolder2.AD_VALID_MILLIS;
+        boolean fresh = System.currentTimeMillis() - loadTime <= KsFullScreenVideoAdHolder.AD_VALID_MILLIS;
         return ad != null && loaded && ad.isAdEnable() && fresh;
     }
 

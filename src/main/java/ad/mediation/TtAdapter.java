@@ -31,14 +31,14 @@ public class TtAdapter extends AdAdapter {
      * or fail callback runs; the fail callback sets it back to false.
      */
     public boolean initialized = false;
-    public InterstitialAdLoader interstitialLoader = new InterstitialAdLoader();
+    public TtFeedLoader interstitialLoader = new TtFeedLoader();
     public ToutiaoFeedLoader expressFeedLoader = new ToutiaoFeedLoader();
     public NativeExpressAdManager drawFeedLoader = new NativeExpressAdManager();
-    public ConcurrentMap<String, SplashAdLoader2> splashLoaders = new ConcurrentHashMap<String, SplashAdLoader2>();
+    public ConcurrentMap<String, TtSplashAdLoader> splashLoaders = new ConcurrentHashMap<String, TtSplashAdLoader>();
     public ConcurrentMap<String, NativeExpressAdLoader> nativeExpressLoaders = new ConcurrentHashMap<String, NativeExpressAdLoader>();
     public ConcurrentMap<String, BannerAdLoader> bannerLoaders = new ConcurrentHashMap<String, BannerAdLoader>();
-    public ConcurrentMap<String, FullScreenVideoManager> fullScreenLoaders =
-            new ConcurrentHashMap<String, FullScreenVideoManager>();
+    public ConcurrentMap<String, TtInterstitialLoader> fullScreenLoaders =
+            new ConcurrentHashMap<String, TtInterstitialLoader>();
     public ConcurrentMap<String, FullScreenVideoAdHolder> rewardVideoLoaders =
             new ConcurrentHashMap<String, FullScreenVideoAdHolder>();
     public ConcurrentMap<String, TtRewardVideoAdapter> nativeFeedLoaders =
@@ -62,8 +62,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.ImageRequest params,
-                                     final AdCallbacks.AdCallback adCallback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params,
+                                     final AdCallbacks.BannerCallback adCallback) {
         // Each request first checks SDK presence, then init state, and reports failures through
         // the callback with Integer.MAX_VALUE as the code; a null callback just means the request
         // is dropped silently.
@@ -88,7 +88,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.FeedRequest params,
+    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params,
                                 final AdCallbacks.DrawCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
@@ -111,7 +111,7 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params,
-                                   final AdCallbacks.FeedCallback adCallback) {
+                                   final AdCallbacks.NativeCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -130,8 +130,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.BannerRequest params,
-                                    final AdCallbacks.FeedCallback2 adCallback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params,
+                                    final AdCallbacks.FeedCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -150,7 +150,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -158,7 +158,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -166,7 +166,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isBannerReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -174,7 +174,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isExpressReady(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -184,7 +184,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFeedReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -192,7 +192,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -200,7 +200,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void destroyDrawAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
         if (!isInitialized(activity)) {
             return;
         }
@@ -208,8 +208,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, final AdRequestParams.RewardVideoRequest params,
-                                   final AdCallbacks.InterstitialCallback callback) {
+    public void requestFullScreenAd(Activity activity, final AdRequestParams.RewardVideoRequest params,
+                                   final AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -227,8 +227,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
-                                       final AdCallbacks.BannerErrorCallback callback) {
+    public void requestInterstitialAd(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
+                                       final AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -246,8 +246,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.SplashRequest params,
-                              final AdCallbacks.DrawCallback2 adCallback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params,
+                              final AdCallbacks.NativeViewCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -267,8 +267,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.NativeRequest params,
-                                  final AdCallbacks.BannerCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params,
+                                  final AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -290,8 +290,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestExpressAd(Activity activity, @NonNull AdRequestParams.ContainerRequest params,
-                              final AdCallbacks.BannerCallback2 callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest params,
+                              final AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -335,8 +335,8 @@ public class TtAdapter extends AdAdapter {
                                         }
                                     }).build(), new TTAdSdk.InitCallback() {
                         @Override
-                        public void fail(int i, String s) {
-                            Logger.e("TT init fail code = %s, msg = %s", i, s);
+                        public void fail(int code, String msg) {
+                            Logger.e("TT init fail code = %s, msg = %s", code, msg);
                             initialized = false;
                         }
 
@@ -365,7 +365,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private boolean showSplash(Activity activity, String codeId, ViewGroup container, Object extra) {
-        SplashAdLoader2 loader = splashLoaders.get(codeId);
+        TtSplashAdLoader loader = splashLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -401,14 +401,14 @@ public class TtAdapter extends AdAdapter {
 
     private void destroyFullScreenVideo(String codeId) {
         if (fullScreenLoaders.containsKey(codeId)) {
-            FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+            TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
             loader.release();
             fullScreenLoaders.remove(codeId);
         }
     }
 
     private boolean playFullScreenVideo(Activity activity, String codeId) {
-        FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -416,7 +416,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private boolean checkFullScreenVideoReady(Activity activity, String codeId) {
-        FullScreenVideoManager loader = fullScreenLoaders.get(codeId);
+        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -464,21 +464,21 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadSplashInternal(Activity activity, String codeId, int timeout, boolean displayDownloadInfo,
-                                    ViewGroup container, AdCallbacks.BannerCallback2 adCallback) {
-        SplashAdLoader2 loader = null;
+                                    ViewGroup container, AdCallbacks.SplashCallback adCallback) {
+        TtSplashAdLoader loader = null;
         // Reusing the cached loader means a new request for the same code id replaces whatever
         // that loader already holds.
         if (splashLoaders.containsKey(codeId)) {
             loader = splashLoaders.get(codeId);
         } else {
-            loader = new SplashAdLoader2();
+            loader = new TtSplashAdLoader();
             splashLoaders.put(codeId, loader);
         }
         loader.loadSplashAd(activity, codeId, timeout, displayDownloadInfo, container, adCallback);
     }
 
     private void loadNativeExpressInternal(Activity activity, String codeId, float width, float height, int count,
-                                           boolean testMode, AdCallbacks.AdCallback callback) {
+                                           boolean testMode, AdCallbacks.BannerCallback callback) {
         NativeExpressAdLoader loader = null;
         if (nativeExpressLoaders.containsKey(codeId)) {
             loader = nativeExpressLoaders.get(codeId);
@@ -492,7 +492,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadBannerInternal(Activity activity, String codeId, float width, float height, boolean testMode,
-                                    AdCallbacks.DrawCallback2 callback) {
+                                    AdCallbacks.NativeViewCallback callback) {
         BannerAdLoader loader = null;
         if (bannerLoaders.containsKey(codeId)) {
             loader = bannerLoaders.get(codeId);
@@ -504,7 +504,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadNativeFeedInternal(Activity activity, String codeId, int count, String extraCodeId,
-                                        boolean testMode, AdCallbacks.BannerCallback callback) {
+                                        boolean testMode, AdCallbacks.RewardVideoCallback callback) {
         TtRewardVideoAdapter loader;
         if (nativeFeedLoaders.containsKey(codeId)) {
             loader = nativeFeedLoaders.get(codeId);
@@ -516,19 +516,19 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadFullScreenVideoInternal(Activity activity, String codeId, boolean testMode,
-                                             final AdCallbacks.BannerErrorCallback adCallback) {
-        FullScreenVideoManager loader = null;
+                                             final AdCallbacks.InterstitialCallback adCallback) {
+        TtInterstitialLoader loader = null;
         if (fullScreenLoaders.containsKey(codeId)) {
             loader = fullScreenLoaders.get(codeId);
         } else {
-            loader = new FullScreenVideoManager(activity);
+            loader = new TtInterstitialLoader(activity);
             fullScreenLoaders.put(codeId, loader);
         }
         loader.load(activity, codeId, testMode, adCallback);
     }
 
     private void loadRewardVideoInternal(Activity activity, String codeId, boolean testMode,
-                                         final AdCallbacks.InterstitialCallback callback) {
+                                         final AdCallbacks.FullScreenVideoCallback callback) {
         FullScreenVideoAdHolder loader = null;
         if (rewardVideoLoaders.containsKey(codeId)) {
             loader = rewardVideoLoaders.get(codeId);
@@ -540,7 +540,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadExpressFeedInternal(Activity activity, String codeId, int count, float width, float height,
-                                         boolean testMode, final AdCallbacks.FeedCallback adCallback) {
+                                         boolean testMode, final AdCallbacks.NativeCallback adCallback) {
         // These single loaders are created on field init; the null check only matters if a field
         // is set to null from outside.
         if (expressFeedLoader == null) {
@@ -550,9 +550,9 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void loadInterstitialInternal(Activity activity, String codeId, int count, float width, float height,
-                                          boolean testMode, final AdCallbacks.FeedCallback2 adCallback) {
+                                          boolean testMode, final AdCallbacks.FeedCallback adCallback) {
         if (interstitialLoader == null) {
-            interstitialLoader = new InterstitialAdLoader();
+            interstitialLoader = new TtFeedLoader();
         }
         interstitialLoader.loadInterstitialAd(activity, codeId, count, width, height, testMode, adCallback);
     }

@@ -14,16 +14,16 @@ import java.util.List;
 /**
  * 广点通全屏视频广告（RewardVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，关闭后不可再次展示。
  */
-public class RewardVideoLoader {
+public class GdtFullScreenVideoLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
     public NativeAdContainer adContainer;
-    public AdCallbacks.InterstitialCallback callback;
+    public AdCallbacks.FullScreenVideoCallback callback;
 
-    public RewardVideoLoader(Activity activity) {
+    public GdtFullScreenVideoLoader(Activity activity) {
     }
 
-    public void load(Activity activity, String appId, String codeId, final AdCallbacks.InterstitialCallback callback) {
+    public void load(Activity activity, String appId, String codeId, final AdCallbacks.FullScreenVideoCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads GDT unified native ads and converts them to NativeAdData tagged as platform 1.
  */
-public class StoreProvider {
+public class GdtNativeAdLoader {
     public NativeUnifiedAD nativeAd;
 
     public void release() {
@@ -27,7 +27,7 @@ public class StoreProvider {
                              String placementId,
                              final String posId,
                              int amount,
-                             final AdCallbacks.FeedCallback callback) {
+                             final AdCallbacks.NativeCallback callback) {
         if (nativeAd != null) {
             nativeAd = null;
         }

@@ -16,10 +16,10 @@ import common.util.ScreenUtils;
  * Wraps one full-screen slot of the FunAd factory; the ad counts as ready only while adLoaded is
  * set and it is at most AD_EXPIRE_MILLIS old.
  */
-public class RateItem {
+public class FunFullScreenAdHolder {
     public String slotId;
     public FunAdFactory adFactory;
-    public AdCallbacks.InterstitialCallback callback;
+    public AdCallbacks.FullScreenVideoCallback callback;
     public boolean adLoaded = false;
     public long loadTime = 0L;
     /**
@@ -27,7 +27,7 @@ public class RateItem {
      */
     public static final long AD_EXPIRE_MILLIS = 30 * 60 * 1000L;
 
-    public RateItem(Activity activity) {
+    public FunFullScreenAdHolder(Activity activity) {
     }
 
     private void clearState() {
@@ -35,7 +35,7 @@ public class RateItem {
         loadTime = 0L;
     }
 
-    private void notifyError(int code, String message, AdCallbacks.InterstitialCallback callback) {
+    private void notifyError(int code, String message, AdCallbacks.FullScreenVideoCallback callback) {
         clearState();
         if (callback != null) {
             callback.onError(code, message);
@@ -46,7 +46,7 @@ public class RateItem {
      * The listener holds the callback passed in, so a later loadAd does not retarget callbacks of
      * an earlier request.
      */
-    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
+    private FunAdLoadListener createLoadListener(final Activity activity, final AdCallbacks.FullScreenVideoCallback callback) {
         return new FunAdLoadListener() {
             public void a(final String placementId) {
                 // Success is delivered on the main thread after 100 ms; onLoaded fires before
@@ -69,8 +69,7 @@ public class RateItem {
             }
 
             public void b(String placementId) {
-                // -2147483648 is Integer.MIN_VALUE, the same error code the other adapters use.
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onFail",
                         callback
                 );
@@ -78,7 +77,7 @@ public class RateItem {
         };
     }
 
-    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.InterstitialCallback callback) {
+    private FunAdInteractionListener createInteractionListener(final Activity activity, final AdCallbacks.FullScreenVideoCallback callback) {
         return new FunAdInteractionListener() {
             public void a(String placementId) {
                 if (callback != null) {
@@ -94,7 +93,7 @@ public class RateItem {
             }
 
             public void c(String placementId) {
-                notifyError(-2147483648,
+                notifyError(Integer.MIN_VALUE,
                         "onShowFail",
                         callback
                 );
@@ -134,7 +133,7 @@ public class RateItem {
     /**
      * Always tears down the previous slot first, so only one load is live per instance.
      */
-    public void loadAd(final Activity activity, String placementId, AdCallbacks.InterstitialCallback callback) {
+    public void loadAd(final Activity activity, String placementId, AdCallbacks.FullScreenVideoCallback callback) {
         destroy();
         slotId = placementId;
         this.callback = callback;

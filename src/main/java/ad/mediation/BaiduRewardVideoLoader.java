@@ -13,21 +13,21 @@ import java.util.List;
  * 百度激励视频广告（NativeRequest）：加载和展示分离；展示时把广告铺满当前Activity，
  * 曝光后被关闭即视为播放完成并发放奖励。
  */
-public class NativeFeedAdLoader {
+public class BaiduRewardVideoLoader {
     public BaiduNativeManager manager;
     public NativeResponse response;
     public FrameLayout adContainer;
-    public AdCallbacks.BannerCallback callback;
+    public AdCallbacks.RewardVideoCallback callback;
     public boolean exposed = false;
 
-    public NativeFeedAdLoader(Activity activity) {
+    public BaiduRewardVideoLoader(Activity activity) {
     }
 
     /**
      * @param count    请求数量（未使用，只取一条）
      * @param keywords 作为请求的附加参数传给SDK
      */
-    public void load(Activity activity, String codeId, int count, String keywords, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String codeId, int count, String keywords, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         this.callback = callback;
         manager = new BaiduNativeManager(activity, codeId);

@@ -7,14 +7,14 @@ import com.lechuan.midunovel.nativead.AdCallBack;
 
 /**
  * Fox reward video: a full-screen ad held per code id with the same 30-minute readiness window as
- * NativeAdCache; one load serves one show.
+ * FoxFullScreenVideoLoader; one load serves one show.
  */
-public class DrawManager {
+public class FoxRewardVideoLoader {
     public Ad ad;
     public boolean loaded = false;
     public long loadTime = 0;
 
-    public DrawManager(Activity activity) {
+    public FoxRewardVideoLoader(Activity activity) {
     }
 
     private void resetState() {
@@ -22,7 +22,7 @@ public class DrawManager {
         loadTime = 0;
     }
 
-    public void load(Activity activity, String codeId, int count, String userId, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String codeId, int count, String userId, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         ad = new Ad(AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId);
         ad.init(activity, null, 2, new AdCallBack() {
@@ -67,7 +67,7 @@ public class DrawManager {
     }
 
     public boolean isReady() {
-        boolean timeout = (System.currentTimeMillis() - loadTime) > NativeAdCache.CACHE_EXPIRE_MS;
+        boolean timeout = (System.currentTimeMillis() - loadTime) > FoxFullScreenVideoLoader.CACHE_EXPIRE_MS;
         return ad != null && loaded && !timeout;
     }
 

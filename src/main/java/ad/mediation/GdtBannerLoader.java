@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 广点通Banner类广告（ImageRequest）：加载一条自渲染广告，绑定到NativeAdContainer后以View交给调用方。
  */
-public class SplashLoader {
+public class GdtBannerLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
 
-    public SplashLoader(Activity activity) {
+    public GdtBannerLoader(Activity activity) {
     }
 
     /**
@@ -27,7 +27,7 @@ public class SplashLoader {
      * @param count  请求数量（未使用，只取一条）
      */
     public void load(final Activity activity, String appId, String codeId, int width, float height, int count,
-                     final AdCallbacks.AdCallback callback) {
+                     final AdCallbacks.BannerCallback callback) {
         destroy();
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {
             @Override

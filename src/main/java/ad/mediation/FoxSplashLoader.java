@@ -10,11 +10,11 @@ import com.lechuan.midunovel.nativead.AdCallBack;
  * Fox splash: the loaded ad is handed back as the splash data and rendered into the container
  * given to canShow.
  */
-public class BannerManager {
+public class FoxSplashLoader {
     public Activity activity;
     public AdCallBack adCallBack;
 
-    public void load(Activity activity, String codeId, ViewGroup container, final AdCallbacks.BannerCallback2 callback) {
+    public void load(Activity activity, String codeId, ViewGroup container, final AdCallbacks.SplashCallback callback) {
         this.activity = activity;
         final Ad ad = new Ad(AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId);
         adCallBack = new AdCallBack() {

@@ -6,11 +6,11 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 
 /**
  * 百度原生View类广告（SplashRequest）：加载一条信息流广告，注册到一个容器后以View交给调用方。
- * 与 ExpressAdLoader 同一加载，只是下载确认策略不同。
+ * 与 BaiduBannerLoader 同一加载，只是下载确认策略不同。
  */
-public class DrawAdLoader extends ExpressAdLoader {
+public class BaiduNativeViewLoader extends BaiduBannerLoader {
 
-    public DrawAdLoader(Activity activity) {
+    public BaiduNativeViewLoader(Activity activity) {
         super(activity);
     }
 
@@ -20,10 +20,10 @@ public class DrawAdLoader extends ExpressAdLoader {
      * @param height     期望高度（未使用）
      */
     public void load(final Activity activity, String codeId, boolean useBrowser, float width, float height,
-                     final AdCallbacks.DrawCallback2 callback) {
+                     final AdCallbacks.NativeViewCallback callback) {
         RequestParameters requestParameters = new RequestParameters.Builder()
                                                                    .downloadAppConfirmPolicy(useBrowser ? 3 : 2)
                                                                    .build();
-        load(activity, codeId, requestParameters, AdCallbacks.asAdCallback(callback));
+        load(activity, codeId, requestParameters, AdCallbacks.asBannerCallback(callback));
     }
 }

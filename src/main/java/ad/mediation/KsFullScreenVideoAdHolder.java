@@ -12,18 +12,17 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
  * Holds one Kuaishou full-screen video ad plus its loaded flag and load time; isReady gates show
  * on all three.
  */
-public class FullScreenVideoAdHolder2 {
+public class KsFullScreenVideoAdHolder {
 
     /**
-     * One hour in milliseconds: 1 * 60 * 60 * 1000 = 3,600,000. isReady repeats this literal
-     * instead of reading the constant, so both must change together.
+     * One hour in milliseconds: 1 * 60 * 60 * 1000 = 3,600,000.
      */
-    public static final long AD_VALID_MILLIS = (long)(1 * 60 * 60 * 1000);
+    public static final long AD_VALID_MILLIS = 1 * 60 * 60 * 1000;
     public KsFullScreenVideoAd ad;
     public boolean loaded;
     public long loadTime;
 
-    public FullScreenVideoAdHolder2(Activity activity) {
+    public KsFullScreenVideoAdHolder(Activity activity) {
 
         this.loaded = false;
         this.loadTime = 0L;
@@ -33,12 +32,12 @@ public class FullScreenVideoAdHolder2 {
      * Static accessors like this let the listener classes mutate holder state; each returns the
      * value it stored.
      */
-    public static long setLoadTime(FullScreenVideoAdHolder2 holder, long loadTime) {
+    public static long setLoadTime(KsFullScreenVideoAdHolder holder, long loadTime) {
         holder.loadTime = loadTime;
         return loadTime;
     }
 
-    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener createInteractionListener(final AdCallbacks.InterstitialCallback callback) {
+    private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener createInteractionListener(final AdCallbacks.FullScreenVideoCallback callback) {
         return new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             public void onAdClicked() {
                 if (callback != null) callback.onAdClicked();
@@ -70,7 +69,7 @@ public class FullScreenVideoAdHolder2 {
 
                 reset();
                 // Goes through handleError, which resets state before notifying the callback.
-                reportError(FullScreenVideoAdHolder2.this, code, "onVideoPlayError", callback);
+                reportError(KsFullScreenVideoAdHolder.this, code, "onVideoPlayError", callback);
 
             }
 
@@ -85,20 +84,20 @@ public class FullScreenVideoAdHolder2 {
         };
     }
 
-    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(FullScreenVideoAdHolder2 holder, AdCallbacks.InterstitialCallback callback) {
+    public static KsFullScreenVideoAd.FullScreenVideoAdInteractionListener buildInteractionListener(KsFullScreenVideoAdHolder holder, AdCallbacks.FullScreenVideoCallback callback) {
         return holder.createInteractionListener(callback);
     }
 
-    public static KsFullScreenVideoAd getAd(FullScreenVideoAdHolder2 holder) {
+    public static KsFullScreenVideoAd getAd(KsFullScreenVideoAdHolder holder) {
         return holder.ad;
     }
 
-    public static KsFullScreenVideoAd setAd(FullScreenVideoAdHolder2 holder, KsFullScreenVideoAd ad) {
+    public static KsFullScreenVideoAd setAd(KsFullScreenVideoAdHolder holder, KsFullScreenVideoAd ad) {
         holder.ad = ad;
         return ad;
     }
 
-    private KsLoadManager.FullScreenVideoAdListener createLoadListener(Activity activity, final AdCallbacks.InterstitialCallback callback) {
+    private KsLoadManager.FullScreenVideoAdListener createLoadListener(Activity activity, final AdCallbacks.FullScreenVideoCallback callback) {
 
         return new FullScreenLoadListener(this, callback);
     }
@@ -106,7 +105,7 @@ public class FullScreenVideoAdHolder2 {
     /**
      * Reset runs first so the callback sees the holder as not ready.
      */
-    private void handleError(int code, String msg, AdCallbacks.InterstitialCallback callback) {
+    private void handleError(int code, String msg, AdCallbacks.FullScreenVideoCallback callback) {
 
         reset();
 
@@ -114,18 +113,18 @@ public class FullScreenVideoAdHolder2 {
 
     }
 
-    public static void reportError(FullScreenVideoAdHolder2 holder, int code, String msg, AdCallbacks.InterstitialCallback callback) {
+    public static void reportError(KsFullScreenVideoAdHolder holder, int code, String msg, AdCallbacks.FullScreenVideoCallback callback) {
 
         holder.handleError(code, msg, callback);
 
     }
 
-    public static boolean setLoaded(FullScreenVideoAdHolder2 holder, boolean loaded) {
+    public static boolean setLoaded(KsFullScreenVideoAdHolder holder, boolean loaded) {
         holder.loaded = loaded;
         return loaded;
     }
 
-    public static void resetHolder(FullScreenVideoAdHolder2 holder) {
+    public static void resetHolder(KsFullScreenVideoAdHolder holder) {
         holder.reset();
     }
 
@@ -141,7 +140,7 @@ public class FullScreenVideoAdHolder2 {
      * holder is never ready.
      */
     public boolean isReady() {
-        boolean fresh = System.currentTimeMillis() - this.loadTime <= (long)(1 * 60 * 60 * 1000);
+        boolean fresh = System.currentTimeMillis() - this.loadTime <= AD_VALID_MILLIS;
 
         return this.ad != null && this.loaded && this.ad.isAdEnable() && fresh;
     }
@@ -154,7 +153,7 @@ public class FullScreenVideoAdHolder2 {
 
     }
 
-    public void load(Activity activity, String posId, AdCallbacks.InterstitialCallback callback) {
+    public void load(Activity activity, String posId, AdCallbacks.FullScreenVideoCallback callback) {
 
         // Drops any previous ad first; an unparseable or null posId throws here, after the old ad
         // is already gone.

@@ -14,22 +14,21 @@ import java.util.List;
 /**
  * 广点通激励视频广告（NativeRequest）：加载和展示分离；展示时把广告铺满当前Activity，
  * 曝光后被关闭即视为播放完成并发放奖励。
- * (GdtAdAdapter's loader of this slot; the name NativeExpressLoader stays with Adsgreat.)
  */
-public class GdtNativeExpressLoader {
+public class GdtRewardVideoLoader {
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
     public NativeAdContainer adContainer;
-    public AdCallbacks.BannerCallback callback;
+    public AdCallbacks.RewardVideoCallback callback;
     public boolean exposed = false;
 
-    public GdtNativeExpressLoader(Activity activity) {
+    public GdtRewardVideoLoader(Activity activity) {
     }
 
     /**
      * @param templateId 模板ID（未使用）
      */
-    public void load(Activity activity, String appId, String codeId, String templateId, final AdCallbacks.BannerCallback callback) {
+    public void load(Activity activity, String appId, String codeId, String templateId, final AdCallbacks.RewardVideoCallback callback) {
         destroy();
         this.callback = callback;
         nativeAd = new NativeUnifiedAD(activity, codeId, new NativeADUnifiedListener() {
