@@ -83,7 +83,7 @@ public class AdConfigApi extends HttpHelper {
         });
     }
 
-    public void fetchPbEvents(Context context, ResultListener<ArrayList<AdSlotConfig>> listener) {
+    public void fetchPbEvents(Context context, ResultListener<ArrayList<DeepEventConfig>> listener) {
         String host = getDomain(context);
         String url = host + "/config/pbevents";
         getNoParams(context, url, new ResultListener<String>() {
@@ -112,10 +112,10 @@ public class AdConfigApi extends HttpHelper {
                     }
                     return;
                 }
-                ArrayList<AdSlotConfig> response = null;
+                ArrayList<DeepEventConfig> response = null;
                 info = "parsing_error: " + data;
                 try {
-                    TypeToken<ArrayList<AdSlotConfig>> type = new TypeToken<ArrayList<AdSlotConfig>>() {
+                    TypeToken<ArrayList<DeepEventConfig>> type = new TypeToken<ArrayList<DeepEventConfig>>() {
                     };
                     response = new Gson().fromJson(data, type.getType());
                 } catch (Exception e) {

@@ -218,21 +218,21 @@ public class AdConfigCache2 extends BasePrefs {
     /**
      * 深度事件ID缓存
      */
-    public void setDeepEventConfigList(ArrayList<AdSlotConfig> deepEventConfigList) {
+    public void setDeepEventConfigList(ArrayList<DeepEventConfig> deepEventConfigList) {
         Gson gson = new Gson();
         String json = gson.toJson(deepEventConfigList);
         putString("IAD_DEEP_EVENT_CONFIG_LIST", json);
     }
 
-    public ArrayList<AdSlotConfig> getDeepEventConfigList() {
+    public ArrayList<DeepEventConfig> getDeepEventConfigList() {
         String json = optString("IAD_DEEP_EVENT_CONFIG_LIST", null);
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         Gson gson = new Gson();
-        // TypeToken keeps the generic element type so Gson builds AdSlotConfig objects instead of
+        // TypeToken keeps the generic element type so Gson builds DeepEventConfig objects instead of
         // maps.
-        return gson.fromJson(json, new TypeToken<ArrayList<AdSlotConfig>>() {
+        return gson.fromJson(json, new TypeToken<ArrayList<DeepEventConfig>>() {
         }.getType());
     }
 }

@@ -125,17 +125,17 @@ public class AdPrefs extends BasePrefs {
         return getBoolean(IAD_SEND_DEEP_EVENT + mode, false);
     }
 
-    public void setDeepEventConfigList(ArrayList<AdSlotConfig> list) {
+    public void setDeepEventConfigList(ArrayList<DeepEventConfig> list) {
         putString(IAD_DEEP_EVENT_CONFIG_LIST, new Gson().toJson(list));
     }
 
     /**
      * Returns null, not an empty list, when nothing has been stored.
      */
-    public ArrayList<AdSlotConfig> getDeepEventConfigList() {
+    public ArrayList<DeepEventConfig> getDeepEventConfigList() {
         String json = getString(IAD_DEEP_EVENT_CONFIG_LIST, null);
         if (TextUtils.isEmpty(json)) return null;
-        return new Gson().fromJson(json, new TypeToken<ArrayList<AdSlotConfig>>() {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<DeepEventConfig>>() {
 
         }.getType());
     }

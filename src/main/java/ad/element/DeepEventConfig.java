@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class AdSlotConfig {
+public class DeepEventConfig {
 
     @SerializedName("ad_types")
     public List<Integer> adTypes;
