@@ -127,7 +127,7 @@ public class AdElementLoader {
     }
 
     private void requestGroupAds(Activity activity, String unitId, AdGroup group, float viewWidth, float viewHeight, boolean disableDownloadConfirmDialog, AdCallbacks.AdListListener adListListener) {
-        List<AdSlotConfig2> prioritys = group.getAds();
+        List<AdSlotConfig> prioritys = group.getAds();
         if (prioritys == null || prioritys.isEmpty()) {
             if (adListListener != null) {
                 adListListener.onError(Integer.MIN_VALUE, "ads is empty");
@@ -137,7 +137,7 @@ public class AdElementLoader {
         // Counts the slots still pending, kept in an array so the callbacks can change it. A slot
         // skipped because its config could not be parsed counts down as a failed slot does.
         final int[] requestCount = new int[]{prioritys.size()};
-        for (AdSlotConfig2 priority : prioritys) {
+        for (AdSlotConfig priority : prioritys) {
             ClickableAdInfo info = null;
             String json = "";
             try {

@@ -14,13 +14,13 @@ public class AdGroup {
     public long timeout;
 
     @SerializedName("ads")
-    public List<AdSlotConfig2> ads;
+    public List<AdSlotConfig> ads;
 
     public AdGroup() {
         timeout = 5 * 1000;//五秒
     }
 
-    public List<AdSlotConfig2> getAds() {
+    public List<AdSlotConfig> getAds() {
         return ads;
     }
 
@@ -28,7 +28,7 @@ public class AdGroup {
         this.timeout = timeout;
     }
 
-    public void setAds(List<AdSlotConfig2> ads) {
+    public void setAds(List<AdSlotConfig> ads) {
         this.ads = ads;
     }
 

@@ -30,7 +30,7 @@ public class AdManager {
 
     public AdCallbacks.AdListListener listener;
 
-    public List<AdSlotConfig2> adItems; //配置项
+    public List<AdSlotConfig> adItems; //配置项
 
     public List<Integer> slotIndexes; //需要展示的索引
 
@@ -284,7 +284,7 @@ public class AdManager {
         }
         List<AdPriceInfo> configs = new ArrayList<>();
         HashMap<Integer, List<NativeAdData>> results = new HashMap<>();
-        for (AdSlotConfig2 config : adItems) {
+        for (AdSlotConfig config : adItems) {
             String configStr = "";
             AdPriceInfo selectedConfig = null;
             try {

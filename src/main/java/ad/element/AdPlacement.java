@@ -27,9 +27,9 @@ public class AdPlacement {
      * May be null when the JSON has no "ads" key, so callers must check before iterating.
      */
     @SerializedName("ads")
-    public List<AdSlotConfig2> ads;
+    public List<AdSlotConfig> ads;
 
-    public List<AdSlotConfig2> getAds() {
+    public List<AdSlotConfig> getAds() {
         return ads;
     }
 
@@ -37,7 +37,7 @@ public class AdPlacement {
         this.unitId = unitId;
     }
 
-    public void setAds(List<AdSlotConfig2> ads) {
+    public void setAds(List<AdSlotConfig> ads) {
         this.ads = ads;
     }
 

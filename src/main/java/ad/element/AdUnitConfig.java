@@ -19,11 +19,11 @@ public class AdUnitConfig {
      * Null when the key is missing from the JSON, so callers must check for null before use.
      */
     @SerializedName("ads")
-    public List<AdSlotConfig2> ads;
+    public List<AdSlotConfig> ads;
     @SerializedName("indexes")
     public List<Integer> indexes;
 
-    public List<AdSlotConfig2> getAds() {
+    public List<AdSlotConfig> getAds() {
         return ads;
     }
 
@@ -31,7 +31,7 @@ public class AdUnitConfig {
         this.unitId = unitId;
     }
 
-    public void setAds(List<AdSlotConfig2> ads) {
+    public void setAds(List<AdSlotConfig> ads) {
         this.ads = ads;
     }
 

@@ -240,7 +240,7 @@ public class BannerAdLoader extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> ads = group.getAds();
+        List<AdSlotConfig> ads = group.getAds();
         timeoutMillis = group.getTimeout();
         if (ads == null || ads.isEmpty()) {
             if (listener != null) {
@@ -254,7 +254,7 @@ public class BannerAdLoader extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, listener, timeoutMillis);
         for (int j = 0; j < ads.size(); j++) {
-            AdSlotConfig2 ad = ads.get(j);
+            AdSlotConfig ad = ads.get(j);
             // Null or unparsable slot entries are skipped, but they still count in groupSize, so
             // such a slot only becomes resolved when the timeout fills it in.
             if (ad == null) {

@@ -299,7 +299,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         }
         firstContainer = params.getContainer();
         secondContainer = params.getOverlay();
-        List<AdSlotConfig2> ads = adGroup.getAds();
+        List<AdSlotConfig> ads = adGroup.getAds();
         // Taken before the empty check, so an empty group still changes timeoutMillis.
         timeoutMillis = adGroup.getTimeout();
         if (ads == null || ads.isEmpty()) {
@@ -313,7 +313,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, callback, timeoutMillis);
         for (int i = 0; i < ads.size(); i++) {
-            AdSlotConfig2 ad = ads.get(i);
+            AdSlotConfig ad = ads.get(i);
             if (ad != null) {
                 // Slot params are turned into JSON and back to read them as a TimeoutConfig. If
                 // that fails, the slot sends no request and gets an entry only when the timeout

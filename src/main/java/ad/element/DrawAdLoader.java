@@ -69,7 +69,7 @@ public class DrawAdLoader extends BaseAdLoader {
     public void requestAd(Activity activity, BooleanFlag params) {
         timedOut = false;
         AdGroup adGroup = adConfigs.get(0);
-        List<AdSlotConfig2> ads = adGroup.getAds();
+        List<AdSlotConfig> ads = adGroup.getAds();
         if (!(params instanceof AdRankInfo) || ads == null || ads.isEmpty()) {
             nextGroup(activity, params, Integer.MIN_VALUE, "ads is empty");
             return;
@@ -78,7 +78,7 @@ public class DrawAdLoader extends BaseAdLoader {
         drawParams = rank;
         List<FeedRequest> requests = new ArrayList<>();
         List<Integer> platforms = new ArrayList<>();
-        for (AdSlotConfig2 ad : ads) {
+        for (AdSlotConfig ad : ads) {
             AdPriceInfo info = null;
             String json = "";
             try {

@@ -98,7 +98,7 @@ public class FeedAdLoader {
                 });
     }
 
-    private void loadChildAds(final Activity activity, final List<AdSlotConfig2> adSlotConfigList, final AdRatioInfo adRatioInfo, final AdCallbacks.AdBatchListener callbacks) {
+    private void loadChildAds(final Activity activity, final List<AdSlotConfig> adSlotConfigList, final AdRatioInfo adRatioInfo, final AdCallbacks.AdBatchListener callbacks) {
         if (adRatioInfo == null) {
             if (callbacks != null) {
                 callbacks.onError(Integer.MIN_VALUE, "FeedParams is invalid");
@@ -107,7 +107,7 @@ public class FeedAdLoader {
         }
         Logger.debug("Feed-childrenSize=" +adSlotConfigList.size());
         for (int i = 0; i < adSlotConfigList.size(); i++) {
-            final AdSlotConfig2 adSlotConfig = adSlotConfigList.get(i);
+            final AdSlotConfig adSlotConfig = adSlotConfigList.get(i);
             // A skipped slot answers with an error, so the group still counts it down.
             if (adSlotConfig == null) {
                 if (callbacks != null) {
@@ -194,7 +194,7 @@ public class FeedAdLoader {
             }
             AdGroup adGroupConfig = adGroups.get(groupIndex);
             Logger.debug("Feed-requestAd");
-            List<AdSlotConfig2> adSlotConfigs = adGroupConfig.getAds();
+            List<AdSlotConfig> adSlotConfigs = adGroupConfig.getAds();
             if (adSlotConfigs == null || adSlotConfigs.isEmpty()) {
                 loading = false;
                 notifyError(Integer.MIN_VALUE, "ads is empty");

@@ -94,7 +94,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> ads = adGroup.getAds();
+        List<AdSlotConfig> ads = adGroup.getAds();
         // Overrides the field default of 5000 ms; every group request waits up to 10 seconds.
         timeout = 10 * 1000;
         if (ads == null || ads.isEmpty()) {
@@ -109,7 +109,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, callback, timeout);
         for (int i = 0; i < ads.size(); i++) {
-            AdSlotConfig2 adConfig = ads.get(i);
+            AdSlotConfig adConfig = ads.get(i);
             if (adConfig == null) {
                 continue;
             }

@@ -197,7 +197,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> slots = group.getAds();
+        List<AdSlotConfig> slots = group.getAds();
         // The timeout is taken from the group before the empty check, so checkResult compares
         // against this group's limit even when the request is abandoned.
         timeout = group.getTimeout();
@@ -214,7 +214,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         groupSize = slots.size();
         startTimeout(activity, listener, timeout);
         for (int i = 0; i < slots.size(); i++) {
-            AdSlotConfig2 slot = slots.get(i);
+            AdSlotConfig slot = slots.get(i);
             // A skipped slot never writes a result for its index. Only the timeout can fill that
             // index, so the group waits for the full timeout.
             if (slot == null) {

@@ -163,7 +163,7 @@ public class NativeAdLoader extends BaseAdLoader {
             if (listener != null) listener.onError(Integer.MIN_VALUE, "NativeParams is invalid");
             return;
         }
-        final List<AdSlotConfig2> ads = adGroup.getAds();
+        final List<AdSlotConfig> ads = adGroup.getAds();
         timeoutMillis = adGroup.getTimeout();
         if (ads == null || ads.isEmpty()) {
             if (listener != null) listener.onError(Integer.MIN_VALUE, "ads is empty");
@@ -174,7 +174,7 @@ public class NativeAdLoader extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, listener, timeoutMillis);//重新计算时间
         for (int i = 0; i < ads.size(); i++) {
-            AdSlotConfig2 ad = ads.get(i);
+            AdSlotConfig ad = ads.get(i);
             if (ad == null) continue;
             // Slot params are turned into JSON and parsed again to map them onto ClickableAdInfo;
             // on a parse failure the slot is reported and skipped.

@@ -119,7 +119,7 @@ public class RewardVideoLoader extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> ads = adGroup.getAds();
+        List<AdSlotConfig> ads = adGroup.getAds();
         // The group's timeout replaces the previous value, so each group may wait for a different
         // length of time.
         timeoutMillis = adGroup.getTimeout();
@@ -132,7 +132,7 @@ public class RewardVideoLoader extends BaseAdLoader {
             // sees a running timeout to cancel.
             startTimeout(context, listener, timeoutMillis);
             for (int i = 0; i < ads.size(); i++) {
-                AdSlotConfig2 item1 = ads.get(i);
+                AdSlotConfig item1 = ads.get(i);
                 if (item1 != null) {
                     SplashAdItem adItem = null;
                     String json = "";

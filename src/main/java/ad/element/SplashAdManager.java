@@ -178,7 +178,7 @@ public class SplashAdManager extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> adConfigs = config.getAds();
+        List<AdSlotConfig> adConfigs = config.getAds();
         // The group timeout replaces the default of 5000 ms. requestTime is set only after
         // validation, so an invalid group never starts the timer.
         timeoutMillis = config.getTimeout();
@@ -192,7 +192,7 @@ public class SplashAdManager extends BaseAdLoader {
         groupSize = adConfigs.size();
         startTimeout(activity, adListener, timeoutMillis);
         for (int i = 0; i < adConfigs.size(); i++) {
-            AdSlotConfig2 item = adConfigs.get(i);
+            AdSlotConfig item = adConfigs.get(i);
             // A null slot or a slot whose params fail to parse sends no request. That index can
             // then only be filled by the timeout branch of checkResult.
             if (item == null) continue;

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * One ad slot entry from a config group. The string in each annotation names the JSON field it
  * maps to.
  */
-public class AdSlotConfig2 implements Serializable {
+public class AdSlotConfig implements Serializable {
     @SerializedName("platform")
     public int platform;
     @SerializedName("ad_type")
