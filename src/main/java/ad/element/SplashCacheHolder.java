@@ -9,7 +9,7 @@ import android.content.Context;
 public class SplashCacheHolder {
     public static volatile SplashCacheHolder sIns;
     public AdPrefs settingsCache;
-    public AdConfigCache2 configCache;
+    public AdStateCache configCache;
     public AdConfigCache adCache;
     public AdConfigStore logCache;
 
@@ -29,7 +29,7 @@ public class SplashCacheHolder {
     }
 
     public SplashCacheHolder(Context context) {
-        configCache = new AdConfigCache2(context);
+        configCache = new AdStateCache(context);
         settingsCache = new AdPrefs();
         adCache = new AdConfigCache(context);
         logCache = new AdConfigStore(context);
@@ -39,7 +39,7 @@ public class SplashCacheHolder {
         return settingsCache;
     }
 
-    public AdConfigCache2 getConfigCache() {
+    public AdStateCache getConfigCache() {
         return configCache;
     }
 

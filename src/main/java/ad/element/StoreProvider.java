@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Settings behind AdSdk.AdSettings. Lock values and scene switches that the cloud lock config
- * carries are read from its stores (AdConfigCache2, AdConfigStore); the others from the settings
+ * carries are read from its stores (AdStateCache, AdConfigStore); the others from the settings
  * file IAD_SETTINGS.
  */
 public class StoreProvider {
@@ -46,9 +46,9 @@ public class StoreProvider {
      */
     public static class GeneralConfig {
         private final SharedPreferences prefs;
-        private final AdConfigCache2 configCache;
+        private final AdStateCache configCache;
 
-        GeneralConfig(SharedPreferences prefs, AdConfigCache2 configCache) {
+        GeneralConfig(SharedPreferences prefs, AdStateCache configCache) {
             this.prefs = prefs;
             this.configCache = configCache;
         }
@@ -91,10 +91,10 @@ public class StoreProvider {
      */
     public static class LockSettings {
         private final SharedPreferences prefs;
-        private final AdConfigCache2 configCache;
+        private final AdStateCache configCache;
         private final AdConfigStore lockStore;
 
-        LockSettings(SharedPreferences prefs, AdConfigCache2 configCache, AdConfigStore lockStore) {
+        LockSettings(SharedPreferences prefs, AdStateCache configCache, AdConfigStore lockStore) {
             this.prefs = prefs;
             this.configCache = configCache;
             this.lockStore = lockStore;

@@ -87,7 +87,7 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
     public void failedRulesRequestKeepsTheStoredRules() {
         EventGroupConfig group = new EventGroupConfig();
         group.setPbEventId(77);
-        AdConfigCache2 cache = SplashCacheHolder.getInstance(app).getConfigCache();
+        AdStateCache cache = SplashCacheHolder.getInstance(app).getConfigCache();
         cache.setDeepEventGroup(new ArrayList<>(Collections.singletonList(group)));
         server.fail("/config/pbeventsv2", 500, "busy");
         OpenApi.getInstance().refreshCloudConfig(app);
@@ -185,7 +185,7 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
         EventGroupConfig group = new EventGroupConfig();
         group.setPbEventId(77);
         group.setEvents(Collections.singletonList(Collections.singletonList(item)));
-        AdConfigCache2 cache = SplashCacheHolder.getInstance(app).getConfigCache();
+        AdStateCache cache = SplashCacheHolder.getInstance(app).getConfigCache();
         cache.setDeepEventGroup(new ArrayList<>(Collections.singletonList(group)));
         assertFalse(cache.isSendDeepEvent(77));
         AdSdk.reportEvent(app, 41005, new HashMap<String, String>());

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import ad.element.AdConfigCache2;
+import ad.element.AdStateCache;
 import ad.element.AdPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +20,7 @@ public class IadCacheStoreTest {
     @Test
     public void storesOfOpenApiInitRoundTripKeysInIadCache() {
         Context context = RuntimeEnvironment.getApplication();
-        AdConfigCache2 config = new AdConfigCache2(context);
+        AdStateCache config = new AdStateCache(context);
         // SplashCacheHolder makes AdPrefs with no Context, after the Context stores.
         AdPrefs prefs = new AdPrefs();
 

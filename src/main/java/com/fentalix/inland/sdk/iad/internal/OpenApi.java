@@ -19,7 +19,7 @@ import ad.element.AdPrefs;
 import ad.element.AdBannerParams;
 import ad.element.AdBidInfo;
 import ad.element.AdCallbacks;
-import ad.element.AdConfigCache2;
+import ad.element.AdStateCache;
 import ad.element.AdConfigLoader;
 import ad.element.AdRankInfo;
 import ad.element.AdRatioInfo;
@@ -113,7 +113,7 @@ public class OpenApi {
         amendNewUser(application.getBaseContext());
 
         //统计参数
-        AdConfigCache2 adConfig = SplashCacheHolder.getInstance(application).getConfigCache();
+        AdStateCache adConfig = SplashCacheHolder.getInstance(application).getConfigCache();
         AdPrefs statistics = SplashCacheHolder.getInstance(application).getSettingsCache();
         // Built-in configs are loaded before the cloud config request further down.
         initAdConfig(application);
@@ -219,7 +219,7 @@ public class OpenApi {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("IAD_CACHE", Context.MODE_PRIVATE);
         boolean newuser = sharedPreferences.getBoolean("FIRST_OPEN", true);
         if (!newuser) {
-            AdConfigCache2 config = SplashCacheHolder.getInstance(mContext).getConfigCache();
+            AdStateCache config = SplashCacheHolder.getInstance(mContext).getConfigCache();
             config.setFirstOpen(newuser);
         }
     }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
  * SharedPreferences-backed store named IAD_CACHE for ad switches, counters and JSON lists; every
  * getter has a default, so missing keys read as not set.
  */
-public class AdConfigCache2 extends BasePrefs {
+public class AdStateCache extends BasePrefs {
 
-    public AdConfigCache2(Context context) {
+    public AdStateCache(Context context) {
         super(context);
     }
 
