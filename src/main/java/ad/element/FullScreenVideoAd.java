@@ -25,7 +25,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
     public long timeout = 5000;
     public AdRequestParams.RewardVideoRequest fullScreenAd;
     public boolean loaded = false;
-    public SparseArray<AdLoadResult2> results = new SparseArray<>();
+    public SparseArray<VideoLoadResult> results = new SparseArray<>();
 
     private AdBannerParams asFullScreenParams(BooleanFlag params) {
         if (params != null && params instanceof AdBannerParams) {
@@ -41,7 +41,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             if (!loaded && results.keyAt(i) != i) {
                 return;
             }
-            AdLoadResult2 result = results.valueAt(i);
+            VideoLoadResult result = results.valueAt(i);
             AdRequestParams.RewardVideoRequest rawAd = result.getAd();
             if (rawAd == null) {
                 // A failed or empty slot only reports an error if it is the last slot of the
@@ -140,7 +140,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             logEvent("request", adCacheConfig.getIndex(), adCacheConfig.getAdId(), "");
             // The reported flag is the inverse of the test-mode flag.
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, adCacheConfig.getIndex(), 3, adCacheConfig.getAdId(), !enable);
-            AdLoadResult2 result = new AdLoadResult2();
+            VideoLoadResult result = new VideoLoadResult();
             result.setAd(adRequestParams);
             recordTime("REQUEST", adCacheConfig.getIndex(), adRequestParams.getCodeId(), System.currentTimeMillis());
             AdShower.load(activity, adRequestParams, createAdListener(activity, i, result, callback));
@@ -219,7 +219,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         return null;
     }
 
-    private InterstitialCallback createAdListener(Activity activity, int index, AdLoadResult2 result, AdCallbacks.RewardAdListener callback) {
+    private InterstitialCallback createAdListener(Activity activity, int index, VideoLoadResult result, AdCallbacks.RewardAdListener callback) {
         AdRequestParams.RewardVideoRequest request = result.getAd();
         BaseAdLoader base = this;
         int type = AdTypeMapper.toExternalType(request.getAdCount());
@@ -354,7 +354,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
                 // This compares the position of key i with i itself, so it only holds when keys
                 // are dense from 0; a key missing in the middle shifts every later position.
                 if (results.indexOfKey(i) != i) {
-                    AdLoadResult2 result = new AdLoadResult2();
+                    VideoLoadResult result = new VideoLoadResult();
                     result.setLoaded(false);
                     result.setErrorCode(Integer.MIN_VALUE);
                     result.setErrorMessage("timeout");

@@ -5,7 +5,7 @@ import ad.mediation.AdRequestParams;
 /**
  * Result holder for a reward video load: either the loaded ad or an error code with a message.
  */
-public class AdLoadResult2 {
+public class VideoLoadResult {
 
     public int errorCode;
 
