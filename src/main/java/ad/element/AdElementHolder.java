@@ -5,26 +5,26 @@ import android.view.View;
 import ad.mediation.AdRequestParams.ImageRequest;
 
 /**
- * Plain holder that links an ad view, its list position, its unit id and its request object, plus
- * whether it has been shown.
+ * Plain holder that links an ad view, its error code, its error message and its request object, plus
+ * whether it has loaded.
  */
 public class AdElementHolder {
 
     public View adView;
-    public int position;
+    public int errorCode;
     /**
-     * Starts as false. Only setShown changes it, because this class never sets it on its own.
+     * Starts as false. Only setLoaded changes it, because this class never sets it on its own.
      */
-    public boolean shown = false;
-    public String adUnitId;
+    public boolean loaded = false;
+    public String errorMessage;
     public ImageRequest adElement;
 
     public ImageRequest getAdElement() {
         return adElement;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
     public void setAdView(View adView) {
@@ -35,27 +35,27 @@ public class AdElementHolder {
         this.adElement = adElement;
     }
 
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public void setShown(boolean shown) {
-        this.shown = shown;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
-    public int getPosition() {
-        return position;
+    public int getErrorCode() {
+        return errorCode;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
     public View getAdView() {
         return adView;
     }
 
-    public boolean isShown() {
-        return shown;
+    public boolean isLoaded() {
+        return loaded;
     }
 }

@@ -127,11 +127,11 @@ public class BannerAdLoader extends BaseAdLoader {
                 // placeholder holder so the queue is complete before notifying.
                 if (results.indexOfKey(i) != i) {
                     AdElementHolder holder = new AdElementHolder();
-                    holder.setShown(false);
-                    // Integer.MIN_VALUE as position marks a timed-out slot; it is passed to
-                    // onError as the error code if this slot turns out to be the last one.
-                    holder.setPosition(Integer.MIN_VALUE);
-                    holder.setAdUnitId("timeout");
+                    holder.setLoaded(false);
+                    // Integer.MIN_VALUE marks a timed-out slot; it is passed to onError if this
+                    // slot turns out to be the last one.
+                    holder.setErrorCode(Integer.MIN_VALUE);
+                    holder.setErrorMessage("timeout");
                     results.append(i, holder);
                 }
             }
@@ -169,7 +169,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 // failures are skipped so a later slot can still win.
                 if (i == groupSize - 1) {
                     if (callback != null) {
-                        callback.onError(holder.getPosition(), holder.getAdUnitId());
+                        callback.onError(holder.getErrorCode(), holder.getErrorMessage());
                     }
                     return;
                 }
@@ -180,7 +180,7 @@ public class BannerAdLoader extends BaseAdLoader {
             // instead of shown.
             if (hasLoaded) {
                 recycleAd(activity, type, response.getCodeId(), "has load");
-            } else if (holder.isShown()) {
+            } else if (holder.isLoaded()) {
                 hasLoaded = true;
                 // Clearing results and zeroing groupSize after the first success makes later
                 // checkResult calls find an empty queue and return early.
@@ -199,7 +199,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 // last slot in the group.
                 if (i == groupSize - 1) {
                     if (callback != null) {
-                        callback.onError(holder.getPosition(), holder.getAdUnitId());
+                        callback.onError(holder.getErrorCode(), holder.getErrorMessage());
                     }
                 }
             }
@@ -357,7 +357,7 @@ public class BannerAdLoader extends BaseAdLoader {
                     recycleAd(activity, type, request.getCodeId(), "has load");
                     return;
                 }
-                holder.setShown(true);
+                holder.setLoaded(true);
                 holder.setAdView(view);
                 results.append(order, holder);
                 checkResult(activity, l);
@@ -398,9 +398,9 @@ public class BannerAdLoader extends BaseAdLoader {
                 if (hasLoaded || timedOut || group != groupIndex) {
                     return;
                 }
-                holder.setShown(false);
-                holder.setPosition(error);
-                holder.setAdUnitId(message);
+                holder.setLoaded(false);
+                holder.setErrorCode(error);
+                holder.setErrorMessage(message);
                 results.append(order, holder);
                 checkResult(activity, l);
             }
