@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import api.response.ErrorCodes;
 import api.response.ResultListener;
 
 import app.http.HttpHelper;
@@ -75,7 +76,7 @@ public class AdConfigApi extends HttpHelper {
                 }
                 if (response == null) {
                     // -991002 signals that the body was missing or could not be parsed.
-                    listener.onResult(-991002, info, null);
+                    listener.onResult(ErrorCodes.ERROR_PARSE, info, null);
                 } else {
                     listener.onResult(code, msg, response);
                 }
@@ -123,7 +124,7 @@ public class AdConfigApi extends HttpHelper {
                     info = "json_error: " + data;
                 }
                 if (response == null) {
-                    listener.onResult(-991002, info, null);
+                    listener.onResult(ErrorCodes.ERROR_PARSE, info, null);
                 } else {
                     listener.onResult(code, msg, response);
                 }
@@ -172,7 +173,7 @@ public class AdConfigApi extends HttpHelper {
                     info = "json_error: " + data;
                 }
                 if (response == null) {
-                    listener.onResult(-991002, info, null);
+                    listener.onResult(ErrorCodes.ERROR_PARSE, info, null);
                 } else {
                     listener.onResult(code, msg, response);
                 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import api.response.ErrorCodes;
 import api.response.ResultListener;
 
 import app.http.HttpHelper;
@@ -41,7 +42,7 @@ public class AdRequestClient extends HttpHelper {
                         parsingToastError = "json_error: " + data;
                     }
                     if (unitConfig == null) {
-                        callback.onResult(-991002, parsingToastError, null);
+                        callback.onResult(ErrorCodes.ERROR_PARSE, parsingToastError, null);
                         return;
                     }
                     callback.onResult(resultCode, msg, unitConfig);
@@ -145,11 +146,11 @@ public class AdRequestClient extends HttpHelper {
                             parseToastError = "json_error: " + data;
                         }
                     } catch (Throwable e) {
-                        callback.onResult(-991002, parseToastError, null);
+                        callback.onResult(ErrorCodes.ERROR_PARSE, parseToastError, null);
                         return;
                     }
                     if (unitConfig == null) {
-                        callback.onResult(-991002, parseToastError, null);
+                        callback.onResult(ErrorCodes.ERROR_PARSE, parseToastError, null);
                         return;
                     }
                     callback.onResult(resultCode, msg, unitConfig);
