@@ -7,14 +7,13 @@ import com.google.gson.Gson;
 public class RequestJsonBuilder {
   /**
    * Returns null for a null or empty unit id. Otherwise it returns the AdUnitInfo JSON with the
-   * SDK version code fixed at 90200.
+   * SDK version code.
    */
-  public static String buildJson(String str) {
-    if (TextUtils.isEmpty(str)) return null;
+  public static String buildJson(String unitId) {
+    if (TextUtils.isEmpty(unitId)) return null;
     AdUnitInfo adUnitInfo = new AdUnitInfo();
-    adUnitInfo.setUnitId(str);
-    // Hard-coded here, separate from SdkVersion.VERSION_CODE.
-    adUnitInfo.setSdkVerCode(90200);
+    adUnitInfo.setUnitId(unitId);
+    adUnitInfo.setSdkVerCode(SdkVersion.VERSION_CODE);
     return new Gson().toJson(adUnitInfo);
   }
 }
