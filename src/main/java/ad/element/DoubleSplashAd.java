@@ -167,11 +167,11 @@ public class DoubleSplashAd extends BaseAdLoader {
             for (int i = 0; i < groupSize; i++) {
                 int index = pendingAds.indexOfKey(i);
                 if (index != i) {
-                    AdResponse<AdRequestParams.ContainerRequest> timeoutAd = new LockAdList();
+                    LockAdList timeoutAd = new LockAdList();
                     timeoutAd.setFinished(false);
                     timeoutAd.setCode(Integer.MIN_VALUE);
                     timeoutAd.setMessage("timeout");
-                    ((SparseArray) pendingAds).append(i, timeoutAd);
+                    pendingAds.append(i, timeoutAd);
                 }
             }
             dispatchResults(activity, listener);
@@ -214,7 +214,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                 return;
             }
             LockAdList rs = pendingAds.valueAt(i);
-            AdRequestParams.ContainerRequest params = (AdRequestParams.ContainerRequest) rs.getData();
+            AdRequestParams.ContainerRequest params = rs.getData();
             if (params == null) {
                 if (i == groupSize - 1) {
                     pendingAds.clear();
@@ -352,7 +352,7 @@ public class DoubleSplashAd extends BaseAdLoader {
      * index is the slot position and becomes this result's key in pendingAds.
      */
     private ad.mediation.AdCallbacks.BannerCallback2 createAdListener(Activity activity, int index, LockAdList rs, AdCallbacks.WeatherAdListener callback) {
-        AdRequestParams.ContainerRequest params = (AdRequestParams.ContainerRequest) rs.getData();
+        AdRequestParams.ContainerRequest params = rs.getData();
         int type = AdTypeMapper.toExternalType(params.getAdCount());
         // Answers that arrive after the loader has moved on to another group are stale.
         int group = groupIndex;
@@ -370,7 +370,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                 // move to another group is recycled instead of recorded.
                 if (loadedCount < 2 && !timedOut && group == groupIndex) {
                     rs.setFinished(true);
-                    ((AdRequestParams.ContainerRequest) rs.getData()).setExtra(adObj);
+                    rs.getData().setExtra(adObj);
                     pendingAds.append(index, rs);
                     checkResult(activity, callback);
                 } else {

@@ -142,7 +142,7 @@ public class FeedAdLoader {
             final int platform = adSlot.getIndex();
             Logger.debug("Feed-request:platform =%s-adId =%s", adSlot.getIndex(), adSlot.getAdId());
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex + 1, cacheKey, adSlot.getIndex(), 6, adSlot.getAdId(), !testMode);
-            ((AdShower) null).loadFeedAd(activity, request, new FeedCallback2() {
+            AdShower.loadFeedAd(activity, request, new FeedCallback2() {
 
                 @Override
                 public void onLoaded(List<AdInfo> list) {

@@ -86,7 +86,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             // slot that is still pending. Once one has won, the walk goes on to release the rest.
             if (!loaded && results.keyAt(i) != i) return;
             AdLoadResult result = results.valueAt(i);
-            AdRequestParams.FullScreenVideoRequest request = (AdRequestParams.FullScreenVideoRequest) result.getData();
+            AdRequestParams.FullScreenVideoRequest request = result.getData();
             // Only the timeout fill leaves the data empty. Such a slot counts as failed, and the
             // group's error is reported only when it is the last slot.
             if (request == null) {
