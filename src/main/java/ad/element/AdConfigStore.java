@@ -125,9 +125,8 @@ public class AdConfigStore extends BasePrefs {
         String k = getString(L_ORDER, "");
         if (TextUtils.isEmpty(k)) return null;
         Gson gson = new Gson();
-        List<Integer> order = gson.fromJson(k, new TypeToken<List<Integer>>() {
+        return gson.fromJson(k, new TypeToken<List<Integer>>() {
         }.getType());
-        return order;
     }
 
     public boolean isBatteryEnabled() {

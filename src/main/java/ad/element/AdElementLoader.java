@@ -55,10 +55,8 @@ public class AdElementLoader {
                 adListener.onError(errorCode, errorMessage);
             }
         } else {
-            String safeJson = "";
             try {
-                safeJson = json + "";
-                unit = new Gson().fromJson(safeJson, AdUnit.class);
+                unit = new Gson().fromJson(json, AdUnit.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 if (adListener != null) {

@@ -115,7 +115,7 @@ public class BannerAdLoader extends BaseAdLoader {
 
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
-        AdCallbacks.ClickableAdListener l = (AdCallbacks.ClickableAdListener) callback;
+        AdCallbacks.ClickableAdListener listener = (AdCallbacks.ClickableAdListener) callback;
         long time = System.currentTimeMillis();
         long interval = time - requestTime;
         if (timedOut || interval > timeoutMillis) {
@@ -135,7 +135,7 @@ public class BannerAdLoader extends BaseAdLoader {
                     results.append(i, holder);
                 }
             }
-            notifyResults(activity, l);
+            notifyResults(activity, listener);
             return;
         }
         if (results.size() <= 0) {
@@ -150,7 +150,7 @@ public class BannerAdLoader extends BaseAdLoader {
         }
         Logger.log("%s-callback:normal", getName());
         // 队首已返回
-        notifyResults(activity, l);
+        notifyResults(activity, listener);
     }
 
     private void notifyResults(Activity activity, AdCallbacks.ClickableAdListener callback) {
@@ -331,15 +331,14 @@ public class BannerAdLoader extends BaseAdLoader {
             @Override
             public void onLoaded(View view) {
                 // view渲染完毕后的回调
-                AdCallbacks.ClickableAdListener l = listener;
                 if (view == null) {
                     AdLockReporter.getInstance().reportAdError(activity,
                             groupIndex, adUnitId, type, 0,
                             request.getCodeId(), Integer.MIN_VALUE, "bannerView is empty");
                     // An empty view is reported directly to the listener, bypassing the ordered
                     // queue, and only while the loader is still active on this slot's group.
-                    if (l != null && active && group == groupIndex) {
-                        l.onError(Integer.MIN_VALUE, "bannerView is empty");
+                    if (listener != null && active && group == groupIndex) {
+                        listener.onError(Integer.MIN_VALUE, "bannerView is empty");
                     }
                     return;
                 }
@@ -360,7 +359,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 holder.setLoaded(true);
                 holder.setAdView(view);
                 results.append(order, holder);
-                checkResult(activity, l);
+                checkResult(activity, listener);
             }
 
             @Override
@@ -384,7 +383,6 @@ public class BannerAdLoader extends BaseAdLoader {
 
             @Override
             public void onError(int error, String message) {
-                AdCallbacks.ClickableAdListener l = listener;
                 AdLockReporter.getInstance().reportAdError(activity,
                         groupIndex, adUnitId, type, 0,
                         request.getCodeId(), error, message);
@@ -402,17 +400,16 @@ public class BannerAdLoader extends BaseAdLoader {
                 holder.setErrorCode(error);
                 holder.setErrorMessage(message);
                 results.append(order, holder);
-                checkResult(activity, l);
+                checkResult(activity, listener);
             }
         };
     }
 
     private AdCallbacks.ClickableAdListener castListener() {
-        AdCallbacks.AdErrorListener l = callback;
         // Returns the stored callback only when it is a load listener; any other callback type
         // gives null.
-        if (l != null && l instanceof AdCallbacks.ClickableAdListener) {
-            return (AdCallbacks.ClickableAdListener) l;
+        if (callback != null && callback instanceof AdCallbacks.ClickableAdListener) {
+            return (AdCallbacks.ClickableAdListener) callback;
         }
         return null;
     }

@@ -58,8 +58,7 @@ public class NativeAdLoader extends BaseAdLoader {
 
     @Override
     public String readCacheConfig(Context context) {
-        String json = SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
-        return json;
+        return SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
     }
 
     @Override
@@ -223,7 +222,7 @@ public class NativeAdLoader extends BaseAdLoader {
         final SplashRequest advanced = holder.getData();
         final int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
         final int group = groupIndex;
-        DrawCallback2 resultListener = new DrawCallback2() {
+        return new DrawCallback2() {
             @Override
             public void onAdLoaded(View view) {
                 // An empty view fails only this slot, reported and recorded as the slot's error.
@@ -313,7 +312,6 @@ public class NativeAdLoader extends BaseAdLoader {
                 }
             }
         };
-        return resultListener;
     }
 
     /**
@@ -322,7 +320,7 @@ public class NativeAdLoader extends BaseAdLoader {
      */
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener listener) {
-        AdCallbacks.BannerAdListener temp = (AdCallbacks.BannerAdListener) listener;
+        AdCallbacks.BannerAdListener bannerListener = (AdCallbacks.BannerAdListener) listener;
         // The timer is cancelled only when dispatchCallbacks settles the round.
         long duration = System.currentTimeMillis() - lastRequestTime;
         if (timedOut || duration > timeoutMillis) {
@@ -338,13 +336,13 @@ public class NativeAdLoader extends BaseAdLoader {
                     callbacks.append(i, placeholderResult);
                 }
             }
-            dispatchCallbacks(activity, temp);
+            dispatchCallbacks(activity, bannerListener);
         } else {
             // Before timeout, wait until slot 0 has answered; higher-priority slots must settle
             // first.
             if (callbacks.size() <= 0 || callbacks.keyAt(0) != 0) return;
             Logger.log(getName() + "-callback:normal");
-            dispatchCallbacks(activity, temp);
+            dispatchCallbacks(activity, bannerListener);
         }
     }
 
@@ -414,16 +412,14 @@ public class NativeAdLoader extends BaseAdLoader {
     private TouchOffset toNativeParams(BooleanFlag params) {
         if (params == null) return null;
         if (params instanceof TouchOffset) {
-            TouchOffset nativeParams = (TouchOffset) params;
-            return nativeParams;
+            return (TouchOffset) params;
         }
         return null;
     }
 
     private AdCallbacks.BannerAdListener getListener() {
         if (callback != null && callback instanceof AdCallbacks.BannerAdListener) {
-            AdCallbacks.BannerAdListener temp = (AdCallbacks.BannerAdListener) callback;
-            return temp;
+            return (AdCallbacks.BannerAdListener) callback;
         }
         return null;
     }
