@@ -210,51 +210,51 @@ public class AdLockReporter {
         sendReport(context, eventId, eventParams);
     }
 
-    public void reportUnitTypeOpen(Context context, String unitType) {
+    public void reportUnitTypeOpen(Context context, String unitId) {
         int eventId = 41000;
-        HashMap<String, String> eventParams = AdParams.buildUnitIdParams(unitType);
+        HashMap<String, String> eventParams = AdParams.buildUnitIdParams(unitId);
         sendReportWithTime(context, eventId, eventParams);
     }
 
-    public void reportUnitTypeEvent(Context context, String unitType, int platform, int page, String eventId) {
-        int eventId2 = 40205;
-        HashMap<String, String> eventParams = AdParams.buildSlotParams(unitType, platform, page, eventId);
-        sendReport(context, eventId2, eventParams);
-    }
-
-    public void reportPageStatus(Context context, String unitType, int platform, int page, String eventId, int code) {
-        int eventId2 = 40503;
-        HashMap<String, String> eventParams = AdParams.buildSlotTotalTimeParams(unitType, platform, page, eventId, code);
-        sendReport(context, eventId2, eventParams);
-    }
-
-    public void reportPageLoad(Context context, String unitType, int platform, int page) {
-        int eventId = 40505;
-        HashMap<String, String> eventParams2 = AdParams.buildUnitTimeParams(unitType, platform, page);
-        sendReport(context, eventId, eventParams2);
-    }
-
-    public void reportPageDetail(Context context, String unitType, int platform, int page, String adId, int adType, Float price) {
-        int eventId = 40504;
-        HashMap<String, String> eventParams2 = AdParams.buildSlotTimePriceParams(unitType, platform, page, adId, adType, price);
-        sendReport(context, eventId, eventParams2);
-    }
-
-    public void reportUnitPriceStatus(Context context, String unitType, int platform, int page, String adId, int adType, Float price) {
-        int eventId = 40501;
-        HashMap<String, String> eventParams2 = AdParams.buildSlotCostPriceParams(unitType, platform, page, adId, adType, price);
-        sendReport(context, eventId, eventParams2);
-    }
-
-    public void reportUnitAdStatus(Context context, String unitType, int platform, int page, String eventId, int code) {
-        int eventId2 = 40502;
-        HashMap<String, String> eventParams2 = AdParams.buildSlotTimeCostParams(unitType, platform, page, eventId, code);
-        sendReport(context, eventId2, eventParams2);
-    }
-
-    public void reportUnitOpen(Context context, String unitType) {
+    public void reportUnitTypeEvent(Context context, String unitId, int platform, int page, String adId) {
         int eventId = 40205;
-        HashMap<String, String> eventParams = AdParams.buildUnitOnlyParams(unitType);
+        HashMap<String, String> eventParams = AdParams.buildSlotParams(unitId, platform, page, adId);
+        sendReport(context, eventId, eventParams);
+    }
+
+    public void reportPageStatus(Context context, String unitId, int platform, int page, String adId, int code) {
+        int eventId = 40503;
+        HashMap<String, String> eventParams = AdParams.buildSlotTotalTimeParams(unitId, platform, page, adId, code);
+        sendReport(context, eventId, eventParams);
+    }
+
+    public void reportPageLoad(Context context, String unitId, int platform, int page) {
+        int eventId = 40505;
+        HashMap<String, String> eventParams = AdParams.buildUnitTimeParams(unitId, platform, page);
+        sendReport(context, eventId, eventParams);
+    }
+
+    public void reportPageDetail(Context context, String unitId, int platform, int page, String adId, int adType, Float price) {
+        int eventId = 40504;
+        HashMap<String, String> eventParams = AdParams.buildSlotTimePriceParams(unitId, platform, page, adId, adType, price);
+        sendReport(context, eventId, eventParams);
+    }
+
+    public void reportUnitPriceStatus(Context context, String unitId, int platform, int page, String adId, int adType, Float price) {
+        int eventId = 40501;
+        HashMap<String, String> eventParams = AdParams.buildSlotCostPriceParams(unitId, platform, page, adId, adType, price);
+        sendReport(context, eventId, eventParams);
+    }
+
+    public void reportUnitAdStatus(Context context, String unitId, int platform, int page, String adId, int code) {
+        int eventId = 40502;
+        HashMap<String, String> eventParams = AdParams.buildSlotTimeCostParams(unitId, platform, page, adId, code);
+        sendReport(context, eventId, eventParams);
+    }
+
+    public void reportUnitOpen(Context context, String unitId) {
+        int eventId = 40205;
+        HashMap<String, String> eventParams = AdParams.buildUnitOnlyParams(unitId);
         sendReport(context, eventId, eventParams);
     }
 
