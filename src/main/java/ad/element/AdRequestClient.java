@@ -17,9 +17,9 @@ import java.util.HashMap;
 
 public class AdRequestClient extends HttpHelper {
 
-    public void fetchAdInfo(final Context context, final String data, final ResultListener<AdUnitConfig> callback) {
+    public void fetchAdInfo(final Context context, final String unitId, final ResultListener<AdUnitConfig> callback) {
         final String url = getServerHost(context) + "/ad/info";
-        final String jsonData = RequestJsonBuilder.buildJson(data);
+        final String jsonData = RequestJsonBuilder.buildJson(unitId);
         postWithBody(context, url, jsonData, new ResultListener<String>() {
 
             boolean retried = false;
@@ -116,8 +116,8 @@ public class AdRequestClient extends HttpHelper {
         });
     }
 
-    public void saveAdGroup(Context context, String data, String json) {
-        SplashCacheHolder.getInstance(context).getAdCache().setAdConfig(data, json);
+    public void saveAdGroup(Context context, String unitId, String json) {
+        SplashCacheHolder.getInstance(context).getAdCache().setAdConfig(unitId, json);
     }
 
     public void requestAdGroupParsed(final Context context, final String unitId, final ResultListener<AdUnit> callback) {
