@@ -31,7 +31,7 @@ public class AdConfigLoader {
                 applyConfig(AdConfigLoader.this, context, lockConfig);
             }
         };
-        ServiceLocator.getInstance().getStorage().fetchConfig(context,
+        ServiceLocator.getInstance().getConfigApi().fetchConfig(context,
                 configListener);
 
         api.response.ResultListener<ArrayList<ad.element.EventGroupConfig>> ruleListener = new api.response
@@ -46,7 +46,7 @@ public class AdConfigLoader {
                 SplashCacheHolder.getInstance(context).getConfigCache().setDeepEventGroup(rules);
             }
         };
-        ServiceLocator.getInstance().getStorage().fetchPbEventsV2(context, ruleListener);
+        ServiceLocator.getInstance().getConfigApi().fetchPbEventsV2(context, ruleListener);
 
     }
 

@@ -10,7 +10,7 @@ public class ServiceLocator {
    */
   public static volatile ServiceLocator instance;
 
-  public AdConfigApi storage = new AdConfigApi();
+  public AdConfigApi configApi = new AdConfigApi();
 
   public AdRequestClient network = new AdRequestClient();
 
@@ -32,7 +32,7 @@ public class ServiceLocator {
       return network;
   }
 
-  public AdConfigApi getStorage() {
-    return storage;
+  public AdConfigApi getConfigApi() {
+    return configApi;
   }
 }
