@@ -288,7 +288,7 @@ public class BannerAdLoader extends BaseAdLoader {
                     0, info.getAdId(), !bannerParams.isEnabled());
             AdElementHolder holder = new AdElementHolder();
             holder.setAdElement(ir);
-            recordTime("REQUEST", info.getIndex(), ir.getCodeId(), System.currentTimeMillis());
+            recordTime(requestKey, info.getIndex(), ir.getCodeId(), System.currentTimeMillis());
             // j is the slot order; it becomes the SparseArray key so results can be delivered in
             // config order however they arrive.
             AdShower.show(activity, ir, createLoadCallback(activity, j, holder, listener));

@@ -76,7 +76,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         }
         Logger.log("DoubleSplash-requestConfigOnly");
         AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(context, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String resultDesc, AdUnit unit) {
@@ -115,7 +115,7 @@ public class DoubleSplashAd extends BaseAdLoader {
     private void requestConfig2(Activity activity, BooleanFlag splashParams) {
         Logger.log("DoubleSplash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String resultDesc, AdUnit unit) {
@@ -341,7 +341,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                     AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, config.getIndex(), 5, config.getAdId(), !testMode);
                     LockAdList rs = new LockAdList();
                     rs.setData(adParams);
-                    recordTime("REQUEST", config.getIndex(), adParams.getCodeId(), System.currentTimeMillis());
+                    recordTime(requestKey, config.getIndex(), adParams.getCodeId(), System.currentTimeMillis());
                     AdShower.showAd(activity, adParams, createAdListener(activity, i, rs, callback));
                 }
             }

@@ -142,7 +142,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, adCacheConfig.getIndex(), 3, adCacheConfig.getAdId(), !enable);
             VideoLoadResult result = new VideoLoadResult();
             result.setAd(adRequestParams);
-            recordTime("REQUEST", adCacheConfig.getIndex(), adRequestParams.getCodeId(), System.currentTimeMillis());
+            recordTime(requestKey, adCacheConfig.getIndex(), adRequestParams.getCodeId(), System.currentTimeMillis());
             AdShower.load(activity, adRequestParams, createAdListener(activity, i, result, callback));
         }
     }

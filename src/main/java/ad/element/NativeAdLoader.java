@@ -210,7 +210,7 @@ public class NativeAdLoader extends BaseAdLoader {
 
             BannerViewHolder holder = new BannerViewHolder();
             holder.setData(advanced);
-            recordTime("REQUEST", clickableAd.getIndex(), advanced.getCodeId(),
+            recordTime(requestKey, clickableAd.getIndex(), advanced.getCodeId(),
                     System.currentTimeMillis());
             AdShower.loadNative(activity, advanced, createNativeListener(activity, i, holder, listener));
         }

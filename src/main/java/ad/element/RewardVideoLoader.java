@@ -159,7 +159,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                         AdLockReporter.getInstance().reportAdEnable(context, groupIndex, adUnitId, adItem.getIndex(), getType(), adItem.getAdId(), !testMode);
                         AdCallbackResult result = new AdCallbackResult();
                         result.setData(adSlot);
-                        recordTime("REQUEST", adItem.getIndex(), adSlot.getCodeId(), System.currentTimeMillis());
+                        recordTime(requestKey, adItem.getIndex(), adSlot.getCodeId(), System.currentTimeMillis());
                         // The loop position i, not the platform, becomes the slot key, and this
                         // ordering drives dispatchResult.
                         AdShower.load(context, adSlot, createRewardListener(context, i, result, listener));

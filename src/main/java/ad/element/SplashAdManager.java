@@ -223,7 +223,7 @@ public class SplashAdManager extends BaseAdLoader {
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, splash.getIndex(), 5, splash.getAdId(), !testMode);
             LockAdList list = new LockAdList();
             list.setData(request);
-            recordTime("REQUEST", splash.getIndex(), request.getCodeId(), System.currentTimeMillis());
+            recordTime(requestKey, splash.getIndex(), request.getCodeId(), System.currentTimeMillis());
             AdShower.load(activity, request, createEventListener(activity, i, list, adListener));
         }
     }
@@ -442,7 +442,7 @@ public class SplashAdManager extends BaseAdLoader {
         if (context == null) return;
         Logger.log("Splash-requestConfigOnly");
         AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(context, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String desc, AdUnit config) {
@@ -461,7 +461,7 @@ public class SplashAdManager extends BaseAdLoader {
     private void requestConfig3(final Activity activity, final BooleanFlag params) {
         Logger.log("Splash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String desc, AdUnit config) {
