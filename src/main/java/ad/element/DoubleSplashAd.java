@@ -100,7 +100,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         // still fetched in the background for later loads.
         String json = SplashCacheHolder.getInstance(activity).getAdCache().getSplashConfig(adUnitId);
         if (TextUtils.isEmpty(json)) {
-            requestConfig2(activity, splashParams);
+            requestConfig(activity, splashParams);
         } else {
             Logger.log(getName() + "-loadCacheConfig: " + json);
             AdUnit unit = new Gson().fromJson(json, AdUnit.class);
@@ -112,7 +112,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         }
     }
 
-    private void requestConfig2(Activity activity, BooleanFlag splashParams) {
+    private void requestConfig(Activity activity, BooleanFlag splashParams) {
         Logger.log("DoubleSplash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
         recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());

@@ -428,7 +428,7 @@ public class SplashAdManager extends BaseAdLoader {
         // fetched in the background for next time. Without one, loading waits for the network.
         String json = SplashCacheHolder.getInstance(activity).getAdCache().getSplashConfig(adUnitId);
         if (TextUtils.isEmpty(json)) {
-            requestConfig3(activity, params);
+            requestConfig(activity, params);
             return;
         }
         Logger.log(getName() + "-loadCacheConfig: " + json);
@@ -458,7 +458,7 @@ public class SplashAdManager extends BaseAdLoader {
         });
     }
 
-    private void requestConfig3(final Activity activity, final BooleanFlag params) {
+    private void requestConfig(final Activity activity, final BooleanFlag params) {
         Logger.log("Splash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
         recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
