@@ -125,8 +125,8 @@ public class AdElementLoader {
     }
 
     private void requestGroupAds(Activity activity, String unitId, AdGroup group, float viewWidth, float viewHeight, boolean disableDownloadConfirmDialog, AdCallbacks.AdListListener adListListener) {
-        List<AdSlotConfig> prioritys = group.getAds();
-        if (prioritys == null || prioritys.isEmpty()) {
+        List<AdSlotConfig> slots = group.getAds();
+        if (slots == null || slots.isEmpty()) {
             if (adListListener != null) {
                 adListListener.onError(Integer.MIN_VALUE, "ads is empty");
             }
@@ -134,12 +134,12 @@ public class AdElementLoader {
         }
         // Counts the slots still pending, kept in an array so the callbacks can change it. A slot
         // skipped because its config could not be parsed counts down as a failed slot does.
-        final int[] requestCount = new int[]{prioritys.size()};
-        for (AdSlotConfig priority : prioritys) {
+        final int[] requestCount = new int[]{slots.size()};
+        for (AdSlotConfig slot : slots) {
             ClickableAdInfo info = null;
             String json = "";
             try {
-                json = new Gson().toJson(priority.getParams());
+                json = new Gson().toJson(slot.getParams());
                 info = new Gson().fromJson(json, ClickableAdInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -152,7 +152,7 @@ public class AdElementLoader {
                 }
                 continue;
             }
-            info.setIndex(priority.getPlatform());
+            info.setIndex(slot.getPlatform());
             DrawRequest request = DrawRequest.create();
             // The platform index is turned into the ad type stored through setAdCount. That stored
             // value later selects the platform for reports and for recycling.

@@ -300,15 +300,15 @@ public class FeedAdLoader {
         requestAd(activity, adRatioInfo);
     }
 
-    public void requestFeedAds(final Activity activity, final String cacheKey, int publishType, final AdRatioInfo adRatioInfo) {
+    public void requestFeedAds(final Activity activity, final String cacheKey, int page, final AdRatioInfo adRatioInfo) {
         this.cacheKey = cacheKey;
         if (loading) {
             Logger.debug("Feed-isLoading");
             return;
         }
         loading = true;
-        if (publishType <= 1) {
-            Logger.debug("Feed-requestConfig-page=" + publishType);
+        if (page <= 1) {
+            Logger.debug("Feed-requestConfig-page=" + page);
             requestConfig(activity, adRatioInfo);
         } else if (adGroups != null && !adGroups.isEmpty()) {
             requestAd(activity, adRatioInfo);

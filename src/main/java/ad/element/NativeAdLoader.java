@@ -62,8 +62,8 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void saveConfig(Activity activity, String sharedPrefId, String name) {
-        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(sharedPrefId, name);
+    public void saveConfig(Activity activity, String id, String config) {
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(id, config);
     }
 
     /**
@@ -177,15 +177,15 @@ public class NativeAdLoader extends BaseAdLoader {
             if (ad == null) continue;
             // Slot params are turned into JSON and parsed again to map them onto ClickableAdInfo;
             // on a parse failure the slot is reported and skipped.
-            String first = "";
+            String json = "";
             AdPriceInfo clickableAd = null;
             try {
-                first = new Gson().toJson(ad.getParams());
-                clickableAd = new Gson().fromJson(first, ClickableAdInfo.class);
+                json = new Gson().toJson(ad.getParams());
+                clickableAd = new Gson().fromJson(json, ClickableAdInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 AdLockReporter.getInstance().reportUnitDescEvent(activity, adUnitId,
-                        "json_error: " + first);
+                        "json_error: " + json);
             }
             if (clickableAd == null) continue;
             // The slot's platform is stored as its index and then mapped to the internal ad type

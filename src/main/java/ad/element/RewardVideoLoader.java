@@ -132,12 +132,12 @@ public class RewardVideoLoader extends BaseAdLoader {
             // sees a running timeout to cancel.
             startTimeout(context, listener, timeoutMillis);
             for (int i = 0; i < ads.size(); i++) {
-                AdSlotConfig item1 = ads.get(i);
-                if (item1 != null) {
+                AdSlotConfig slot = ads.get(i);
+                if (slot != null) {
                     SplashAdItem adItem = null;
                     String json = "";
                     try {
-                        json = new Gson().toJson(item1.getParams());
+                        json = new Gson().toJson(slot.getParams());
                         adItem = new Gson().fromJson(json, SplashAdItem.class);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -146,7 +146,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                     if (adItem != null) {
                         // The slot's platform is copied into the index before the type mapping
                         // below reads it.
-                        adItem.setIndex(item1.getPlatform());
+                        adItem.setIndex(slot.getPlatform());
                         AdRequestParams.NativeRequest adSlot = AdRequestParams.NativeRequest.create();
                         adSlot.setAdCount(AdTypeMapper.toInternalType(adItem.getIndex()));
                         adSlot.setCount(AdTypeMapper.normalizeBoolFlag(rewardParams.getPriceLevel()));
@@ -256,7 +256,7 @@ public class RewardVideoLoader extends BaseAdLoader {
         return callback != null && callback instanceof AdCallbacks.FullScreenAdListener ? (AdCallbacks.FullScreenAdListener) callback : null;
     }
 
-    private BannerCallback createRewardListener(Activity context, int i, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
+    private BannerCallback createRewardListener(Activity context, int index, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
         AdRequestParams.NativeRequest adSlot = result.getData();
         final int platform = AdTypeMapper.toExternalType(adSlot.getAdCount());
         final int group = groupIndex;
@@ -272,7 +272,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                     result.setFinished(false);
                     result.setCode(errorCode);
                     result.setMessage(errorMsg);
-                    adSlots.append(i, result);
+                    adSlots.append(index, result);
                     checkResult(context, listener);
                 }
             }
@@ -285,7 +285,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                 // A fill arriving too late, or for an earlier group, is recycled straight away rather than stored.
                 if (!loaded && !timedOut && group == groupIndex) {
                     result.setFinished(true);
-                    adSlots.append(i, result);
+                    adSlots.append(index, result);
                     checkResult(context, listener);
                 } else {
                     recycleAd(context, platform, adSlot.getCodeId(), "has load");
@@ -425,8 +425,8 @@ public class RewardVideoLoader extends BaseAdLoader {
     }
 
     @Override
-    public void saveConfig(Activity activity, String adId, String resultJson) {
-        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(adId, resultJson);
+    public void saveConfig(Activity activity, String id, String config) {
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(id, config);
     }
 
     /**

@@ -398,8 +398,8 @@ public class SplashAdManager extends BaseAdLoader {
     }
 
     @Override
-    public void saveConfig(Activity mHostActivity, String adUnitId, String json) {
-        SplashCacheHolder.getInstance(mHostActivity).getAdCache().setAdConfig(adUnitId, json);
+    public void saveConfig(Activity activity, String adUnitId, String json) {
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(adUnitId, json);
     }
 
     @Override
