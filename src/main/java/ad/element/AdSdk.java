@@ -18,178 +18,178 @@ import common.util.ScreenUtils;
  */
 public class AdSdk {
     public static class FeedAd {
-        public static void destroy(Activity activity, String str) {
+        public static void destroy(Activity activity, String posId) {
             // Destroy is the same OpenApi call for every format, so the placement id alone picks
             // what gets released.
-            OpenApi.getInstance().destroy(activity, str);
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
-        public static void load(Activity activity, String str, int i, float f, float f2, AdCallbacks.AdBatchListener adBatchListener) {
-            OpenApi.getInstance().loadFeed(activity, str, i, f, f2, adBatchListener);
+        public static void load(Activity activity, String posId, int page, float width, float height, AdCallbacks.AdBatchListener adBatchListener) {
+            OpenApi.getInstance().loadFeed(activity, posId, page, width, height, adBatchListener);
         }
     }
 
     public static class Interstitial {
-        public static void destroy(Activity activity, String str) {
-            OpenApi.getInstance().destroy(activity, str);
+        public static void destroy(Activity activity, String posId) {
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
-        public static boolean isLoaded(Activity activity, String str) {
-            return OpenApi.getInstance().isInterstitialLoaded(activity, str);
+        public static boolean isLoaded(Activity activity, String posId) {
+            return OpenApi.getInstance().isInterstitialLoaded(activity, posId);
         }
 
         /**
          * Interstitials are loaded with a SplashAdListener. Callers must pass that listener type,
          * not an interstitial-named one.
          */
-        public static void load(Activity activity, String str, AdCallbacks.SplashAdListener splashAdListener) {
-            OpenApi.getInstance().loadInterstitial(activity, str, splashAdListener);
+        public static void load(Activity activity, String posId, AdCallbacks.SplashAdListener splashAdListener) {
+            OpenApi.getInstance().loadInterstitial(activity, posId, splashAdListener);
         }
 
-        public static void preload(Context context, String str) {
-            OpenApi.getInstance().preloadAdConfig(context, str);
+        public static void preload(Context context, String posId) {
+            OpenApi.getInstance().preloadAdConfig(context, posId);
         }
 
         /**
          * Returns OpenApi's boolean result. Checking isLoaded first lets a caller tell "not ready"
          * apart from a failed show.
          */
-        public static boolean show(Activity activity, String str) {
-            return OpenApi.getInstance().showInterstitial(activity, str);
+        public static boolean show(Activity activity, String posId) {
+            return OpenApi.getInstance().showInterstitial(activity, posId);
         }
     }
 
     public static class FullScreenVideo {
-        public static void destroy(Activity activity, String str) {
-            OpenApi.getInstance().destroy(activity, str);
+        public static void destroy(Activity activity, String posId) {
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
-        public static boolean isLoaded(Activity activity, String str) {
-            return OpenApi.getInstance().isFullScreenVideoLoaded(activity, str);
+        public static boolean isLoaded(Activity activity, String posId) {
+            return OpenApi.getInstance().isFullScreenVideoLoaded(activity, posId);
         }
 
         /**
          * Full-screen video takes a RewardAdListener, while RewardVideo.load below takes a
          * FullScreenAdListener. The pairing is crossed, so keep it as written.
          */
-        public static void load(Activity activity, String str, AdCallbacks.RewardAdListener rewardAdListener) {
-            OpenApi.getInstance().loadFullScreenVideo(activity, str, rewardAdListener);
+        public static void load(Activity activity, String posId, AdCallbacks.RewardAdListener rewardAdListener) {
+            OpenApi.getInstance().loadFullScreenVideo(activity, posId, rewardAdListener);
         }
 
-        public static void preload(Context context, String str) {
-            OpenApi.getInstance().preloadAdConfig(context, str);
+        public static void preload(Context context, String posId) {
+            OpenApi.getInstance().preloadAdConfig(context, posId);
         }
 
-        public static boolean show(Activity activity, String str) {
-            return OpenApi.getInstance().showFullScreenVideo(activity, str);
+        public static boolean show(Activity activity, String posId) {
+            return OpenApi.getInstance().showFullScreenVideo(activity, posId);
         }
     }
 
     public static class NativeAd {
-        public static void destroy(Activity activity, String str) {
-            OpenApi.getInstance().destroy(activity, str);
+        public static void destroy(Activity activity, String posId) {
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
-        public static void load(Activity activity, String str, float f, float f2, AdCallbacks.BannerAdListener bannerAdListener) {
-            OpenApi.getInstance().loadNative(activity, str, f, f2, bannerAdListener);
+        public static void load(Activity activity, String posId, float width, float height, AdCallbacks.BannerAdListener bannerAdListener) {
+            OpenApi.getInstance().loadNative(activity, posId, width, height, bannerAdListener);
         }
 
-        public static void preload(Context context, String str) {
-            OpenApi.getInstance().preloadAdConfig(context, str);
+        public static void preload(Context context, String posId) {
+            OpenApi.getInstance().preloadAdConfig(context, posId);
         }
     }
 
     public static class RewardVideo {
-        public static void destroy(Activity activity, String str) {
-            OpenApi.getInstance().destroy(activity, str);
+        public static void destroy(Activity activity, String posId) {
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
-        public static boolean isLoaded(Activity activity, String str) {
-            return OpenApi.getInstance().isRewardVideoLoaded(activity, str);
+        public static boolean isLoaded(Activity activity, String posId) {
+            return OpenApi.getInstance().isRewardVideoLoaded(activity, posId);
         }
 
         /**
          * The int and the second string go straight to loadRewardVideo. This wrapper neither
          * checks nor changes them.
          */
-        public static void load(Activity activity, String str, int i, String str2, AdCallbacks.FullScreenAdListener fullScreenAdListener) {
-            OpenApi.getInstance().loadRewardVideo(activity, str, i, str2, fullScreenAdListener);
+        public static void load(Activity activity, String posId, int price, String rewardName, AdCallbacks.FullScreenAdListener fullScreenAdListener) {
+            OpenApi.getInstance().loadRewardVideo(activity, posId, price, rewardName, fullScreenAdListener);
         }
 
         /**
          * Unlike the other show methods this returns nothing, so a caller cannot learn from here
          * whether the video was shown.
          */
-        public static void show(Activity activity, String str) {
-            OpenApi.getInstance().showRewardVideo(activity, str);
+        public static void show(Activity activity, String posId) {
+            OpenApi.getInstance().showRewardVideo(activity, posId);
         }
     }
 
     public static class Splash {
-        public static void destroy(Activity activity, String str) {
-            OpenApi.getInstance().destroy(activity, str);
+        public static void destroy(Activity activity, String posId) {
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
         /**
          * The int selects which of the double splash ads to test. showDouble takes the same kind
          * of index.
          */
-        public static boolean isDoubleLoaded(Activity activity, String str, int i) {
-            return OpenApi.getInstance().isDoubleSplashLoaded(activity, str, i);
+        public static boolean isDoubleLoaded(Activity activity, String posId, int adIndex) {
+            return OpenApi.getInstance().isDoubleSplashLoaded(activity, posId, adIndex);
         }
 
-        public static void load(Activity activity, String str, ViewGroup viewGroup, AdCallbacks.TimeoutAdListener timeoutAdListener) {
-            OpenApi.getInstance().loadSplash(activity, str, viewGroup, timeoutAdListener);
+        public static void load(Activity activity, String posId, ViewGroup viewGroup, AdCallbacks.TimeoutAdListener timeoutAdListener) {
+            OpenApi.getInstance().loadSplash(activity, posId, viewGroup, timeoutAdListener);
         }
 
         /**
          * Two containers are passed, one per splash view. Both must stay attached until the
          * listener reports.
          */
-        public static void loadDouble(Activity activity, String str, ViewGroup viewGroup, ViewGroup viewGroup2, AdCallbacks.WeatherAdListener weatherAdListener) {
-            OpenApi.getInstance().loadDoubleSplash(activity, str, viewGroup, viewGroup2, weatherAdListener);
+        public static void loadDouble(Activity activity, String posId, ViewGroup firstContainer, ViewGroup secondContainer, AdCallbacks.WeatherAdListener weatherAdListener) {
+            OpenApi.getInstance().loadDoubleSplash(activity, posId, firstContainer, secondContainer, weatherAdListener);
         }
 
-        public static void preloadDouble(Activity activity, String str) {
+        public static void preloadDouble(Activity activity, String posId) {
             // Takes an Activity, whereas single-splash preload only needs a Context.
-            OpenApi.getInstance().preloadDoubleSplashConfig(activity, str);
+            OpenApi.getInstance().preloadDoubleSplashConfig(activity, posId);
         }
 
-        public static void preload(Context context, String str) {
-            OpenApi.getInstance().preloadSplashConfig(context, str);
+        public static void preload(Context context, String posId) {
+            OpenApi.getInstance().preloadSplashConfig(context, posId);
         }
 
-        public static boolean showDouble(Activity activity, String str, int i) {
-            return OpenApi.getInstance().showDoubleSplash(activity, str, i);
+        public static boolean showDouble(Activity activity, String posId, int adIndex) {
+            return OpenApi.getInstance().showDoubleSplash(activity, posId, adIndex);
         }
     }
 
     public static class DrawAd {
-        public static void destroy(Activity activity, String str) {
-            OpenApi.getInstance().destroy(activity, str);
+        public static void destroy(Activity activity, String posId) {
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
-        public static void load(Activity activity, String str, int i, int i2, int i3, AdCallbacks.NativeAdListener nativeAdListener) {
-            OpenApi.getInstance().loadDraw(activity, str, i, i2, i3, nativeAdListener);
+        public static void load(Activity activity, String posId, int count, int width, int height, AdCallbacks.NativeAdListener nativeAdListener) {
+            OpenApi.getInstance().loadDraw(activity, posId, count, width, height, nativeAdListener);
         }
 
         // Loads a draw ad sized to the full screen, converted to dp.
-        public static void loadDrawAuto(Activity activity, String str, int i, AdCallbacks.NativeAdListener nativeAdListener) {
-            load(activity, str, i, ScreenUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity)),
+        public static void loadDrawAuto(Activity activity, String posId, int count, AdCallbacks.NativeAdListener nativeAdListener) {
+            load(activity, posId, count, ScreenUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity)),
                     ScreenUtils.pxToDp(activity, ScreenUtils.getScreenHeight(activity)), nativeAdListener);
         }
     }
 
     public static class Banner {
-        public static void destroy(Activity activity, String str) {
-            OpenApi.getInstance().destroy(activity, str);
+        public static void destroy(Activity activity, String posId) {
+            OpenApi.getInstance().destroy(activity, posId);
         }
 
         /**
          * Banner size is given as floats, followed by an int, which OpenApi receives unchanged.
          */
-        public static void load(Activity activity, String str, float f, float f2, int i, AdCallbacks.ClickableAdListener clickableAdListener) {
-            OpenApi.getInstance().loadBanner(activity, str, f, f2, i, clickableAdListener);
+        public static void load(Activity activity, String posId, float width, float height, int index, AdCallbacks.ClickableAdListener clickableAdListener) {
+            OpenApi.getInstance().loadBanner(activity, posId, width, height, index, clickableAdListener);
         }
     }
 
@@ -393,8 +393,8 @@ public class AdSdk {
     /**
      * The int and map go straight to AdLockReporter.checkAndReportLockAds.
      */
-    public static void reportEvent(Context context, int i, HashMap<String, String> map) {
-        AdLockReporter.getInstance().checkAndReportLockAds(context, i, map);
+    public static void reportEvent(Context context, int eventId, HashMap<String, String> map) {
+        AdLockReporter.getInstance().checkAndReportLockAds(context, eventId, map);
     }
 
     public static int getVersionCode() {
