@@ -29,7 +29,7 @@ public class DoubleSplashAd extends BaseAdLoader {
      * Results are keyed by slot position within the current group. checkResult and dispatchResults
      * rely on keys 0, 1, 2 ... arriving as a run with no gaps.
      */
-    public SparseArray<LockAdList> pendingAds = new SparseArray<>();
+    public SparseArray<SplashLoadResult> pendingAds = new SparseArray<>();
     public long startTime = 0;
     /**
      * This default is replaced by the group's own timeout in requestAds before the timer starts.
@@ -167,7 +167,7 @@ public class DoubleSplashAd extends BaseAdLoader {
             for (int i = 0; i < groupSize; i++) {
                 int index = pendingAds.indexOfKey(i);
                 if (index != i) {
-                    LockAdList timeoutAd = new LockAdList();
+                    SplashLoadResult timeoutAd = new SplashLoadResult();
                     timeoutAd.setFinished(false);
                     timeoutAd.setCode(Integer.MIN_VALUE);
                     timeoutAd.setMessage("timeout");
@@ -213,7 +213,7 @@ public class DoubleSplashAd extends BaseAdLoader {
             if (index != i && loadedCount < 2) {
                 return;
             }
-            LockAdList rs = pendingAds.valueAt(i);
+            SplashLoadResult rs = pendingAds.valueAt(i);
             AdRequestParams.ContainerRequest params = rs.getData();
             if (params == null) {
                 if (i == groupSize - 1) {
@@ -339,7 +339,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                     adParams.setCodeId(config.getAdId());
                     logEvent("request", config.getIndex(), config.getAdId(), "");
                     AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, config.getIndex(), 5, config.getAdId(), !testMode);
-                    LockAdList rs = new LockAdList();
+                    SplashLoadResult rs = new SplashLoadResult();
                     rs.setData(adParams);
                     recordTime(requestKey, config.getIndex(), adParams.getCodeId(), System.currentTimeMillis());
                     AdShower.showAd(activity, adParams, createAdListener(activity, i, rs, callback));
@@ -351,7 +351,7 @@ public class DoubleSplashAd extends BaseAdLoader {
     /**
      * index is the slot position and becomes this result's key in pendingAds.
      */
-    private ad.mediation.AdCallbacks.BannerCallback2 createAdListener(Activity activity, int index, LockAdList rs, AdCallbacks.WeatherAdListener callback) {
+    private ad.mediation.AdCallbacks.BannerCallback2 createAdListener(Activity activity, int index, SplashLoadResult rs, AdCallbacks.WeatherAdListener callback) {
         AdRequestParams.ContainerRequest params = rs.getData();
         int type = AdTypeMapper.toExternalType(params.getAdCount());
         // Answers that arrive after the loader has moved on to another group are stale.

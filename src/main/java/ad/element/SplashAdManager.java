@@ -23,7 +23,7 @@ public class SplashAdManager extends BaseAdLoader {
     public long requestTime = 0;
     public long timeoutMillis = 5000;
     public boolean shown = false;
-    public SparseArray<LockAdList> pendingAds = new SparseArray<>();
+    public SparseArray<SplashLoadResult> pendingAds = new SparseArray<>();
     public AdRequestParams.ContainerRequest showingAd;
 
     @Override
@@ -60,7 +60,7 @@ public class SplashAdManager extends BaseAdLoader {
                 // indexOfKey(i) equals i only while keys 0..i are all present, because SparseArray
                 // keeps its keys sorted. So any gap from slot i onward gets a timeout entry here.
                 if (pendingAds.indexOfKey(i) != i) {
-                    LockAdList list = new LockAdList();
+                    SplashLoadResult list = new SplashLoadResult();
                     list.setFinished(false);
                     list.setCode(Integer.MIN_VALUE);
                     list.setMessage("timeout");
@@ -221,14 +221,14 @@ public class SplashAdManager extends BaseAdLoader {
             request.setTimeout(splash.getPrice());
             logEvent("request", splash.getIndex(), splash.getAdId(), "");
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, splash.getIndex(), 5, splash.getAdId(), !testMode);
-            LockAdList list = new LockAdList();
+            SplashLoadResult list = new SplashLoadResult();
             list.setData(request);
             recordTime(requestKey, splash.getIndex(), request.getCodeId(), System.currentTimeMillis());
             AdShower.load(activity, request, createEventListener(activity, i, list, adListener));
         }
     }
 
-    private ad.mediation.AdCallbacks.BannerCallback2 createEventListener(final Activity hostActivity, final int index, final LockAdList lockAd, final AdCallbacks.TimeoutAdListener listener) {
+    private ad.mediation.AdCallbacks.BannerCallback2 createEventListener(final Activity hostActivity, final int index, final SplashLoadResult lockAd, final AdCallbacks.TimeoutAdListener listener) {
         final AdRequestParams.ContainerRequest appAd = lockAd.getData();
         final int externalType = AdTypeMapper.toExternalType(appAd.getAdCount());
         final int group = groupIndex;
