@@ -1,8 +1,8 @@
 package ad.element;
 
 /**
- * Banner request parameters add no fields beyond BooleanFlag.
+ * Banner request parameters add no fields beyond BaseParams.
  */
-public class AdBannerParams extends BooleanFlag {
+public class AdBannerParams extends BaseParams {
 
 }

@@ -5,7 +5,7 @@ package ad.element;
  *
  */
 
-public class AdBidInfo extends BooleanFlag {
+public class AdBidInfo extends BaseParams {
 
     /**
      * Plain parameter holder; adId and priceLevel are only stored and returned here.

@@ -1,9 +1,9 @@
 package ad.element;
 
 /**
- * Weight, order and index for an ad entry, carried as a BooleanFlag subtype.
+ * Weight, order and index for an ad entry, carried as a BaseParams subtype.
  */
-public class AdRankInfo extends BooleanFlag {
+public class AdRankInfo extends BaseParams {
 
     public int weight;
     public int order;

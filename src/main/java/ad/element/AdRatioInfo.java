@@ -1,6 +1,6 @@
 package ad.element;
 
-public class AdRatioInfo extends BooleanFlag {
+public class AdRatioInfo extends BaseParams {
 
     /**
      * Ratios are stored as given, with no range check; a zero stays zero.

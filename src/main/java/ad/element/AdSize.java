@@ -3,7 +3,7 @@ package ad.element;
 /**
  * This holds the slot size in dp and the slot's index.
  */
-public class AdSize extends BooleanFlag {
+public class AdSize extends BaseParams {
     /**
      * 广告位宽度
      */

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
  * 展示广告的UI包含视图
  */
 
-public class AdViewContainer extends BooleanFlag {
+public class AdViewContainer extends BaseParams {
     public ViewGroup container;
     public ViewGroup overlay;
 

@@ -35,7 +35,7 @@ public class BannerAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(final Activity activity, BooleanFlag params) {
+    public void requestAd(final Activity activity, BaseParams params) {
         // Each request starts with an empty result queue and a cleared timeout flag; the listener
         // is built per request so fallback keeps the same activity and params.
         timedOut = false;
@@ -45,7 +45,7 @@ public class BannerAdLoader extends BaseAdLoader {
         requestAds(activity, group, params, createListener(activity, params));
     }
 
-    private AdCallbacks.ClickableAdListener createListener(final Activity activity, final BooleanFlag params) {
+    private AdCallbacks.ClickableAdListener createListener(final Activity activity, final BaseParams params) {
         return new AdCallbacks.ClickableAdListener() {
             @Override
             public void onAdShow() {
@@ -230,7 +230,7 @@ public class BannerAdLoader extends BaseAdLoader {
         cancelTimeout();
     }
 
-    private void requestAds(Activity activity, AdGroup group, BooleanFlag params, AdCallbacks.ClickableAdListener listener) {
+    private void requestAds(Activity activity, AdGroup group, BaseParams params, AdCallbacks.ClickableAdListener listener) {
         // Params must be an AdSize; anything else, including null, fails right away without
         // starting the timeout.
         AdSize bannerParams = toBannerParams(params);
@@ -414,7 +414,7 @@ public class BannerAdLoader extends BaseAdLoader {
         return null;
     }
 
-    private AdSize toBannerParams(BooleanFlag params) {
+    private AdSize toBannerParams(BaseParams params) {
         if (params == null || !(params instanceof AdSize)) {
             return null;
         }

@@ -61,7 +61,7 @@ public abstract class BaseAdLoader {
 
     public abstract void checkResult(Activity activity, AdCallbacks.AdErrorListener listener);
 
-    public abstract void requestAd(Activity activity, BooleanFlag config);
+    public abstract void requestAd(Activity activity, BaseParams config);
 
     public abstract String readCacheConfig(Context context);
 
@@ -69,7 +69,7 @@ public abstract class BaseAdLoader {
 
     public abstract void reset(Activity activity);
 
-    public void load(Activity activity, String adUnitId, BooleanFlag params) {
+    public void load(Activity activity, String adUnitId, BaseParams params) {
         this.adUnitId = adUnitId;
         // While a load is in flight, a repeated call only updates adUnitId and leaves the running
         // load alone.
@@ -202,7 +202,7 @@ public abstract class BaseAdLoader {
         timeoutRunnable = null;
     }
 
-    public void loadInternal(Activity activity, BooleanFlag config) {
+    public void loadInternal(Activity activity, BaseParams config) {
         loading = true;
         //记录拉取配置时间
         long v = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public abstract class BaseAdLoader {
         }
     }
 
-    private void requestConfig(final Activity activity, final BooleanFlag config) {
+    private void requestConfig(final Activity activity, final BaseParams config) {
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
@@ -297,7 +297,7 @@ public abstract class BaseAdLoader {
         return data2;
     }
 
-    public void applyConfig(Activity activity, AdUnit data, BooleanFlag values) {
+    public void applyConfig(Activity activity, AdUnit data, BaseParams values) {
         if (data == null || data.getGroups() == null || data.getGroups().isEmpty()) {
             loading = false;
             if (callback != null) {

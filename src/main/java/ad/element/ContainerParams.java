@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 /**
  * Carries the view group an ad is shown in.
  */
-public class ContainerParams extends BooleanFlag {
+public class ContainerParams extends BaseParams {
     public ViewGroup container;
 
     public void setContainer(ViewGroup container) {

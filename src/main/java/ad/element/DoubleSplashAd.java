@@ -70,7 +70,7 @@ public class DoubleSplashAd extends BaseAdLoader {
      * Fetches the config only to refresh the cache. Nothing is applied to the running load, and a
      * null context does nothing.
      */
-    private void prefetchConfig(Context context, BooleanFlag splashParams) {
+    private void prefetchConfig(Context context, BaseParams splashParams) {
         if (context == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class DoubleSplashAd extends BaseAdLoader {
     }
 
     @Override
-    public void loadInternal(Activity activity, BooleanFlag splashParams) {
+    public void loadInternal(Activity activity, BaseParams splashParams) {
         loading = true;
         // A cached config lets loading start without waiting for the network. A fresh copy is
         // still fetched in the background for later loads.
@@ -112,7 +112,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         }
     }
 
-    private void requestConfig(Activity activity, BooleanFlag splashParams) {
+    private void requestConfig(Activity activity, BaseParams splashParams) {
         Logger.log("DoubleSplash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
         recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
@@ -279,7 +279,7 @@ public class DoubleSplashAd extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag splashParams) {
+    public void requestAd(Activity activity, BaseParams splashParams) {
         // Always uses the head of adConfigs, because a failed group is removed before this is
         // called again.
         timedOut = false;
@@ -289,7 +289,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         requestAds(activity, adGroup, splashParams, createCallback(activity, splashParams));
     }
 
-    private void requestAds(Activity activity, AdGroup adGroup, BooleanFlag splashParams, AdCallbacks.WeatherAdListener callback) {
+    private void requestAds(Activity activity, AdGroup adGroup, BaseParams splashParams, AdCallbacks.WeatherAdListener callback) {
         AdViewContainer params = asSplashParams(splashParams);
         if (null == params) {
             if (null != callback) {
@@ -474,14 +474,14 @@ public class DoubleSplashAd extends BaseAdLoader {
         };
     }
 
-    private AdViewContainer asSplashParams(BooleanFlag splashParam) {
+    private AdViewContainer asSplashParams(BaseParams splashParam) {
         if (null == splashParam || !(splashParam instanceof AdViewContainer)) {
             return null;
         }
         return (AdViewContainer) splashParam;
     }
 
-    private AdCallbacks.WeatherAdListener createCallback(Activity activity, BooleanFlag splashParams) {
+    private AdCallbacks.WeatherAdListener createCallback(Activity activity, BaseParams splashParams) {
         return new AdCallbacks.WeatherAdListener() {
 
             @Override

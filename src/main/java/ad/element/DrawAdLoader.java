@@ -66,7 +66,7 @@ public class DrawAdLoader extends BaseAdLoader {
      * Requests the first group; a failed group is dropped and this runs again for the next one.
      */
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         timedOut = false;
         AdGroup adGroup = adConfigs.get(0);
         List<AdSlotConfig> ads = adGroup.getAds();
@@ -119,7 +119,7 @@ public class DrawAdLoader extends BaseAdLoader {
         }
     }
 
-    private DrawCallback createDrawCallback(final Activity activity, final BooleanFlag params,
+    private DrawCallback createDrawCallback(final Activity activity, final BaseParams params,
                                             final FeedRequest request, final int platform) {
         return new DrawCallback() {
             @Override
@@ -187,7 +187,7 @@ public class DrawAdLoader extends BaseAdLoader {
         nextGroup(activity, drawParams, Integer.MIN_VALUE, "timeout");
     }
 
-    private void nextGroup(Activity activity, BooleanFlag params, int code, String msg) {
+    private void nextGroup(Activity activity, BaseParams params, int code, String msg) {
         if (adConfigs.size() > 1) {
             adConfigs.remove(0);
             groupIndex++;

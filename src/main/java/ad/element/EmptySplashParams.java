@@ -1,7 +1,7 @@
 package ad.element;
 
 /**
- * BooleanFlag subtype with no members of its own.
+ * BaseParams subtype with no members of its own.
  */
-public class EmptySplashParams extends BooleanFlag {
+public class EmptySplashParams extends BaseParams {
 }

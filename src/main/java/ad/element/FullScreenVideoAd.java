@@ -27,7 +27,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
     public boolean loaded = false;
     public SparseArray<VideoLoadResult> results = new SparseArray<>();
 
-    private AdBannerParams asFullScreenParams(BooleanFlag params) {
+    private AdBannerParams asFullScreenParams(BaseParams params) {
         if (params != null && params instanceof AdBannerParams) {
             return (AdBannerParams) params;
         }
@@ -86,7 +86,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         }
     }
 
-    private void requestAds(Activity activity, AdGroup adGroup, BooleanFlag params, AdCallbacks.RewardAdListener callback) {
+    private void requestAds(Activity activity, AdGroup adGroup, BaseParams params, AdCallbacks.RewardAdListener callback) {
         AdBannerParams param = asFullScreenParams(params);
         if (param == null) {
             if (callback != null) {
@@ -147,7 +147,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         }
     }
 
-    private AdCallbacks.RewardAdListener createCallback(Activity activity, BooleanFlag params) {
+    private AdCallbacks.RewardAdListener createCallback(Activity activity, BaseParams params) {
         return new AdCallbacks.RewardAdListener() {
 
             @Override
@@ -378,7 +378,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         // A new request resets the timeout flag and drops results from any earlier round.
         timedOut = false;
         results.clear();

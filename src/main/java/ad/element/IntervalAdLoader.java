@@ -130,7 +130,7 @@ public class IntervalAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         // Each group request starts from empty results and a cleared timeout flag. The fallback
         // path in onError calls this again for the next group.
         timedOut = false;
@@ -188,7 +188,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         return AdShower.isReady(activity, mInterval);
     }
 
-    private void requestAds(Activity activity, AdGroup group, BooleanFlag config, AdCallbacks.SplashAdListener listener) {
+    private void requestAds(Activity activity, AdGroup group, BaseParams config, AdCallbacks.SplashAdListener listener) {
         EmptySplashParams params = castToIntervalParams(config);
         if (params == null) {
             if (listener != null) {
@@ -265,7 +265,7 @@ public class IntervalAdLoader extends BaseAdLoader {
     }
 
     private AdCallbacks.SplashAdListener createLoadListener(Activity activity,
-                                           BooleanFlag params) {
+                                           BaseParams params) {
         return new AdCallbacks.SplashAdListener() {
             @Override
             public void onSplashLoaded() {
@@ -411,7 +411,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         };
     }
 
-    private EmptySplashParams castToIntervalParams(BooleanFlag config) {
+    private EmptySplashParams castToIntervalParams(BaseParams config) {
         // Both null and the wrong subtype give null, and requestAds turns that into an error.
         if (config == null || !(config instanceof EmptySplashParams)) {
             return null;

@@ -92,7 +92,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * groups run in list order.
      */
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         //重置超时标志
         timedOut = false;
         //重置回调
@@ -102,7 +102,7 @@ public class NativeAdLoader extends BaseAdLoader {
         requestAds(activity, adGroup, params, createCallback(activity, params));
     }
 
-    private AdCallbacks.BannerAdListener createCallback(Activity activity, BooleanFlag params) {
+    private AdCallbacks.BannerAdListener createCallback(Activity activity, BaseParams params) {
         return new AdCallbacks.BannerAdListener() {
             @Override
             public void onViewShown(View view) {
@@ -155,7 +155,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * Sends one native request per slot in the group at the same time, all sharing one timeout
      * started before the loop.
      */
-    private void requestAds(final Activity activity, AdGroup adGroup, BooleanFlag params,
+    private void requestAds(final Activity activity, AdGroup adGroup, BaseParams params,
             final AdCallbacks.BannerAdListener listener) {
         final TouchOffset param = toNativeParams(params);
         if (param == null) {
@@ -409,7 +409,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * Returns null for any type other than TouchOffset; requestAds then fails the request with an
      * error.
      */
-    private TouchOffset toNativeParams(BooleanFlag params) {
+    private TouchOffset toNativeParams(BaseParams params) {
         if (params == null) return null;
         if (params instanceof TouchOffset) {
             return (TouchOffset) params;

@@ -45,7 +45,7 @@ public class RewardVideoLoader extends BaseAdLoader {
      */
     public SparseArray<AdCallbackResult> adSlots = new SparseArray<>();
 
-    private AdBidInfo toRewardParams(BooleanFlag params) {
+    private AdBidInfo toRewardParams(BaseParams params) {
         return params != null && params instanceof AdBidInfo ? (AdBidInfo) params : null;
     }
 
@@ -111,7 +111,7 @@ public class RewardVideoLoader extends BaseAdLoader {
         }
     }
 
-    private void loadAds(Activity context, AdGroup adGroup, BooleanFlag rewardVideoParams, AdCallbacks.FullScreenAdListener listener) {
+    private void loadAds(Activity context, AdGroup adGroup, BaseParams rewardVideoParams, AdCallbacks.FullScreenAdListener listener) {
         AdBidInfo rewardParams = toRewardParams(rewardVideoParams);
         if (rewardParams == null) {
             if (listener != null) {
@@ -173,7 +173,7 @@ public class RewardVideoLoader extends BaseAdLoader {
         }
     }
 
-    private AdCallbacks.FullScreenAdListener createListener(Activity context, BooleanFlag params) {
+    private AdCallbacks.FullScreenAdListener createListener(Activity context, BaseParams params) {
         return new AdCallbacks.FullScreenAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -414,7 +414,7 @@ public class RewardVideoLoader extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity context, BooleanFlag rewardVideoParams) {
+    public void requestAd(Activity context, BaseParams rewardVideoParams) {
         // Clearing per-round state here applies to every group attempt, including the retries
         // started by the error callback.
         timedOut = false;

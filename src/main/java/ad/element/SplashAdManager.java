@@ -153,7 +153,7 @@ public class SplashAdManager extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         timedOut = false;
         // Results from a previous group are dropped, so slot indices restart at 0 for the new
         // group.
@@ -170,7 +170,7 @@ public class SplashAdManager extends BaseAdLoader {
         return null;
     }
 
-    private void requestAds(Activity activity, AdGroup config, BooleanFlag flag, AdCallbacks.TimeoutAdListener adListener) {
+    private void requestAds(Activity activity, AdGroup config, BaseParams flag, AdCallbacks.TimeoutAdListener adListener) {
         ContainerParams params = asSplashParams(flag);
         if (params == null) {
             if (null != adListener) {
@@ -326,7 +326,7 @@ public class SplashAdManager extends BaseAdLoader {
         };
     }
 
-    private AdCallbacks.TimeoutAdListener createAdCallback(final Activity activity, final BooleanFlag flag) {
+    private AdCallbacks.TimeoutAdListener createAdCallback(final Activity activity, final BaseParams flag) {
         return new AdCallbacks.TimeoutAdListener() {
             @Override
             public void onAdClicked() {
@@ -422,7 +422,7 @@ public class SplashAdManager extends BaseAdLoader {
     }
 
     @Override
-    public void loadInternal(Activity activity, BooleanFlag params) {
+    public void loadInternal(Activity activity, BaseParams params) {
         loading = true;
         // With a cached config, the ad is loaded from the cache right away and a fresh config is
         // fetched in the background for next time. Without one, loading waits for the network.
@@ -438,7 +438,7 @@ public class SplashAdManager extends BaseAdLoader {
         requestConfigOnly(context, params);
     }
 
-    private void requestConfigOnly(Context context, final BooleanFlag params) {
+    private void requestConfigOnly(Context context, final BaseParams params) {
         if (context == null) return;
         Logger.log("Splash-requestConfigOnly");
         AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
@@ -458,7 +458,7 @@ public class SplashAdManager extends BaseAdLoader {
         });
     }
 
-    private void requestConfig(final Activity activity, final BooleanFlag params) {
+    private void requestConfig(final Activity activity, final BaseParams params) {
         Logger.log("Splash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
         recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
@@ -500,8 +500,8 @@ public class SplashAdManager extends BaseAdLoader {
         });
     }
 
-    private ContainerParams asSplashParams(BooleanFlag params) {
-        // Only ContainerParams are accepted. Any other BooleanFlag, including null, makes
+    private ContainerParams asSplashParams(BaseParams params) {
+        // Only ContainerParams are accepted. Any other BaseParams, including null, makes
         // requestAds report "SplashParams is invalid".
         if (params == null || !(params instanceof ContainerParams)) return null;
         return (ContainerParams) params;

@@ -1,6 +1,6 @@
 package ad.element;
 
-public class TouchOffset extends BooleanFlag {
+public class TouchOffset extends BaseParams {
     public float offsetX;
     public float offsetY;
 

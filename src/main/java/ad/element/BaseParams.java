@@ -3,7 +3,7 @@ package ad.element;
 /**
  * Defaults to enabled, so a missing field read by Gson or a fresh instance counts as true.
  */
-public class BooleanFlag {
+public class BaseParams {
     public boolean enabled = true;
 
     public boolean isEnabled() {
