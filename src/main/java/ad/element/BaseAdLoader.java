@@ -97,12 +97,12 @@ public abstract class BaseAdLoader {
         // The start time is recorded with type -1 (see loadInternal), so the key carries it too.
         String key = requestConfigKey + -1 + adUnitId;
         if (timestamps != null && timestamps.containsKey(key)) {
-            long v = timestamps.get(key);
-            long period = System.currentTimeMillis() - v;
+            long startTime = timestamps.get(key);
+            long period = System.currentTimeMillis() - startTime;
             // The elapsed time is reported in whole seconds, rounded down. For example, 2500 ms
             // reports 2.
-            int type = (int) (period / 1000);
-            AdLockReporter.getInstance().reportPageLoad(context, adUnitId, getType(), type);
+            int seconds = (int) (period / 1000);
+            AdLockReporter.getInstance().reportPageLoad(context, adUnitId, getType(), seconds);
         }
     }
 
@@ -111,9 +111,9 @@ public abstract class BaseAdLoader {
         if (timestamps == null || !timestamps.containsKey(key)) {
             return;
         }
-        long v = timestamps.get(key);
-        long period = System.currentTimeMillis() - v;
-        int v2 = (int) (period / 1000);
+        long startTime = timestamps.get(key);
+        long period = System.currentTimeMillis() - startTime;
+        int seconds = (int) (period / 1000);
     }
 
     public void recordFill(Context context, int platform, String adId, Float sdkTimeout) {
@@ -277,19 +277,19 @@ public abstract class BaseAdLoader {
     }
 
     public AdUnit loadCacheConfig(Context context, int resultCode, String desc) {
-        String adV = readCacheConfig(context);
-        String di = "";
-        if (TextUtils.isEmpty(adV)) {
+        String cachedJson = readCacheConfig(context);
+        String errorDesc = "";
+        if (TextUtils.isEmpty(cachedJson)) {
             return null;
         }
-        di = "parsing_error: " + adV;
+        errorDesc = "parsing_error: " + cachedJson;
         AdUnit data2 = null;
         try {
-            data2 = new Gson().fromJson(adV, AdUnit.class);
-            Logger.log(getName() + "-loadCacheConfig: " + adV);
+            data2 = new Gson().fromJson(cachedJson, AdUnit.class);
+            Logger.log(getName() + "-loadCacheConfig: " + cachedJson);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            di = "json_error: " + adV;
+            errorDesc = "json_error: " + cachedJson;
         }
         if (data2 == null) {
             return null;
