@@ -275,23 +275,23 @@ public class BannerAdLoader extends BaseAdLoader {
                 continue;
             }
             info.setIndex(ad.getPlatform());
-            AdRequestParams.ImageRequest ir = AdRequestParams.ImageRequest.create();
-            ir.setCodeId(info.getAdId());
-            ir.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
-            ir.setTimeout(info.getPrice());
-            ir.setWidth(bannerParams.getWidthDp());
-            ir.setHeight(bannerParams.getHeightDp());
-            ir.setCount(bannerParams.getSlotIndex());
-            ir.setTestMode(bannerParams.isEnabled());
+            AdRequestParams.ImageRequest request = AdRequestParams.ImageRequest.create();
+            request.setCodeId(info.getAdId());
+            request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
+            request.setTimeout(info.getPrice());
+            request.setWidth(bannerParams.getWidthDp());
+            request.setHeight(bannerParams.getHeightDp());
+            request.setCount(bannerParams.getSlotIndex());
+            request.setTestMode(bannerParams.isEnabled());
             logEvent("request", info.getIndex(), info.getAdId(), "");
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, info.getIndex(),
                     0, info.getAdId(), !bannerParams.isEnabled());
             AdElementHolder holder = new AdElementHolder();
-            holder.setAdElement(ir);
-            recordTime(requestKey, info.getIndex(), ir.getCodeId(), System.currentTimeMillis());
+            holder.setAdElement(request);
+            recordTime(requestKey, info.getIndex(), request.getCodeId(), System.currentTimeMillis());
             // j is the slot order; it becomes the SparseArray key so results can be delivered in
             // config order however they arrive.
-            AdShower.show(activity, ir, createLoadCallback(activity, j, holder, listener));
+            AdShower.show(activity, request, createLoadCallback(activity, j, holder, listener));
         }
     }
 
