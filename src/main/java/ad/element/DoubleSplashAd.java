@@ -183,14 +183,14 @@ public class DoubleSplashAd extends BaseAdLoader {
                     return;
                 }
             }
-            int id = pendingAds.keyAt(0);
+            int firstKey = pendingAds.keyAt(0);
             if (groupSize > 1) {
-                int sec = pendingAds.keyAt(1);
-                if (id != 0 && sec != 1) {
+                int secondKey = pendingAds.keyAt(1);
+                if (firstKey != 0 && secondKey != 1) {
                     return;
                 }
             } else {
-                if (id != 0) {
+                if (firstKey != 0) {
                     return;
                 }
             }
