@@ -77,30 +77,30 @@ public class AdConfigLoader {
                     .getInstance(context).getConfigCache().setRuCheckEnabled(config.isOpenRealUser());
 
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setSettingDisabled(config.isDisableLockSetting());
+                    .getInstance(context).getLockCache().setSettingDisabled(config.isDisableLockSetting());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setProtectTime(config.getLockProtectTime());
+                    .getInstance(context).getLockCache().setProtectTime(config.getLockProtectTime());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setIntervalTime(config.getLockIntervalTime());
+                    .getInstance(context).getLockCache().setIntervalTime(config.getLockIntervalTime());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setOrder(config.getLockOrder());
+                    .getInstance(context).getLockCache().setOrder(config.getLockOrder());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setBatteryEnabled(config.getEnableLockBattery());
+                    .getInstance(context).getLockCache().setBatteryEnabled(config.getEnableLockBattery());
 
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setAdEnabled(config.isUnlockAdEnable());
+                    .getInstance(context).getLockCache().setAdEnabled(config.isUnlockAdEnable());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setAdTypes(config.getUnlockAdTypes());
+                    .getInstance(context).getLockCache().setAdTypes(config.getUnlockAdTypes());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setAdIntervalCount(config.getUnlockAdIntervalCount());
+                    .getInstance(context).getLockCache().setAdIntervalCount(config.getUnlockAdIntervalCount());
 
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setCustomEnabled(config.isEnableCustomLock());
+                    .getInstance(context).getLockCache().setCustomEnabled(config.isEnableCustomLock());
             // The custom lock has its own interval and protect times.
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setCustomIntervalTime(config.getCustomLockIntervalTime());
+                    .getInstance(context).getLockCache().setCustomIntervalTime(config.getCustomLockIntervalTime());
             SplashCacheHolder
-                    .getInstance(context).getLogCache().setCustomProtectTime(config.getCustomLockProtectTime());
+                    .getInstance(context).getLockCache().setCustomProtectTime(config.getCustomLockProtectTime());
 
             // Per-type rates are pushed to AdShower only when the list is non-empty.
             List<AdRateInfo> rates = config.getInmobiRate();

@@ -11,7 +11,7 @@ public class SplashCacheHolder {
     public AdPrefs settingsCache;
     public AdStateCache configCache;
     public AdConfigCache adCache;
-    public AdConfigStore logCache;
+    public AdConfigStore lockCache;
 
     /**
      * Double-checked locking; the volatile field makes a fully built instance visible to other
@@ -32,7 +32,7 @@ public class SplashCacheHolder {
         configCache = new AdStateCache(context);
         settingsCache = new AdPrefs();
         adCache = new AdConfigCache(context);
-        logCache = new AdConfigStore(context);
+        lockCache = new AdConfigStore(context);
     }
 
     public AdPrefs getSettingsCache() {
@@ -47,7 +47,7 @@ public class SplashCacheHolder {
         return adCache;
     }
 
-    public AdConfigStore getLogCache() {
-        return logCache;
+    public AdConfigStore getLockCache() {
+        return lockCache;
     }
 }

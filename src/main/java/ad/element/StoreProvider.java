@@ -19,7 +19,7 @@ public class StoreProvider {
         SharedPreferences prefs = context.getSharedPreferences("IAD_SETTINGS", Context.MODE_PRIVATE);
         SplashCacheHolder holder = SplashCacheHolder.getInstance(context);
         generalConfig = new GeneralConfig(prefs, holder.getConfigCache());
-        lockConfig = new LockSettings(prefs, holder.getConfigCache(), holder.getLogCache());
+        lockConfig = new LockSettings(prefs, holder.getConfigCache(), holder.getLockCache());
     }
 
     public static StoreProvider getInstance(Context context) {

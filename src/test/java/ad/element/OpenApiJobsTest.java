@@ -79,8 +79,8 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
         assertEquals(600, AdSdk.AdSettings.getLockInterval(app));
         assertEquals(30, AdSdk.AdSettings.getLockFirstDelay(app));
         assertEquals(java.util.Arrays.asList(3, 1), AdSdk.AdSettings.getLockAdTypes(app));
-        assertEquals(900, SplashCacheHolder.getInstance(app).getLogCache().getCustomIntervalTime());
-        assertEquals(45, SplashCacheHolder.getInstance(app).getLogCache().getCustomProtectTime());
+        assertEquals(900, SplashCacheHolder.getInstance(app).getLockCache().getCustomIntervalTime());
+        assertEquals(45, SplashCacheHolder.getInstance(app).getLockCache().getCustomProtectTime());
     }
 
     @Test
