@@ -281,14 +281,14 @@ public class FullScreenVideoAd extends BaseAdLoader {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 logEvent("onError", type, request.getCodeId(), "msg=" + msg);
-                AdLockReporter.getInstance().reportAdError(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), i, msg);
+                AdLockReporter.getInstance().reportAdError(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), code, msg);
                 recordRequestEnd(activity, type, request.getCodeId());
                 // Late errors are dropped entirely so they cannot reopen a finished round or enter the next group's.
                 if (!loaded && !timedOut && group == base.groupIndex) {
                     result.setLoaded(false);
-                    result.setErrorCode(i);
+                    result.setErrorCode(code);
                     result.setErrorMessage(msg);
                     results.append(index, result);
                     checkResult(activity, callback);
@@ -343,7 +343,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
 
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
-        AdCallbacks.RewardAdListener l = (AdCallbacks.RewardAdListener) callback;
+        AdCallbacks.RewardAdListener listener = (AdCallbacks.RewardAdListener) callback;
         // The pending timer is cancelled only when notifyCallbacks settles the round, so a slot that
         // never reports is still ended by it.
         // Once the timer fired or past the deadline, every slot that has not reported gets a synthetic
@@ -361,7 +361,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
                     results.append(i, result);
                 }
             }
-            notifyCallbacks(activity, l);
+            notifyCallbacks(activity, listener);
             return;
         }
         if (results.size() <= 0) {
@@ -374,7 +374,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             return;
         }
         Logger.log(getName() + "-callback:normal");
-        notifyCallbacks(activity, l);
+        notifyCallbacks(activity, listener);
     }
 
     @Override
