@@ -157,7 +157,7 @@ public class AdCallbacks {
          */
         void onClick();
 
-        void onRenderFail(int platform, String msg);
+        void onRenderFail(int errorCode, String msg);
 
         void onAdFinish();
 

@@ -18,8 +18,8 @@ public class AdType {
     public @interface SourceOnlyAnnotation {
     }
 
-    public AdType(int i) {
-        this.value = i;
+    public AdType(int value) {
+        this.value = value;
     }
 
     public int getValue() {

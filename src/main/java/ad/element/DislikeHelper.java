@@ -36,8 +36,8 @@ public class DislikeHelper {
     }
 
     public static void showDislikePopup(View floatView, View dislikeView, DismissCallback callback) {
-        LayoutInflater mLayoutInflater = (LayoutInflater) dislikeView.getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View popUpView = mLayoutInflater.inflate(R.layout.floatViewLayout, null);
+        LayoutInflater inflater = (LayoutInflater) dislikeView.getContext().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popUpView = inflater.inflate(R.layout.floatViewLayout, null);
         popUpView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         final PopupWindow popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
