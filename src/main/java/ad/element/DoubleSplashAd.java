@@ -213,14 +213,14 @@ public class DoubleSplashAd extends BaseAdLoader {
             if (index != i && loadedCount < 2) {
                 return;
             }
-            SplashLoadResult rs = pendingAds.valueAt(i);
-            AdRequestParams.ContainerRequest params = rs.getData();
+            SplashLoadResult result = pendingAds.valueAt(i);
+            AdRequestParams.ContainerRequest params = result.getData();
             if (params == null) {
                 if (i == groupSize - 1) {
                     pendingAds.clear();
                     groupSize = 0;
                     if (null != callback) {
-                        callback.onError(rs.getCode(), rs.getMessage());
+                        callback.onError(result.getCode(), result.getMessage());
                     }
                     return;
                 }
@@ -228,12 +228,12 @@ public class DoubleSplashAd extends BaseAdLoader {
                 int type = AdTypeMapper.toExternalType(params.getAdCount());
                 // Two ads are already accepted, so any further ready ad is released.
                 if (loadedCount >= 2) {
-                    if (rs.isFinished() && params != firstParams && params != secondParams) {
+                    if (result.isFinished() && params != firstParams && params != secondParams) {
                         recycleAd(activity, type, params.getCodeId(), "has load");
                     }
                 } else if (params != firstParams) {
                     // An ad already accepted as the first one on an earlier walk is passed over.
-                    if (rs.isFinished()) {
+                    if (result.isFinished()) {
                         loadedCount++;
                         if (null != callback) {
                             if (loadedCount == 1) {
@@ -256,7 +256,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                             pendingAds.clear();
                             groupSize = 0;
                             if (null != callback) {
-                                callback.onError(rs.getCode(), rs.getMessage());
+                                callback.onError(result.getCode(), result.getMessage());
                             }
                             return;
                         }
@@ -339,10 +339,10 @@ public class DoubleSplashAd extends BaseAdLoader {
                     adParams.setCodeId(config.getAdId());
                     logEvent("request", config.getIndex(), config.getAdId(), "");
                     AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, config.getIndex(), 5, config.getAdId(), !testMode);
-                    SplashLoadResult rs = new SplashLoadResult();
-                    rs.setData(adParams);
+                    SplashLoadResult result = new SplashLoadResult();
+                    result.setData(adParams);
                     recordTime(requestKey, config.getIndex(), adParams.getCodeId(), System.currentTimeMillis());
-                    AdShower.showAd(activity, adParams, createAdListener(activity, i, rs, callback));
+                    AdShower.showAd(activity, adParams, createAdListener(activity, i, result, callback));
                 }
             }
         }
@@ -351,8 +351,8 @@ public class DoubleSplashAd extends BaseAdLoader {
     /**
      * index is the slot position and becomes this result's key in pendingAds.
      */
-    private ad.mediation.AdCallbacks.BannerCallback2 createAdListener(Activity activity, int index, SplashLoadResult rs, AdCallbacks.WeatherAdListener callback) {
-        AdRequestParams.ContainerRequest params = rs.getData();
+    private ad.mediation.AdCallbacks.BannerCallback2 createAdListener(Activity activity, int index, SplashLoadResult result, AdCallbacks.WeatherAdListener callback) {
+        AdRequestParams.ContainerRequest params = result.getData();
         int type = AdTypeMapper.toExternalType(params.getAdCount());
         // Answers that arrive after the loader has moved on to another group are stale.
         int group = groupIndex;
@@ -369,9 +369,9 @@ public class DoubleSplashAd extends BaseAdLoader {
                 // A fill that arrives after two ads were accepted, after the timeout or after the
                 // move to another group is recycled instead of recorded.
                 if (loadedCount < 2 && !timedOut && group == groupIndex) {
-                    rs.setFinished(true);
-                    rs.getData().setExtra(adObj);
-                    pendingAds.append(index, rs);
+                    result.setFinished(true);
+                    result.getData().setExtra(adObj);
+                    pendingAds.append(index, result);
                     checkResult(activity, callback);
                 } else {
                     recycleAd(activity, type, params.getCodeId(), "has load");
@@ -386,10 +386,10 @@ public class DoubleSplashAd extends BaseAdLoader {
                 // A failure that arrives after two ads were accepted, after the timeout or after
                 // the move to another group is only reported and never recorded.
                 if (loadedCount < 2 && !timedOut && group == groupIndex) {
-                    rs.setFinished(false);
-                    rs.setCode(code);
-                    rs.setMessage(message);
-                    pendingAds.append(index, rs);
+                    result.setFinished(false);
+                    result.setCode(code);
+                    result.setMessage(message);
+                    pendingAds.append(index, result);
                     checkResult(activity, callback);
                 }
             }
@@ -464,10 +464,10 @@ public class DoubleSplashAd extends BaseAdLoader {
                 recordRequestEnd(activity, type, params.getCodeId());
                 // Treated like a load error, with code Integer.MIN_VALUE and message "TIME_OUT".
                 if (loadedCount < 2 && !timedOut && group == groupIndex) {
-                    rs.setFinished(false);
-                    rs.setCode(Integer.MIN_VALUE);
-                    rs.setMessage("TIME_OUT");
-                    pendingAds.append(index, rs);
+                    result.setFinished(false);
+                    result.setCode(Integer.MIN_VALUE);
+                    result.setMessage("TIME_OUT");
+                    pendingAds.append(index, result);
                     checkResult(activity, callback);
                 }
             }
