@@ -215,7 +215,7 @@ public class ShowSlotGroupsTest extends TtHostTest<ShowSlotGroupsTest.SlotAdapte
     }
 
     /** Answers no request by itself (native too); a splash shows unless its code id is in noShow. */
-    static class SlotAdapter extends OpenApiJobsTest.RecordingAdapter {
+    static class SlotAdapter extends OpenApiTest.RecordingAdapter {
         final Set<String> noShow = new HashSet<>();
 
         @Override public void requestDrawAd(Activity a, AdRequestParams.SplashRequest p, DrawCallback2 c) { requests.add(p); callbacks.add(c); }

@@ -36,11 +36,11 @@ import stats.core.event.report.EventReporter;
  * Loaders that request a group of slots together, answered slot by slot in the order each case picks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SlotGroupsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter> {
+public class SlotGroupsTest extends TtHostTest<OpenApiTest.RecordingAdapter> {
     List<String> log = new ArrayList<>();
 
     public SlotGroupsTest() {
-        super(new OpenApiJobsTest.RecordingAdapter());
+        super(new OpenApiTest.RecordingAdapter());
     }
 
     @Test

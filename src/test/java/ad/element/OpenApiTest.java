@@ -37,12 +37,12 @@ import stats.core.event.report.EventReporter;
  * The host's calls through OpenApi, against the backend stand-in and a recording adapter on key 0.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter> {
+public class OpenApiTest extends TtHostTest<OpenApiTest.RecordingAdapter> {
     // One TT (external 11) slot; its params fit every loader's slot model.
     static final String UNIT = "{\"unit_id\":%s,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
             + "[{\"platform\":11,\"ad_type\":1,\"params\":{\"id\":\"code-%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}]}";
 
-    public OpenApiJobsTest() {
+    public OpenApiTest() {
         super(new RecordingAdapter());
     }
 
