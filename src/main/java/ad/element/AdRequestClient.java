@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import api.response.ErrorCodes;
 import api.response.ResultListener;
 
 import app.http.HttpHelper;
@@ -16,9 +17,9 @@ import java.util.HashMap;
 
 public class AdRequestClient extends HttpHelper {
 
-    public void fetchAdInfo(final Context context, final String data, final ResultListener<AdUnitConfig> callback) {
+    public void fetchAdInfo(final Context context, final String unitId, final ResultListener<AdUnitConfig> callback) {
         final String url = getServerHost(context) + "/ad/info";
-        final String jsonData = RequestJsonBuilder.buildJson(data);
+        final String jsonData = RequestJsonBuilder.buildJson(unitId);
         postWithBody(context, url, jsonData, new ResultListener<String>() {
 
             boolean retried = false;
@@ -41,7 +42,7 @@ public class AdRequestClient extends HttpHelper {
                         parsingToastError = "json_error: " + data;
                     }
                     if (unitConfig == null) {
-                        callback.onResult(-991002, parsingToastError, null);
+                        callback.onResult(ErrorCodes.ERROR_PARSE, parsingToastError, null);
                         return;
                     }
                     callback.onResult(resultCode, msg, unitConfig);
@@ -115,8 +116,8 @@ public class AdRequestClient extends HttpHelper {
         });
     }
 
-    public void saveAdGroup(Context context, String data, String json) {
-        SplashCacheHolder.getInstance(context).getAdCache().setAdConfig(data, json);
+    public void saveAdGroup(Context context, String unitId, String json) {
+        SplashCacheHolder.getInstance(context).getAdCache().setAdConfig(unitId, json);
     }
 
     public void requestAdGroupParsed(final Context context, final String unitId, final ResultListener<AdUnit> callback) {
@@ -145,11 +146,11 @@ public class AdRequestClient extends HttpHelper {
                             parseToastError = "json_error: " + data;
                         }
                     } catch (Throwable e) {
-                        callback.onResult(-991002, parseToastError, null);
+                        callback.onResult(ErrorCodes.ERROR_PARSE, parseToastError, null);
                         return;
                     }
                     if (unitConfig == null) {
-                        callback.onResult(-991002, parseToastError, null);
+                        callback.onResult(ErrorCodes.ERROR_PARSE, parseToastError, null);
                         return;
                     }
                     callback.onResult(resultCode, msg, unitConfig);

@@ -2,84 +2,42 @@ package ad.element;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
+import java.io.Serializable;
+import java.util.HashMap;
 
-public class AdSlotConfig {
+/**
+ * One ad slot entry from a config group. The string in each annotation names the JSON field it
+ * maps to.
+ */
+public class AdSlotConfig implements Serializable {
+    @SerializedName("platform")
+    public int platform;
+    @SerializedName("ad_type")
+    public int adType;
+    @SerializedName("params")
+    public HashMap params;
 
-    @SerializedName("ad_types")
-    public List<Integer> adTypes;
-
-    @SerializedName("event_ids")
-    public List<Integer> eventIds;
-
-    @SerializedName("ad_event_id")
-    public Integer adEventId;
-
-    @SerializedName("pb_event_id")
-    public Integer pbEventId;
-
-    @SerializedName("feed_number")
-    public Integer feedNumber;
-
-    @SerializedName("number")
-    public Integer number;
-
-    @SerializedName("price")
-    public float price;
-
-    public Integer getAdEventId() {
-        return adEventId;
+    public HashMap getParams() {
+        return params;
     }
 
-    public void setPrice(float price) {
-        this.price = price;
+    public void setPlatform(int platform) {
+        this.platform = platform;
     }
 
-    public void setAdEventId(Integer adEventId) {
-        this.adEventId = adEventId;
+    public void setParams(HashMap params) {
+        this.params = params;
     }
 
-    public void setAdTypes(List<Integer> adTypes) {
-        this.adTypes = adTypes;
+    public int getPlatform() {
+        return platform;
     }
 
-    public List<Integer> getAdTypes() {
-        return adTypes;
+    public void setAdType(int adType) {
+        this.adType = adType;
     }
 
-    public void setFeedNumber(Integer feedNumber) {
-        this.feedNumber = feedNumber;
-    }
-
-    public void setEventIds(List<Integer> eventIds) {
-        this.eventIds = eventIds;
-    }
-
-    public List<Integer> getEventIds() {
-        return eventIds;
-    }
-
-    public void setNumber(Integer number) {
-        this.number = number;
-    }
-
-    public Integer getFeedNumber() {
-        return feedNumber;
-    }
-
-    public void setPbEventId(Integer pbEventId) {
-        this.pbEventId = pbEventId;
-    }
-
-    public Integer getNumber() {
-        return number;
-    }
-
-    public Integer getPbEventId() {
-        return pbEventId;
-    }
-
-    public float getPrice() {
-        return price;
+    public int getAdType() {
+        return adType;
     }
 }

@@ -35,7 +35,7 @@ public class BannerAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(final Activity activity, BooleanFlag params) {
+    public void requestAd(final Activity activity, BaseParams params) {
         // Each request starts with an empty result queue and a cleared timeout flag; the listener
         // is built per request so fallback keeps the same activity and params.
         timedOut = false;
@@ -45,7 +45,7 @@ public class BannerAdLoader extends BaseAdLoader {
         requestAds(activity, group, params, createListener(activity, params));
     }
 
-    private AdCallbacks.ClickableAdListener createListener(final Activity activity, final BooleanFlag params) {
+    private AdCallbacks.ClickableAdListener createListener(final Activity activity, final BaseParams params) {
         return new AdCallbacks.ClickableAdListener() {
             @Override
             public void onAdShow() {
@@ -115,7 +115,7 @@ public class BannerAdLoader extends BaseAdLoader {
 
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
-        AdCallbacks.ClickableAdListener l = (AdCallbacks.ClickableAdListener) callback;
+        AdCallbacks.ClickableAdListener listener = (AdCallbacks.ClickableAdListener) callback;
         long time = System.currentTimeMillis();
         long interval = time - requestTime;
         if (timedOut || interval > timeoutMillis) {
@@ -127,15 +127,15 @@ public class BannerAdLoader extends BaseAdLoader {
                 // placeholder holder so the queue is complete before notifying.
                 if (results.indexOfKey(i) != i) {
                     AdElementHolder holder = new AdElementHolder();
-                    holder.setShown(false);
-                    // Integer.MIN_VALUE as position marks a timed-out slot; it is passed to
-                    // onError as the error code if this slot turns out to be the last one.
-                    holder.setPosition(Integer.MIN_VALUE);
-                    holder.setAdUnitId("timeout");
+                    holder.setLoaded(false);
+                    // Integer.MIN_VALUE marks a timed-out slot; it is passed to onError if this
+                    // slot turns out to be the last one.
+                    holder.setErrorCode(Integer.MIN_VALUE);
+                    holder.setErrorMessage("timeout");
                     results.append(i, holder);
                 }
             }
-            notifyResults(activity, l);
+            notifyResults(activity, listener);
             return;
         }
         if (results.size() <= 0) {
@@ -150,7 +150,7 @@ public class BannerAdLoader extends BaseAdLoader {
         }
         Logger.log("%s-callback:normal", getName());
         // 队首已返回
-        notifyResults(activity, l);
+        notifyResults(activity, listener);
     }
 
     private void notifyResults(Activity activity, AdCallbacks.ClickableAdListener callback) {
@@ -169,7 +169,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 // failures are skipped so a later slot can still win.
                 if (i == groupSize - 1) {
                     if (callback != null) {
-                        callback.onError(holder.getPosition(), holder.getAdUnitId());
+                        callback.onError(holder.getErrorCode(), holder.getErrorMessage());
                     }
                     return;
                 }
@@ -180,7 +180,7 @@ public class BannerAdLoader extends BaseAdLoader {
             // instead of shown.
             if (hasLoaded) {
                 recycleAd(activity, type, response.getCodeId(), "has load");
-            } else if (holder.isShown()) {
+            } else if (holder.isLoaded()) {
                 hasLoaded = true;
                 // Clearing results and zeroing groupSize after the first success makes later
                 // checkResult calls find an empty queue and return early.
@@ -199,7 +199,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 // last slot in the group.
                 if (i == groupSize - 1) {
                     if (callback != null) {
-                        callback.onError(holder.getPosition(), holder.getAdUnitId());
+                        callback.onError(holder.getErrorCode(), holder.getErrorMessage());
                     }
                 }
             }
@@ -230,7 +230,7 @@ public class BannerAdLoader extends BaseAdLoader {
         cancelTimeout();
     }
 
-    private void requestAds(Activity activity, AdGroup group, BooleanFlag params, AdCallbacks.ClickableAdListener listener) {
+    private void requestAds(Activity activity, AdGroup group, BaseParams params, AdCallbacks.ClickableAdListener listener) {
         // Params must be an AdSize; anything else, including null, fails right away without
         // starting the timeout.
         AdSize bannerParams = toBannerParams(params);
@@ -240,7 +240,7 @@ public class BannerAdLoader extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> ads = group.getAds();
+        List<AdSlotConfig> ads = group.getAds();
         timeoutMillis = group.getTimeout();
         if (ads == null || ads.isEmpty()) {
             if (listener != null) {
@@ -254,7 +254,7 @@ public class BannerAdLoader extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, listener, timeoutMillis);
         for (int j = 0; j < ads.size(); j++) {
-            AdSlotConfig2 ad = ads.get(j);
+            AdSlotConfig ad = ads.get(j);
             // Null or unparsable slot entries are skipped, but they still count in groupSize, so
             // such a slot only becomes resolved when the timeout fills it in.
             if (ad == null) {
@@ -275,23 +275,23 @@ public class BannerAdLoader extends BaseAdLoader {
                 continue;
             }
             info.setIndex(ad.getPlatform());
-            AdRequestParams.ImageRequest ir = AdRequestParams.ImageRequest.create();
-            ir.setCodeId(info.getAdId());
-            ir.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
-            ir.setTimeout(info.getPrice());
-            ir.setWidth(bannerParams.getWidthDp());
-            ir.setHeight(bannerParams.getHeightDp());
-            ir.setCount(bannerParams.getSlotIndex());
-            ir.setTestMode(bannerParams.isEnabled());
+            AdRequestParams.ImageRequest request = AdRequestParams.ImageRequest.create();
+            request.setCodeId(info.getAdId());
+            request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
+            request.setTimeout(info.getPrice());
+            request.setWidth(bannerParams.getWidthDp());
+            request.setHeight(bannerParams.getHeightDp());
+            request.setCount(bannerParams.getSlotIndex());
+            request.setTestMode(bannerParams.isEnabled());
             logEvent("request", info.getIndex(), info.getAdId(), "");
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, info.getIndex(),
                     0, info.getAdId(), !bannerParams.isEnabled());
             AdElementHolder holder = new AdElementHolder();
-            holder.setAdElement(ir);
-            recordTime("REQUEST", info.getIndex(), ir.getCodeId(), System.currentTimeMillis());
+            holder.setAdElement(request);
+            recordTime(requestKey, info.getIndex(), request.getCodeId(), System.currentTimeMillis());
             // j is the slot order; it becomes the SparseArray key so results can be delivered in
             // config order however they arrive.
-            AdShower.show(activity, ir, createLoadCallback(activity, j, holder, listener));
+            AdShower.show(activity, request, createLoadCallback(activity, j, holder, listener));
         }
     }
 
@@ -331,15 +331,14 @@ public class BannerAdLoader extends BaseAdLoader {
             @Override
             public void onLoaded(View view) {
                 // view渲染完毕后的回调
-                AdCallbacks.ClickableAdListener l = listener;
                 if (view == null) {
                     AdLockReporter.getInstance().reportAdError(activity,
                             groupIndex, adUnitId, type, 0,
                             request.getCodeId(), Integer.MIN_VALUE, "bannerView is empty");
                     // An empty view is reported directly to the listener, bypassing the ordered
                     // queue, and only while the loader is still active on this slot's group.
-                    if (l != null && active && group == groupIndex) {
-                        l.onError(Integer.MIN_VALUE, "bannerView is empty");
+                    if (listener != null && active && group == groupIndex) {
+                        listener.onError(Integer.MIN_VALUE, "bannerView is empty");
                     }
                     return;
                 }
@@ -357,10 +356,10 @@ public class BannerAdLoader extends BaseAdLoader {
                     recycleAd(activity, type, request.getCodeId(), "has load");
                     return;
                 }
-                holder.setShown(true);
+                holder.setLoaded(true);
                 holder.setAdView(view);
                 results.append(order, holder);
-                checkResult(activity, l);
+                checkResult(activity, listener);
             }
 
             @Override
@@ -384,7 +383,6 @@ public class BannerAdLoader extends BaseAdLoader {
 
             @Override
             public void onError(int error, String message) {
-                AdCallbacks.ClickableAdListener l = listener;
                 AdLockReporter.getInstance().reportAdError(activity,
                         groupIndex, adUnitId, type, 0,
                         request.getCodeId(), error, message);
@@ -398,26 +396,25 @@ public class BannerAdLoader extends BaseAdLoader {
                 if (hasLoaded || timedOut || group != groupIndex) {
                     return;
                 }
-                holder.setShown(false);
-                holder.setPosition(error);
-                holder.setAdUnitId(message);
+                holder.setLoaded(false);
+                holder.setErrorCode(error);
+                holder.setErrorMessage(message);
                 results.append(order, holder);
-                checkResult(activity, l);
+                checkResult(activity, listener);
             }
         };
     }
 
     private AdCallbacks.ClickableAdListener castListener() {
-        AdCallbacks.AdErrorListener l = callback;
         // Returns the stored callback only when it is a load listener; any other callback type
         // gives null.
-        if (l != null && l instanceof AdCallbacks.ClickableAdListener) {
-            return (AdCallbacks.ClickableAdListener) l;
+        if (callback != null && callback instanceof AdCallbacks.ClickableAdListener) {
+            return (AdCallbacks.ClickableAdListener) callback;
         }
         return null;
     }
 
-    private AdSize toBannerParams(BooleanFlag params) {
+    private AdSize toBannerParams(BaseParams params) {
         if (params == null || !(params instanceof AdSize)) {
             return null;
         }

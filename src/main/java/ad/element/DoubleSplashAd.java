@@ -29,7 +29,7 @@ public class DoubleSplashAd extends BaseAdLoader {
      * Results are keyed by slot position within the current group. checkResult and dispatchResults
      * rely on keys 0, 1, 2 ... arriving as a run with no gaps.
      */
-    public SparseArray<LockAdList> pendingAds = new SparseArray<>();
+    public SparseArray<SplashLoadResult> pendingAds = new SparseArray<>();
     public long startTime = 0;
     /**
      * This default is replaced by the group's own timeout in requestAds before the timer starts.
@@ -70,13 +70,13 @@ public class DoubleSplashAd extends BaseAdLoader {
      * Fetches the config only to refresh the cache. Nothing is applied to the running load, and a
      * null context does nothing.
      */
-    private void prefetchConfig(Context context, BooleanFlag splashParams) {
+    private void prefetchConfig(Context context, BaseParams splashParams) {
         if (context == null) {
             return;
         }
         Logger.log("DoubleSplash-requestConfigOnly");
         AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(context, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String resultDesc, AdUnit unit) {
@@ -94,13 +94,13 @@ public class DoubleSplashAd extends BaseAdLoader {
     }
 
     @Override
-    public void loadInternal(Activity activity, BooleanFlag splashParams) {
+    public void loadInternal(Activity activity, BaseParams splashParams) {
         loading = true;
         // A cached config lets loading start without waiting for the network. A fresh copy is
         // still fetched in the background for later loads.
         String json = SplashCacheHolder.getInstance(activity).getAdCache().getSplashConfig(adUnitId);
         if (TextUtils.isEmpty(json)) {
-            requestConfig2(activity, splashParams);
+            requestConfig(activity, splashParams);
         } else {
             Logger.log(getName() + "-loadCacheConfig: " + json);
             AdUnit unit = new Gson().fromJson(json, AdUnit.class);
@@ -112,10 +112,10 @@ public class DoubleSplashAd extends BaseAdLoader {
         }
     }
 
-    private void requestConfig2(Activity activity, BooleanFlag splashParams) {
+    private void requestConfig(Activity activity, BaseParams splashParams) {
         Logger.log("DoubleSplash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String resultDesc, AdUnit unit) {
@@ -167,11 +167,11 @@ public class DoubleSplashAd extends BaseAdLoader {
             for (int i = 0; i < groupSize; i++) {
                 int index = pendingAds.indexOfKey(i);
                 if (index != i) {
-                    AdResponse<AdRequestParams.ContainerRequest> timeoutAd = new LockAdList();
+                    SplashLoadResult timeoutAd = new SplashLoadResult();
                     timeoutAd.setFinished(false);
                     timeoutAd.setCode(Integer.MIN_VALUE);
                     timeoutAd.setMessage("timeout");
-                    ((SparseArray) pendingAds).append(i, timeoutAd);
+                    pendingAds.append(i, timeoutAd);
                 }
             }
             dispatchResults(activity, listener);
@@ -183,14 +183,14 @@ public class DoubleSplashAd extends BaseAdLoader {
                     return;
                 }
             }
-            int id = pendingAds.keyAt(0);
+            int firstKey = pendingAds.keyAt(0);
             if (groupSize > 1) {
-                int sec = pendingAds.keyAt(1);
-                if (id != 0 && sec != 1) {
+                int secondKey = pendingAds.keyAt(1);
+                if (firstKey != 0 && secondKey != 1) {
                     return;
                 }
             } else {
-                if (id != 0) {
+                if (firstKey != 0) {
                     return;
                 }
             }
@@ -213,14 +213,14 @@ public class DoubleSplashAd extends BaseAdLoader {
             if (index != i && loadedCount < 2) {
                 return;
             }
-            LockAdList rs = pendingAds.valueAt(i);
-            AdRequestParams.ContainerRequest params = (AdRequestParams.ContainerRequest) rs.getData();
+            SplashLoadResult result = pendingAds.valueAt(i);
+            AdRequestParams.ContainerRequest params = result.getData();
             if (params == null) {
                 if (i == groupSize - 1) {
                     pendingAds.clear();
                     groupSize = 0;
                     if (null != callback) {
-                        callback.onError(rs.getCode(), rs.getMessage());
+                        callback.onError(result.getCode(), result.getMessage());
                     }
                     return;
                 }
@@ -228,12 +228,12 @@ public class DoubleSplashAd extends BaseAdLoader {
                 int type = AdTypeMapper.toExternalType(params.getAdCount());
                 // Two ads are already accepted, so any further ready ad is released.
                 if (loadedCount >= 2) {
-                    if (rs.isFinished() && params != firstParams && params != secondParams) {
+                    if (result.isFinished() && params != firstParams && params != secondParams) {
                         recycleAd(activity, type, params.getCodeId(), "has load");
                     }
                 } else if (params != firstParams) {
                     // An ad already accepted as the first one on an earlier walk is passed over.
-                    if (rs.isFinished()) {
+                    if (result.isFinished()) {
                         loadedCount++;
                         if (null != callback) {
                             if (loadedCount == 1) {
@@ -256,7 +256,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                             pendingAds.clear();
                             groupSize = 0;
                             if (null != callback) {
-                                callback.onError(rs.getCode(), rs.getMessage());
+                                callback.onError(result.getCode(), result.getMessage());
                             }
                             return;
                         }
@@ -279,7 +279,7 @@ public class DoubleSplashAd extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag splashParams) {
+    public void requestAd(Activity activity, BaseParams splashParams) {
         // Always uses the head of adConfigs, because a failed group is removed before this is
         // called again.
         timedOut = false;
@@ -289,7 +289,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         requestAds(activity, adGroup, splashParams, createCallback(activity, splashParams));
     }
 
-    private void requestAds(Activity activity, AdGroup adGroup, BooleanFlag splashParams, AdCallbacks.WeatherAdListener callback) {
+    private void requestAds(Activity activity, AdGroup adGroup, BaseParams splashParams, AdCallbacks.WeatherAdListener callback) {
         AdViewContainer params = asSplashParams(splashParams);
         if (null == params) {
             if (null != callback) {
@@ -299,7 +299,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         }
         firstContainer = params.getContainer();
         secondContainer = params.getOverlay();
-        List<AdSlotConfig2> ads = adGroup.getAds();
+        List<AdSlotConfig> ads = adGroup.getAds();
         // Taken before the empty check, so an empty group still changes timeoutMillis.
         timeoutMillis = adGroup.getTimeout();
         if (ads == null || ads.isEmpty()) {
@@ -313,7 +313,7 @@ public class DoubleSplashAd extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, callback, timeoutMillis);
         for (int i = 0; i < ads.size(); i++) {
-            AdSlotConfig2 ad = ads.get(i);
+            AdSlotConfig ad = ads.get(i);
             if (ad != null) {
                 // Slot params are turned into JSON and back to read them as a TimeoutConfig. If
                 // that fails, the slot sends no request and gets an entry only when the timeout
@@ -339,10 +339,10 @@ public class DoubleSplashAd extends BaseAdLoader {
                     adParams.setCodeId(config.getAdId());
                     logEvent("request", config.getIndex(), config.getAdId(), "");
                     AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, config.getIndex(), 5, config.getAdId(), !testMode);
-                    LockAdList rs = new LockAdList();
-                    rs.setData(adParams);
-                    recordTime("REQUEST", config.getIndex(), adParams.getCodeId(), System.currentTimeMillis());
-                    AdShower.showAd(activity, adParams, createAdListener(activity, i, rs, callback));
+                    SplashLoadResult result = new SplashLoadResult();
+                    result.setData(adParams);
+                    recordTime(requestKey, config.getIndex(), adParams.getCodeId(), System.currentTimeMillis());
+                    AdShower.showAd(activity, adParams, createAdListener(activity, i, result, callback));
                 }
             }
         }
@@ -351,8 +351,8 @@ public class DoubleSplashAd extends BaseAdLoader {
     /**
      * index is the slot position and becomes this result's key in pendingAds.
      */
-    private ad.mediation.AdCallbacks.SplashCallback createAdListener(Activity activity, int index, LockAdList rs, AdCallbacks.WeatherAdListener callback) {
-        AdRequestParams.ContainerRequest params = (AdRequestParams.ContainerRequest) rs.getData();
+    private ad.mediation.AdCallbacks.SplashCallback createAdListener(Activity activity, int index, SplashLoadResult result, AdCallbacks.WeatherAdListener callback) {
+        AdRequestParams.ContainerRequest params = result.getData();
         int type = AdTypeMapper.toExternalType(params.getAdCount());
         // Answers that arrive after the loader has moved on to another group are stale.
         int group = groupIndex;
@@ -369,9 +369,9 @@ public class DoubleSplashAd extends BaseAdLoader {
                 // A fill that arrives after two ads were accepted, after the timeout or after the
                 // move to another group is recycled instead of recorded.
                 if (loadedCount < 2 && !timedOut && group == groupIndex) {
-                    rs.setFinished(true);
-                    ((AdRequestParams.ContainerRequest) rs.getData()).setExtra(adObj);
-                    pendingAds.append(index, rs);
+                    result.setFinished(true);
+                    result.getData().setExtra(adObj);
+                    pendingAds.append(index, result);
                     checkResult(activity, callback);
                 } else {
                     recycleAd(activity, type, params.getCodeId(), "has load");
@@ -386,10 +386,10 @@ public class DoubleSplashAd extends BaseAdLoader {
                 // A failure that arrives after two ads were accepted, after the timeout or after
                 // the move to another group is only reported and never recorded.
                 if (loadedCount < 2 && !timedOut && group == groupIndex) {
-                    rs.setFinished(false);
-                    rs.setCode(code);
-                    rs.setMessage(message);
-                    pendingAds.append(index, rs);
+                    result.setFinished(false);
+                    result.setCode(code);
+                    result.setMessage(message);
+                    pendingAds.append(index, result);
                     checkResult(activity, callback);
                 }
             }
@@ -464,24 +464,24 @@ public class DoubleSplashAd extends BaseAdLoader {
                 recordRequestEnd(activity, type, params.getCodeId());
                 // Treated like a load error, with code Integer.MIN_VALUE and message "TIME_OUT".
                 if (loadedCount < 2 && !timedOut && group == groupIndex) {
-                    rs.setFinished(false);
-                    rs.setCode(Integer.MIN_VALUE);
-                    rs.setMessage("TIME_OUT");
-                    pendingAds.append(index, rs);
+                    result.setFinished(false);
+                    result.setCode(Integer.MIN_VALUE);
+                    result.setMessage("TIME_OUT");
+                    pendingAds.append(index, result);
                     checkResult(activity, callback);
                 }
             }
         };
     }
 
-    private AdViewContainer asSplashParams(BooleanFlag splashParam) {
+    private AdViewContainer asSplashParams(BaseParams splashParam) {
         if (null == splashParam || !(splashParam instanceof AdViewContainer)) {
             return null;
         }
         return (AdViewContainer) splashParam;
     }
 
-    private AdCallbacks.WeatherAdListener createCallback(Activity activity, BooleanFlag splashParams) {
+    private AdCallbacks.WeatherAdListener createCallback(Activity activity, BaseParams splashParams) {
         return new AdCallbacks.WeatherAdListener() {
 
             @Override

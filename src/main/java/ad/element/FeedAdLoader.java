@@ -98,7 +98,7 @@ public class FeedAdLoader {
                 });
     }
 
-    private void loadChildAds(final Activity activity, final List<AdSlotConfig2> adSlotConfigList, final AdRatioInfo adRatioInfo, final AdCallbacks.AdBatchListener callbacks) {
+    private void loadChildAds(final Activity activity, final List<AdSlotConfig> adSlotConfigList, final AdRatioInfo adRatioInfo, final AdCallbacks.AdBatchListener callbacks) {
         if (adRatioInfo == null) {
             if (callbacks != null) {
                 callbacks.onError(Integer.MIN_VALUE, "FeedParams is invalid");
@@ -107,7 +107,7 @@ public class FeedAdLoader {
         }
         Logger.debug("Feed-childrenSize=" +adSlotConfigList.size());
         for (int i = 0; i < adSlotConfigList.size(); i++) {
-            final AdSlotConfig2 adSlotConfig = adSlotConfigList.get(i);
+            final AdSlotConfig adSlotConfig = adSlotConfigList.get(i);
             // A skipped slot answers with an error, so the group still counts it down.
             if (adSlotConfig == null) {
                 if (callbacks != null) {
@@ -142,7 +142,7 @@ public class FeedAdLoader {
             final int platform = adSlot.getIndex();
             Logger.debug("Feed-request:platform =%s-adId =%s", adSlot.getIndex(), adSlot.getAdId());
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex + 1, cacheKey, adSlot.getIndex(), 6, adSlot.getAdId(), !testMode);
-            ((AdShower) null).loadFeedAd(activity, request, new FeedCallback() {
+            AdShower.loadFeedAd(activity, request, new FeedCallback() {
 
                 @Override
                 public void onLoaded(List<AdInfo> list) {
@@ -194,7 +194,7 @@ public class FeedAdLoader {
             }
             AdGroup adGroupConfig = adGroups.get(groupIndex);
             Logger.debug("Feed-requestAd");
-            List<AdSlotConfig2> adSlotConfigs = adGroupConfig.getAds();
+            List<AdSlotConfig> adSlotConfigs = adGroupConfig.getAds();
             if (adSlotConfigs == null || adSlotConfigs.isEmpty()) {
                 loading = false;
                 notifyError(Integer.MIN_VALUE, "ads is empty");
@@ -300,15 +300,15 @@ public class FeedAdLoader {
         requestAd(activity, adRatioInfo);
     }
 
-    public void requestFeedAds(final Activity activity, final String cacheKey, int publishType, final AdRatioInfo adRatioInfo) {
+    public void requestFeedAds(final Activity activity, final String cacheKey, int page, final AdRatioInfo adRatioInfo) {
         this.cacheKey = cacheKey;
         if (loading) {
             Logger.debug("Feed-isLoading");
             return;
         }
         loading = true;
-        if (publishType <= 1) {
-            Logger.debug("Feed-requestConfig-page=" + publishType);
+        if (page <= 1) {
+            Logger.debug("Feed-requestConfig-page=" + page);
             requestConfig(activity, adRatioInfo);
         } else if (adGroups != null && !adGroups.isEmpty()) {
             requestAd(activity, adRatioInfo);

@@ -25,9 +25,9 @@ public class FullScreenVideoAd extends BaseAdLoader {
     public long timeout = 5000;
     public AdRequestParams.RewardVideoRequest fullScreenAd;
     public boolean loaded = false;
-    public SparseArray<AdLoadResult2> results = new SparseArray<>();
+    public SparseArray<VideoLoadResult> results = new SparseArray<>();
 
-    private AdBannerParams asFullScreenParams(BooleanFlag params) {
+    private AdBannerParams asFullScreenParams(BaseParams params) {
         if (params != null && params instanceof AdBannerParams) {
             return (AdBannerParams) params;
         }
@@ -41,7 +41,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             if (!loaded && results.keyAt(i) != i) {
                 return;
             }
-            AdLoadResult2 result = results.valueAt(i);
+            VideoLoadResult result = results.valueAt(i);
             AdRequestParams.RewardVideoRequest rawAd = result.getAd();
             if (rawAd == null) {
                 // A failed or empty slot only reports an error if it is the last slot of the
@@ -86,7 +86,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         }
     }
 
-    private void requestAds(Activity activity, AdGroup adGroup, BooleanFlag params, AdCallbacks.RewardAdListener callback) {
+    private void requestAds(Activity activity, AdGroup adGroup, BaseParams params, AdCallbacks.RewardAdListener callback) {
         AdBannerParams param = asFullScreenParams(params);
         if (param == null) {
             if (callback != null) {
@@ -94,7 +94,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> ads = adGroup.getAds();
+        List<AdSlotConfig> ads = adGroup.getAds();
         // Overrides the field default of 5000 ms; every group request waits up to 10 seconds.
         timeout = 10 * 1000;
         if (ads == null || ads.isEmpty()) {
@@ -109,7 +109,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, callback, timeout);
         for (int i = 0; i < ads.size(); i++) {
-            AdSlotConfig2 adConfig = ads.get(i);
+            AdSlotConfig adConfig = ads.get(i);
             if (adConfig == null) {
                 continue;
             }
@@ -140,14 +140,14 @@ public class FullScreenVideoAd extends BaseAdLoader {
             logEvent("request", adCacheConfig.getIndex(), adCacheConfig.getAdId(), "");
             // The reported flag is the inverse of the test-mode flag.
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, adCacheConfig.getIndex(), 3, adCacheConfig.getAdId(), !enable);
-            AdLoadResult2 result = new AdLoadResult2();
+            VideoLoadResult result = new VideoLoadResult();
             result.setAd(adRequestParams);
-            recordTime("REQUEST", adCacheConfig.getIndex(), adRequestParams.getCodeId(), System.currentTimeMillis());
+            recordTime(requestKey, adCacheConfig.getIndex(), adRequestParams.getCodeId(), System.currentTimeMillis());
             AdShower.load(activity, adRequestParams, createAdListener(activity, i, result, callback));
         }
     }
 
-    private AdCallbacks.RewardAdListener createCallback(Activity activity, BooleanFlag params) {
+    private AdCallbacks.RewardAdListener createCallback(Activity activity, BaseParams params) {
         return new AdCallbacks.RewardAdListener() {
 
             @Override
@@ -219,7 +219,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         return null;
     }
 
-    private FullScreenVideoCallback createAdListener(Activity activity, int index, AdLoadResult2 result, AdCallbacks.RewardAdListener callback) {
+    private FullScreenVideoCallback createAdListener(Activity activity, int index, VideoLoadResult result, AdCallbacks.RewardAdListener callback) {
         AdRequestParams.RewardVideoRequest request = result.getAd();
         BaseAdLoader base = this;
         int type = AdTypeMapper.toExternalType(request.getAdCount());
@@ -281,14 +281,14 @@ public class FullScreenVideoAd extends BaseAdLoader {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int code, String msg) {
                 logEvent("onError", type, request.getCodeId(), "msg=" + msg);
-                AdLockReporter.getInstance().reportAdError(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), i, msg);
+                AdLockReporter.getInstance().reportAdError(activity, base.groupIndex, base.adUnitId, type, 3, request.getCodeId(), code, msg);
                 recordRequestEnd(activity, type, request.getCodeId());
                 // Late errors are dropped entirely so they cannot reopen a finished round or enter the next group's.
                 if (!loaded && !timedOut && group == base.groupIndex) {
                     result.setLoaded(false);
-                    result.setErrorCode(i);
+                    result.setErrorCode(code);
                     result.setErrorMessage(msg);
                     results.append(index, result);
                     checkResult(activity, callback);
@@ -343,7 +343,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
 
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener callback) {
-        AdCallbacks.RewardAdListener l = (AdCallbacks.RewardAdListener) callback;
+        AdCallbacks.RewardAdListener listener = (AdCallbacks.RewardAdListener) callback;
         // The pending timer is cancelled only when notifyCallbacks settles the round, so a slot that
         // never reports is still ended by it.
         // Once the timer fired or past the deadline, every slot that has not reported gets a synthetic
@@ -354,14 +354,14 @@ public class FullScreenVideoAd extends BaseAdLoader {
                 // This compares the position of key i with i itself, so it only holds when keys
                 // are dense from 0; a key missing in the middle shifts every later position.
                 if (results.indexOfKey(i) != i) {
-                    AdLoadResult2 result = new AdLoadResult2();
+                    VideoLoadResult result = new VideoLoadResult();
                     result.setLoaded(false);
                     result.setErrorCode(Integer.MIN_VALUE);
                     result.setErrorMessage("timeout");
                     results.append(i, result);
                 }
             }
-            notifyCallbacks(activity, l);
+            notifyCallbacks(activity, listener);
             return;
         }
         if (results.size() <= 0) {
@@ -374,11 +374,11 @@ public class FullScreenVideoAd extends BaseAdLoader {
             return;
         }
         Logger.log(getName() + "-callback:normal");
-        notifyCallbacks(activity, l);
+        notifyCallbacks(activity, listener);
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         // A new request resets the timeout flag and drops results from any earlier round.
         timedOut = false;
         results.clear();

@@ -86,7 +86,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             // slot that is still pending. Once one has won, the walk goes on to release the rest.
             if (!loaded && results.keyAt(i) != i) return;
             AdLoadResult result = results.valueAt(i);
-            AdRequestParams.FullScreenVideoRequest request = (AdRequestParams.FullScreenVideoRequest) result.getData();
+            AdRequestParams.FullScreenVideoRequest request = result.getData();
             // Only the timeout fill leaves the data empty. Such a slot counts as failed, and the
             // group's error is reported only when it is the last slot.
             if (request == null) {
@@ -130,7 +130,7 @@ public class IntervalAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         // Each group request starts from empty results and a cleared timeout flag. The fallback
         // path in onError calls this again for the next group.
         timedOut = false;
@@ -188,7 +188,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         return AdShower.isReady(activity, mInterval);
     }
 
-    private void requestAds(Activity activity, AdGroup group, BooleanFlag config, AdCallbacks.SplashAdListener listener) {
+    private void requestAds(Activity activity, AdGroup group, BaseParams config, AdCallbacks.SplashAdListener listener) {
         EmptySplashParams params = castToIntervalParams(config);
         if (params == null) {
             if (listener != null) {
@@ -197,7 +197,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> slots = group.getAds();
+        List<AdSlotConfig> slots = group.getAds();
         // The timeout is taken from the group before the empty check, so checkResult compares
         // against this group's limit even when the request is abandoned.
         timeout = group.getTimeout();
@@ -214,7 +214,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         groupSize = slots.size();
         startTimeout(activity, listener, timeout);
         for (int i = 0; i < slots.size(); i++) {
-            AdSlotConfig2 slot = slots.get(i);
+            AdSlotConfig slot = slots.get(i);
             // A skipped slot never writes a result for its index. Only the timeout can fill that
             // index, so the group waits for the full timeout.
             if (slot == null) {
@@ -265,7 +265,7 @@ public class IntervalAdLoader extends BaseAdLoader {
     }
 
     private AdCallbacks.SplashAdListener createLoadListener(Activity activity,
-                                           BooleanFlag params) {
+                                           BaseParams params) {
         return new AdCallbacks.SplashAdListener() {
             @Override
             public void onSplashLoaded() {
@@ -411,7 +411,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         };
     }
 
-    private EmptySplashParams castToIntervalParams(BooleanFlag config) {
+    private EmptySplashParams castToIntervalParams(BaseParams config) {
         // Both null and the wrong subtype give null, and requestAds turns that into an error.
         if (config == null || !(config instanceof EmptySplashParams)) {
             return null;

@@ -58,13 +58,12 @@ public class NativeAdLoader extends BaseAdLoader {
 
     @Override
     public String readCacheConfig(Context context) {
-        String json = SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
-        return json;
+        return SplashCacheHolder.getInstance(context).getAdCache().getAdConfig(adUnitId);
     }
 
     @Override
-    public void saveConfig(Activity activity, String sharedPrefId, String name) {
-        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(sharedPrefId, name);
+    public void saveConfig(Activity activity, String id, String config) {
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(id, config);
     }
 
     /**
@@ -93,7 +92,7 @@ public class NativeAdLoader extends BaseAdLoader {
      * groups run in list order.
      */
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         //重置超时标志
         timedOut = false;
         //重置回调
@@ -103,7 +102,7 @@ public class NativeAdLoader extends BaseAdLoader {
         requestAds(activity, adGroup, params, createCallback(activity, params));
     }
 
-    private AdCallbacks.BannerAdListener createCallback(Activity activity, BooleanFlag params) {
+    private AdCallbacks.BannerAdListener createCallback(Activity activity, BaseParams params) {
         return new AdCallbacks.BannerAdListener() {
             @Override
             public void onViewShown(View view) {
@@ -156,14 +155,14 @@ public class NativeAdLoader extends BaseAdLoader {
      * Sends one native request per slot in the group at the same time, all sharing one timeout
      * started before the loop.
      */
-    private void requestAds(final Activity activity, AdGroup adGroup, BooleanFlag params,
+    private void requestAds(final Activity activity, AdGroup adGroup, BaseParams params,
             final AdCallbacks.BannerAdListener listener) {
         final TouchOffset param = toNativeParams(params);
         if (param == null) {
             if (listener != null) listener.onError(Integer.MIN_VALUE, "NativeParams is invalid");
             return;
         }
-        final List<AdSlotConfig2> ads = adGroup.getAds();
+        final List<AdSlotConfig> ads = adGroup.getAds();
         timeoutMillis = adGroup.getTimeout();
         if (ads == null || ads.isEmpty()) {
             if (listener != null) listener.onError(Integer.MIN_VALUE, "ads is empty");
@@ -174,19 +173,19 @@ public class NativeAdLoader extends BaseAdLoader {
         groupSize = ads.size();
         startTimeout(activity, listener, timeoutMillis);//重新计算时间
         for (int i = 0; i < ads.size(); i++) {
-            AdSlotConfig2 ad = ads.get(i);
+            AdSlotConfig ad = ads.get(i);
             if (ad == null) continue;
             // Slot params are turned into JSON and parsed again to map them onto ClickableAdInfo;
             // on a parse failure the slot is reported and skipped.
-            String first = "";
+            String json = "";
             AdPriceInfo clickableAd = null;
             try {
-                first = new Gson().toJson(ad.getParams());
-                clickableAd = new Gson().fromJson(first, ClickableAdInfo.class);
+                json = new Gson().toJson(ad.getParams());
+                clickableAd = new Gson().fromJson(json, ClickableAdInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 AdLockReporter.getInstance().reportUnitDescEvent(activity, adUnitId,
-                        "json_error: " + first);
+                        "json_error: " + json);
             }
             if (clickableAd == null) continue;
             // The slot's platform is stored as its index and then mapped to the internal ad type
@@ -211,7 +210,7 @@ public class NativeAdLoader extends BaseAdLoader {
 
             BannerViewHolder holder = new BannerViewHolder();
             holder.setData(advanced);
-            recordTime("REQUEST", clickableAd.getIndex(), advanced.getCodeId(),
+            recordTime(requestKey, clickableAd.getIndex(), advanced.getCodeId(),
                     System.currentTimeMillis());
             AdShower.loadNative(activity, advanced, createNativeListener(activity, i, holder, listener));
         }
@@ -223,7 +222,7 @@ public class NativeAdLoader extends BaseAdLoader {
         final SplashRequest advanced = holder.getData();
         final int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
         final int group = groupIndex;
-        NativeViewCallback resultListener = new NativeViewCallback() {
+        return new NativeViewCallback() {
             @Override
             public void onAdLoaded(View view) {
                 // An empty view fails only this slot, reported and recorded as the slot's error.
@@ -313,7 +312,6 @@ public class NativeAdLoader extends BaseAdLoader {
                 }
             }
         };
-        return resultListener;
     }
 
     /**
@@ -322,7 +320,7 @@ public class NativeAdLoader extends BaseAdLoader {
      */
     @Override
     public void checkResult(Activity activity, AdCallbacks.AdErrorListener listener) {
-        AdCallbacks.BannerAdListener temp = (AdCallbacks.BannerAdListener) listener;
+        AdCallbacks.BannerAdListener bannerListener = (AdCallbacks.BannerAdListener) listener;
         // The timer is cancelled only when dispatchCallbacks settles the round.
         long duration = System.currentTimeMillis() - lastRequestTime;
         if (timedOut || duration > timeoutMillis) {
@@ -338,13 +336,13 @@ public class NativeAdLoader extends BaseAdLoader {
                     callbacks.append(i, placeholderResult);
                 }
             }
-            dispatchCallbacks(activity, temp);
+            dispatchCallbacks(activity, bannerListener);
         } else {
             // Before timeout, wait until slot 0 has answered; higher-priority slots must settle
             // first.
             if (callbacks.size() <= 0 || callbacks.keyAt(0) != 0) return;
             Logger.log(getName() + "-callback:normal");
-            dispatchCallbacks(activity, temp);
+            dispatchCallbacks(activity, bannerListener);
         }
     }
 
@@ -411,19 +409,17 @@ public class NativeAdLoader extends BaseAdLoader {
      * Returns null for any type other than TouchOffset; requestAds then fails the request with an
      * error.
      */
-    private TouchOffset toNativeParams(BooleanFlag params) {
+    private TouchOffset toNativeParams(BaseParams params) {
         if (params == null) return null;
         if (params instanceof TouchOffset) {
-            TouchOffset nativeParams = (TouchOffset) params;
-            return nativeParams;
+            return (TouchOffset) params;
         }
         return null;
     }
 
     private AdCallbacks.BannerAdListener getListener() {
         if (callback != null && callback instanceof AdCallbacks.BannerAdListener) {
-            AdCallbacks.BannerAdListener temp = (AdCallbacks.BannerAdListener) callback;
-            return temp;
+            return (AdCallbacks.BannerAdListener) callback;
         }
         return null;
     }

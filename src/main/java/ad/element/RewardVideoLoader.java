@@ -45,7 +45,7 @@ public class RewardVideoLoader extends BaseAdLoader {
      */
     public SparseArray<AdCallbackResult> adSlots = new SparseArray<>();
 
-    private AdBidInfo toRewardParams(BooleanFlag params) {
+    private AdBidInfo toRewardParams(BaseParams params) {
         return params != null && params instanceof AdBidInfo ? (AdBidInfo) params : null;
     }
 
@@ -111,7 +111,7 @@ public class RewardVideoLoader extends BaseAdLoader {
         }
     }
 
-    private void loadAds(Activity context, AdGroup adGroup, BooleanFlag rewardVideoParams, AdCallbacks.FullScreenAdListener listener) {
+    private void loadAds(Activity context, AdGroup adGroup, BaseParams rewardVideoParams, AdCallbacks.FullScreenAdListener listener) {
         AdBidInfo rewardParams = toRewardParams(rewardVideoParams);
         if (rewardParams == null) {
             if (listener != null) {
@@ -119,7 +119,7 @@ public class RewardVideoLoader extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> ads = adGroup.getAds();
+        List<AdSlotConfig> ads = adGroup.getAds();
         // The group's timeout replaces the previous value, so each group may wait for a different
         // length of time.
         timeoutMillis = adGroup.getTimeout();
@@ -132,12 +132,12 @@ public class RewardVideoLoader extends BaseAdLoader {
             // sees a running timeout to cancel.
             startTimeout(context, listener, timeoutMillis);
             for (int i = 0; i < ads.size(); i++) {
-                AdSlotConfig2 item1 = ads.get(i);
-                if (item1 != null) {
+                AdSlotConfig slot = ads.get(i);
+                if (slot != null) {
                     SplashAdItem adItem = null;
                     String json = "";
                     try {
-                        json = new Gson().toJson(item1.getParams());
+                        json = new Gson().toJson(slot.getParams());
                         adItem = new Gson().fromJson(json, SplashAdItem.class);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -146,7 +146,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                     if (adItem != null) {
                         // The slot's platform is copied into the index before the type mapping
                         // below reads it.
-                        adItem.setIndex(item1.getPlatform());
+                        adItem.setIndex(slot.getPlatform());
                         AdRequestParams.NativeRequest adSlot = AdRequestParams.NativeRequest.create();
                         adSlot.setAdCount(AdTypeMapper.toInternalType(adItem.getIndex()));
                         adSlot.setCount(AdTypeMapper.normalizeBoolFlag(rewardParams.getPriceLevel()));
@@ -159,7 +159,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                         AdLockReporter.getInstance().reportAdEnable(context, groupIndex, adUnitId, adItem.getIndex(), getType(), adItem.getAdId(), !testMode);
                         AdCallbackResult result = new AdCallbackResult();
                         result.setData(adSlot);
-                        recordTime("REQUEST", adItem.getIndex(), adSlot.getCodeId(), System.currentTimeMillis());
+                        recordTime(requestKey, adItem.getIndex(), adSlot.getCodeId(), System.currentTimeMillis());
                         // The loop position i, not the platform, becomes the slot key, and this
                         // ordering drives dispatchResult.
                         AdShower.load(context, adSlot, createRewardListener(context, i, result, listener));
@@ -173,7 +173,7 @@ public class RewardVideoLoader extends BaseAdLoader {
         }
     }
 
-    private AdCallbacks.FullScreenAdListener createListener(Activity context, BooleanFlag params) {
+    private AdCallbacks.FullScreenAdListener createListener(Activity context, BaseParams params) {
         return new AdCallbacks.FullScreenAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
@@ -256,7 +256,7 @@ public class RewardVideoLoader extends BaseAdLoader {
         return callback != null && callback instanceof AdCallbacks.FullScreenAdListener ? (AdCallbacks.FullScreenAdListener) callback : null;
     }
 
-    private RewardVideoCallback createRewardListener(Activity context, int i, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
+    private RewardVideoCallback createRewardListener(Activity context, int index, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
         AdRequestParams.NativeRequest adSlot = result.getData();
         final int platform = AdTypeMapper.toExternalType(adSlot.getAdCount());
         final int group = groupIndex;
@@ -272,7 +272,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                     result.setFinished(false);
                     result.setCode(errorCode);
                     result.setMessage(errorMsg);
-                    adSlots.append(i, result);
+                    adSlots.append(index, result);
                     checkResult(context, listener);
                 }
             }
@@ -285,7 +285,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                 // A fill arriving too late, or for an earlier group, is recycled straight away rather than stored.
                 if (!loaded && !timedOut && group == groupIndex) {
                     result.setFinished(true);
-                    adSlots.append(i, result);
+                    adSlots.append(index, result);
                     checkResult(context, listener);
                 } else {
                     recycleAd(context, platform, adSlot.getCodeId(), "has load");
@@ -414,7 +414,7 @@ public class RewardVideoLoader extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity context, BooleanFlag rewardVideoParams) {
+    public void requestAd(Activity context, BaseParams rewardVideoParams) {
         // Clearing per-round state here applies to every group attempt, including the retries
         // started by the error callback.
         timedOut = false;
@@ -425,8 +425,8 @@ public class RewardVideoLoader extends BaseAdLoader {
     }
 
     @Override
-    public void saveConfig(Activity activity, String adId, String resultJson) {
-        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(adId, resultJson);
+    public void saveConfig(Activity activity, String id, String config) {
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(id, config);
     }
 
     /**

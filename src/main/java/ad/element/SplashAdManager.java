@@ -23,7 +23,7 @@ public class SplashAdManager extends BaseAdLoader {
     public long requestTime = 0;
     public long timeoutMillis = 5000;
     public boolean shown = false;
-    public SparseArray<LockAdList> pendingAds = new SparseArray<>();
+    public SparseArray<SplashLoadResult> pendingAds = new SparseArray<>();
     public AdRequestParams.ContainerRequest showingAd;
 
     @Override
@@ -60,7 +60,7 @@ public class SplashAdManager extends BaseAdLoader {
                 // indexOfKey(i) equals i only while keys 0..i are all present, because SparseArray
                 // keeps its keys sorted. So any gap from slot i onward gets a timeout entry here.
                 if (pendingAds.indexOfKey(i) != i) {
-                    LockAdList list = new LockAdList();
+                    SplashLoadResult list = new SplashLoadResult();
                     list.setFinished(false);
                     list.setCode(Integer.MIN_VALUE);
                     list.setMessage("timeout");
@@ -153,7 +153,7 @@ public class SplashAdManager extends BaseAdLoader {
     }
 
     @Override
-    public void requestAd(Activity activity, BooleanFlag params) {
+    public void requestAd(Activity activity, BaseParams params) {
         timedOut = false;
         // Results from a previous group are dropped, so slot indices restart at 0 for the new
         // group.
@@ -170,7 +170,7 @@ public class SplashAdManager extends BaseAdLoader {
         return null;
     }
 
-    private void requestAds(Activity activity, AdGroup config, BooleanFlag flag, AdCallbacks.TimeoutAdListener adListener) {
+    private void requestAds(Activity activity, AdGroup config, BaseParams flag, AdCallbacks.TimeoutAdListener adListener) {
         ContainerParams params = asSplashParams(flag);
         if (params == null) {
             if (null != adListener) {
@@ -178,7 +178,7 @@ public class SplashAdManager extends BaseAdLoader {
             }
             return;
         }
-        List<AdSlotConfig2> adConfigs = config.getAds();
+        List<AdSlotConfig> adConfigs = config.getAds();
         // The group timeout replaces the default of 5000 ms. requestTime is set only after
         // validation, so an invalid group never starts the timer.
         timeoutMillis = config.getTimeout();
@@ -192,7 +192,7 @@ public class SplashAdManager extends BaseAdLoader {
         groupSize = adConfigs.size();
         startTimeout(activity, adListener, timeoutMillis);
         for (int i = 0; i < adConfigs.size(); i++) {
-            AdSlotConfig2 item = adConfigs.get(i);
+            AdSlotConfig item = adConfigs.get(i);
             // A null slot or a slot whose params fail to parse sends no request. That index can
             // then only be filled by the timeout branch of checkResult.
             if (item == null) continue;
@@ -221,14 +221,14 @@ public class SplashAdManager extends BaseAdLoader {
             request.setTimeout(splash.getPrice());
             logEvent("request", splash.getIndex(), splash.getAdId(), "");
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, splash.getIndex(), 5, splash.getAdId(), !testMode);
-            LockAdList list = new LockAdList();
+            SplashLoadResult list = new SplashLoadResult();
             list.setData(request);
-            recordTime("REQUEST", splash.getIndex(), request.getCodeId(), System.currentTimeMillis());
+            recordTime(requestKey, splash.getIndex(), request.getCodeId(), System.currentTimeMillis());
             AdShower.load(activity, request, createEventListener(activity, i, list, adListener));
         }
     }
 
-    private ad.mediation.AdCallbacks.SplashCallback createEventListener(final Activity hostActivity, final int index, final LockAdList lockAd, final AdCallbacks.TimeoutAdListener listener) {
+    private ad.mediation.AdCallbacks.SplashCallback createEventListener(final Activity hostActivity, final int index, final SplashLoadResult lockAd, final AdCallbacks.TimeoutAdListener listener) {
         final AdRequestParams.ContainerRequest appAd = lockAd.getData();
         final int externalType = AdTypeMapper.toExternalType(appAd.getAdCount());
         final int group = groupIndex;
@@ -326,7 +326,7 @@ public class SplashAdManager extends BaseAdLoader {
         };
     }
 
-    private AdCallbacks.TimeoutAdListener createAdCallback(final Activity activity, final BooleanFlag flag) {
+    private AdCallbacks.TimeoutAdListener createAdCallback(final Activity activity, final BaseParams flag) {
         return new AdCallbacks.TimeoutAdListener() {
             @Override
             public void onAdClicked() {
@@ -398,8 +398,8 @@ public class SplashAdManager extends BaseAdLoader {
     }
 
     @Override
-    public void saveConfig(Activity mHostActivity, String adUnitId, String json) {
-        SplashCacheHolder.getInstance(mHostActivity).getAdCache().setAdConfig(adUnitId, json);
+    public void saveConfig(Activity activity, String adUnitId, String json) {
+        SplashCacheHolder.getInstance(activity).getAdCache().setAdConfig(adUnitId, json);
     }
 
     @Override
@@ -422,13 +422,13 @@ public class SplashAdManager extends BaseAdLoader {
     }
 
     @Override
-    public void loadInternal(Activity activity, BooleanFlag params) {
+    public void loadInternal(Activity activity, BaseParams params) {
         loading = true;
         // With a cached config, the ad is loaded from the cache right away and a fresh config is
         // fetched in the background for next time. Without one, loading waits for the network.
         String json = SplashCacheHolder.getInstance(activity).getAdCache().getSplashConfig(adUnitId);
         if (TextUtils.isEmpty(json)) {
-            requestConfig3(activity, params);
+            requestConfig(activity, params);
             return;
         }
         Logger.log(getName() + "-loadCacheConfig: " + json);
@@ -438,11 +438,11 @@ public class SplashAdManager extends BaseAdLoader {
         requestConfigOnly(context, params);
     }
 
-    private void requestConfigOnly(Context context, final BooleanFlag params) {
+    private void requestConfigOnly(Context context, final BaseParams params) {
         if (context == null) return;
         Logger.log("Splash-requestConfigOnly");
         AdLockReporter.getInstance().reportUnitTypeOpen(context, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(context, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String desc, AdUnit config) {
@@ -458,10 +458,10 @@ public class SplashAdManager extends BaseAdLoader {
         });
     }
 
-    private void requestConfig3(final Activity activity, final BooleanFlag params) {
+    private void requestConfig(final Activity activity, final BaseParams params) {
         Logger.log("Splash-requestConfig");
         AdLockReporter.getInstance().reportUnitTypeOpen(activity, adUnitId);
-        recordTime("REQUEST_CONFIG", -1, adUnitId, System.currentTimeMillis());
+        recordTime(requestConfigKey, -1, adUnitId, System.currentTimeMillis());
         ServiceLocator.getInstance().getNetwork().requestAdGroupParsed(activity, adUnitId, new ResultListener<AdUnit>() {
             @Override
             public void onResult(int resultCode, String desc, AdUnit config) {
@@ -500,8 +500,8 @@ public class SplashAdManager extends BaseAdLoader {
         });
     }
 
-    private ContainerParams asSplashParams(BooleanFlag params) {
-        // Only ContainerParams are accepted. Any other BooleanFlag, including null, makes
+    private ContainerParams asSplashParams(BaseParams params) {
+        // Only ContainerParams are accepted. Any other BaseParams, including null, makes
         // requestAds report "SplashParams is invalid".
         if (params == null || !(params instanceof ContainerParams)) return null;
         return (ContainerParams) params;

@@ -9,9 +9,9 @@ import android.content.Context;
 public class SplashCacheHolder {
     public static volatile SplashCacheHolder sIns;
     public AdPrefs settingsCache;
-    public AdConfigCache2 configCache;
+    public AdStateCache configCache;
     public AdConfigCache adCache;
-    public AdConfigStore logCache;
+    public AdConfigStore lockCache;
 
     /**
      * Double-checked locking; the volatile field makes a fully built instance visible to other
@@ -29,17 +29,17 @@ public class SplashCacheHolder {
     }
 
     public SplashCacheHolder(Context context) {
-        configCache = new AdConfigCache2(context);
+        configCache = new AdStateCache(context);
         settingsCache = new AdPrefs();
         adCache = new AdConfigCache(context);
-        logCache = new AdConfigStore(context);
+        lockCache = new AdConfigStore(context);
     }
 
     public AdPrefs getSettingsCache() {
         return settingsCache;
     }
 
-    public AdConfigCache2 getConfigCache() {
+    public AdStateCache getConfigCache() {
         return configCache;
     }
 
@@ -47,7 +47,7 @@ public class SplashCacheHolder {
         return adCache;
     }
 
-    public AdConfigStore getLogCache() {
-        return logCache;
+    public AdConfigStore getLockCache() {
+        return lockCache;
     }
 }

@@ -37,12 +37,12 @@ import stats.core.event.report.EventReporter;
  * The host's calls through OpenApi, against the backend stand-in and a recording adapter on key 0.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter> {
+public class OpenApiTest extends TtHostTest<OpenApiTest.RecordingAdapter> {
     // One TT (external 11) slot; its params fit every loader's slot model.
     static final String UNIT = "{\"unit_id\":%s,\"unit_switch\":1,\"group\":[{\"timeout\":3000,\"ads\":"
             + "[{\"platform\":11,\"ad_type\":1,\"params\":{\"id\":\"code-%s\",\"price\":2.5,\"timeout\":3000,\"frequency\":1}}]}]}";
 
-    public OpenApiJobsTest() {
+    public OpenApiTest() {
         super(new RecordingAdapter());
     }
 
@@ -79,15 +79,15 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
         assertEquals(600, AdSdk.AdSettings.getLockInterval(app));
         assertEquals(30, AdSdk.AdSettings.getLockFirstDelay(app));
         assertEquals(java.util.Arrays.asList(3, 1), AdSdk.AdSettings.getLockAdTypes(app));
-        assertEquals(900, SplashCacheHolder.getInstance(app).getLogCache().getCustomIntervalTime());
-        assertEquals(45, SplashCacheHolder.getInstance(app).getLogCache().getCustomProtectTime());
+        assertEquals(900, SplashCacheHolder.getInstance(app).getLockCache().getCustomIntervalTime());
+        assertEquals(45, SplashCacheHolder.getInstance(app).getLockCache().getCustomProtectTime());
     }
 
     @Test
     public void failedRulesRequestKeepsTheStoredRules() {
         EventGroupConfig group = new EventGroupConfig();
         group.setPbEventId(77);
-        AdConfigCache2 cache = SplashCacheHolder.getInstance(app).getConfigCache();
+        AdStateCache cache = SplashCacheHolder.getInstance(app).getConfigCache();
         cache.setDeepEventGroup(new ArrayList<>(Collections.singletonList(group)));
         server.fail("/config/pbeventsv2", 500, "busy");
         OpenApi.getInstance().refreshCloudConfig(app);
@@ -185,7 +185,7 @@ public class OpenApiJobsTest extends TtHostTest<OpenApiJobsTest.RecordingAdapter
         EventGroupConfig group = new EventGroupConfig();
         group.setPbEventId(77);
         group.setEvents(Collections.singletonList(Collections.singletonList(item)));
-        AdConfigCache2 cache = SplashCacheHolder.getInstance(app).getConfigCache();
+        AdStateCache cache = SplashCacheHolder.getInstance(app).getConfigCache();
         cache.setDeepEventGroup(new ArrayList<>(Collections.singletonList(group)));
         assertFalse(cache.isSendDeepEvent(77));
         AdSdk.reportEvent(app, 41005, new HashMap<String, String>());
