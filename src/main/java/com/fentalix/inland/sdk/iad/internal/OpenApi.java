@@ -421,7 +421,7 @@ public class OpenApi {
     /**
      * A missing posId creates and caches an empty loader; a query adds no reference.
      */
-    public boolean isDoubleSplashLoaded(Activity activity, String posId, int timeout) {
+    public boolean isDoubleSplashLoaded(Activity activity, String posId, int adIndex) {
         DoubleSplashAd loader;
         //存在已缓存的广告。
         if (doubleSplashMediationMap.containsKey(posId)) {
@@ -430,13 +430,13 @@ public class OpenApi {
             loader = new DoubleSplashAd();
             doubleSplashMediationMap.put(posId, loader);
         }
-        return loader.isLoaded(timeout);
+        return loader.isLoaded(adIndex);
     }
 
     /**
      * Like isDoubleSplashLoaded, a call adds no reference; destroy gives back the one the load took.
      */
-    public boolean showDoubleSplash(Activity activity, String posId, int timeout) {
+    public boolean showDoubleSplash(Activity activity, String posId, int adIndex) {
         DoubleSplashAd loader;
         //存在已缓存的广告。
         if (doubleSplashMediationMap.containsKey(posId)) {
@@ -445,7 +445,7 @@ public class OpenApi {
             loader = new DoubleSplashAd();
             doubleSplashMediationMap.put(posId, loader);
         }
-        return loader.isShown(activity, timeout);
+        return loader.isShown(activity, adIndex);
     }
 
     /* *******************************************************Banner广告************************************************************** */
