@@ -401,7 +401,7 @@ public class OpenApi {
         loader.init(activity, posId);
     }
 
-    public void loadDoubleSplash(Activity activity, String posId, ViewGroup splashContainer, ViewGroup motionView, AdCallbacks.WeatherAdListener listener) {
+    public void loadDoubleSplash(Activity activity, String posId, ViewGroup firstContainer, ViewGroup secondContainer, AdCallbacks.WeatherAdListener listener) {
         DoubleSplashAd loader;
         //存在已缓存的广告。
         if (doubleSplashMediationMap.containsKey(posId)) {
@@ -413,8 +413,8 @@ public class OpenApi {
         }
         loader.setCallback(listener);
         AdViewContainer container = new AdViewContainer();
-        container.setContainer(splashContainer);
-        container.setOverlay(motionView);
+        container.setContainer(firstContainer);
+        container.setOverlay(secondContainer);
         loader.load(activity, posId, container);
     }
 
