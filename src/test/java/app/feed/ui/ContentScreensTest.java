@@ -169,7 +169,7 @@ public class ContentScreensTest {
         final int[] loads = new int[1];
         OpenApi.mInstance = new OpenApi() {
             @Override
-            public void loadFeed(Activity activity, String posId, int loadCount, float width, float height, final AdCallbacks.AdBatchListener listener) {
+            public void loadFeed(Activity activity, String posId, int page, float width, float height, final AdCallbacks.AdBatchListener listener) {
                 loads[0]++;
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     listener.onBatchLoaded(new ArrayList<>());

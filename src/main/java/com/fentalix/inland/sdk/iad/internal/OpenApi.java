@@ -586,7 +586,7 @@ public class OpenApi {
     }
 
     /* *********************************************************信息流广告******************************************************************* */
-    public void loadFeed(Activity activity, String posId, int loadCount, float width, float height, AdCallbacks.AdBatchListener listener) {
+    public void loadFeed(Activity activity, String posId, int page, float width, float height, AdCallbacks.AdBatchListener listener) {
         FeedAdLoader handler;
         if (feedHandlerConcurrentMap.containsKey(posId)) {
             handler = feedHandlerConcurrentMap.get(posId);
@@ -599,7 +599,7 @@ public class OpenApi {
         AdRatioInfo info = new AdRatioInfo();
         info.setWidthRatio(width);
         info.setHeightRatio(height);
-        handler.requestFeedAds(activity, posId, loadCount, info);
+        handler.requestFeedAds(activity, posId, page, info);
     }
 
     /* **********************************************************Draw广告****************************************************************** */
