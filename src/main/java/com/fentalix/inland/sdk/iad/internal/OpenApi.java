@@ -604,7 +604,7 @@ public class OpenApi {
 
     /* **********************************************************Draw广告****************************************************************** */
 
-    public void loadDraw(Activity activity, String posId, int ratio, int starIndex, int rewardVideoVer, AdCallbacks.NativeAdListener listener) {
+    public void loadDraw(Activity activity, String posId, int count, int width, int height, AdCallbacks.NativeAdListener listener) {
         DrawAdLoader loader;
         //存在已缓存的广告。
         if (drawMediationMap.containsKey(posId)) {
@@ -616,9 +616,9 @@ public class OpenApi {
         }
         loader.setCallback(listener);
         AdRankInfo rank = new AdRankInfo();
-        rank.setWeight(ratio);
-        rank.setIndex(starIndex);
-        rank.setOrder(rewardVideoVer);
+        rank.setWeight(count);
+        rank.setIndex(width);
+        rank.setOrder(height);
         loader.load(activity, posId, rank);
     }
 }
