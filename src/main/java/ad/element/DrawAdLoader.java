@@ -26,7 +26,7 @@ public class DrawAdLoader extends BaseAdLoader {
      * Slots of the current group that have not answered yet.
      */
     public int pending;
-    public AdRankInfo drawParams;
+    public DrawParams drawParams;
 
     @Override
     public String getName() {
@@ -70,11 +70,11 @@ public class DrawAdLoader extends BaseAdLoader {
         timedOut = false;
         AdGroup adGroup = adConfigs.get(0);
         List<AdSlotConfig> ads = adGroup.getAds();
-        if (!(params instanceof AdRankInfo) || ads == null || ads.isEmpty()) {
+        if (!(params instanceof DrawParams) || ads == null || ads.isEmpty()) {
             nextGroup(activity, params, Integer.MIN_VALUE, "ads is empty");
             return;
         }
-        AdRankInfo rank = (AdRankInfo) params;
+        DrawParams rank = (DrawParams) params;
         drawParams = rank;
         List<FeedRequest> requests = new ArrayList<>();
         List<Integer> platforms = new ArrayList<>();
@@ -93,9 +93,9 @@ public class DrawAdLoader extends BaseAdLoader {
             FeedRequest request = FeedRequest.create();
             request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
             request.setCodeId(info.getAdId());
-            request.setCount(rank.getWeight());
-            request.setWidth(rank.getIndex());
-            request.setHeight(rank.getOrder());
+            request.setCount(rank.getCount());
+            request.setWidth(rank.getWidth());
+            request.setHeight(rank.getHeight());
             // The slot price is carried in the timeout field, as in the sibling loaders.
             request.setTimeout(info.getPrice());
             request.setTestMode(params.isEnabled());

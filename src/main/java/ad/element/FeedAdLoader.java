@@ -69,7 +69,7 @@ public class FeedAdLoader {
         }
     }
 
-    private void requestConfig(final Activity activity, final AdRatioInfo adRatioInfo) {
+    private void requestConfig(final Activity activity, final FeedParams feedParams) {
         reset();
         // reset clears the loading flag, but this load is still running.
         loading = true;
@@ -93,13 +93,13 @@ public class FeedAdLoader {
                         } else {
                             unitConfig = loadCacheConfig(activity, resultCode, desc);
                         }
-                        handleConfig(activity, unitConfig, adRatioInfo);
+                        handleConfig(activity, unitConfig, feedParams);
                     }
                 });
     }
 
-    private void loadChildAds(final Activity activity, final List<AdSlotConfig> adSlotConfigList, final AdRatioInfo adRatioInfo, final AdCallbacks.AdBatchListener callbacks) {
-        if (adRatioInfo == null) {
+    private void loadChildAds(final Activity activity, final List<AdSlotConfig> adSlotConfigList, final FeedParams feedParams, final AdCallbacks.AdBatchListener callbacks) {
+        if (feedParams == null) {
             if (callbacks != null) {
                 callbacks.onError(Integer.MIN_VALUE, "FeedParams is invalid");
             }
@@ -134,10 +134,10 @@ public class FeedAdLoader {
             final AdRequestParams.BannerRequest request = AdRequestParams.BannerRequest.create();
             request.setAdCount(AdTypeMapper.toInternalType(adSlot.getIndex()));
             request.setCodeId(adSlot.getAdId());
-            request.setHeight(adRatioInfo.getHeightRatio());
-            request.setWidth(adRatioInfo.getWidthRatio());
+            request.setHeight(feedParams.getHeight());
+            request.setWidth(feedParams.getWidth());
             request.setCount(1);
-            boolean testMode = adRatioInfo.isEnabled();
+            boolean testMode = feedParams.isEnabled();
             request.setTestMode(testMode);
             final int platform = adSlot.getIndex();
             Logger.debug("Feed-request:platform =%s-adId =%s", adSlot.getIndex(), adSlot.getAdId());
@@ -187,7 +187,7 @@ public class FeedAdLoader {
         }
     }
 
-    private void requestAd(final Activity activity, final AdRatioInfo adRatioInfo) {
+    private void requestAd(final Activity activity, final FeedParams feedParams) {
         if (adGroups != null && !adGroups.isEmpty()) {
             if (groupIndex >= adGroups.size()) {
                 groupIndex = 0;
@@ -205,7 +205,7 @@ public class FeedAdLoader {
             // Whether a child of this group has delivered ads; dispatchCallbacks empties loadedAds
             final boolean[] filled = {false};
 
-            loadChildAds(activity, adSlotConfigs, adRatioInfo, new AdCallbacks.AdBatchListener() {
+            loadChildAds(activity, adSlotConfigs, feedParams, new AdCallbacks.AdBatchListener() {
                 @Override
                 public void onBatchLoaded(List<AdInfo> ads) {
                     Logger.debug("Feed-requestChildren onLoaded " + remaining[0]);
@@ -221,7 +221,7 @@ public class FeedAdLoader {
                             loading = false;
                             notifyFinish(activity);
                         } else {
-                            requestAd(activity, adRatioInfo);
+                            requestAd(activity, feedParams);
                         }
                     }
                 }
@@ -239,7 +239,7 @@ public class FeedAdLoader {
                             loading = false;
                             notifyFinish(activity);
                         } else {
-                            requestAd(activity, adRatioInfo);
+                            requestAd(activity, feedParams);
                         }
                     }
                 }
@@ -273,7 +273,7 @@ public class FeedAdLoader {
         refCount++;
     }
 
-    public void handleConfig(final Activity activity, final AdUnit unitConfig, final AdRatioInfo adRatioInfo) {
+    public void handleConfig(final Activity activity, final AdUnit unitConfig, final FeedParams feedParams) {
         if (unitConfig == null || unitConfig.getGroups() == null || unitConfig.getGroups().isEmpty()) {
             loading = false;
             AdLockReporter.getInstance().reportUnitDesc(activity, cacheKey, "ad config params is null");
@@ -296,11 +296,11 @@ public class FeedAdLoader {
         }
         AdLockReporter.getInstance().reportUnitStart(activity, cacheKey);
         groupIndex = 0;
-        adRatioInfo.setEnabled(unitConfig.isDisableDownloadConfirmDialog());
-        requestAd(activity, adRatioInfo);
+        feedParams.setEnabled(unitConfig.isDisableDownloadConfirmDialog());
+        requestAd(activity, feedParams);
     }
 
-    public void requestFeedAds(final Activity activity, final String cacheKey, int page, final AdRatioInfo adRatioInfo) {
+    public void requestFeedAds(final Activity activity, final String cacheKey, int page, final FeedParams feedParams) {
         this.cacheKey = cacheKey;
         if (loading) {
             Logger.debug("Feed-isLoading");
@@ -309,9 +309,9 @@ public class FeedAdLoader {
         loading = true;
         if (page <= 1) {
             Logger.debug("Feed-requestConfig-page=" + page);
-            requestConfig(activity, adRatioInfo);
+            requestConfig(activity, feedParams);
         } else if (adGroups != null && !adGroups.isEmpty()) {
-            requestAd(activity, adRatioInfo);
+            requestAd(activity, feedParams);
         } else {
             loading = false;
         }

@@ -157,7 +157,7 @@ public class NativeAdLoader extends BaseAdLoader {
      */
     private void requestAds(final Activity activity, AdGroup adGroup, BaseParams params,
             final AdCallbacks.BannerAdListener listener) {
-        final TouchOffset param = toNativeParams(params);
+        final NativeParams param = toNativeParams(params);
         if (param == null) {
             if (listener != null) listener.onError(Integer.MIN_VALUE, "NativeParams is invalid");
             return;
@@ -196,8 +196,8 @@ public class NativeAdLoader extends BaseAdLoader {
             int adType = AdTypeMapper.toInternalType(clickableAd.getIndex());
             advanced.setAdCount(adType);
             advanced.setCodeId(clickableAd.getAdId());
-            advanced.setWidth(param.getOffsetX());
-            advanced.setHeight(param.getOffsetY());
+            advanced.setWidth(param.getWidth());
+            advanced.setHeight(param.getHeight());
             // The slot price is carried in the request's timeout field; later reports read it back
             // through getTimeout().
             advanced.setTimeout(clickableAd.getPrice());
@@ -406,13 +406,13 @@ public class NativeAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Returns null for any type other than TouchOffset; requestAds then fails the request with an
+     * Returns null for any type other than NativeParams; requestAds then fails the request with an
      * error.
      */
-    private TouchOffset toNativeParams(BaseParams params) {
+    private NativeParams toNativeParams(BaseParams params) {
         if (params == null) return null;
-        if (params instanceof TouchOffset) {
-            return (TouchOffset) params;
+        if (params instanceof NativeParams) {
+            return (NativeParams) params;
         }
         return null;
     }

@@ -45,8 +45,8 @@ public class RewardVideoLoader extends BaseAdLoader {
      */
     public SparseArray<AdCallbackResult> adSlots = new SparseArray<>();
 
-    private AdBidInfo toRewardParams(BaseParams params) {
-        return params != null && params instanceof AdBidInfo ? (AdBidInfo) params : null;
+    private RewardVideoParams toRewardParams(BaseParams params) {
+        return params != null && params instanceof RewardVideoParams ? (RewardVideoParams) params : null;
     }
 
     /**
@@ -112,7 +112,7 @@ public class RewardVideoLoader extends BaseAdLoader {
     }
 
     private void loadAds(Activity context, AdGroup adGroup, BaseParams rewardVideoParams, AdCallbacks.FullScreenAdListener listener) {
-        AdBidInfo rewardParams = toRewardParams(rewardVideoParams);
+        RewardVideoParams rewardParams = toRewardParams(rewardVideoParams);
         if (rewardParams == null) {
             if (listener != null) {
                 listener.onError(Integer.MIN_VALUE, "rewardVideoParams is invalid");
@@ -149,8 +149,8 @@ public class RewardVideoLoader extends BaseAdLoader {
                         adItem.setIndex(slot.getPlatform());
                         AdRequestParams.NativeRequest adSlot = AdRequestParams.NativeRequest.create();
                         adSlot.setAdCount(AdTypeMapper.toInternalType(adItem.getIndex()));
-                        adSlot.setCount(AdTypeMapper.normalizeBoolFlag(rewardParams.getPriceLevel()));
-                        adSlot.setTemplateId(rewardParams.getAdId());
+                        adSlot.setCount(AdTypeMapper.normalizeBoolFlag(rewardParams.getPrice()));
+                        adSlot.setTemplateId(rewardParams.getRewardName());
                         adSlot.setCodeId(adItem.getAdId());
                         adSlot.setTimeout(adItem.getPrice());
                         boolean testMode = rewardParams.isEnabled();

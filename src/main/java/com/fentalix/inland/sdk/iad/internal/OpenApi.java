@@ -17,12 +17,12 @@ import ad.element.AdSize;
 import ad.element.AdInfo;
 import ad.element.AdPrefs;
 import ad.element.AdBannerParams;
-import ad.element.AdBidInfo;
+import ad.element.RewardVideoParams;
 import ad.element.AdCallbacks;
 import ad.element.AdStateCache;
 import ad.element.AdConfigLoader;
-import ad.element.AdRankInfo;
-import ad.element.AdRatioInfo;
+import ad.element.DrawParams;
+import ad.element.FeedParams;
 import ad.element.AdViewContainer;
 import ad.element.BaseAdLoader;
 import ad.element.BannerAdLoader;
@@ -38,7 +38,7 @@ import ad.element.RewardVideoLoader;
 import ad.element.ServiceLocator;
 import ad.element.SplashAdManager;
 import ad.element.SplashCacheHolder;
-import ad.element.TouchOffset;
+import ad.element.NativeParams;
 
 import com.inmobi.rendering.InMobiAdActivity;
 
@@ -543,10 +543,10 @@ public class OpenApi {
             nativeMediationMap.put(posId, loader);
         }
         loader.setCallback(listener);
-        TouchOffset offsets = new TouchOffset();
-        offsets.setOffsetX(width);
-        offsets.setOffsetY(height);
-        loader.load(activity, posId, offsets);
+        NativeParams nativeParams = new NativeParams();
+        nativeParams.setWidth(width);
+        nativeParams.setHeight(height);
+        loader.load(activity, posId, nativeParams);
     }
 
     /* *********************************************************激励视频广告******************************************************************* */
@@ -560,9 +560,9 @@ public class OpenApi {
             rewardVideoMediationMap.put(posId, loader);
         }
         loader.setCallback(listener);
-        AdBidInfo info = new AdBidInfo();
-        info.setPriceLevel(price);
-        info.setAdId(rewardName);
+        RewardVideoParams info = new RewardVideoParams();
+        info.setPrice(price);
+        info.setRewardName(rewardName);
         loader.load(activity, posId, info);
     }
 
@@ -596,9 +596,9 @@ public class OpenApi {
             feedHandlerConcurrentMap.put(posId, handler);
         }
         handler.addListener(listener);
-        AdRatioInfo info = new AdRatioInfo();
-        info.setWidthRatio(width);
-        info.setHeightRatio(height);
+        FeedParams info = new FeedParams();
+        info.setWidth(width);
+        info.setHeight(height);
         handler.requestFeedAds(activity, posId, page, info);
     }
 
@@ -615,10 +615,10 @@ public class OpenApi {
             drawMediationMap.put(posId, loader);
         }
         loader.setCallback(listener);
-        AdRankInfo rank = new AdRankInfo();
-        rank.setWeight(count);
-        rank.setIndex(width);
-        rank.setOrder(height);
+        DrawParams rank = new DrawParams();
+        rank.setCount(count);
+        rank.setWidth(width);
+        rank.setHeight(height);
         loader.load(activity, posId, rank);
     }
 }
