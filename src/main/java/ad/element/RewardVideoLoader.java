@@ -134,11 +134,11 @@ public class RewardVideoLoader extends BaseAdLoader {
             for (int i = 0; i < ads.size(); i++) {
                 AdSlotConfig slot = ads.get(i);
                 if (slot != null) {
-                    SplashAdItem adItem = null;
+                    RewardVideoAdItem adItem = null;
                     String json = "";
                     try {
                         json = new Gson().toJson(slot.getParams());
-                        adItem = new Gson().fromJson(json, SplashAdItem.class);
+                        adItem = new Gson().fromJson(json, RewardVideoAdItem.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         AdLockReporter.getInstance().reportUnitDescEvent(context, adUnitId, "json_error: " + json);

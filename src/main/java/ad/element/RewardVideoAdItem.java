@@ -3,5 +3,5 @@ package ad.element;
 /**
  * AdPriceInfo subtype with no members of its own.
  */
-public class SplashAdItem extends AdPriceInfo {
+public class RewardVideoAdItem extends AdPriceInfo {
 }
