@@ -1,10 +1,10 @@
 package ad.element;
 
-import ad.mediation.AdRequestParams.NativeRequest;
+import ad.mediation.AdRequestParams.RewardVideoRequest;
 
 /**
- * Binds AdResponse to NativeRequest results; it adds no fields or methods.
+ * Binds AdResponse to RewardVideoRequest results; it adds no fields or methods.
  */
-public class AdCallbackResult extends AdResponse<NativeRequest> {
+public class AdCallbackResult extends AdResponse<RewardVideoRequest> {
 
 }

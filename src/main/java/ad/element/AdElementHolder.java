@@ -2,7 +2,7 @@ package ad.element;
 
 import android.view.View;
 
-import ad.mediation.AdRequestParams.ImageRequest;
+import ad.mediation.AdRequestParams.BannerRequest;
 
 /**
  * Plain holder that links an ad view, its error code, its error message and its request object, plus
@@ -17,9 +17,9 @@ public class AdElementHolder {
      */
     public boolean loaded = false;
     public String errorMessage;
-    public ImageRequest adElement;
+    public BannerRequest adElement;
 
-    public ImageRequest getAdElement() {
+    public BannerRequest getAdElement() {
         return adElement;
     }
 
@@ -31,7 +31,7 @@ public class AdElementHolder {
         this.adView = adView;
     }
 
-    public void setAdElement(ImageRequest adElement) {
+    public void setAdElement(BannerRequest adElement) {
         this.adElement = adElement;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import ad.mediation.AdShower;
 import ad.mediation.AdCallbacks.NativeCallback;
-import ad.mediation.AdRequestParams.DrawRequest;
+import ad.mediation.AdRequestParams.NativeRequest;
 import ad.data.NativeAdData;
 
 import api.response.ResultListener;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AdElementLoader {
     public final String TAG = AdElementLoader.class.getSimpleName();
-    public DrawRequest loadedAd;
+    public NativeRequest loadedAd;
     public AdCallbacks.AdListListener adListener;
     public boolean loadDone = false;
     /**
@@ -153,7 +153,7 @@ public class AdElementLoader {
                 continue;
             }
             info.setIndex(slot.getPlatform());
-            DrawRequest request = DrawRequest.create();
+            NativeRequest request = NativeRequest.create();
             // The platform index is turned into the ad type stored through setAdCount. That stored
             // value later selects the platform for reports and for recycling.
             request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));

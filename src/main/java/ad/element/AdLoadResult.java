@@ -3,7 +3,7 @@ package ad.element;
 import ad.mediation.AdRequestParams;
 
 /**
- * An AdResponse typed for FullScreenVideoRequest params and adds nothing.
+ * An AdResponse typed for InterstitialRequest params and adds nothing.
  */
-public class AdLoadResult extends AdResponse<AdRequestParams.FullScreenVideoRequest> {
+public class AdLoadResult extends AdResponse<AdRequestParams.InterstitialRequest> {
 }

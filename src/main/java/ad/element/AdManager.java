@@ -34,7 +34,7 @@ public class AdManager {
 
     public List<Integer> slotIndexes; //需要展示的索引
 
-    public List<AdRequestParams.DrawRequest> loadedAds; //已发起的广告请求
+    public List<AdRequestParams.NativeRequest> loadedAds; //已发起的广告请求
 
     /**
      * Starts at 1 because the constructor calls retain(); release() cleans up only when the count
@@ -313,7 +313,7 @@ public class AdManager {
         for (int i = 0; i < configs.size(); i++) {
             FrequencyConfig selectedConfig = (FrequencyConfig) configs.get(i);
 
-            AdRequestParams.DrawRequest adRequest = AdRequestParams.DrawRequest.create();
+            AdRequestParams.NativeRequest adRequest = AdRequestParams.NativeRequest.create();
             int requestCount = selectedConfig.getFrequency();
             // Entries with a frequency of 0 or less are never sent; they are counted off in
             // requestCountArray at once, so deliverAds still runs after the last answer.
@@ -402,7 +402,7 @@ public class AdManager {
             listener = null;
             if (loadedAds != null) {
                 //广告回收
-                for (AdRequestParams.DrawRequest adRequest : loadedAds) {
+                for (AdRequestParams.NativeRequest adRequest : loadedAds) {
                     AdShower.recycle(context, adRequest.getAdCount(), adRequest.getCodeId());
                 }
                 loadedAds.clear();

@@ -21,7 +21,7 @@ public class BannerAdLoader extends BaseAdLoader {
     public boolean hasLoaded = false;
     public boolean active = true;
     public boolean reportShow = true;
-    public AdRequestParams.ImageRequest loadedAd;
+    public AdRequestParams.BannerRequest loadedAd;
     public SparseArray<AdElementHolder> results = new SparseArray<>();
 
     @Override
@@ -163,7 +163,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 return;
             }
             AdElementHolder holder = results.valueAt(i);
-            AdRequestParams.ImageRequest response = holder.getAdElement();
+            AdRequestParams.BannerRequest response = holder.getAdElement();
             if (response == null) {
                 // A failed slot only reports an error when it is the last in the group; earlier
                 // failures are skipped so a later slot can still win.
@@ -275,7 +275,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 continue;
             }
             info.setIndex(ad.getPlatform());
-            AdRequestParams.ImageRequest request = AdRequestParams.ImageRequest.create();
+            AdRequestParams.BannerRequest request = AdRequestParams.BannerRequest.create();
             request.setCodeId(info.getAdId());
             request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
             request.setTimeout(info.getPrice());
@@ -297,7 +297,7 @@ public class BannerAdLoader extends BaseAdLoader {
 
     private ad.mediation.AdCallbacks.BannerCallback createLoadCallback(final Activity activity, final int order,
                                                                    final AdElementHolder holder, final AdCallbacks.ClickableAdListener listener) {
-        final AdRequestParams.ImageRequest request = holder.getAdElement();
+        final AdRequestParams.BannerRequest request = holder.getAdElement();
         final int type = AdTypeMapper.toExternalType(request.getAdCount());
         // The group this slot was requested in; once the loader has moved on to another group,
         // this slot's answers are stale.

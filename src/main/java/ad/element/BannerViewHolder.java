@@ -7,7 +7,7 @@ import ad.mediation.AdRequestParams;
 /**
  * Holds a rendered banner View with a splash request response.
  */
-public class BannerViewHolder extends AdResponse<AdRequestParams.SplashRequest> {
+public class BannerViewHolder extends AdResponse<AdRequestParams.NativeViewRequest> {
 
     public View view;
 

@@ -23,8 +23,8 @@ import util.log.Logger;
 public class DoubleSplashAd extends BaseAdLoader {
     public ViewGroup firstContainer;
     public ViewGroup secondContainer;
-    public AdRequestParams.ContainerRequest firstParams;
-    public AdRequestParams.ContainerRequest secondParams;
+    public AdRequestParams.SplashRequest firstParams;
+    public AdRequestParams.SplashRequest secondParams;
     /**
      * Results are keyed by slot position within the current group. checkResult and dispatchResults
      * rely on keys 0, 1, 2 ... arriving as a run with no gaps.
@@ -214,7 +214,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                 return;
             }
             SplashLoadResult result = pendingAds.valueAt(i);
-            AdRequestParams.ContainerRequest params = result.getData();
+            AdRequestParams.SplashRequest params = result.getData();
             if (params == null) {
                 if (i == groupSize - 1) {
                     pendingAds.clear();
@@ -329,7 +329,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                 }
                 if (config != null) {
                     config.setIndex(ad.getPlatform());
-                    AdRequestParams.ContainerRequest adParams = AdRequestParams.ContainerRequest.create();
+                    AdRequestParams.SplashRequest adParams = AdRequestParams.SplashRequest.create();
                     adParams.setTimeout(config.getPrice());
                     adParams.setAdCount(AdTypeMapper.toInternalType(config.getIndex()));
                     adParams.setRequestTimeout(config.getTimeout());
@@ -352,7 +352,7 @@ public class DoubleSplashAd extends BaseAdLoader {
      * index is the slot position and becomes this result's key in pendingAds.
      */
     private ad.mediation.AdCallbacks.SplashCallback createAdListener(Activity activity, int index, SplashLoadResult result, AdCallbacks.WeatherAdListener callback) {
-        AdRequestParams.ContainerRequest params = result.getData();
+        AdRequestParams.SplashRequest params = result.getData();
         int type = AdTypeMapper.toExternalType(params.getAdCount());
         // Answers that arrive after the loader has moved on to another group are stale.
         int group = groupIndex;

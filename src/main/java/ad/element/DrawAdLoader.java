@@ -11,7 +11,7 @@ import java.util.List;
 
 import ad.mediation.AdShower;
 import ad.mediation.AdCallbacks.DrawCallback;
-import ad.mediation.AdRequestParams.FeedRequest;
+import ad.mediation.AdRequestParams.DrawRequest;
 import util.log.Logger;
 
 /**
@@ -20,7 +20,7 @@ import util.log.Logger;
  */
 public class DrawAdLoader extends BaseAdLoader {
 
-    public FeedRequest loadedAd;
+    public DrawRequest loadedAd;
     public boolean hasLoaded;
     /**
      * Slots of the current group that have not answered yet.
@@ -76,7 +76,7 @@ public class DrawAdLoader extends BaseAdLoader {
         }
         AdRankInfo rank = (AdRankInfo) params;
         drawParams = rank;
-        List<FeedRequest> requests = new ArrayList<>();
+        List<DrawRequest> requests = new ArrayList<>();
         List<Integer> platforms = new ArrayList<>();
         for (AdSlotConfig ad : ads) {
             AdPriceInfo info = null;
@@ -90,7 +90,7 @@ public class DrawAdLoader extends BaseAdLoader {
             }
             if (info == null) continue;
             info.setIndex(ad.getPlatform());
-            FeedRequest request = FeedRequest.create();
+            DrawRequest request = DrawRequest.create();
             request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
             request.setCodeId(info.getAdId());
             request.setCount(rank.getWeight());
@@ -110,7 +110,7 @@ public class DrawAdLoader extends BaseAdLoader {
         startTimeout(activity, getListener(), adGroup.getTimeout());
         Logger.log("Draw-requestAd");
         for (int i = 0; i < requests.size(); i++) {
-            FeedRequest request = requests.get(i);
+            DrawRequest request = requests.get(i);
             int platform = platforms.get(i);
             logEvent("request", platform, request.getCodeId(), "");
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, adUnitId, platform, getType(), request.getCodeId(), !params.isEnabled());
@@ -120,7 +120,7 @@ public class DrawAdLoader extends BaseAdLoader {
     }
 
     private DrawCallback createDrawCallback(final Activity activity, final BaseParams params,
-                                            final FeedRequest request, final int platform) {
+                                            final DrawRequest request, final int platform) {
         return new DrawCallback() {
             @Override
             public void onLoaded(List<View> views) {

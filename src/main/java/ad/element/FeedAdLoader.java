@@ -131,7 +131,7 @@ public class FeedAdLoader {
                 continue;
             }
             adSlot.setIndex(adSlotConfig.getPlatform());
-            final AdRequestParams.BannerRequest request = AdRequestParams.BannerRequest.create();
+            final AdRequestParams.FeedRequest request = AdRequestParams.FeedRequest.create();
             request.setAdCount(AdTypeMapper.toInternalType(adSlot.getIndex()));
             request.setCodeId(adSlot.getAdId());
             request.setHeight(adRatioInfo.getHeightRatio());

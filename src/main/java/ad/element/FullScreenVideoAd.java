@@ -23,7 +23,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
 
     public long lastRequestTime = 0;
     public long timeout = 5000;
-    public AdRequestParams.RewardVideoRequest fullScreenAd;
+    public AdRequestParams.FullScreenVideoRequest fullScreenAd;
     public boolean loaded = false;
     public SparseArray<VideoLoadResult> results = new SparseArray<>();
 
@@ -42,7 +42,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
                 return;
             }
             VideoLoadResult result = results.valueAt(i);
-            AdRequestParams.RewardVideoRequest rawAd = result.getAd();
+            AdRequestParams.FullScreenVideoRequest rawAd = result.getAd();
             if (rawAd == null) {
                 // A failed or empty slot only reports an error if it is the last slot of the
                 // group; earlier failures are skipped so later slots can still succeed.
@@ -129,7 +129,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
                 continue;
             }
             adCacheConfig.setIndex(adConfig.getPlatform());
-            AdRequestParams.RewardVideoRequest adRequestParams = AdRequestParams.RewardVideoRequest.create();
+            AdRequestParams.FullScreenVideoRequest adRequestParams = AdRequestParams.FullScreenVideoRequest.create();
             adRequestParams.setAdCount(AdTypeMapper.toInternalType(adCacheConfig.getIndex()));
             adRequestParams.setCodeId(adCacheConfig.getAdId());
             // The configured price is carried in the request's timeout field and later read back
@@ -220,7 +220,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
     }
 
     private FullScreenVideoCallback createAdListener(Activity activity, int index, VideoLoadResult result, AdCallbacks.RewardAdListener callback) {
-        AdRequestParams.RewardVideoRequest request = result.getAd();
+        AdRequestParams.FullScreenVideoRequest request = result.getAd();
         BaseAdLoader base = this;
         int type = AdTypeMapper.toExternalType(request.getAdCount());
         int group = groupIndex;

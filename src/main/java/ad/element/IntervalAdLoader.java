@@ -28,7 +28,7 @@ public class IntervalAdLoader extends BaseAdLoader {
     //请求结果集合
     public SparseArray<AdLoadResult> results = new SparseArray<>();
     //已缓存的广告
-    public AdRequestParams.FullScreenVideoRequest mInterval;
+    public AdRequestParams.InterstitialRequest mInterval;
 
     @Override
     public int getType() {
@@ -86,7 +86,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             // slot that is still pending. Once one has won, the walk goes on to release the rest.
             if (!loaded && results.keyAt(i) != i) return;
             AdLoadResult result = results.valueAt(i);
-            AdRequestParams.FullScreenVideoRequest request = result.getData();
+            AdRequestParams.InterstitialRequest request = result.getData();
             // Only the timeout fill leaves the data empty. Such a slot counts as failed, and the
             // group's error is reported only when it is the last slot.
             if (request == null) {
@@ -237,7 +237,7 @@ public class IntervalAdLoader extends BaseAdLoader {
             info.setIndex(slot.getPlatform());
 
             //创建广告参数
-            AdRequestParams.FullScreenVideoRequest request = AdRequestParams.FullScreenVideoRequest.create();
+            AdRequestParams.InterstitialRequest request = AdRequestParams.InterstitialRequest.create();
             request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
             request.setCodeId(info.getAdId());
             // The slot's price is stored in the request's timeout field. Reports and recordShow
@@ -322,7 +322,7 @@ public class IntervalAdLoader extends BaseAdLoader {
                                                  final AdLoadResult result, final AdCallbacks.SplashAdListener listener) {
         // The platform is computed once from the request's ad count, which stores the internal
         // type, and converted back to the external numbering used in reports and destroy.
-        AdRequestParams.FullScreenVideoRequest request = result.getData();
+        AdRequestParams.InterstitialRequest request = result.getData();
         final int platform = AdTypeMapper.toExternalType(request.getAdCount());
         final int group = groupIndex;
         return new InterstitialCallback() {

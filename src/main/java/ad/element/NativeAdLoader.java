@@ -12,7 +12,7 @@ import java.util.List;
 
 import ad.mediation.AdShower;
 import ad.mediation.AdCallbacks.NativeViewCallback;
-import ad.mediation.AdRequestParams.SplashRequest;
+import ad.mediation.AdRequestParams.NativeViewRequest;
 import util.log.Logger;
 
 /**
@@ -22,7 +22,7 @@ import util.log.Logger;
 
 public class NativeAdLoader extends BaseAdLoader {
 
-    public SplashRequest loadedAd;//加载成功的广告对象
+    public NativeViewRequest loadedAd;//加载成功的广告对象
 
     /**
      * Set when a group request starts; checkResult compares the elapsed time with timeoutMillis.
@@ -192,7 +192,7 @@ public class NativeAdLoader extends BaseAdLoader {
             // below.
             clickableAd.setIndex(ad.getPlatform());
             //创建请求参数
-            SplashRequest advanced = SplashRequest.create();
+            NativeViewRequest advanced = NativeViewRequest.create();
             int adType = AdTypeMapper.toInternalType(clickableAd.getIndex());
             advanced.setAdCount(adType);
             advanced.setCodeId(clickableAd.getAdId());
@@ -219,7 +219,7 @@ public class NativeAdLoader extends BaseAdLoader {
     private NativeViewCallback createNativeListener(final Activity activity, final int index,
             final BannerViewHolder holder,
             final AdCallbacks.BannerAdListener listener) {
-        final SplashRequest advanced = holder.getData();
+        final NativeViewRequest advanced = holder.getData();
         final int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
         final int group = groupIndex;
         return new NativeViewCallback() {
@@ -356,7 +356,7 @@ public class NativeAdLoader extends BaseAdLoader {
         for (int i = 0; i < callbacks.size(); i++) {
             if (!hasLoaded && callbacks.keyAt(i) != i) return;
             BannerViewHolder holder = callbacks.valueAt(i);
-            SplashRequest advanced = holder.getData();
+            NativeViewRequest advanced = holder.getData();
             // Timeout placeholders carry no request; they count as failures, and the last one ends
             // the walk with its error.
             if (advanced == null) {

@@ -23,7 +23,7 @@ public class RewardVideoLoader extends BaseAdLoader {
     /**
      * 已加载的广告实例
      */
-    public AdRequestParams.NativeRequest loadedAd;
+    public AdRequestParams.RewardVideoRequest loadedAd;
 
     /**
      * 请求开始时间
@@ -62,7 +62,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                 return;
             }
             AdCallbackResult result = adSlots.valueAt(i);
-            AdRequestParams.NativeRequest nativeExpressAdSlot = result.getData();
+            AdRequestParams.RewardVideoRequest nativeExpressAdSlot = result.getData();
             if (nativeExpressAdSlot == null) {
                 // Only the last slot's failure is reported, because every earlier slot has already
                 // answered without a winner by the time it is reached.
@@ -147,7 +147,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                         // The slot's platform is copied into the index before the type mapping
                         // below reads it.
                         adItem.setIndex(slot.getPlatform());
-                        AdRequestParams.NativeRequest adSlot = AdRequestParams.NativeRequest.create();
+                        AdRequestParams.RewardVideoRequest adSlot = AdRequestParams.RewardVideoRequest.create();
                         adSlot.setAdCount(AdTypeMapper.toInternalType(adItem.getIndex()));
                         adSlot.setCount(AdTypeMapper.normalizeBoolFlag(rewardParams.getPriceLevel()));
                         adSlot.setTemplateId(rewardParams.getAdId());
@@ -257,7 +257,7 @@ public class RewardVideoLoader extends BaseAdLoader {
     }
 
     private RewardVideoCallback createRewardListener(Activity context, int index, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
-        AdRequestParams.NativeRequest adSlot = result.getData();
+        AdRequestParams.RewardVideoRequest adSlot = result.getData();
         final int platform = AdTypeMapper.toExternalType(adSlot.getAdCount());
         final int group = groupIndex;
         return new RewardVideoCallback() {

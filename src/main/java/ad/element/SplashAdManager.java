@@ -24,7 +24,7 @@ public class SplashAdManager extends BaseAdLoader {
     public long timeoutMillis = 5000;
     public boolean shown = false;
     public SparseArray<SplashLoadResult> pendingAds = new SparseArray<>();
-    public AdRequestParams.ContainerRequest showingAd;
+    public AdRequestParams.SplashRequest showingAd;
 
     @Override
     public int getType() {
@@ -87,8 +87,8 @@ public class SplashAdManager extends BaseAdLoader {
         for (int i = 0; i < pendingAds.size(); i++) {
             // results are handled in request order; stop at the first missing one until one is shown
             if (!shown && pendingAds.keyAt(i) != i) return;
-            AdResponse<AdRequestParams.ContainerRequest> adItem = pendingAds.valueAt(i);
-            AdRequestParams.ContainerRequest request = adItem.getData();
+            AdResponse<AdRequestParams.SplashRequest> adItem = pendingAds.valueAt(i);
+            AdRequestParams.SplashRequest request = adItem.getData();
             if (request == null) {
                 // A missing request counts as an error only on the last slot. Earlier slots fall
                 // through so the next one can be tried.
@@ -209,7 +209,7 @@ public class SplashAdManager extends BaseAdLoader {
             }
             if (splash == null) continue;
             splash.setIndex(item.getPlatform());
-            AdRequestParams.ContainerRequest request = AdRequestParams.ContainerRequest.create();
+            AdRequestParams.SplashRequest request = AdRequestParams.SplashRequest.create();
             request.setAdCount(AdTypeMapper.toInternalType(splash.getIndex()));
             request.setRequestTimeout(splash.getTimeout());
             request.setContainer(params.getContainer());
@@ -229,7 +229,7 @@ public class SplashAdManager extends BaseAdLoader {
     }
 
     private ad.mediation.AdCallbacks.SplashCallback createEventListener(final Activity hostActivity, final int index, final SplashLoadResult lockAd, final AdCallbacks.TimeoutAdListener listener) {
-        final AdRequestParams.ContainerRequest appAd = lockAd.getData();
+        final AdRequestParams.SplashRequest appAd = lockAd.getData();
         final int externalType = AdTypeMapper.toExternalType(appAd.getAdCount());
         final int group = groupIndex;
         return new ad.mediation.AdCallbacks.SplashCallback() {

@@ -1,9 +1,9 @@
 package ad.element;
 
-import ad.mediation.AdRequestParams.ContainerRequest;
+import ad.mediation.AdRequestParams.SplashRequest;
 
 /**
- * One splash slot's answer: its ContainerRequest, or an error code with a message.
+ * One splash slot's answer: its SplashRequest, or an error code with a message.
  */
-public class SplashLoadResult extends AdResponse<ContainerRequest> {
+public class SplashLoadResult extends AdResponse<SplashRequest> {
 }

@@ -9,7 +9,7 @@ public class VideoLoadResult {
 
     public int errorCode;
 
-    public AdRequestParams.RewardVideoRequest ad;
+    public AdRequestParams.FullScreenVideoRequest ad;
 
     public String errorMessage;
 
@@ -18,7 +18,7 @@ public class VideoLoadResult {
      */
     public boolean loaded = false;
 
-    public AdRequestParams.RewardVideoRequest getAd() {
+    public AdRequestParams.FullScreenVideoRequest getAd() {
         return ad;
     }
 
@@ -26,7 +26,7 @@ public class VideoLoadResult {
         this.errorCode = errorCode;
     }
 
-    public void setAd(AdRequestParams.RewardVideoRequest ad) {
+    public void setAd(AdRequestParams.FullScreenVideoRequest ad) {
         this.ad = ad;
     }
 

@@ -6,7 +6,7 @@ import ad.mediation.AdRequestParams;
 
 import java.util.List;
 
-public class ViewAdResult extends AdResponse<AdRequestParams.FeedRequest> {
+public class ViewAdResult extends AdResponse<AdRequestParams.DrawRequest> {
 
     /**
      * These are the views that make up the feed ad result.

@@ -87,7 +87,7 @@ public class AdCallbacks {
     }
 
     /**
-     * ImageRequest: banner view.
+     * BannerRequest: banner view.
      */
     public interface BannerCallback extends ErrorCallback {
         void onLoaded(View view);
@@ -100,7 +100,7 @@ public class AdCallbacks {
     }
 
     /**
-     * FeedRequest: draw-video views.
+     * DrawRequest: draw-video views.
      */
     public interface DrawCallback extends ErrorCallback {
         void onLoaded(List<View> views);
@@ -111,21 +111,21 @@ public class AdCallbacks {
     }
 
     /**
-     * DrawRequest: native data list.
+     * NativeRequest: native data list.
      */
     public interface NativeCallback extends ErrorCallback {
         void onLoaded(List<NativeAdData> list);
     }
 
     /**
-     * BannerRequest: content-feed items.
+     * FeedRequest: content-feed items.
      */
     public interface FeedCallback extends ErrorCallback {
         void onLoaded(List<AdInfo> list);
     }
 
     /**
-     * RewardVideoRequest: full-screen video.
+     * FullScreenVideoRequest: full-screen video.
      */
     public interface FullScreenVideoCallback extends ErrorCallback {
         void onLoaded();
@@ -142,14 +142,14 @@ public class AdCallbacks {
     }
 
     /**
-     * FullScreenVideoRequest: interstitial.
+     * InterstitialRequest: interstitial.
      */
     public interface InterstitialCallback extends FullScreenVideoCallback {
         void onToggle(boolean enable);
     }
 
     /**
-     * SplashRequest: native view.
+     * NativeViewRequest: native view.
      */
     public interface NativeViewCallback extends ErrorCallback {
         void onAdLoaded(View view);
@@ -162,7 +162,7 @@ public class AdCallbacks {
     }
 
     /**
-     * NativeRequest: reward video.
+     * RewardVideoRequest: reward video.
      */
     public interface RewardVideoCallback extends ErrorCallback {
         void onLoaded();
@@ -183,7 +183,7 @@ public class AdCallbacks {
     }
 
     /**
-     * ContainerRequest: splash. adData is kept by the caller and handed back to the show.
+     * SplashRequest: splash. adData is kept by the caller and handed back to the show.
      */
     public interface SplashCallback extends ErrorCallback {
         void onSplashAdLoad(int platform, Object adData);

@@ -160,7 +160,7 @@ public class AdPlatformManager {
     }
 
     public void requestBannerAd(Activity activity,
-                              AdRequestParams.ImageRequest params,
+                              AdRequestParams.BannerRequest params,
                               AdCallbacks.BannerCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         // The adapter key is taken from getAdCount(); a key with no adapter reports
@@ -174,7 +174,7 @@ public class AdPlatformManager {
     }
 
     public void requestDrawAd(Activity activity,
-                                AdRequestParams.FeedRequest params,
+                                AdRequestParams.DrawRequest params,
                                 AdCallbacks.DrawCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -186,7 +186,7 @@ public class AdPlatformManager {
     }
 
     public void requestNativeAd(Activity activity,
-                                AdRequestParams.DrawRequest params,
+                                AdRequestParams.NativeRequest params,
                                 AdCallbacks.NativeCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -198,7 +198,7 @@ public class AdPlatformManager {
     }
 
     public void requestFeedAd(Activity activity,
-                                AdRequestParams.BannerRequest params,
+                                AdRequestParams.FeedRequest params,
                                 AdCallbacks.FeedCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -210,7 +210,7 @@ public class AdPlatformManager {
     }
 
     public void requestFullScreenAd(Activity activity,
-                                      AdRequestParams.RewardVideoRequest params,
+                                      AdRequestParams.FullScreenVideoRequest params,
                                       AdCallbacks.FullScreenVideoCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -222,7 +222,7 @@ public class AdPlatformManager {
     }
 
     public void requestInterstitialAd(Activity activity,
-                                    AdRequestParams.FullScreenVideoRequest params,
+                                    AdRequestParams.InterstitialRequest params,
                                     AdCallbacks.InterstitialCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -234,7 +234,7 @@ public class AdPlatformManager {
     }
 
     public void requestNativeViewAd(Activity activity,
-                              AdRequestParams.SplashRequest params,
+                              AdRequestParams.NativeViewRequest params,
                               AdCallbacks.NativeViewCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -246,7 +246,7 @@ public class AdPlatformManager {
     }
 
     public void requestRewardAd(Activity activity,
-                                AdRequestParams.NativeRequest params,
+                                AdRequestParams.RewardVideoRequest params,
                                 AdCallbacks.RewardVideoCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -258,7 +258,7 @@ public class AdPlatformManager {
     }
 
     public void requestSplashAd(Activity activity,
-                                 AdRequestParams.ContainerRequest params,
+                                 AdRequestParams.SplashRequest params,
                                  AdCallbacks.SplashCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
@@ -330,7 +330,7 @@ public class AdPlatformManager {
      * Returns false when no adapter matches the key, never an error callback.
      */
     public boolean isFullScreenReady(Activity activity,
-                                       AdRequestParams.RewardVideoRequest params) {
+                                       AdRequestParams.FullScreenVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -341,7 +341,7 @@ public class AdPlatformManager {
     }
 
     public boolean isInterstitialReady(Activity activity,
-                                     AdRequestParams.FullScreenVideoRequest params) {
+                                     AdRequestParams.InterstitialRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -352,7 +352,7 @@ public class AdPlatformManager {
     }
 
     public boolean isRewardReady(Activity activity,
-                                 AdRequestParams.NativeRequest params) {
+                                 AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -363,7 +363,7 @@ public class AdPlatformManager {
     }
 
     public boolean showSplashAd(Activity activity,
-                                  AdRequestParams.ContainerRequest params) {
+                                  AdRequestParams.SplashRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -374,7 +374,7 @@ public class AdPlatformManager {
     }
 
     public void showRewardAd(Activity activity,
-                              AdRequestParams.NativeRequest params) {
+                              AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -384,7 +384,7 @@ public class AdPlatformManager {
     }
 
     public boolean showFullScreenAd(Activity activity,
-                               AdRequestParams.RewardVideoRequest params) {
+                               AdRequestParams.FullScreenVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {
@@ -395,7 +395,7 @@ public class AdPlatformManager {
     }
 
     public boolean showInterstitialAd(Activity activity,
-                                 AdRequestParams.FullScreenVideoRequest params) {
+                                 AdRequestParams.InterstitialRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
         AdAdapter adapter = platforms.get(params.getAdCount());
         if (adapter == null) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 /**
  * Plain mutable request holders; fields are public and setters do no validation except the count
- * caps in DrawRequest and BannerRequest.
+ * caps in NativeRequest and FeedRequest.
  */
 public class AdRequestParams {
     public static class AdRequestBase {
@@ -50,22 +50,22 @@ public class AdRequestParams {
         }
     }
 
-    public static class InterstitialRequest extends AdRequestBase {
-        public static InterstitialRequest create() {
-            return new InterstitialRequest();
+    public static class PlainRequest extends AdRequestBase {
+        public static PlainRequest create() {
+            return new PlainRequest();
         }
     }
 
-    public static class NativeRequest extends AdRequestBase {
+    public static class RewardVideoRequest extends AdRequestBase {
         /**
-         * Defaults to 0 here, unlike FeedRequest, DrawRequest and BannerRequest, where it defaults
+         * Defaults to 0 here, unlike DrawRequest, NativeRequest and FeedRequest, where it defaults
          * to 1.
          */
         public int count;
         public String templateId;
 
-        public static NativeRequest create() {
-            return new NativeRequest();
+        public static RewardVideoRequest create() {
+            return new RewardVideoRequest();
         }
 
         public String getTemplateId() {
@@ -110,13 +110,13 @@ public class AdRequestParams {
         }
     }
 
-    public static class ImageRequest extends AdRequestBase {
+    public static class BannerRequest extends AdRequestBase {
         public float width;
         public float height;
         public int count;
 
-        public static ImageRequest create() {
-            return new ImageRequest();
+        public static BannerRequest create() {
+            return new BannerRequest();
         }
 
         public float getHeight() {
@@ -144,16 +144,16 @@ public class AdRequestParams {
         }
     }
 
-    public static class FeedRequest extends AdRequestBase {
+    public static class DrawRequest extends AdRequestBase {
         public int width;
         public int height;
         /**
-         * Defaults to one ad; unlike DrawRequest, the setter here does not cap the value.
+         * Defaults to one ad; unlike NativeRequest, the setter here does not cap the value.
          */
         public int count = 1;
 
-        public static FeedRequest create() {
-            return new FeedRequest();
+        public static DrawRequest create() {
+            return new DrawRequest();
         }
 
         public int getCount() {
@@ -181,13 +181,13 @@ public class AdRequestParams {
         }
     }
 
-    public static class DrawRequest extends AdRequestBase {
+    public static class NativeRequest extends AdRequestBase {
         public float width;
         public float height;
         public int count = 1;
 
-        public static DrawRequest create() {
-            return new DrawRequest();
+        public static NativeRequest create() {
+            return new NativeRequest();
         }
 
         public int getCount() {
@@ -220,13 +220,13 @@ public class AdRequestParams {
         }
     }
 
-    public static class BannerRequest extends AdRequestBase {
+    public static class FeedRequest extends AdRequestBase {
         public float width;
         public float height;
         public int count = 1;
 
-        public static BannerRequest create() {
-            return new BannerRequest();
+        public static FeedRequest create() {
+            return new FeedRequest();
         }
 
         public int getCount() {
@@ -242,7 +242,7 @@ public class AdRequestParams {
         }
 
         public void setCount(int count) {
-            // Same cap as DrawRequest: values above three become three, and writing the public
+            // Same cap as NativeRequest: values above three become three, and writing the public
             // field directly skips it.
             if (count > 3) {
                 count = 3;
@@ -259,13 +259,13 @@ public class AdRequestParams {
         }
     }
 
-    public static class SplashRequest extends AdRequestBase {
+    public static class NativeViewRequest extends AdRequestBase {
         public float width;
 
         public float height;
 
-        public static SplashRequest create() {
-            return new SplashRequest();
+        public static NativeViewRequest create() {
+            return new NativeViewRequest();
         }
 
         public float getHeight() {
@@ -285,19 +285,19 @@ public class AdRequestParams {
         }
     }
 
-    public static class RewardVideoRequest extends AdRequestBase {
-        public static RewardVideoRequest create() {
-            return new RewardVideoRequest();
-        }
-    }
-
     public static class FullScreenVideoRequest extends AdRequestBase {
         public static FullScreenVideoRequest create() {
             return new FullScreenVideoRequest();
         }
     }
 
-    public static class ContainerRequest extends AdRequestBase {
+    public static class InterstitialRequest extends AdRequestBase {
+        public static InterstitialRequest create() {
+            return new InterstitialRequest();
+        }
+    }
+
+    public static class SplashRequest extends AdRequestBase {
         /**
          * Defaults to 0 when not set.
          */
@@ -317,8 +317,8 @@ public class AdRequestParams {
             this.requestTimeout = requestTimeout;
         }
 
-        public static ContainerRequest create() {
-            return new ContainerRequest();
+        public static SplashRequest create() {
+            return new SplashRequest();
         }
 
         public Object getExtra() {

@@ -16,78 +16,78 @@ public final class AdShower {
         AdPlatformManager.getInstance(application).initialize(application, config);
     }
 
-    public static void show(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback callback) {
+    public static void show(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.BannerCallback callback) {
         AdPlatformManager.getInstance(activity).requestBannerAd(activity, params, callback);
     }
 
-    public static void load(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
+    public static void load(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.DrawCallback callback) {
         AdPlatformManager.getInstance(activity).requestDrawAd(activity, params, callback);
     }
 
-    public static void load(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.NativeCallback callback) {
+    public static void load(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.NativeCallback callback) {
         AdPlatformManager.getInstance(activity).requestNativeAd(activity, params, callback);
     }
 
-    public static void loadFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback callback) {
+    public static void loadFeedAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.FeedCallback callback) {
         AdPlatformManager.getInstance(activity).requestFeedAd(activity, params, callback);
     }
 
-    public static void load(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
+    public static void load(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
         AdPlatformManager.getInstance(activity).requestFullScreenAd(activity, params, callback);
     }
 
-    public static boolean isReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public static boolean isReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return AdPlatformManager.getInstance(activity).isFullScreenReady(activity, params);
     }
 
-    public static boolean show(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public static boolean show(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return AdPlatformManager.getInstance(activity).showFullScreenAd(activity, params);
     }
 
-    public static void load(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public static void load(Activity activity, AdRequestParams.InterstitialRequest params, AdCallbacks.InterstitialCallback callback) {
         AdPlatformManager.getInstance(activity).requestInterstitialAd(activity, params, callback);
     }
 
-    public static boolean isReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public static boolean isReady(Activity activity, AdRequestParams.InterstitialRequest params) {
         return AdPlatformManager.getInstance(activity).isInterstitialReady(activity, params);
     }
 
-    public static boolean show(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public static boolean show(Activity activity, AdRequestParams.InterstitialRequest params) {
         return AdPlatformManager.getInstance(activity).showInterstitialAd(activity, params);
     }
 
-    public static void loadNative(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback callback) {
+    public static void loadNative(Activity activity, AdRequestParams.NativeViewRequest params, AdCallbacks.NativeViewCallback callback) {
         AdPlatformManager.getInstance(activity).requestNativeViewAd(activity, params, callback);
     }
 
-    public static void load(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback callback) {
+    public static void load(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.RewardVideoCallback callback) {
         AdPlatformManager.getInstance(activity).requestRewardAd(activity, params, callback);
     }
 
-    public static boolean isReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public static boolean isReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         return AdPlatformManager.getInstance(activity).isRewardReady(activity, params);
     }
 
-    public static void show(Activity activity, AdRequestParams.NativeRequest params) {
+    public static void show(Activity activity, AdRequestParams.RewardVideoRequest params) {
         AdPlatformManager.getInstance(activity).showRewardAd(activity, params);
     }
 
-    public static void load(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
+    public static void load(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.SplashCallback callback) {
         AdPlatformManager.getInstance(activity).requestSplashAd(activity, params, callback);
     }
 
-    public static void showAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
+    public static void showAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.SplashCallback callback) {
         load(activity, params, callback);
     }
 
     /**
      * Shows the loaded splash in params.getContainer().
      */
-    public static boolean show(Activity activity, AdRequestParams.ContainerRequest params) {
+    public static boolean show(Activity activity, AdRequestParams.SplashRequest params) {
         return AdPlatformManager.getInstance(activity).showSplashAd(activity, params);
     }
 
-    public static boolean isAdShown(Activity activity, AdRequestParams.ContainerRequest params) {
+    public static boolean isAdShown(Activity activity, AdRequestParams.SplashRequest params) {
         return show(activity, params);
     }
 

@@ -48,7 +48,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback listener) {
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.BannerCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 // Integer.MAX_VALUE is the error code for every local refusal in this class: SDK
@@ -75,7 +75,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback listener) {
+    public void requestDrawAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.DrawCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -93,7 +93,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.NativeCallback listener) {
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.NativeCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -110,7 +110,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback listener) {
+    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.FeedCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -127,7 +127,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback listener) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.FullScreenVideoCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -145,7 +145,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback listener) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest params, AdCallbacks.InterstitialCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -164,7 +164,7 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback listener) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest params, AdCallbacks.NativeViewCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -182,7 +182,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback listener) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.RewardVideoCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -201,7 +201,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback listener) {
+    public void requestSplashAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.SplashCallback listener) {
         if (!isSdkAvailable()) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -262,7 +262,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -270,7 +270,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.InterstitialRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -278,7 +278,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -315,7 +315,7 @@ public class AdsgreatAdapter extends AdAdapter {
 
 
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -333,7 +333,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSdkAvailable()) {
             return;
         }
@@ -349,7 +349,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }
@@ -357,7 +357,7 @@ public class AdsgreatAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest params) {
         if (!isSdkAvailable()) {
             return false;
         }

@@ -42,7 +42,7 @@ public class BaiduAdPlatform extends AdAdapter {
     public ConcurrentMap<String, BaiduRewardVideoLoader> feedLoaders = new ConcurrentHashMap<>();
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest drawRequest, NativeCallback nativeCallback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, NativeCallback nativeCallback) {
         if (!isSupported()) {
             if (nativeCallback != null) {
                 // Integer.MAX_VALUE marks errors raised by this adapter itself rather than by the
@@ -57,11 +57,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadSplash(activity, drawRequest.getCodeId(), drawRequest.isTestMode(), nativeCallback);
+        loadSplash(activity, nativeRequest.getCodeId(), nativeRequest.isTestMode(), nativeCallback);
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback feedCallback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest feedRequest, FeedCallback feedCallback) {
         if (!isSupported()) {
             if (feedCallback != null) {
                 feedCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -74,11 +74,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadRewardVideo(activity, bannerRequest.getCodeId(), bannerRequest.isTestMode(), feedCallback);
+        loadRewardVideo(activity, feedRequest.getCodeId(), feedRequest.isTestMode(), feedCallback);
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, FullScreenVideoCallback fullScreenVideoCallback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, FullScreenVideoCallback fullScreenVideoCallback) {
         if (!isSupported()) {
             if (fullScreenVideoCallback != null) {
                 fullScreenVideoCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -88,17 +88,17 @@ public class BaiduAdPlatform extends AdAdapter {
         if (!isInitialized(activity)) {
             // Before reporting the error, any loader kept for this code id is released so no stale
             // ad stays cached.
-            destroyFullScreen(rewardVideoRequest.getCodeId());
+            destroyFullScreen(fullScreenVideoRequest.getCodeId());
             if (fullScreenVideoCallback != null) {
                 fullScreenVideoCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFullScreen(activity, rewardVideoRequest.getCodeId(), fullScreenVideoCallback);
+        loadFullScreen(activity, fullScreenVideoRequest.getCodeId(), fullScreenVideoCallback);
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, InterstitialCallback interstitialCallback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest interstitialRequest, InterstitialCallback interstitialCallback) {
         if (!isSupported()) {
             if (interstitialCallback != null) {
                 interstitialCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -106,17 +106,17 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyInterstitial(fullScreenVideoRequest.getCodeId());
+            destroyInterstitial(interstitialRequest.getCodeId());
             if (interstitialCallback != null) {
                 interstitialCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadInterstitial(activity, fullScreenVideoRequest.getCodeId(), interstitialCallback);
+        loadInterstitial(activity, interstitialRequest.getCodeId(), interstitialCallback);
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest splashRequest, NativeViewCallback nativeViewCallback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest nativeViewRequest, NativeViewCallback nativeViewCallback) {
         if (!isSupported()) {
             if (nativeViewCallback != null) {
                 nativeViewCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -124,17 +124,17 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyDraw(splashRequest.getCodeId());
+            destroyDraw(nativeViewRequest.getCodeId());
             if (nativeViewCallback != null) {
                 nativeViewCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadDraw(activity, splashRequest.getCodeId(), splashRequest.isTestMode(), splashRequest.getWidth(), splashRequest.getHeight(), nativeViewCallback);
+        loadDraw(activity, nativeViewRequest.getCodeId(), nativeViewRequest.isTestMode(), nativeViewRequest.getWidth(), nativeViewRequest.getHeight(), nativeViewCallback);
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest feedRequest, DrawCallback drawCallback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.DrawRequest drawRequest, DrawCallback drawCallback) {
         if (!isSupported()) {
             if (drawCallback != null) {
                 drawCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -147,11 +147,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadBanner(activity, feedRequest.getCodeId(), feedRequest.getWidth(), feedRequest.getHeight(), feedRequest.getCount(), drawCallback);
+        loadBanner(activity, drawRequest.getCodeId(), drawRequest.getWidth(), drawRequest.getHeight(), drawRequest.getCount(), drawCallback);
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, RewardVideoCallback rewardVideoCallback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, RewardVideoCallback rewardVideoCallback) {
         if (!isSupported()) {
             if (rewardVideoCallback != null) {
                 rewardVideoCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -159,17 +159,17 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyFeed(nativeRequest.getCodeId());
+            destroyFeed(rewardVideoRequest.getCodeId());
             if (rewardVideoCallback != null) {
                 rewardVideoCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFeed(activity, nativeRequest.getCodeId(), nativeRequest.getCount(), nativeRequest.getTemplateId(), rewardVideoCallback);
+        loadFeed(activity, rewardVideoRequest.getCodeId(), rewardVideoRequest.getCount(), rewardVideoRequest.getTemplateId(), rewardVideoCallback);
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, SplashCallback splashCallback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.SplashRequest splashRequest, SplashCallback splashCallback) {
         if (!isSupported()) {
             if (splashCallback != null) {
                 splashCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -182,11 +182,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadNative(activity, containerRequest.isTestMode(), containerRequest.getCodeId(), containerRequest.getRequestTimeout(), splashCallback);
+        loadNative(activity, splashRequest.isTestMode(), splashRequest.getCodeId(), splashRequest.getRequestTimeout(), splashCallback);
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest imageRequest, BannerCallback bannerCallback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, BannerCallback bannerCallback) {
         if (!isSupported()) {
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -194,73 +194,73 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyExpress(imageRequest.getCodeId());
+            destroyExpress(bannerRequest.getCodeId());
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadExpress(activity, imageRequest.getCodeId(), imageRequest.getWidth(), imageRequest.getHeight(), imageRequest.getCount(), bannerCallback);
+        loadExpress(activity, bannerRequest.getCodeId(), bannerRequest.getWidth(), bannerRequest.getHeight(), bannerRequest.getCount(), bannerCallback);
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkFullScreenReady(activity, rewardVideoRequest.getCodeId());
+        return checkFullScreenReady(activity, fullScreenVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.InterstitialRequest interstitialRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkInterstitialReady(activity, fullScreenVideoRequest.getCodeId());
+        return checkInterstitialReady(activity, interstitialRequest.getCodeId());
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkFeedReady(activity, nativeRequest.getCodeId());
+        return checkFeedReady(activity, rewardVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest splashRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
         // This "ready" check actually renders the ad into the request's container and returns
         // whether showing succeeded.
-        return showNativeAd(activity, containerRequest.getCodeId(), containerRequest.getContainer(), containerRequest.getExtra());
+        return showNativeAd(activity, splashRequest.getCodeId(), splashRequest.getContainer(), splashRequest.getExtra());
     }
 
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         // Without initialization nothing is shown and the caller gets no signal.
         if (!isInitialized(activity)) {
 
             return;
         }
-        showFeedAd(activity, nativeRequest.getCodeId());
+        showFeedAd(activity, rewardVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return showFullScreenAd(activity, rewardVideoRequest.getCodeId());
+        return showFullScreenAd(activity, fullScreenVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest interstitialRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return showInterstitialAd(activity, fullScreenVideoRequest.getCodeId());
+        return showInterstitialAd(activity, interstitialRequest.getCodeId());
     }
 
     @Override

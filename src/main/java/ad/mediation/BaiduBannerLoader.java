@@ -10,7 +10,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import java.util.List;
 
 /**
- * 百度Banner类广告（ImageRequest）：加载一条信息流广告，注册到一个容器后以View交给调用方。
+ * 百度Banner类广告（BannerRequest）：加载一条信息流广告，注册到一个容器后以View交给调用方。
  */
 public class BaiduBannerLoader {
     public BaiduNativeManager manager;

@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 
 /**
- * 百度内容流广告（BannerRequest）：由 BaiduFeedLoader 加载信息流广告，转换为内容流条目 AdInfo（平台 2）。
+ * 百度内容流广告（FeedRequest）：由 BaiduFeedLoader 加载信息流广告，转换为内容流条目 AdInfo（平台 2）。
  */
 public class BaiduFeedAdapter extends BaiduFeedLoader {
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.baidu.mobads.sdk.api.RequestParameters;
 
 /**
- * 百度原生View类广告（SplashRequest）：加载一条信息流广告，注册到一个容器后以View交给调用方。
+ * 百度原生View类广告（NativeViewRequest）：加载一条信息流广告，注册到一个容器后以View交给调用方。
  * 与 BaiduBannerLoader 同一加载，只是下载确认策略不同。
  */
 public class BaiduNativeViewLoader extends BaiduBannerLoader {

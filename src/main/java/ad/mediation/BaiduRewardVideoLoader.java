@@ -10,7 +10,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import java.util.List;
 
 /**
- * 百度激励视频广告（NativeRequest）：加载和展示分离；展示时把广告铺满当前Activity，
+ * 百度激励视频广告（RewardVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，
  * 曝光后被关闭即视为播放完成并发放奖励。
  */
 public class BaiduRewardVideoLoader {

@@ -81,7 +81,7 @@ public class FoxAdAdapter extends AdAdapter {
      * then fetch; both failures report Integer.MAX_VALUE as the error code.
      */
     @Override
-    public void requestFeedAd(Activity activity, @NonNull AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback callback) {
+    public void requestFeedAd(Activity activity, @NonNull AdRequestParams.FeedRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.SplashCallback callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -115,7 +115,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -135,7 +135,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.NativeCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -152,7 +152,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.NativeViewCallback callback) {
+    public void requestNativeViewAd(Activity activity, @NonNull AdRequestParams.NativeViewRequest request, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -170,7 +170,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -187,7 +187,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -205,7 +205,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.InterstitialRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.RewardVideoCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -253,7 +253,7 @@ public class FoxAdAdapter extends AdAdapter {
      * manager exists for the code id.
      */
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest request) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -261,7 +261,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -269,7 +269,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isInterstitialReady(Activity activity, @NonNull AdRequestParams.InterstitialRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -277,7 +277,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest request) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -285,7 +285,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest request) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isInitialized(activity)) {
             return;
         }
@@ -293,7 +293,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showInterstitialAd(Activity activity, @NonNull AdRequestParams.FullScreenVideoRequest request) {
+    public boolean showInterstitialAd(Activity activity, @NonNull AdRequestParams.InterstitialRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -301,7 +301,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isInitialized(activity)) {
             return false;
         }

@@ -10,7 +10,7 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import java.util.List;
 
 /**
- * 百度全屏视频广告（RewardVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，关闭后不可再次展示。
+ * 百度全屏视频广告（FullScreenVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，关闭后不可再次展示。
  */
 public class FullScreenAdLoader {
     public BaiduNativeManager manager;

@@ -95,7 +95,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 开屏广告结果回调
      */
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest request, AdCallbacks.BannerCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.BannerCallback callback) {
         if (!isSupported()) {
             // When the ad SDK is absent the callback gets Integer.MAX_VALUE as the error code, the
             // same code used for the not-initialized case, so callers cannot tell the two apart by
@@ -127,7 +127,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 插屏广告结果回调
      */
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -151,7 +151,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 激励视频广告结果回调
      */
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -175,7 +175,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback Banner广告结果回调
      */
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest request, AdCallbacks.NativeViewCallback callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest request, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -199,7 +199,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 带模板的原生广告结果回调
      */
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.RewardVideoCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -223,7 +223,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 原生广告结果回调
      */
     @Override
-    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest request, AdCallbacks.SplashCallback callback) {
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -248,7 +248,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 视频广告结果回调
      */
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -271,7 +271,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 信息流广告结果回调
      */
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest request, AdCallbacks.NativeCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -294,7 +294,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 全屏视频广告结果回调
      */
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.FeedCallback callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -347,7 +347,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告请求参数
      */
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -361,7 +361,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.InterstitialRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -375,7 +375,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest request) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -389,7 +389,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  原生广告请求参数
      */
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest request) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -412,7 +412,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  带模板的原生广告请求参数
      */
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest request) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return;
         }
@@ -426,7 +426,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  激励视频广告的请求参数
      */
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
@@ -440,7 +440,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param request  插屏广告请求参数
      */
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest request) {
         if (!isSupported()) {
             return false;
         }

@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * 广点通Banner类广告（ImageRequest）：加载一条自渲染广告，绑定到NativeAdContainer后以View交给调用方。
+ * 广点通Banner类广告（BannerRequest）：加载一条自渲染广告，绑定到NativeAdContainer后以View交给调用方。
  */
 public class GdtBannerLoader {
     public NativeUnifiedAD nativeAd;

@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 
 /**
- * 广点通内容流广告（BannerRequest）：由 GdtNativeAdLoader 加载自渲染广告，转换为内容流条目 AdInfo（平台 1）。
+ * 广点通内容流广告（FeedRequest）：由 GdtNativeAdLoader 加载自渲染广告，转换为内容流条目 AdInfo（平台 1）。
  */
 public class GdtFeedLoader extends GdtNativeAdLoader {
 

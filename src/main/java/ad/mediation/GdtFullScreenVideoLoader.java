@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * 广点通全屏视频广告（RewardVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，关闭后不可再次展示。
+ * 广点通全屏视频广告（FullScreenVideoRequest）：加载和展示分离；展示时把广告铺满当前Activity，关闭后不可再次展示。
  */
 public class GdtFullScreenVideoLoader {
     public NativeUnifiedAD nativeAd;

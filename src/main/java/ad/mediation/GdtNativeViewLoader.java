@@ -3,7 +3,7 @@ package ad.mediation;
 import android.app.Activity;
 
 /**
- * 广点通原生View类广告（SplashRequest）：与Banner类广告同一套加载和绑定，回调是 NativeViewCallback。
+ * 广点通原生View类广告（NativeViewRequest）：与Banner类广告同一套加载和绑定，回调是 NativeViewCallback。
  */
 public class GdtNativeViewLoader extends GdtBannerLoader {
 

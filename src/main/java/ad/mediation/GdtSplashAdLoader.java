@@ -15,7 +15,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 /**
- * 广点通开屏广告（ContainerRequest）：加载一条自渲染广告，交给调用方保存；展示时铺满给定容器，
+ * 广点通开屏广告（SplashRequest）：加载一条自渲染广告，交给调用方保存；展示时铺满给定容器，
  * 5秒倒计时结束或点击跳过后结束。
  */
 public class GdtSplashAdLoader {

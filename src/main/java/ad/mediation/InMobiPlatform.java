@@ -30,7 +30,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyFullScreen(params.getCodeId());
             return;
@@ -44,7 +44,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest params, AdCallbacks.InterstitialCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyInterstitial(params.getCodeId());
             return;
@@ -58,7 +58,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest params, AdCallbacks.NativeViewCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyNative(params.getCodeId());
             return;
@@ -72,7 +72,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSupported())
             return false;
         FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
@@ -80,7 +80,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isSupported())
             return false;
         FunFullScreenAdHolder instance = fullScreenAds.get(params.getCodeId());
@@ -88,7 +88,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.InterstitialRequest params) {
         if (!isSupported())
             return false;
         FunAdHolder instance = interstitialAds.get(params.getCodeId());
@@ -96,7 +96,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest params) {
         if (!isSupported())
             return false;
         FunAdHolder instance = interstitialAds.get(params.getCodeId());

@@ -32,7 +32,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
 
     @Override
-    public void requestBannerAd(Activity context, AdRequestParams.ImageRequest param, AdCallbacks.BannerCallback callback) {
+    public void requestBannerAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.BannerCallback callback) {
 
         // The support check comes before the init check, so a missing SDK gets its own error
         // message.
@@ -53,7 +53,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestDrawAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.DrawCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -68,7 +68,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestNativeAd(Activity context, AdRequestParams.DrawRequest param, AdCallbacks.NativeCallback callback) {
+    public void requestNativeAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.NativeCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -83,7 +83,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestFeedAd(Activity context, AdRequestParams.BannerRequest param, AdCallbacks.FeedCallback callback) {
+    public void requestFeedAd(Activity context, AdRequestParams.FeedRequest param, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -98,7 +98,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.FullScreenVideoCallback callback) {
+    public void requestFullScreenAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -114,7 +114,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param, AdCallbacks.InterstitialCallback callback) {
+    public void requestInterstitialAd(Activity context, AdRequestParams.InterstitialRequest param, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if ( callback != null )
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -130,7 +130,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestNativeViewAd(Activity context, AdRequestParams.SplashRequest param, AdCallbacks.NativeViewCallback callback) {
+    public void requestNativeViewAd(Activity context, AdRequestParams.NativeViewRequest param, AdCallbacks.NativeViewCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -146,7 +146,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestRewardAd(Activity context, AdRequestParams.NativeRequest param, AdCallbacks.RewardVideoCallback callback) {
+    public void requestRewardAd(Activity context, AdRequestParams.RewardVideoRequest param, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -162,7 +162,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void requestSplashAd(Activity context, @NonNull AdRequestParams.ContainerRequest param, AdCallbacks.SplashCallback callback) {
+    public void requestSplashAd(Activity context, @NonNull AdRequestParams.SplashRequest param, AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -234,14 +234,14 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isFullScreenReady(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean isFullScreenReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
         if ( !isSupported() )
             return false;
         return isFullScreenVideoReady(context, param.getCodeId());
     }
 
     @Override
-    public boolean isInterstitialReady(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+    public boolean isInterstitialReady(Activity context, AdRequestParams.InterstitialRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -249,7 +249,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean isRewardReady(Activity context, AdRequestParams.NativeRequest param) {
+    public boolean isRewardReady(Activity context, AdRequestParams.RewardVideoRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -257,7 +257,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean showSplashAd(Activity context, AdRequestParams.ContainerRequest param) {
+    public boolean showSplashAd(Activity context, AdRequestParams.SplashRequest param) {
         if (!isSupported()) {
             return false;
         }
@@ -272,7 +272,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public void showRewardAd(Activity context, AdRequestParams.NativeRequest param) {
+    public void showRewardAd(Activity context, AdRequestParams.RewardVideoRequest param) {
         if (!isSupported()) {
             return;
         }
@@ -280,14 +280,14 @@ public class KuaishouAdPlatform  extends AdAdapter{
     }
 
     @Override
-    public boolean showFullScreenAd(Activity context, AdRequestParams.RewardVideoRequest param) {
+    public boolean showFullScreenAd(Activity context, AdRequestParams.FullScreenVideoRequest param) {
         if ( !isSupported() )
             return false;
         return showFullScreenVideo(context, param.getCodeId());
     }
 
     @Override
-    public boolean showInterstitialAd(Activity context, AdRequestParams.FullScreenVideoRequest param) {
+    public boolean showInterstitialAd(Activity context, AdRequestParams.InterstitialRequest param) {
         if (!isSupported()) {
             return false;
         }

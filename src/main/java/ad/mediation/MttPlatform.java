@@ -31,7 +31,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.BannerCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyBanner(params.getCodeId());
             return;
@@ -48,7 +48,7 @@ public class MttPlatform extends PartialAdAdapter {
      * count carries the orientation and templateId the user id (see GdtFullScreenVideoLoader).
      */
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.RewardVideoCallback callback) {
         if (!checkReady(activity, callback)) {
             destroyRewardVideo(params.getCodeId());
             return;
@@ -62,7 +62,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.SplashCallback callback) {
         if (!checkReady(activity, callback)) {
             destroySplash(params.getCodeId());
             return;
@@ -76,7 +76,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSupported())
             return false;
         RewardVideoAd instance = rewardVideoAds.get(params.getCodeId());
@@ -84,7 +84,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isSupported())
             return;
         RewardVideoAd instance = rewardVideoAds.get(params.getCodeId());
@@ -93,7 +93,7 @@ public class MttPlatform extends PartialAdAdapter {
     }
 
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest params) {
         if (!isSupported())
             return false;
         return showSplash(params.getCodeId(), params.getContainer(), params.getExtra());

@@ -61,81 +61,81 @@ public abstract class PartialAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params, AdCallbacks.BannerCallback callback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.BannerCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.DrawCallback callback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.DrawCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params, AdCallbacks.NativeCallback callback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.NativeCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params, AdCallbacks.FeedCallback callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest params, AdCallbacks.FeedCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.FullScreenVideoCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params, AdCallbacks.InterstitialCallback callback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest params, AdCallbacks.InterstitialCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.NativeViewCallback callback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest params, AdCallbacks.NativeViewCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params, AdCallbacks.RewardVideoCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params, AdCallbacks.RewardVideoCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest params, AdCallbacks.SplashCallback callback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.SplashRequest params, AdCallbacks.SplashCallback callback) {
         notSupported(callback);
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         return false;
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.InterstitialRequest params) {
         return false;
     }
 
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest params) {
         return false;
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         return false;
     }
 
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
     }
 
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest params) {
         return false;
     }
 }

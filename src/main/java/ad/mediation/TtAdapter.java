@@ -62,7 +62,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest params,
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest params,
                                      final AdCallbacks.BannerCallback adCallback) {
         // Each request first checks SDK presence, then init state, and reports failures through
         // the callback with Integer.MAX_VALUE as the code; a null callback just means the request
@@ -88,7 +88,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest params,
+    public void requestDrawAd(Activity activity, AdRequestParams.DrawRequest params,
                                 final AdCallbacks.DrawCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
@@ -110,7 +110,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest params,
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest params,
                                    final AdCallbacks.NativeCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
@@ -130,7 +130,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest params,
+    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest params,
                                     final AdCallbacks.FeedCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
@@ -150,7 +150,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -158,7 +158,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.InterstitialRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -166,7 +166,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest params) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -174,7 +174,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest params) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -184,7 +184,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -192,7 +192,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest params) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest params) {
         if (!isInitialized(activity)) {
             return false;
         }
@@ -200,7 +200,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest params) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params) {
         if (!isInitialized(activity)) {
             return;
         }
@@ -208,7 +208,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, final AdRequestParams.RewardVideoRequest params,
+    public void requestFullScreenAd(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
                                    final AdCallbacks.FullScreenVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
@@ -227,7 +227,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
+    public void requestInterstitialAd(Activity activity, final AdRequestParams.InterstitialRequest params,
                                        final AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
@@ -246,7 +246,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest params,
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest params,
                               final AdCallbacks.NativeViewCallback adCallback) {
         if (!isSupported()) {
             if (adCallback != null) {
@@ -267,7 +267,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest params,
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest params,
                                   final AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
@@ -290,7 +290,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.ContainerRequest params,
+    public void requestSplashAd(Activity activity, @NonNull AdRequestParams.SplashRequest params,
                               final AdCallbacks.SplashCallback callback) {
         if (!isSupported()) {
             if (callback != null) {

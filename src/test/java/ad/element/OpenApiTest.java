@@ -123,9 +123,9 @@ public class OpenApiTest extends TtHostTest<OpenApiTest.RecordingAdapter> {
             got.add(r.getClass().getSimpleName() + ":" + r.getCodeId() + ":" + r.getTimeout());
         }
         Collections.sort(got);
-        assertEquals("[BannerRequest:code-17:0.0, ContainerRequest:code-11:2.5, FeedRequest:code-18:2.5, "
-                + "FullScreenVideoRequest:code-13:2.5, ImageRequest:code-12:2.5, NativeRequest:code-16:2.5, "
-                + "RewardVideoRequest:code-14:2.5, SplashRequest:code-15:2.5]", got.toString());
+        assertEquals("[BannerRequest:code-12:2.5, DrawRequest:code-18:2.5, FeedRequest:code-17:0.0, "
+                + "FullScreenVideoRequest:code-14:2.5, InterstitialRequest:code-13:2.5, NativeViewRequest:code-15:2.5, "
+                + "RewardVideoRequest:code-16:2.5, SplashRequest:code-11:2.5]", got.toString());
     }
 
     @Test
@@ -220,26 +220,26 @@ public class OpenApiTest extends TtHostTest<OpenApiTest.RecordingAdapter> {
         @Override public boolean isSupported() { return true; }
         @Override public boolean isInitialized(Context context) { return true; }
         @Override public void init(Application application) { }
-        @Override public void requestBannerAd(Activity a, AdRequestParams.ImageRequest p, BannerCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestDrawAd(Activity a, AdRequestParams.FeedRequest p, DrawCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestNativeAd(Activity a, AdRequestParams.DrawRequest p, NativeCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestFeedAd(Activity a, AdRequestParams.BannerRequest p, FeedCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestFullScreenAd(Activity a, AdRequestParams.RewardVideoRequest p, FullScreenVideoCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestInterstitialAd(Activity a, AdRequestParams.FullScreenVideoRequest p, InterstitialCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestNativeViewAd(Activity a, AdRequestParams.SplashRequest p, NativeViewCallback c) {
+        @Override public void requestBannerAd(Activity a, AdRequestParams.BannerRequest p, BannerCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestDrawAd(Activity a, AdRequestParams.DrawRequest p, DrawCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestNativeAd(Activity a, AdRequestParams.NativeRequest p, NativeCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestFeedAd(Activity a, AdRequestParams.FeedRequest p, FeedCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestFullScreenAd(Activity a, AdRequestParams.FullScreenVideoRequest p, FullScreenVideoCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestInterstitialAd(Activity a, AdRequestParams.InterstitialRequest p, InterstitialCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestNativeViewAd(Activity a, AdRequestParams.NativeViewRequest p, NativeViewCallback c) {
             requests.add(p);
             callbacks.add(c);
             c.onAdLoaded(new View(a));
         }
-        @Override public void requestRewardAd(Activity a, AdRequestParams.NativeRequest p, RewardVideoCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public void requestSplashAd(Activity a, AdRequestParams.ContainerRequest p, SplashCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public boolean isFullScreenReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
-        @Override public boolean showFullScreenAd(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
-        @Override public boolean isInterstitialReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
-        @Override public boolean showInterstitialAd(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
-        @Override public boolean isRewardReady(Activity a, AdRequestParams.NativeRequest p) { return false; }
-        @Override public void showRewardAd(Activity a, AdRequestParams.NativeRequest p) { }
-        @Override public boolean showSplashAd(Activity a, AdRequestParams.ContainerRequest p) { return false; }
+        @Override public void requestRewardAd(Activity a, AdRequestParams.RewardVideoRequest p, RewardVideoCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public void requestSplashAd(Activity a, AdRequestParams.SplashRequest p, SplashCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public boolean isFullScreenReady(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
+        @Override public boolean showFullScreenAd(Activity a, AdRequestParams.FullScreenVideoRequest p) { return false; }
+        @Override public boolean isInterstitialReady(Activity a, AdRequestParams.InterstitialRequest p) { return false; }
+        @Override public boolean showInterstitialAd(Activity a, AdRequestParams.InterstitialRequest p) { return false; }
+        @Override public boolean isRewardReady(Activity a, AdRequestParams.RewardVideoRequest p) { return false; }
+        @Override public void showRewardAd(Activity a, AdRequestParams.RewardVideoRequest p) { }
+        @Override public boolean showSplashAd(Activity a, AdRequestParams.SplashRequest p) { return false; }
         @Override public void destroyAd(String codeId) { destroyed.add(codeId); }
     }
 }

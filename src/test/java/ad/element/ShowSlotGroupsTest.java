@@ -218,7 +218,7 @@ public class ShowSlotGroupsTest extends TtHostTest<ShowSlotGroupsTest.SlotAdapte
     static class SlotAdapter extends OpenApiTest.RecordingAdapter {
         final Set<String> noShow = new HashSet<>();
 
-        @Override public void requestNativeViewAd(Activity a, AdRequestParams.SplashRequest p, NativeViewCallback c) { requests.add(p); callbacks.add(c); }
-        @Override public boolean showSplashAd(Activity a, AdRequestParams.ContainerRequest p) { return !noShow.contains(p.getCodeId()); }
+        @Override public void requestNativeViewAd(Activity a, AdRequestParams.NativeViewRequest p, NativeViewCallback c) { requests.add(p); callbacks.add(c); }
+        @Override public boolean showSplashAd(Activity a, AdRequestParams.SplashRequest p) { return !noShow.contains(p.getCodeId()); }
     }
 }

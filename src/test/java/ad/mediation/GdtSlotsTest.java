@@ -20,7 +20,7 @@ public class GdtSlotsTest extends NetworkSlotsTestBase {
 
     @Test
     public void nativeDataLoadWithoutCallbackIgnoresNoAd() {
-        AdRequestParams.DrawRequest request = AdRequestParams.DrawRequest.create();
+        AdRequestParams.NativeRequest request = AdRequestParams.NativeRequest.create();
         request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
         request.setCodeId(noAdCode());
         request.setCount(1);

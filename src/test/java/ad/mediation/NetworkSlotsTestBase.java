@@ -221,8 +221,8 @@ public abstract class NetworkSlotsTestBase {
 
     @Test
     public void nativeDataListIsFilledForTheCodeId() {
-        // DrawRequest: the native data the ad element views render (no OpenApi call of its own).
-        AdRequestParams.DrawRequest request = AdRequestParams.DrawRequest.create();
+        // NativeRequest: the native data the ad element views render (no OpenApi call of its own).
+        AdRequestParams.NativeRequest request = AdRequestParams.NativeRequest.create();
         request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
         request.setCodeId("2801");
         request.setCount(1);
