@@ -25,14 +25,14 @@ public class GdtAdAdapter extends AdAdapter
     public boolean initialized = false;
 
     /**
-     * 全屏视频广告加载器
-     */
-    public GdtFeedLoader fullScreenVideoLoader = new GdtFeedLoader();
-
-    /**
      * 信息流广告加载器
      */
-    public GdtNativeAdLoader feedLoader = new GdtNativeAdLoader();
+    public GdtFeedLoader feedLoader = new GdtFeedLoader();
+
+    /**
+     * 原生广告加载器
+     */
+    public GdtNativeAdLoader nativeLoader = new GdtNativeAdLoader();
 
     /**
      * 视频广告加载器
@@ -40,14 +40,14 @@ public class GdtAdAdapter extends AdAdapter
     public FallbackAdProvider drawLoader = new FallbackAdProvider();
 
     /**
-     * 原生广告加载器
-     */
-    public ConcurrentMap<String, GdtSplashAdLoader> nativeLoaders = new ConcurrentHashMap<>();
-
-    /**
      * 开屏广告加载器
      */
-    public ConcurrentMap<String, GdtBannerLoader> splashLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtSplashAdLoader> splashLoaders = new ConcurrentHashMap<>();
+
+    /**
+     * Banner广告加载器
+     */
+    public ConcurrentMap<String, GdtBannerLoader> bannerLoaders = new ConcurrentHashMap<>();
 
     /**
      * 插屏广告加载器
@@ -55,19 +55,19 @@ public class GdtAdAdapter extends AdAdapter
     public ConcurrentMap<String, InterstitialLoader> interstitialLoaders = new ConcurrentHashMap<>();
 
     /**
-     * 激励视频广告加载器
+     * 全屏视频广告加载器
      */
-    public ConcurrentMap<String, GdtFullScreenVideoLoader> rewardLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtFullScreenVideoLoader> fullScreenVideoLoaders = new ConcurrentHashMap<>();
 
     /**
-     * Banner广告加载器
+     * 原生View广告加载器
      */
-    public ConcurrentMap<String, GdtNativeViewLoader> bannerLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtNativeViewLoader> nativeViewLoaders = new ConcurrentHashMap<>();
 
     /**
      * 带模板的原生广告加载器
      */
-    public ConcurrentMap<String, GdtRewardVideoLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, GdtRewardVideoLoader> rewardLoaders = new ConcurrentHashMap<>();
 
     @Override
     public void init(Application application)
@@ -88,11 +88,11 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 加载开屏广告
+     * 加载Banner广告
      *
      * @param activity 投放广告的Activity
-     * @param request  开屏广告请求参数
-     * @param callback 开屏广告结果回调
+     * @param request  Banner广告请求参数
+     * @param callback Banner广告结果回调
      */
     @Override
     public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest request, AdCallbacks.BannerCallback callback) {
@@ -108,7 +108,7 @@ public class GdtAdAdapter extends AdAdapter
             // A load attempted before init also drops any loader cached for this code id, so a
             // later load after init starts from a fresh loader instead of reusing one made
             // earlier.
-            destroySplashAd(request.getCodeId());
+            destroyBannerAd(request.getCodeId());
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "please init first");
             }
@@ -116,7 +116,7 @@ public class GdtAdAdapter extends AdAdapter
         }
         // Width and height are passed as floats here; the private overload later narrows width to
         // int but keeps height as a float.
-        loadSplashAd(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
+        loadBannerAd(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
     }
 
     /**
@@ -144,6 +144,54 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
+     * 加载全屏视频广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  全屏视频广告请求参数
+     * @param callback 全屏视频广告结果回调
+     */
+    @Override
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            destroyFullScreenVideoAd(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadFullScreenVideoAd(activity, request.getCodeId(), callback);
+    }
+
+    /**
+     * 加载原生View广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  原生View广告请求参数
+     * @param callback 原生View广告结果回调
+     */
+    @Override
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest request, AdCallbacks.NativeViewCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            destroyNativeViewAd(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadNativeViewAd(activity, request.getCodeId(), request.getWidth(), request.getHeight(), callback);
+    }
+
+    /**
      * 加载激励视频广告
      *
      * @param activity 投放广告的Activity
@@ -151,7 +199,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 激励视频广告结果回调
      */
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -164,63 +212,15 @@ public class GdtAdAdapter extends AdAdapter
             }
             return;
         }
-        loadRewardVideoAd(activity, request.getCodeId(), callback);
+        loadRewardVideoAd(activity, request.getCodeId(), request.getCount(), request.getTemplateId(), callback);
     }
 
     /**
-     * 加载Banner广告
+     * 加载开屏广告
      *
      * @param activity 投放广告的Activity
-     * @param request  Banner广告请求参数
-     * @param callback Banner广告结果回调
-     */
-    @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest request, AdCallbacks.NativeViewCallback callback) {
-        if (!isSupported()) {
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
-            }
-            return;
-        } else if (!isInitialized(activity)) {
-            destroyBannerAd(request.getCodeId());
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        loadBannerAd(activity, request.getCodeId(), request.getWidth(), request.getHeight(), callback);
-    }
-
-    /**
-     * 加载带模板的原生广告
-     *
-     * @param activity 投放广告的Activity
-     * @param request  带模板的原生广告请求参数
-     * @param callback 带模板的原生广告结果回调
-     */
-    @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.RewardVideoCallback callback) {
-        if (!isSupported()) {
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
-            }
-            return;
-        } else if (!isInitialized(activity)) {
-            destroyNativeExpressAd(request.getCodeId());
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        loadNativeExpressAd(activity, request.getCodeId(), request.getCount(), request.getTemplateId(), callback);
-    }
-
-    /**
-     * 加载原生广告
-     *
-     * @param activity 投放广告的Activity
-     * @param request  原生广告请求参数
-     * @param callback 原生广告结果回调
+     * @param request  开屏广告请求参数
+     * @param callback 开屏广告结果回调
      */
     @Override
     public void requestSplashAd(Activity activity, @NonNull AdRequestParams.SplashRequest request, AdCallbacks.SplashCallback callback) {
@@ -230,14 +230,14 @@ public class GdtAdAdapter extends AdAdapter
             }
             return;
         } else if (!isInitialized(activity)) {
-            // Native loads keep their cached loader when not initialised, unlike splash,
-            // interstitial, reward, banner and native-express loads, which destroy theirs.
+            // Splash loads keep their cached loader when not initialised, unlike banner,
+            // interstitial, full-screen video, native view and reward loads, which destroy theirs.
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadNativeAd(activity, request.getCodeId(), request.getCount(), request.getContainer(), callback);
+        loadSplashAd(activity, request.getCodeId(), request.getCount(), request.getContainer(), callback);
     }
 
     /**
@@ -264,6 +264,29 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
+     * 加载原生广告
+     *
+     * @param activity 投放广告的Activity
+     * @param request  原生广告请求参数
+     * @param callback 原生广告结果回调
+     */
+    @Override
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.NativeCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        } else if (!isInitialized(activity)) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadNativeAd(activity, request.getCodeId(), request.getCount(), callback);
+    }
+
+    /**
      * 加载信息流广告
      *
      * @param activity 投放广告的Activity
@@ -271,7 +294,7 @@ public class GdtAdAdapter extends AdAdapter
      * @param callback 信息流广告结果回调
      */
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest request, AdCallbacks.NativeCallback callback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.FeedCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -287,42 +310,19 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 加载全屏视频广告
-     *
-     * @param activity 投放广告的Activity
-     * @param request  全屏视频广告请求参数
-     * @param callback 全屏视频广告结果回调
-     */
-    @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest request, AdCallbacks.FeedCallback callback) {
-        if (!isSupported()) {
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
-            }
-            return;
-        } else if (!isInitialized(activity)) {
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        loadFullScreenVideoAd(activity, request.getCodeId(), request.getCount(), callback);
-    }
-
-    /**
      * 销毁广告
      *
      * @param codeId 广告位编号
      */
     @Override
     public void destroyAd(String codeId) {
-        // Only the five map-backed loader kinds are torn down; native loaders and the shared feed,
-        // draw and full-screen loaders are left untouched.
-        destroySplashAd(codeId);
-        destroyInterstitialAd(codeId);
+        // Only the five map-backed loader kinds are torn down; splash loaders and the shared native,
+        // draw and feed loaders are left untouched.
         destroyBannerAd(codeId);
+        destroyInterstitialAd(codeId);
+        destroyNativeViewAd(codeId);
+        destroyFullScreenVideoAd(codeId);
         destroyRewardVideoAd(codeId);
-        destroyNativeExpressAd(codeId);
     }
 
     /**
@@ -341,17 +341,17 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 激励视频广告是否准备好了
+     * 全屏视频广告是否准备好了
      *
      * @param activity 投放广告的Activity
-     * @param request  激励视频广告请求参数
+     * @param request  全屏视频广告请求参数
      */
     @Override
     public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
-        return isRewardVideoReady(activity, request.getCodeId());
+        return isFullScreenVideoReady(activity, request.getCodeId());
     }
 
     /**
@@ -369,33 +369,33 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 带模板的原生广告是否准备好了
+     * 激励视频广告是否准备好了
      *
      * @param activity 投放广告的Activity
-     * @param request  带模板的原生广告请求参数
+     * @param request  激励视频广告请求参数
      */
     @Override
     public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
-        return isNativeExpressReady(activity, request.getCodeId());
+        return isRewardVideoReady(activity, request.getCodeId());
     }
 
     /**
-     * 原生广告是否可以显示
+     * 开屏广告是否可以显示
      *
      * @param activity 投放广告的Activity
-     * @param request  原生广告请求参数
+     * @param request  开屏广告请求参数
      */
     @Override
     public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest request) {
         if (!isSupported()) {
             return false;
         }
-        // This readiness check delegates to showNativeAd, which only asks the cached loader
+        // This readiness check delegates to showSplashAd, which only asks the cached loader
         // whether it can show in the given container; it does not display anything itself.
-        return showNativeAd(activity, request.getCodeId(), request.getContainer(), request.getExtra());
+        return showSplashAd(activity, request.getCodeId(), request.getContainer(), request.getExtra());
     }
 
     @Override
@@ -406,31 +406,31 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 显示带模板的原生广告
+     * 显示激励视频广告
      *
      * @param activity 投放广告的Activity
-     * @param request  带模板的原生广告请求参数
+     * @param request  激励视频广告请求参数
      */
     @Override
     public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request) {
         if (!isSupported()) {
             return;
         }
-        showNativeExpressAd(activity, request.getCodeId());
+        showRewardVideoAd(activity, request.getCodeId());
     }
 
     /**
-     * 显示激励视频广告
+     * 显示全屏视频广告
      *
      * @param activity 投放广告的Activity
-     * @param request  激励视频广告的请求参数
+     * @param request  全屏视频广告的请求参数
      */
     @Override
     public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request) {
         if (!isSupported()) {
             return false;
         }
-        return showRewardVideoAd(activity, request.getCodeId());
+        return showFullScreenVideoAd(activity, request.getCodeId());
     }
 
     /**
@@ -448,48 +448,48 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 加载原生模板广告
+     * 加载激励视频广告
      *
      * @param activity   投放广告的Activity
      * @param codeId     代码位编号
      * @param count      请求数量（未使用）
      * @param templateId 模板ID
-     * @param callback   加载原生模板广告的回调
+     * @param callback   加载激励视频广告的回调
      */
-    private void loadNativeExpressAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.RewardVideoCallback callback) {
+    private void loadRewardVideoAd(Activity activity, String codeId, int count, String templateId, AdCallbacks.RewardVideoCallback callback) {
         // One loader is kept per code id and reused on later loads, so repeated loads for the same
         // id go through the same instance and the activity it was built with.
-        GdtRewardVideoLoader nativeExpressLoader = null;
+        GdtRewardVideoLoader rewardVideoLoader = null;
         // containsKey followed by get and put is not atomic; two threads loading the same new code
         // id at once can each create a loader, and the later put replaces the earlier one.
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            nativeExpressLoader = nativeExpressLoaders.get(codeId);
+        if (rewardLoaders.containsKey(codeId)) {
+            rewardVideoLoader = rewardLoaders.get(codeId);
         } else {
-            nativeExpressLoader = new GdtRewardVideoLoader(activity);
-            nativeExpressLoaders.put(codeId, nativeExpressLoader);
+            rewardVideoLoader = new GdtRewardVideoLoader(activity);
+            rewardLoaders.put(codeId, rewardVideoLoader);
         }
-        nativeExpressLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, templateId, callback);
+        rewardVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, templateId, callback);
     }
 
     /**
-     * 原生广告是否可以显示
+     * 开屏广告是否可以显示
      *
      * @param activity  投放广告的Activity
      * @param codeId    广告位
      * @param container 广告容器
      * @param extra     附加数据
      */
-    private boolean showNativeAd(Activity activity, String codeId, ViewGroup container, Object extra) {
+    private boolean showSplashAd(Activity activity, String codeId, ViewGroup container, Object extra) {
         // Returns false when no load has been made for this code id.
-        if (nativeLoaders.containsKey(codeId)) {
-            GdtSplashAdLoader nativeAdLoader = nativeLoaders.get(codeId);
-            return nativeAdLoader.canShow(container, extra);
+        if (splashLoaders.containsKey(codeId)) {
+            GdtSplashAdLoader splashLoader = splashLoaders.get(codeId);
+            return splashLoader.canShow(container, extra);
         }
         return false;
     }
 
     /**
-     * 加载Banner广告
+     * 加载原生View广告
      *
      * @param activity      投放广告的Activity
      * @param codeId        广告位
@@ -497,33 +497,33 @@ public class GdtAdAdapter extends AdAdapter
      * @param expressHeight 广告高度
      * @param callback      加载结果回调
      */
-    private void loadBannerAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.NativeViewCallback callback) {
-        GdtNativeViewLoader bannerLoader = null;
-        if (bannerLoaders.containsKey(codeId)) {
-            bannerLoader = bannerLoaders.get(codeId);
+    private void loadNativeViewAd(Activity activity, String codeId, float expressWidth, float expressHeight, AdCallbacks.NativeViewCallback callback) {
+        GdtNativeViewLoader nativeViewLoader = null;
+        if (nativeViewLoaders.containsKey(codeId)) {
+            nativeViewLoader = nativeViewLoaders.get(codeId);
         } else {
-            bannerLoader = new GdtNativeViewLoader(activity);
-            bannerLoaders.put(codeId, bannerLoader);
+            nativeViewLoader = new GdtNativeViewLoader(activity);
+            nativeViewLoaders.put(codeId, nativeViewLoader);
         }
-        bannerLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, expressWidth, expressHeight, callback);
+        nativeViewLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, expressWidth, expressHeight, callback);
     }
 
     /**
-     * 加载激励视频广告
+     * 加载全屏视频广告
      *
      * @param activity 投放广告的Activity
      * @param codeId   代码位编号
-     * @param callback 加载激励视频广告的回调
+     * @param callback 加载全屏视频广告的回调
      */
-    private void loadRewardVideoAd(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
-        GdtFullScreenVideoLoader rewardVideoLoader = null;
-        if (rewardLoaders.containsKey(codeId)) {
-            rewardVideoLoader = rewardLoaders.get(codeId);
+    private void loadFullScreenVideoAd(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
+        GdtFullScreenVideoLoader fullScreenVideoLoader = null;
+        if (fullScreenVideoLoaders.containsKey(codeId)) {
+            fullScreenVideoLoader = fullScreenVideoLoaders.get(codeId);
         } else {
-            rewardVideoLoader = new GdtFullScreenVideoLoader(activity);
-            rewardLoaders.put(codeId, rewardVideoLoader);
+            fullScreenVideoLoader = new GdtFullScreenVideoLoader(activity);
+            fullScreenVideoLoaders.put(codeId, fullScreenVideoLoader);
         }
-        rewardVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, callback);
+        fullScreenVideoLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, callback);
     }
 
     /**
@@ -545,21 +545,21 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 展示激励视频广告
+     * 展示全屏视频广告
      *
      * @param activity 投放广告的Activity
      * @param codeId   代码位编号
      */
-    private boolean showRewardVideoAd(Activity activity, String codeId) {
-        GdtFullScreenVideoLoader rewardVideoLoader = null;
+    private boolean showFullScreenVideoAd(Activity activity, String codeId) {
+        GdtFullScreenVideoLoader fullScreenVideoLoader = null;
         // Showing requires a prior load for this code id; otherwise false is returned without
         // contacting the SDK.
-        if (!rewardLoaders.containsKey(codeId)) {
+        if (!fullScreenVideoLoaders.containsKey(codeId)) {
             return false;
         } else {
-            rewardVideoLoader = rewardLoaders.get(codeId);
+            fullScreenVideoLoader = fullScreenVideoLoaders.get(codeId);
         }
-        return rewardVideoLoader.show(activity);
+        return fullScreenVideoLoader.show(activity);
     }
 
     /**
@@ -579,51 +579,51 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 展示带模板的原生广告
+     * 展示激励视频广告
      *
      * @param activity 投放广告的Activity
      * @param codeId   代码位编号
      */
-    private void showNativeExpressAd(Activity activity, String codeId) {
-        GdtRewardVideoLoader nativeExpressLoader = null;
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            nativeExpressLoader = nativeExpressLoaders.get(codeId);
+    private void showRewardVideoAd(Activity activity, String codeId) {
+        GdtRewardVideoLoader rewardVideoLoader = null;
+        if (rewardLoaders.containsKey(codeId)) {
+            rewardVideoLoader = rewardLoaders.get(codeId);
         } else {
             return;
         }
-        nativeExpressLoader.show(activity);
+        rewardVideoLoader.show(activity);
     }
 
     /**
-     * 加载开屏广告
+     * 加载Banner广告
      *
      * @param activity 投放广告的Activity
      * @param codeId   代码位编号
      * @param width    期望宽度
      * @param height   期望高度
      * @param count    期望数量
-     * @param callback 加载开屏广告结果回调
+     * @param callback 加载Banner广告结果回调
      */
-    private void loadSplashAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback callback) {
-        GdtBannerLoader splashLoader = null;
-        if (splashLoaders.containsKey(codeId)) {
-            splashLoader = splashLoaders.get(codeId);
+    private void loadBannerAd(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback callback) {
+        GdtBannerLoader bannerLoader = null;
+        if (bannerLoaders.containsKey(codeId)) {
+            bannerLoader = bannerLoaders.get(codeId);
         } else {
-            splashLoader = new GdtBannerLoader(activity);
-            splashLoaders.put(codeId, splashLoader);
+            bannerLoader = new GdtBannerLoader(activity);
+            bannerLoaders.put(codeId, bannerLoader);
         }
         // Width is truncated toward zero here, e.g. 320.9 becomes 320; height is passed through
         // unchanged.
-        splashLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, (int) width, height, count, callback);
+        bannerLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, (int) width, height, count, callback);
     }
 
-    private void destroySplashAd(String codeId) {
+    private void destroyBannerAd(String codeId) {
         // No-op when the code id has no cached loader; otherwise the loader is destroyed before
         // its entry is removed, so a concurrent lookup may briefly still see a destroyed loader.
-        if (splashLoaders.containsKey(codeId)) {
-            GdtBannerLoader splashLoader = splashLoaders.get(codeId);
-            splashLoader.destroy();
-            splashLoaders.remove(codeId);
+        if (bannerLoaders.containsKey(codeId)) {
+            GdtBannerLoader bannerLoader = bannerLoaders.get(codeId);
+            bannerLoader.destroy();
+            bannerLoaders.remove(codeId);
         }
     }
 
@@ -635,27 +635,27 @@ public class GdtAdAdapter extends AdAdapter
         }
     }
 
-    private void destroyBannerAd(String codeId) {
-        if (bannerLoaders.containsKey(codeId)) {
-            GdtNativeViewLoader bannerLoader = bannerLoaders.get(codeId);
-            bannerLoader.destroy();
-            bannerLoaders.remove(codeId);
+    private void destroyNativeViewAd(String codeId) {
+        if (nativeViewLoaders.containsKey(codeId)) {
+            GdtNativeViewLoader nativeViewLoader = nativeViewLoaders.get(codeId);
+            nativeViewLoader.destroy();
+            nativeViewLoaders.remove(codeId);
+        }
+    }
+
+    private void destroyFullScreenVideoAd(String codeId) {
+        if (fullScreenVideoLoaders.containsKey(codeId)) {
+            GdtFullScreenVideoLoader fullScreenVideoLoader = fullScreenVideoLoaders.get(codeId);
+            fullScreenVideoLoader.destroy();
+            fullScreenVideoLoaders.remove(codeId);
         }
     }
 
     private void destroyRewardVideoAd(String codeId) {
         if (rewardLoaders.containsKey(codeId)) {
-            GdtFullScreenVideoLoader rewardVideoLoader = rewardLoaders.get(codeId);
+            GdtRewardVideoLoader rewardVideoLoader = rewardLoaders.get(codeId);
             rewardVideoLoader.destroy();
             rewardLoaders.remove(codeId);
-        }
-    }
-
-    private void destroyNativeExpressAd(String codeId) {
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            GdtRewardVideoLoader nativeExpressLoader = nativeExpressLoaders.get(codeId);
-            nativeExpressLoader.destroy();
-            nativeExpressLoaders.remove(codeId);
         }
     }
 
@@ -669,24 +669,24 @@ public class GdtAdAdapter extends AdAdapter
         return interstitialLoader.isReady();
     }
 
+    private boolean isFullScreenVideoReady(Activity activity, String codeId) {
+        GdtFullScreenVideoLoader fullScreenVideoLoader = null;
+        if (fullScreenVideoLoaders.containsKey(codeId)) {
+            fullScreenVideoLoader = fullScreenVideoLoaders.get(codeId);
+        } else {
+            return false;
+        }
+        return fullScreenVideoLoader.isReady();
+    }
+
     private boolean isRewardVideoReady(Activity activity, String codeId) {
-        GdtFullScreenVideoLoader rewardVideoLoader = null;
+        GdtRewardVideoLoader rewardVideoLoader = null;
         if (rewardLoaders.containsKey(codeId)) {
             rewardVideoLoader = rewardLoaders.get(codeId);
         } else {
             return false;
         }
         return rewardVideoLoader.isReady();
-    }
-
-    private boolean isNativeExpressReady(Activity activity, String codeId) {
-        GdtRewardVideoLoader nativeExpressLoader = null;
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            nativeExpressLoader = nativeExpressLoaders.get(codeId);
-        } else {
-            return false;
-        }
-        return nativeExpressLoader.isReady();
     }
 
     /**
@@ -709,23 +709,40 @@ public class GdtAdAdapter extends AdAdapter
     }
 
     /**
-     * 加载原生广告
+     * 加载开屏广告
      *
      * @param activity  投放广告的Activity
      * @param codeId    代码位编号
      * @param count     期望数量
      * @param container 广告容器
-     * @param callback  原生广告的回调
+     * @param callback  开屏广告的回调
      */
-    private void loadNativeAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.SplashCallback callback) {
-        GdtSplashAdLoader nativeAdLoader = null;
-        if (nativeLoaders.containsKey(codeId)) {
-            nativeAdLoader = nativeLoaders.get(codeId);
+    private void loadSplashAd(Activity activity, String codeId, int count, ViewGroup container, AdCallbacks.SplashCallback callback) {
+        GdtSplashAdLoader splashLoader = null;
+        if (splashLoaders.containsKey(codeId)) {
+            splashLoader = splashLoaders.get(codeId);
         } else {
-            nativeAdLoader = new GdtSplashAdLoader();
-            nativeLoaders.put(codeId, nativeAdLoader);
+            splashLoader = new GdtSplashAdLoader();
+            splashLoaders.put(codeId, splashLoader);
         }
-        nativeAdLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, count, container, callback);
+        splashLoader.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId(), codeId, count, container, callback);
+    }
+
+    /**
+     * 加载原生广告
+     *
+     * @param activity 投放广告的Activity
+     * @param codeId   代码位编号
+     * @param count    期望数量
+     * @param callback 原生广告的回调
+     */
+    private void loadNativeAd(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
+        // Recreated if an outside caller nulled the public field.
+        if (nativeLoader == null) {
+            nativeLoader = new GdtNativeAdLoader();
+        }
+        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
+        nativeLoader.loadNativeAd(activity, appId, codeId, count, callback);
     }
 
     /**
@@ -734,31 +751,14 @@ public class GdtAdAdapter extends AdAdapter
      * @param activity 投放广告的Activity
      * @param codeId   代码位编号
      * @param count    期望数量
-     * @param callback 信息流广告的回调
+     * @param callback 信息流类型广告的回调
      */
-    private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
+    private void loadFeedAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
         // Recreated if an outside caller nulled the public field.
         if (feedLoader == null) {
-            feedLoader = new GdtNativeAdLoader();
+            feedLoader = new GdtFeedLoader();
         }
         String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
-        feedLoader.loadNativeAd(activity, appId, codeId, count, callback);
-    }
-
-    /**
-     * 加载全屏视频广告
-     *
-     * @param activity 投放广告的Activity
-     * @param codeId   代码位编号
-     * @param count    期望数量
-     * @param callback 全屏视频类型广告的回调
-     */
-    private void loadFullScreenVideoAd(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
-        // Recreated if an outside caller nulled the public field.
-        if (fullScreenVideoLoader == null) {
-            fullScreenVideoLoader = new GdtFeedLoader();
-        }
-        String appId = AdSdkManager.getInstance(activity).getPrimaryConfig().getQqAppId();
-        fullScreenVideoLoader.load(activity, appId, codeId, count, callback);
+        feedLoader.load(activity, appId, codeId, count, callback);
     }
 }
