@@ -27,19 +27,19 @@ import common.util.ReflectHelper;
  */
 public class BaiduAdPlatform extends AdAdapter {
     public boolean initialized = false;
-    public BaiduFeedLoader splashLoader = new BaiduFeedLoader();
-    public BaiduFeedAdapter rewardVideoLoader = new BaiduFeedAdapter();
-    public BaiQingTengAdStub bannerLoader = new BaiQingTengAdStub();
+    public BaiduFeedLoader nativeLoader = new BaiduFeedLoader();
+    public BaiduFeedAdapter feedLoader = new BaiduFeedAdapter();
+    public BaiQingTengAdStub drawLoader = new BaiQingTengAdStub();
     /**
      * Loaders are kept per code id so later ready, show and destroy calls find the instance that
      * loaded.
      */
-    public ConcurrentMap<String, SplashAdLoader> nativeLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, SplashAdLoader> splashLoaders = new ConcurrentHashMap<>();
     public ConcurrentMap<String, BaiduBannerLoader> expressLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, BaiduInterstitialAdLoader> interstitialLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, FullScreenAdLoader> fullScreenLoaders = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, BaiduNativeViewLoader> drawLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, BaiduRewardVideoLoader> feedLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, BaiduNativeViewLoader> nativeViewLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, BaiduRewardVideoLoader> rewardVideoLoaders = new ConcurrentHashMap<>();
 
     @Override
     public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, NativeCallback nativeCallback) {
@@ -57,7 +57,7 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadSplash(activity, nativeRequest.getCodeId(), nativeRequest.isTestMode(), nativeCallback);
+        loadNative(activity, nativeRequest.getCodeId(), nativeRequest.isTestMode(), nativeCallback);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadRewardVideo(activity, feedRequest.getCodeId(), feedRequest.isTestMode(), feedCallback);
+        loadFeed(activity, feedRequest.getCodeId(), feedRequest.isTestMode(), feedCallback);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyDraw(nativeViewRequest.getCodeId());
+            destroyNativeView(nativeViewRequest.getCodeId());
             if (nativeViewCallback != null) {
                 nativeViewCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadDraw(activity, nativeViewRequest.getCodeId(), nativeViewRequest.isTestMode(), nativeViewRequest.getWidth(), nativeViewRequest.getHeight(), nativeViewCallback);
+        loadNativeView(activity, nativeViewRequest.getCodeId(), nativeViewRequest.isTestMode(), nativeViewRequest.getWidth(), nativeViewRequest.getHeight(), nativeViewCallback);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadBanner(activity, drawRequest.getCodeId(), drawRequest.getWidth(), drawRequest.getHeight(), drawRequest.getCount(), drawCallback);
+        loadDraw(activity, drawRequest.getCodeId(), drawRequest.getWidth(), drawRequest.getHeight(), drawRequest.getCount(), drawCallback);
     }
 
     @Override
@@ -159,13 +159,13 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyFeed(rewardVideoRequest.getCodeId());
+            destroyRewardVideo(rewardVideoRequest.getCodeId());
             if (rewardVideoCallback != null) {
                 rewardVideoCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFeed(activity, rewardVideoRequest.getCodeId(), rewardVideoRequest.getCount(), rewardVideoRequest.getTemplateId(), rewardVideoCallback);
+        loadRewardVideo(activity, rewardVideoRequest.getCodeId(), rewardVideoRequest.getCount(), rewardVideoRequest.getTemplateId(), rewardVideoCallback);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadNative(activity, splashRequest.isTestMode(), splashRequest.getCodeId(), splashRequest.getRequestTimeout(), splashCallback);
+        loadSplash(activity, splashRequest.isTestMode(), splashRequest.getCodeId(), splashRequest.getRequestTimeout(), splashCallback);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class BaiduAdPlatform extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkFeedReady(activity, rewardVideoRequest.getCodeId());
+        return checkRewardVideoReady(activity, rewardVideoRequest.getCodeId());
     }
 
     @Override
@@ -234,7 +234,7 @@ public class BaiduAdPlatform extends AdAdapter {
         }
         // This "ready" check actually renders the ad into the request's container and returns
         // whether showing succeeded.
-        return showNativeAd(activity, splashRequest.getCodeId(), splashRequest.getContainer(), splashRequest.getExtra());
+        return showSplashAd(activity, splashRequest.getCodeId(), splashRequest.getContainer(), splashRequest.getExtra());
     }
 
     @Override
@@ -244,7 +244,7 @@ public class BaiduAdPlatform extends AdAdapter {
 
             return;
         }
-        showFeedAd(activity, rewardVideoRequest.getCodeId());
+        showRewardAd(activity, rewardVideoRequest.getCodeId());
     }
 
     @Override
@@ -287,18 +287,18 @@ public class BaiduAdPlatform extends AdAdapter {
 
     @Override
     public boolean isInitialized(Context context) {
-        // The context is ignored; the state is the single flag set by init2.
+        // The context is ignored; the state is the single flag set by init.
         return initialized;
     }
 
     @Override
     public void destroyAd(String contentId) {
-        // Splash, reward video, banner and native loaders are not released here.
+        // Native, feed, draw and splash loaders are not released here.
         destroyExpress(contentId);
         destroyInterstitial(contentId);
-        destroyDraw(contentId);
+        destroyNativeView(contentId);
         destroyFullScreen(contentId);
-        destroyFeed(contentId);
+        destroyRewardVideo(contentId);
     }
 
     @Override
@@ -319,30 +319,30 @@ public class BaiduAdPlatform extends AdAdapter {
         return false;
     }
 
-    private void loadSplash(Activity activity, String skuId, boolean testMode, NativeCallback nativeCallback) {
-        if (splashLoader == null) {
-            splashLoader = new BaiduFeedLoader();
+    private void loadNative(Activity activity, String codeId, boolean testMode, NativeCallback nativeCallback) {
+        if (nativeLoader == null) {
+            nativeLoader = new BaiduFeedLoader();
         }
-        splashLoader.loadFeed(activity, skuId, testMode, nativeCallback);
+        nativeLoader.loadFeed(activity, codeId, testMode, nativeCallback);
     }
 
-    private void loadRewardVideo(Activity activity, String codeId, boolean testMode, FeedCallback feedCallback) {
-        if (rewardVideoLoader == null) {
-            rewardVideoLoader = new BaiduFeedAdapter();
+    private void loadFeed(Activity activity, String codeId, boolean testMode, FeedCallback feedCallback) {
+        if (feedLoader == null) {
+            feedLoader = new BaiduFeedAdapter();
         }
-        rewardVideoLoader.loadFeedAd(activity, codeId, testMode, feedCallback);
+        feedLoader.loadFeedAd(activity, codeId, testMode, feedCallback);
     }
 
-    private void loadNative(Activity activity, boolean testMode, String codeId, int adCount, SplashCallback splashCallback) {
-        SplashAdLoader baiDuNative = null;
+    private void loadSplash(Activity activity, boolean testMode, String codeId, int adCount, SplashCallback splashCallback) {
+        SplashAdLoader splashAd = null;
         // The first request for a code id creates and stores its loader; later requests reuse it.
-        if (nativeLoaders.containsKey(codeId)) {
-            baiDuNative = nativeLoaders.get(codeId);
+        if (splashLoaders.containsKey(codeId)) {
+            splashAd = splashLoaders.get(codeId);
         } else {
-            baiDuNative = new SplashAdLoader();
-            nativeLoaders.put(codeId, baiDuNative);
+            splashAd = new SplashAdLoader();
+            splashLoaders.put(codeId, splashAd);
         }
-        baiDuNative.load(activity, testMode, codeId, adCount, splashCallback);
+        splashAd.load(activity, testMode, codeId, adCount, splashCallback);
     }
 
     private void loadExpress(final Activity activity, String adPosId, float width, float height, int adCount, BannerCallback bannerCallback) {
@@ -433,70 +433,70 @@ public class BaiduAdPlatform extends AdAdapter {
         }
     }
 
-    private void loadDraw(final Activity activity, String adPosId, boolean testMode, float width, float height, NativeViewCallback nativeViewCallback) {
-        BaiduNativeViewLoader draw = null;
-        if (drawLoaders.containsKey(adPosId)) {
-            draw = drawLoaders.get(adPosId);
+    private void loadNativeView(final Activity activity, String adPosId, boolean testMode, float width, float height, NativeViewCallback nativeViewCallback) {
+        BaiduNativeViewLoader nativeView = null;
+        if (nativeViewLoaders.containsKey(adPosId)) {
+            nativeView = nativeViewLoaders.get(adPosId);
         } else {
-            draw = new BaiduNativeViewLoader(activity);
-            drawLoaders.put(adPosId, draw);
+            nativeView = new BaiduNativeViewLoader(activity);
+            nativeViewLoaders.put(adPosId, nativeView);
         }
-        draw.load(activity, adPosId, testMode, width, height, nativeViewCallback);
+        nativeView.load(activity, adPosId, testMode, width, height, nativeViewCallback);
     }
 
-    private void destroyDraw(String adPosId) {
-        if (drawLoaders.containsKey(adPosId)) {
-            drawLoaders.get(adPosId).destroy();
-            drawLoaders.remove(adPosId);
+    private void destroyNativeView(String adPosId) {
+        if (nativeViewLoaders.containsKey(adPosId)) {
+            nativeViewLoaders.get(adPosId).destroy();
+            nativeViewLoaders.remove(adPosId);
         }
     }
 
-    private void loadBanner(final Activity activity, String adPosId, int expectedAdWidth, int expectedAdHeight, int adCount, DrawCallback drawCallback) {
-        if (bannerLoader == null) {
-            bannerLoader = new BaiQingTengAdStub();
+    private void loadDraw(final Activity activity, String adPosId, int expectedAdWidth, int expectedAdHeight, int adCount, DrawCallback drawCallback) {
+        if (drawLoader == null) {
+            drawLoader = new BaiQingTengAdStub();
         }
-        bannerLoader.loadAd(activity, adPosId, expectedAdWidth, expectedAdHeight, adCount, drawCallback);
+        drawLoader.loadAd(activity, adPosId, expectedAdWidth, expectedAdHeight, adCount, drawCallback);
     }
 
-    private void loadFeed(Activity activity, String adPosId, int adCount, String keywords, RewardVideoCallback rewardVideoCallback) {
-        BaiduRewardVideoLoader feedAd = null;
-        if (feedLoaders.containsKey(adPosId)) {
-            feedAd = feedLoaders.get(adPosId);
+    private void loadRewardVideo(Activity activity, String adPosId, int adCount, String keywords, RewardVideoCallback rewardVideoCallback) {
+        BaiduRewardVideoLoader rewardVideoAd = null;
+        if (rewardVideoLoaders.containsKey(adPosId)) {
+            rewardVideoAd = rewardVideoLoaders.get(adPosId);
         } else {
-            feedAd = new BaiduRewardVideoLoader(activity);
-            feedLoaders.put(adPosId, feedAd);
+            rewardVideoAd = new BaiduRewardVideoLoader(activity);
+            rewardVideoLoaders.put(adPosId, rewardVideoAd);
         }
-        feedAd.load(activity, adPosId, adCount, keywords, rewardVideoCallback);
+        rewardVideoAd.load(activity, adPosId, adCount, keywords, rewardVideoCallback);
     }
 
-    private boolean checkFeedReady(final Activity activity, String adPosId) {
-        BaiduRewardVideoLoader feedAdLoader = feedLoaders.get(adPosId);
+    private boolean checkRewardVideoReady(final Activity activity, String adPosId) {
+        BaiduRewardVideoLoader feedAdLoader = rewardVideoLoaders.get(adPosId);
         if (feedAdLoader == null) {
             return false;
         }
         return feedAdLoader.isReady();
     }
 
-    private void showFeedAd(Activity activity, String adPosId) {
-        BaiduRewardVideoLoader feedAdLoader = feedLoaders.get(adPosId);
+    private void showRewardAd(Activity activity, String adPosId) {
+        BaiduRewardVideoLoader feedAdLoader = rewardVideoLoaders.get(adPosId);
         if (feedAdLoader == null) {
             return;
         }
         feedAdLoader.show(activity);
     }
 
-    private boolean showNativeAd(Activity activity, String adPosId, ViewGroup viewGroup, Object data) {
-        SplashAdLoader baiDuNative = nativeLoaders.get(adPosId);
-        if (baiDuNative == null) {
+    private boolean showSplashAd(Activity activity, String adPosId, ViewGroup viewGroup, Object data) {
+        SplashAdLoader splashAd = splashLoaders.get(adPosId);
+        if (splashAd == null) {
             return false;
         }
-        return baiDuNative.show(viewGroup, data);
+        return splashAd.show(viewGroup, data);
     }
 
-    private void destroyFeed(String adPosId) {
-        if (feedLoaders.containsKey(adPosId)) {
-            feedLoaders.get(adPosId).destroy();
-            feedLoaders.remove(adPosId);
+    private void destroyRewardVideo(String adPosId) {
+        if (rewardVideoLoaders.containsKey(adPosId)) {
+            rewardVideoLoaders.get(adPosId).destroy();
+            rewardVideoLoaders.remove(adPosId);
         }
     }
 }
