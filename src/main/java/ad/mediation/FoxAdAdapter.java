@@ -94,7 +94,7 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchSplash(activity, request.getCodeId(), request.getCount(), callback);
+        fetchFeed(activity, request.getCodeId(), request.getCount(), callback);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchBanner(activity, request.getCodeId(), request.getContainer(), callback);
+        fetchSplash(activity, request.getCodeId(), request.getContainer(), callback);
     }
 
     @Override
@@ -125,13 +125,13 @@ public class FoxAdAdapter extends AdAdapter {
         // Dropping any cached manager here means a later ready check for this code id returns
         // false instead of reporting a stale ad.
         if (!isInitialized(activity)) {
-            destroyNative(request.getCodeId());
+            destroyBanner(request.getCodeId());
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        fetchNative(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
+        fetchBanner(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchFeed(activity, request.getCodeId(), request.getCount(), callback);
+        fetchNative(activity, request.getCodeId(), request.getCount(), callback);
     }
 
     @Override
@@ -160,13 +160,13 @@ public class FoxAdAdapter extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyExpress(request.getCodeId());
+            destroyNativeView(request.getCodeId());
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        fetchExpress(activity, request.getCodeId(), request.getWidth(), request.getHeight(), callback);
+        fetchNativeView(activity, request.getCodeId(), request.getWidth(), request.getHeight(), callback);
     }
 
     @Override
@@ -183,11 +183,29 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchFullScreen(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
+        fetchDraw(activity, request.getCodeId(), request.getWidth(), request.getHeight(), request.getCount(), callback);
     }
 
     @Override
     public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest request, AdCallbacks.FullScreenVideoCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyFullScreenVideo(request.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        fetchFullScreenVideo(activity, request.getCodeId(), callback);
+    }
+
+    @Override
+    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.InterstitialRequest request, AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -205,7 +223,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, @NonNull AdRequestParams.InterstitialRequest request, AdCallbacks.InterstitialCallback callback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.RewardVideoCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "This platform is not supported");
@@ -219,25 +237,7 @@ public class FoxAdAdapter extends AdAdapter {
             }
             return;
         }
-        fetchRewardVideo(activity, request.getCodeId(), callback);
-    }
-
-    @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest request, AdCallbacks.RewardVideoCallback callback) {
-        if (!isSupported()) {
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "This platform is not supported");
-            }
-            return;
-        }
-        if (!isInitialized(activity)) {
-            destroyDraw(request.getCodeId());
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        fetchDraw(activity, request.getCodeId(), request.getCount(), request.getTemplateId(), callback);
+        fetchRewardVideo(activity, request.getCodeId(), request.getCount(), request.getTemplateId(), callback);
     }
 
     /**
@@ -257,7 +257,7 @@ public class FoxAdAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return hasBanner(activity, request.getCodeId(), request.getContainer(), request.getExtra());
+        return hasSplash(activity, request.getCodeId(), request.getContainer(), request.getExtra());
     }
 
     @Override
@@ -265,7 +265,7 @@ public class FoxAdAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return hasInterstitial(activity, request.getCodeId());
+        return hasFullScreenVideo(activity, request.getCodeId());
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FoxAdAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return hasRewardVideo(activity, request.getCodeId());
+        return hasInterstitial(activity, request.getCodeId());
     }
 
     @Override
@@ -281,7 +281,7 @@ public class FoxAdAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return hasDraw(activity, request.getCodeId());
+        return hasRewardVideo(activity, request.getCodeId());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class FoxAdAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return;
         }
-        playDraw(activity, request.getCodeId());
+        playRewardVideo(activity, request.getCodeId());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class FoxAdAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return playRewardVideo(activity, request.getCodeId());
+        return playInterstitial(activity, request.getCodeId());
     }
 
     @Override
@@ -305,31 +305,31 @@ public class FoxAdAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return playInterstitial(activity, request.getCodeId());
+        return playFullScreenVideo(activity, request.getCodeId());
     }
 
     /**
-     * Banner, feed, splash and full-screen managers are not released here; only the per-code-id
-     * native, reward, express, interstitial and draw entries are destroyed and removed.
+     * Splash, native, feed and draw managers are not released here; only the per-code-id banner,
+     * native view, full-screen, interstitial and reward video entries are destroyed and removed.
      */
     @Override
     public void destroyAd(String codeId) {
-        destroyNative(codeId);
-        destroyRewardVideo(codeId);
-        destroyExpress(codeId);
+        destroyBanner(codeId);
         destroyInterstitial(codeId);
-        destroyDraw(codeId);
+        destroyNativeView(codeId);
+        destroyFullScreenVideo(codeId);
+        destroyRewardVideo(codeId);
     }
 
-    private void fetchSplash(Activity activity, String codeId, int timeOut, AdCallbacks.FeedCallback callback) {
+    private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
         // Recreated if the public field was set to null from outside.
         if (splashManager == null) {
             splashManager = new FoxFeedLoader();
         }
-        splashManager.loadAd(activity, codeId, timeOut, callback);
+        splashManager.loadAd(activity, codeId, count, callback);
     }
 
-    private void fetchBanner(Activity activity, String codeId, ViewGroup container, AdCallbacks.SplashCallback callback) {
+    private void fetchSplash(Activity activity, String codeId, ViewGroup container, AdCallbacks.SplashCallback callback) {
         FoxSplashLoader manager;
         // The check and the put are separate steps, so two threads loading the same new code id at
         // once can each create a manager and the later put wins.
@@ -342,7 +342,7 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, codeId, container, callback);
     }
 
-    private void fetchNative(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.BannerCallback callback) {
+    private void fetchBanner(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.BannerCallback callback) {
         FoxBannerLoader manager;
         if (nativeMap.containsKey(codeId)) {
             manager = nativeMap.get(codeId);
@@ -353,14 +353,14 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, count, callback);
     }
 
-    private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
+    private void fetchNative(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
         if (feedManager == null) {
             feedManager = new FoxNativeLoader();
         }
         feedManager.load(activity, codeId, count, callback);
     }
 
-    private void fetchExpress(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.NativeViewCallback callback) {
+    private void fetchNativeView(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.NativeViewCallback callback) {
         FoxNativeViewLoader manager;
         if (expressMap.containsKey(codeId)) {
             manager = expressMap.get(codeId);
@@ -371,14 +371,14 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, callback);
     }
 
-    private void fetchFullScreen(Activity activity, String codeId, int width, int height, int count, AdCallbacks.DrawCallback callback) {
+    private void fetchDraw(Activity activity, String codeId, int width, int height, int count, AdCallbacks.DrawCallback callback) {
         if (fullScreenManager == null) {
             fullScreenManager = new UnsupportedFeedLoader();
         }
         fullScreenManager.loadFeedAd(activity, codeId, width, height, count, callback);
     }
 
-    private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
+    private void fetchFullScreenVideo(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
         FoxFullScreenVideoLoader manager;
         if (interstitialMap.containsKey(codeId)) {
             manager = interstitialMap.get(codeId);
@@ -386,12 +386,12 @@ public class FoxAdAdapter extends AdAdapter {
             manager = new FoxFullScreenVideoLoader(activity);
             interstitialMap.put(codeId, manager);
         }
-        // The interstitial cache is given the Fox app key read fresh from the primary config on
+        // The full-screen cache is given the Fox app key read fresh from the primary config on
         // every load.
         manager.load(activity, AdSdkManager.getInstance(activity).getPrimaryConfig().getFoxAppKey(), codeId, callback);
     }
 
-    private void fetchRewardVideo(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
+    private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
         FoxInterstitialAdHelper manager;
         if (rewardMap.containsKey(codeId)) {
             manager = rewardMap.get(codeId);
@@ -402,7 +402,7 @@ public class FoxAdAdapter extends AdAdapter {
         manager.loadAd(activity, codeId, callback);
     }
 
-    private void fetchDraw(Activity activity, String codeId, int count, String param, AdCallbacks.RewardVideoCallback callback) {
+    private void fetchRewardVideo(Activity activity, String codeId, int count, String param, AdCallbacks.RewardVideoCallback callback) {
         FoxRewardVideoLoader manager;
         if (drawMap.containsKey(codeId)) {
             manager = drawMap.get(codeId);
@@ -413,7 +413,7 @@ public class FoxAdAdapter extends AdAdapter {
         manager.load(activity, codeId, count, param, callback);
     }
 
-    private boolean hasBanner(Activity activity, String codeId, ViewGroup container, Object param) {
+    private boolean hasSplash(Activity activity, String codeId, ViewGroup container, Object param) {
         FoxSplashLoader manager = bannerMap.get(codeId);
         if (manager == null) {
             return false;
@@ -421,7 +421,7 @@ public class FoxAdAdapter extends AdAdapter {
         return manager.canShow(container, param);
     }
 
-    private boolean hasInterstitial(Activity activity, String codeId) {
+    private boolean hasFullScreenVideo(Activity activity, String codeId) {
         FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
@@ -429,7 +429,7 @@ public class FoxAdAdapter extends AdAdapter {
         return manager.isReady();
     }
 
-    private boolean hasRewardVideo(Activity activity, String codeId) {
+    private boolean hasInterstitial(Activity activity, String codeId) {
         FoxInterstitialAdHelper manager = rewardMap.get(codeId);
         if (manager == null) {
             return false;
@@ -437,7 +437,7 @@ public class FoxAdAdapter extends AdAdapter {
         return manager.isAdReady();
     }
 
-    private boolean hasDraw(Activity activity, String codeId) {
+    private boolean hasRewardVideo(Activity activity, String codeId) {
         FoxRewardVideoLoader manager = drawMap.get(codeId);
         if (manager == null) {
             return false;
@@ -445,7 +445,7 @@ public class FoxAdAdapter extends AdAdapter {
         return manager.isReady();
     }
 
-    private boolean playInterstitial(Activity activity, String codeId) {
+    private boolean playFullScreenVideo(Activity activity, String codeId) {
         FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
@@ -453,7 +453,7 @@ public class FoxAdAdapter extends AdAdapter {
         return manager.show(activity);
     }
 
-    private boolean playRewardVideo(Activity activity, String codeId) {
+    private boolean playInterstitial(Activity activity, String codeId) {
         FoxInterstitialAdHelper manager = rewardMap.get(codeId);
         if (manager == null) {
             return false;
@@ -461,7 +461,7 @@ public class FoxAdAdapter extends AdAdapter {
         return manager.showAd(activity);
     }
 
-    private void playDraw(Activity activity, String codeId) {
+    private void playRewardVideo(Activity activity, String codeId) {
         FoxRewardVideoLoader manager = drawMap.get(codeId);
         if (manager == null) {
             return;
@@ -473,35 +473,35 @@ public class FoxAdAdapter extends AdAdapter {
      * The manager is destroyed before removal so its resources are released even though the map
      * entry disappears.
      */
-    private void destroyNative(String codeId) {
+    private void destroyBanner(String codeId) {
         if (nativeMap.containsKey(codeId)) {
             nativeMap.get(codeId).destroy();
             nativeMap.remove(codeId);
         }
     }
 
-    private void destroyExpress(String codeId) {
+    private void destroyNativeView(String codeId) {
         if (expressMap.containsKey(codeId)) {
             expressMap.get(codeId).destroy();
             expressMap.remove(codeId);
         }
     }
 
-    private void destroyInterstitial(String codeId) {
+    private void destroyFullScreenVideo(String codeId) {
         if (interstitialMap.containsKey(codeId)) {
             interstitialMap.get(codeId).destroy();
             interstitialMap.remove(codeId);
         }
     }
 
-    private void destroyRewardVideo(String codeId) {
+    private void destroyInterstitial(String codeId) {
         if (rewardMap.containsKey(codeId)) {
             rewardMap.get(codeId).destroy();
             rewardMap.remove(codeId);
         }
     }
 
-    private void destroyDraw(String codeId) {
+    private void destroyRewardVideo(String codeId) {
         if (drawMap.containsKey(codeId)) {
             drawMap.get(codeId).destroy();
             drawMap.remove(codeId);

@@ -316,8 +316,8 @@ public class GdtAdAdapter extends AdAdapter
      */
     @Override
     public void destroyAd(String codeId) {
-        // Only the five map-backed loader kinds are torn down; splash loaders and the shared native,
-        // draw and feed loaders are left untouched.
+        // Only the five map-backed loader kinds are torn down; splash loaders and the shared
+        // native, draw and feed loaders are left untouched.
         destroyBannerAd(codeId);
         destroyInterstitialAd(codeId);
         destroyNativeViewAd(codeId);
