@@ -125,7 +125,7 @@ public class TtAdapter extends AdAdapter {
             return;
         }
 
-        loadExpressFeedInternal(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(),
+        loadNativeInternal(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(),
                 params.isTestMode(), adCallback);
     }
 
@@ -145,7 +145,7 @@ public class TtAdapter extends AdAdapter {
             return;
         }
 
-        loadInterstitialInternal(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(),
+        loadFeedInternal(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(),
                 params.isTestMode(), adCallback);
     }
 
@@ -154,7 +154,7 @@ public class TtAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkRewardVideoReady(activity, params.getCodeId());
+        return checkFullScreenVideoReady(activity, params.getCodeId());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TtAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkFullScreenVideoReady(activity, params.getCodeId());
+        return checkInterstitialReady(activity, params.getCodeId());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class TtAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkNativeFeedReady(activity, params.getCodeId());
+        return checkRewardVideoReady(activity, params.getCodeId());
     }
 
     @Override
@@ -188,7 +188,7 @@ public class TtAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return playRewardVideo(activity, params.getCodeId());
+        return playFullScreenVideo(activity, params.getCodeId());
     }
 
     @Override
@@ -196,7 +196,7 @@ public class TtAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return false;
         }
-        return playFullScreenVideo(activity, params.getCodeId());
+        return playInterstitial(activity, params.getCodeId());
     }
 
     @Override
@@ -204,31 +204,12 @@ public class TtAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             return;
         }
-        playNativeFeed(activity, params.getCodeId());
+        playRewardVideo(activity, params.getCodeId());
     }
 
     @Override
     public void requestFullScreenAd(Activity activity, final AdRequestParams.FullScreenVideoRequest params,
                                    final AdCallbacks.FullScreenVideoCallback callback) {
-        if (!isSupported()) {
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
-            }
-            return;
-        }
-        if (!isInitialized(activity)) {
-            destroyRewardVideo(params.getCodeId());
-            if (callback != null) {
-                callback.onError(Integer.MAX_VALUE, "please init first");
-            }
-            return;
-        }
-        loadRewardVideoInternal(activity, params.getCodeId(), params.isTestMode(), callback);
-    }
-
-    @Override
-    public void requestInterstitialAd(Activity activity, final AdRequestParams.InterstitialRequest params,
-                                       final AdCallbacks.InterstitialCallback callback) {
         if (!isSupported()) {
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
@@ -243,6 +224,25 @@ public class TtAdapter extends AdAdapter {
             return;
         }
         loadFullScreenVideoInternal(activity, params.getCodeId(), params.isTestMode(), callback);
+    }
+
+    @Override
+    public void requestInterstitialAd(Activity activity, final AdRequestParams.InterstitialRequest params,
+                                       final AdCallbacks.InterstitialCallback callback) {
+        if (!isSupported()) {
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "TT platform is not supported");
+            }
+            return;
+        }
+        if (!isInitialized(activity)) {
+            destroyInterstitial(params.getCodeId());
+            if (callback != null) {
+                callback.onError(Integer.MAX_VALUE, "please init first");
+            }
+            return;
+        }
+        loadInterstitialInternal(activity, params.getCodeId(), params.isTestMode(), callback);
     }
 
     @Override
@@ -276,16 +276,16 @@ public class TtAdapter extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyNativeFeed(params.getCodeId());
+            destroyRewardVideo(params.getCodeId());
             if (callback != null) {
                 callback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
 
-        // The native feed path passes a second code id through to the loader along with the
+        // The reward video path passes a second code id through to the loader along with the
         // primary one.
-        loadNativeFeedInternal(activity, params.getCodeId(), params.getCount(), params.getTemplateId(),
+        loadRewardVideoInternal(activity, params.getCodeId(), params.getCount(), params.getTemplateId(),
                 params.isTestMode(), callback);
     }
 
@@ -358,10 +358,10 @@ public class TtAdapter extends AdAdapter {
         // Release covers the keyed express, full screen, banner, reward and native feed loaders;
         // splash loaders and the three single loaders are not touched.
         destroyExpressFeed(codeId);
-        destroyFullScreenVideo(codeId);
+        destroyInterstitial(codeId);
         destroyBanner(codeId);
+        destroyFullScreenVideo(codeId);
         destroyRewardVideo(codeId);
-        destroyNativeFeed(codeId);
     }
 
     private boolean showSplash(Activity activity, String codeId, ViewGroup container, Object extra) {
@@ -372,7 +372,7 @@ public class TtAdapter extends AdAdapter {
         return loader.show(container, extra);
     }
 
-    private void destroyRewardVideo(String codeId) {
+    private void destroyFullScreenVideo(String codeId) {
         // Destroy runs before removal, so a loader is always torn down before it leaves the map.
         // Check then get is not atomic; two concurrent destroys on the same id could both pass
         // containsKey.
@@ -383,32 +383,8 @@ public class TtAdapter extends AdAdapter {
         }
     }
 
-    private boolean playRewardVideo(Activity activity, String codeId) {
-        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
-        if (loader == null) {
-            return false;
-        }
-        return loader.show(activity);
-    }
-
-    private boolean checkRewardVideoReady(Activity activity, String codeId) {
-        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
-        if (loader == null) {
-            return false;
-        }
-        return loader.isReady();
-    }
-
-    private void destroyFullScreenVideo(String codeId) {
-        if (fullScreenLoaders.containsKey(codeId)) {
-            TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
-            loader.release();
-            fullScreenLoaders.remove(codeId);
-        }
-    }
-
     private boolean playFullScreenVideo(Activity activity, String codeId) {
-        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
+        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -416,6 +392,30 @@ public class TtAdapter extends AdAdapter {
     }
 
     private boolean checkFullScreenVideoReady(Activity activity, String codeId) {
+        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.isReady();
+    }
+
+    private void destroyInterstitial(String codeId) {
+        if (fullScreenLoaders.containsKey(codeId)) {
+            TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
+            loader.release();
+            fullScreenLoaders.remove(codeId);
+        }
+    }
+
+    private boolean playInterstitial(Activity activity, String codeId) {
+        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
+        if (loader == null) {
+            return false;
+        }
+        return loader.show(activity);
+    }
+
+    private boolean checkInterstitialReady(Activity activity, String codeId) {
         TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
         if (loader == null) {
             return false;
@@ -423,7 +423,7 @@ public class TtAdapter extends AdAdapter {
         return loader.isReady();
     }
 
-    private void destroyNativeFeed(String codeId) {
+    private void destroyRewardVideo(String codeId) {
         if (nativeFeedLoaders.containsKey(codeId)) {
             TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
             loader.release();
@@ -431,7 +431,7 @@ public class TtAdapter extends AdAdapter {
         }
     }
 
-    private boolean checkNativeFeedReady(Activity activity, String codeId) {
+    private boolean checkRewardVideoReady(Activity activity, String codeId) {
         TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
         if (loader == null) {
             return false;
@@ -439,7 +439,7 @@ public class TtAdapter extends AdAdapter {
         return loader.isLoaded();
     }
 
-    private void playNativeFeed(Activity activity, String codeId) {
+    private void playRewardVideo(Activity activity, String codeId) {
         TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
         if (loader == null) {
             return;
@@ -503,7 +503,7 @@ public class TtAdapter extends AdAdapter {
         loader.loadBannerAd(activity, codeId, width, height, testMode, callback);
     }
 
-    private void loadNativeFeedInternal(Activity activity, String codeId, int count, String extraCodeId,
+    private void loadRewardVideoInternal(Activity activity, String codeId, int count, String extraCodeId,
                                         boolean testMode, AdCallbacks.RewardVideoCallback callback) {
         TtRewardVideoAdapter loader;
         if (nativeFeedLoaders.containsKey(codeId)) {
@@ -515,7 +515,7 @@ public class TtAdapter extends AdAdapter {
         loader.loadAd(activity, codeId, count, extraCodeId, testMode, callback);
     }
 
-    private void loadFullScreenVideoInternal(Activity activity, String codeId, boolean testMode,
+    private void loadInterstitialInternal(Activity activity, String codeId, boolean testMode,
                                              final AdCallbacks.InterstitialCallback adCallback) {
         TtInterstitialLoader loader = null;
         if (fullScreenLoaders.containsKey(codeId)) {
@@ -527,7 +527,7 @@ public class TtAdapter extends AdAdapter {
         loader.load(activity, codeId, testMode, adCallback);
     }
 
-    private void loadRewardVideoInternal(Activity activity, String codeId, boolean testMode,
+    private void loadFullScreenVideoInternal(Activity activity, String codeId, boolean testMode,
                                          final AdCallbacks.FullScreenVideoCallback callback) {
         FullScreenVideoAdHolder loader = null;
         if (rewardVideoLoaders.containsKey(codeId)) {
@@ -539,7 +539,7 @@ public class TtAdapter extends AdAdapter {
         loader.load(activity, codeId, testMode, callback);
     }
 
-    private void loadExpressFeedInternal(Activity activity, String codeId, int count, float width, float height,
+    private void loadNativeInternal(Activity activity, String codeId, int count, float width, float height,
                                          boolean testMode, final AdCallbacks.NativeCallback adCallback) {
         // These single loaders are created on field init; the null check only matters if a field
         // is set to null from outside.
@@ -549,7 +549,7 @@ public class TtAdapter extends AdAdapter {
         expressFeedLoader.loadFeedAd(activity, codeId, count, width, height, testMode, adCallback);
     }
 
-    private void loadInterstitialInternal(Activity activity, String codeId, int count, float width, float height,
+    private void loadFeedInternal(Activity activity, String codeId, int count, float width, float height,
                                           boolean testMode, final AdCallbacks.FeedCallback adCallback) {
         if (interstitialLoader == null) {
             interstitialLoader = new TtFeedLoader();
