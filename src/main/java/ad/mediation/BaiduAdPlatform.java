@@ -27,22 +27,22 @@ import common.util.ReflectHelper;
  */
 public class BaiduAdPlatform extends AdAdapter {
     public boolean initialized = false;
-    public BaiduFeedLoader splashLoader = new BaiduFeedLoader();
-    public BaiduFeedAdapter rewardVideoLoader = new BaiduFeedAdapter();
-    public BaiQingTengAdStub bannerLoader = new BaiQingTengAdStub();
+    public BaiduFeedLoader nativeLoader = new BaiduFeedLoader();
+    public BaiduFeedAdapter feedLoader = new BaiduFeedAdapter();
+    public BaiQingTengAdStub drawLoader = new BaiQingTengAdStub();
     /**
      * Loaders are kept per code id so later ready, show and destroy calls find the instance that
      * loaded.
      */
-    public ConcurrentMap<String, SplashAdLoader> nativeLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, SplashAdLoader> splashLoaders = new ConcurrentHashMap<>();
     public ConcurrentMap<String, BaiduBannerLoader> expressLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, BaiduInterstitialAdLoader> interstitialLoaders = new ConcurrentHashMap<>();
     public ConcurrentHashMap<String, FullScreenAdLoader> fullScreenLoaders = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, BaiduNativeViewLoader> drawLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, BaiduRewardVideoLoader> feedLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, BaiduNativeViewLoader> nativeViewLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, BaiduRewardVideoLoader> rewardVideoLoaders = new ConcurrentHashMap<>();
 
     @Override
-    public void requestNativeAd(Activity activity, AdRequestParams.DrawRequest drawRequest, NativeCallback nativeCallback) {
+    public void requestNativeAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, NativeCallback nativeCallback) {
         if (!isSupported()) {
             if (nativeCallback != null) {
                 // Integer.MAX_VALUE marks errors raised by this adapter itself rather than by the
@@ -57,11 +57,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadSplash(activity, drawRequest.getCodeId(), drawRequest.isTestMode(), nativeCallback);
+        loadNative(activity, nativeRequest.getCodeId(), nativeRequest.isTestMode(), nativeCallback);
     }
 
     @Override
-    public void requestFeedAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, FeedCallback feedCallback) {
+    public void requestFeedAd(Activity activity, AdRequestParams.FeedRequest feedRequest, FeedCallback feedCallback) {
         if (!isSupported()) {
             if (feedCallback != null) {
                 feedCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -74,11 +74,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadRewardVideo(activity, bannerRequest.getCodeId(), bannerRequest.isTestMode(), feedCallback);
+        loadFeed(activity, feedRequest.getCodeId(), feedRequest.isTestMode(), feedCallback);
     }
 
     @Override
-    public void requestFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, FullScreenVideoCallback fullScreenVideoCallback) {
+    public void requestFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, FullScreenVideoCallback fullScreenVideoCallback) {
         if (!isSupported()) {
             if (fullScreenVideoCallback != null) {
                 fullScreenVideoCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -88,17 +88,17 @@ public class BaiduAdPlatform extends AdAdapter {
         if (!isInitialized(activity)) {
             // Before reporting the error, any loader kept for this code id is released so no stale
             // ad stays cached.
-            destroyFullScreen(rewardVideoRequest.getCodeId());
+            destroyFullScreen(fullScreenVideoRequest.getCodeId());
             if (fullScreenVideoCallback != null) {
                 fullScreenVideoCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFullScreen(activity, rewardVideoRequest.getCodeId(), fullScreenVideoCallback);
+        loadFullScreen(activity, fullScreenVideoRequest.getCodeId(), fullScreenVideoCallback);
     }
 
     @Override
-    public void requestInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest, InterstitialCallback interstitialCallback) {
+    public void requestInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest interstitialRequest, InterstitialCallback interstitialCallback) {
         if (!isSupported()) {
             if (interstitialCallback != null) {
                 interstitialCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -106,17 +106,17 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyInterstitial(fullScreenVideoRequest.getCodeId());
+            destroyInterstitial(interstitialRequest.getCodeId());
             if (interstitialCallback != null) {
                 interstitialCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadInterstitial(activity, fullScreenVideoRequest.getCodeId(), interstitialCallback);
+        loadInterstitial(activity, interstitialRequest.getCodeId(), interstitialCallback);
     }
 
     @Override
-    public void requestNativeViewAd(Activity activity, AdRequestParams.SplashRequest splashRequest, NativeViewCallback nativeViewCallback) {
+    public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest nativeViewRequest, NativeViewCallback nativeViewCallback) {
         if (!isSupported()) {
             if (nativeViewCallback != null) {
                 nativeViewCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -124,17 +124,17 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyDraw(splashRequest.getCodeId());
+            destroyNativeView(nativeViewRequest.getCodeId());
             if (nativeViewCallback != null) {
                 nativeViewCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadDraw(activity, splashRequest.getCodeId(), splashRequest.isTestMode(), splashRequest.getWidth(), splashRequest.getHeight(), nativeViewCallback);
+        loadNativeView(activity, nativeViewRequest.getCodeId(), nativeViewRequest.isTestMode(), nativeViewRequest.getWidth(), nativeViewRequest.getHeight(), nativeViewCallback);
     }
 
     @Override
-    public void requestDrawAd(Activity activity, AdRequestParams.FeedRequest feedRequest, DrawCallback drawCallback) {
+    public void requestDrawAd(Activity activity, AdRequestParams.DrawRequest drawRequest, DrawCallback drawCallback) {
         if (!isSupported()) {
             if (drawCallback != null) {
                 drawCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -147,11 +147,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadBanner(activity, feedRequest.getCodeId(), feedRequest.getWidth(), feedRequest.getHeight(), feedRequest.getCount(), drawCallback);
+        loadDraw(activity, drawRequest.getCodeId(), drawRequest.getWidth(), drawRequest.getHeight(), drawRequest.getCount(), drawCallback);
     }
 
     @Override
-    public void requestRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest, RewardVideoCallback rewardVideoCallback) {
+    public void requestRewardAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest, RewardVideoCallback rewardVideoCallback) {
         if (!isSupported()) {
             if (rewardVideoCallback != null) {
                 rewardVideoCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -159,17 +159,17 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyFeed(nativeRequest.getCodeId());
+            destroyRewardVideo(rewardVideoRequest.getCodeId());
             if (rewardVideoCallback != null) {
                 rewardVideoCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFeed(activity, nativeRequest.getCodeId(), nativeRequest.getCount(), nativeRequest.getTemplateId(), rewardVideoCallback);
+        loadRewardVideo(activity, rewardVideoRequest.getCodeId(), rewardVideoRequest.getCount(), rewardVideoRequest.getTemplateId(), rewardVideoCallback);
     }
 
     @Override
-    public void requestSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest, SplashCallback splashCallback) {
+    public void requestSplashAd(Activity activity, AdRequestParams.SplashRequest splashRequest, SplashCallback splashCallback) {
         if (!isSupported()) {
             if (splashCallback != null) {
                 splashCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -182,11 +182,11 @@ public class BaiduAdPlatform extends AdAdapter {
             }
             return;
         }
-        loadNative(activity, containerRequest.isTestMode(), containerRequest.getCodeId(), containerRequest.getRequestTimeout(), splashCallback);
+        loadSplash(activity, splashRequest.isTestMode(), splashRequest.getCodeId(), splashRequest.getRequestTimeout(), splashCallback);
     }
 
     @Override
-    public void requestBannerAd(Activity activity, AdRequestParams.ImageRequest imageRequest, BannerCallback bannerCallback) {
+    public void requestBannerAd(Activity activity, AdRequestParams.BannerRequest bannerRequest, BannerCallback bannerCallback) {
         if (!isSupported()) {
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "Baidu platform is not supported");
@@ -194,73 +194,73 @@ public class BaiduAdPlatform extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyExpress(imageRequest.getCodeId());
+            destroyExpress(bannerRequest.getCodeId());
             if (bannerCallback != null) {
                 bannerCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadExpress(activity, imageRequest.getCodeId(), imageRequest.getWidth(), imageRequest.getHeight(), imageRequest.getCount(), bannerCallback);
+        loadExpress(activity, bannerRequest.getCodeId(), bannerRequest.getWidth(), bannerRequest.getHeight(), bannerRequest.getCount(), bannerCallback);
     }
 
     @Override
-    public boolean isFullScreenReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean isFullScreenReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkFullScreenReady(activity, rewardVideoRequest.getCodeId());
+        return checkFullScreenReady(activity, fullScreenVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean isInterstitialReady(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean isInterstitialReady(Activity activity, AdRequestParams.InterstitialRequest interstitialRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkInterstitialReady(activity, fullScreenVideoRequest.getCodeId());
+        return checkInterstitialReady(activity, interstitialRequest.getCodeId());
     }
 
     @Override
-    public boolean isRewardReady(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public boolean isRewardReady(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return checkFeedReady(activity, nativeRequest.getCodeId());
+        return checkRewardVideoReady(activity, rewardVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean showSplashAd(Activity activity, AdRequestParams.ContainerRequest containerRequest) {
+    public boolean showSplashAd(Activity activity, AdRequestParams.SplashRequest splashRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
         // This "ready" check actually renders the ad into the request's container and returns
         // whether showing succeeded.
-        return showNativeAd(activity, containerRequest.getCodeId(), containerRequest.getContainer(), containerRequest.getExtra());
+        return showSplashAd(activity, splashRequest.getCodeId(), splashRequest.getContainer(), splashRequest.getExtra());
     }
 
     @Override
-    public void showRewardAd(Activity activity, AdRequestParams.NativeRequest nativeRequest) {
+    public void showRewardAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
         // Without initialization nothing is shown and the caller gets no signal.
         if (!isInitialized(activity)) {
 
             return;
         }
-        showFeedAd(activity, nativeRequest.getCodeId());
+        showRewardAd(activity, rewardVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean showFullScreenAd(Activity activity, AdRequestParams.RewardVideoRequest rewardVideoRequest) {
+    public boolean showFullScreenAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return showFullScreenAd(activity, rewardVideoRequest.getCodeId());
+        return showFullScreenAd(activity, fullScreenVideoRequest.getCodeId());
     }
 
     @Override
-    public boolean showInterstitialAd(Activity activity, AdRequestParams.FullScreenVideoRequest fullScreenVideoRequest) {
+    public boolean showInterstitialAd(Activity activity, AdRequestParams.InterstitialRequest interstitialRequest) {
         if (!isInitialized(activity)) {
             return false;
         }
-        return showInterstitialAd(activity, fullScreenVideoRequest.getCodeId());
+        return showInterstitialAd(activity, interstitialRequest.getCodeId());
     }
 
     @Override
@@ -287,18 +287,18 @@ public class BaiduAdPlatform extends AdAdapter {
 
     @Override
     public boolean isInitialized(Context context) {
-        // The context is ignored; the state is the single flag set by init2.
+        // The context is ignored; the state is the single flag set by init.
         return initialized;
     }
 
     @Override
     public void destroyAd(String contentId) {
-        // Splash, reward video, banner and native loaders are not released here.
+        // Native, feed, draw and splash loaders are not released here.
         destroyExpress(contentId);
         destroyInterstitial(contentId);
-        destroyDraw(contentId);
+        destroyNativeView(contentId);
         destroyFullScreen(contentId);
-        destroyFeed(contentId);
+        destroyRewardVideo(contentId);
     }
 
     @Override
@@ -319,30 +319,30 @@ public class BaiduAdPlatform extends AdAdapter {
         return false;
     }
 
-    private void loadSplash(Activity activity, String skuId, boolean testMode, NativeCallback nativeCallback) {
-        if (splashLoader == null) {
-            splashLoader = new BaiduFeedLoader();
+    private void loadNative(Activity activity, String codeId, boolean testMode, NativeCallback nativeCallback) {
+        if (nativeLoader == null) {
+            nativeLoader = new BaiduFeedLoader();
         }
-        splashLoader.loadFeed(activity, skuId, testMode, nativeCallback);
+        nativeLoader.loadFeed(activity, codeId, testMode, nativeCallback);
     }
 
-    private void loadRewardVideo(Activity activity, String codeId, boolean testMode, FeedCallback feedCallback) {
-        if (rewardVideoLoader == null) {
-            rewardVideoLoader = new BaiduFeedAdapter();
+    private void loadFeed(Activity activity, String codeId, boolean testMode, FeedCallback feedCallback) {
+        if (feedLoader == null) {
+            feedLoader = new BaiduFeedAdapter();
         }
-        rewardVideoLoader.loadFeedAd(activity, codeId, testMode, feedCallback);
+        feedLoader.loadFeedAd(activity, codeId, testMode, feedCallback);
     }
 
-    private void loadNative(Activity activity, boolean testMode, String codeId, int adCount, SplashCallback splashCallback) {
-        SplashAdLoader baiDuNative = null;
+    private void loadSplash(Activity activity, boolean testMode, String codeId, int adCount, SplashCallback splashCallback) {
+        SplashAdLoader splashAd = null;
         // The first request for a code id creates and stores its loader; later requests reuse it.
-        if (nativeLoaders.containsKey(codeId)) {
-            baiDuNative = nativeLoaders.get(codeId);
+        if (splashLoaders.containsKey(codeId)) {
+            splashAd = splashLoaders.get(codeId);
         } else {
-            baiDuNative = new SplashAdLoader();
-            nativeLoaders.put(codeId, baiDuNative);
+            splashAd = new SplashAdLoader();
+            splashLoaders.put(codeId, splashAd);
         }
-        baiDuNative.load(activity, testMode, codeId, adCount, splashCallback);
+        splashAd.load(activity, testMode, codeId, adCount, splashCallback);
     }
 
     private void loadExpress(final Activity activity, String adPosId, float width, float height, int adCount, BannerCallback bannerCallback) {
@@ -433,70 +433,70 @@ public class BaiduAdPlatform extends AdAdapter {
         }
     }
 
-    private void loadDraw(final Activity activity, String adPosId, boolean testMode, float width, float height, NativeViewCallback nativeViewCallback) {
-        BaiduNativeViewLoader draw = null;
-        if (drawLoaders.containsKey(adPosId)) {
-            draw = drawLoaders.get(adPosId);
+    private void loadNativeView(final Activity activity, String adPosId, boolean testMode, float width, float height, NativeViewCallback nativeViewCallback) {
+        BaiduNativeViewLoader nativeView = null;
+        if (nativeViewLoaders.containsKey(adPosId)) {
+            nativeView = nativeViewLoaders.get(adPosId);
         } else {
-            draw = new BaiduNativeViewLoader(activity);
-            drawLoaders.put(adPosId, draw);
+            nativeView = new BaiduNativeViewLoader(activity);
+            nativeViewLoaders.put(adPosId, nativeView);
         }
-        draw.load(activity, adPosId, testMode, width, height, nativeViewCallback);
+        nativeView.load(activity, adPosId, testMode, width, height, nativeViewCallback);
     }
 
-    private void destroyDraw(String adPosId) {
-        if (drawLoaders.containsKey(adPosId)) {
-            drawLoaders.get(adPosId).destroy();
-            drawLoaders.remove(adPosId);
+    private void destroyNativeView(String adPosId) {
+        if (nativeViewLoaders.containsKey(adPosId)) {
+            nativeViewLoaders.get(adPosId).destroy();
+            nativeViewLoaders.remove(adPosId);
         }
     }
 
-    private void loadBanner(final Activity activity, String adPosId, int expectedAdWidth, int expectedAdHeight, int adCount, DrawCallback drawCallback) {
-        if (bannerLoader == null) {
-            bannerLoader = new BaiQingTengAdStub();
+    private void loadDraw(final Activity activity, String adPosId, int expectedAdWidth, int expectedAdHeight, int adCount, DrawCallback drawCallback) {
+        if (drawLoader == null) {
+            drawLoader = new BaiQingTengAdStub();
         }
-        bannerLoader.loadAd(activity, adPosId, expectedAdWidth, expectedAdHeight, adCount, drawCallback);
+        drawLoader.loadAd(activity, adPosId, expectedAdWidth, expectedAdHeight, adCount, drawCallback);
     }
 
-    private void loadFeed(Activity activity, String adPosId, int adCount, String keywords, RewardVideoCallback rewardVideoCallback) {
-        BaiduRewardVideoLoader feedAd = null;
-        if (feedLoaders.containsKey(adPosId)) {
-            feedAd = feedLoaders.get(adPosId);
+    private void loadRewardVideo(Activity activity, String adPosId, int adCount, String keywords, RewardVideoCallback rewardVideoCallback) {
+        BaiduRewardVideoLoader rewardVideoAd = null;
+        if (rewardVideoLoaders.containsKey(adPosId)) {
+            rewardVideoAd = rewardVideoLoaders.get(adPosId);
         } else {
-            feedAd = new BaiduRewardVideoLoader(activity);
-            feedLoaders.put(adPosId, feedAd);
+            rewardVideoAd = new BaiduRewardVideoLoader(activity);
+            rewardVideoLoaders.put(adPosId, rewardVideoAd);
         }
-        feedAd.load(activity, adPosId, adCount, keywords, rewardVideoCallback);
+        rewardVideoAd.load(activity, adPosId, adCount, keywords, rewardVideoCallback);
     }
 
-    private boolean checkFeedReady(final Activity activity, String adPosId) {
-        BaiduRewardVideoLoader feedAdLoader = feedLoaders.get(adPosId);
+    private boolean checkRewardVideoReady(final Activity activity, String adPosId) {
+        BaiduRewardVideoLoader feedAdLoader = rewardVideoLoaders.get(adPosId);
         if (feedAdLoader == null) {
             return false;
         }
         return feedAdLoader.isReady();
     }
 
-    private void showFeedAd(Activity activity, String adPosId) {
-        BaiduRewardVideoLoader feedAdLoader = feedLoaders.get(adPosId);
+    private void showRewardAd(Activity activity, String adPosId) {
+        BaiduRewardVideoLoader feedAdLoader = rewardVideoLoaders.get(adPosId);
         if (feedAdLoader == null) {
             return;
         }
         feedAdLoader.show(activity);
     }
 
-    private boolean showNativeAd(Activity activity, String adPosId, ViewGroup viewGroup, Object data) {
-        SplashAdLoader baiDuNative = nativeLoaders.get(adPosId);
-        if (baiDuNative == null) {
+    private boolean showSplashAd(Activity activity, String adPosId, ViewGroup viewGroup, Object data) {
+        SplashAdLoader splashAd = splashLoaders.get(adPosId);
+        if (splashAd == null) {
             return false;
         }
-        return baiDuNative.show(viewGroup, data);
+        return splashAd.show(viewGroup, data);
     }
 
-    private void destroyFeed(String adPosId) {
-        if (feedLoaders.containsKey(adPosId)) {
-            feedLoaders.get(adPosId).destroy();
-            feedLoaders.remove(adPosId);
+    private void destroyRewardVideo(String adPosId) {
+        if (rewardVideoLoaders.containsKey(adPosId)) {
+            rewardVideoLoaders.get(adPosId).destroy();
+            rewardVideoLoaders.remove(adPosId);
         }
     }
 }
