@@ -154,15 +154,15 @@ public class AdElementLoader {
             }
             info.setIndex(slot.getPlatform());
             NativeRequest request = NativeRequest.create();
-            // The platform index is turned into the ad type stored through setAdCount. That stored
-            // value later selects the platform for reports and for recycling.
-            request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
+            // The platform index is turned into the platform type stored through setPlatformType. That
+            // stored value later selects the platform for reports and for recycling.
+            request.setPlatformType(AdTypeMapper.toInternalType(info.getIndex()));
             request.setCodeId(info.getAdId());
             request.setWidth(viewWidth);
             request.setHeight(viewHeight);
             request.setCount(1);
             request.setTestMode(disableDownloadConfirmDialog);
-            final int platform = AdTypeMapper.toExternalType(request.getAdCount());
+            final int platform = AdTypeMapper.toExternalType(request.getPlatformType());
             Logger.log("Element-request:platform =" + info.getIndex());
             AdLockReporter.getInstance().reportAdEnable(activity, groupIndex, unitId, info.getIndex(), 10, info.getAdId(), !disableDownloadConfirmDialog);
             //开始加载
@@ -182,7 +182,7 @@ public class AdElementLoader {
                         }
                         return;
                     }
-                    Logger.log("Element-onLoaded:platform =" + AdTypeMapper.toExternalType(request.getAdCount()));
+                    Logger.log("Element-onLoaded:platform =" + AdTypeMapper.toExternalType(request.getPlatformType()));
                     AdLockReporter.getInstance().reportAdFilled(activity, groupIndex, unitId, platform, 10, request.getCodeId(), request.getTimeout(), !request.isTestMode());
                     requestCount[0] -= 1;
                     // Every slot in the group is requested at the same time and the first fill
@@ -190,7 +190,7 @@ public class AdElementLoader {
                     // released the loader, is recycled at once so it does not leak.
                     if (loadDone || refCount <= 0) {
                         //回收
-                        recycleElement(activity, request.getAdCount(), request.getCodeId());
+                        recycleElement(activity, request.getPlatformType(), request.getCodeId());
                         return;
                     }
                     loadDone = true;
@@ -206,9 +206,9 @@ public class AdElementLoader {
                     if (request == null) {
                         return;
                     }
-                    Logger.log("Element-onError:platform =" + AdTypeMapper.toExternalType(request.getAdCount()) + "-msg=" + msg);
+                    Logger.log("Element-onError:platform =" + AdTypeMapper.toExternalType(request.getPlatformType()) + "-msg=" + msg);
                     AdLockReporter.getInstance().reportAdError(activity, groupIndex, unitId, platform, 10, request.getCodeId(), code, msg);
-                    recycleElement(activity, request.getAdCount(), request.getCodeId());
+                    recycleElement(activity, request.getPlatformType(), request.getCodeId());
                     requestCount[0] -= 1;
                     // The error is passed on only after the last pending slot fails, and only if
                     // nothing has filled.
@@ -333,7 +333,7 @@ public class AdElementLoader {
         refCount -= 1;
         if (refCount == 0) {
             if (loadedAd != null) {
-                recycleElement(activity, loadedAd.getAdCount(), loadedAd.getCodeId());
+                recycleElement(activity, loadedAd.getPlatformType(), loadedAd.getCodeId());
             }
             this.adListener = null;
             resetState();

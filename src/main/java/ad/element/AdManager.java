@@ -326,7 +326,7 @@ public class AdManager {
                 adRequest.setCount(requestCount);
                 adRequest.setWidth(width);
                 adRequest.setHeight(height);
-                adRequest.setAdCount(selectedConfig.getIndex());
+                adRequest.setPlatformType(selectedConfig.getIndex());
                 adRequest.setCodeId(selectedConfig.getAdId());
                 loadedAds.add(adRequest);
                 Logger.log("Element-request:platform =" + AdTypeMapper.toExternalType(selectedConfig.getIndex()));
@@ -348,10 +348,10 @@ public class AdManager {
                         if (adRequest == null || results == null || requestCountArray == null) {
                             return;
                         }
-                        Logger.log("Element-onLoaded:platform =" + AdTypeMapper.toExternalType(adRequest.getAdCount()));
+                        Logger.log("Element-onLoaded:platform =" + AdTypeMapper.toExternalType(adRequest.getPlatformType()));
 
                         AdLockReporter.getInstance().reportAdFilled(activity, 0, positionId,
-                                AdTypeMapper.toExternalType(adRequest.getAdCount()),
+                                AdTypeMapper.toExternalType(adRequest.getPlatformType()),
                                 10, adRequest.getCodeId(), adRequest.getTimeout(), !adRequest.isTestMode());
                         results.put(index, data);
                         requestCountArray[0] = requestCountArray[0] - 1;
@@ -367,16 +367,16 @@ public class AdManager {
                         if (adRequest == null || results == null || requestCountArray == null) {
                             return;
                         }
-                        Logger.log("Element-onError:platform =" + AdTypeMapper.toExternalType(adRequest.getAdCount())
+                        Logger.log("Element-onError:platform =" + AdTypeMapper.toExternalType(adRequest.getPlatformType())
                                 + "-msg=" + errMsg);
 
                         AdLockReporter.getInstance().reportAdError(activity, 0, positionId,
-                                AdTypeMapper.toExternalType(adRequest.getAdCount()),
+                                AdTypeMapper.toExternalType(adRequest.getPlatformType()),
                                 10, adRequest.getCodeId(),
                                 errCode, errMsg);
                         // A failed platform request is recycled at once; successful ones are
                         // recycled only in release().
-                        recycleElement(activity, adRequest.getAdCount(), adRequest.getCodeId());
+                        recycleElement(activity, adRequest.getPlatformType(), adRequest.getCodeId());
                         //当前请求数量统计
                         requestCountArray[0] = requestCountArray[0] - 1;
                         if (requestCountArray[0] == 0) { //完成
@@ -403,7 +403,7 @@ public class AdManager {
             if (loadedAds != null) {
                 //广告回收
                 for (AdRequestParams.NativeRequest adRequest : loadedAds) {
-                    AdShower.recycle(context, adRequest.getAdCount(), adRequest.getCodeId());
+                    AdShower.recycle(context, adRequest.getPlatformType(), adRequest.getCodeId());
                 }
                 loadedAds.clear();
             }

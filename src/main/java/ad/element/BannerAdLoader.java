@@ -175,7 +175,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 }
                 continue;
             }
-            int type = AdTypeMapper.toExternalType(response.getAdCount());
+            int type = AdTypeMapper.toExternalType(response.getPlatformType());
             // Once one banner has been delivered, every further result in the queue is recycled
             // instead of shown.
             if (hasLoaded) {
@@ -212,7 +212,7 @@ public class BannerAdLoader extends BaseAdLoader {
             adConfigs.clear();
         }
         if (loadedAd != null) {
-            int type = AdTypeMapper.toExternalType(loadedAd.getAdCount());
+            int type = AdTypeMapper.toExternalType(loadedAd.getPlatformType());
             recycleAd(activity, type, loadedAd.getCodeId(), "reset");
             loadedAd = null;
         }
@@ -277,7 +277,7 @@ public class BannerAdLoader extends BaseAdLoader {
             info.setIndex(ad.getPlatform());
             AdRequestParams.BannerRequest request = AdRequestParams.BannerRequest.create();
             request.setCodeId(info.getAdId());
-            request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
+            request.setPlatformType(AdTypeMapper.toInternalType(info.getIndex()));
             request.setTimeout(info.getPrice());
             request.setWidth(bannerParams.getWidthDp());
             request.setHeight(bannerParams.getHeightDp());
@@ -298,7 +298,7 @@ public class BannerAdLoader extends BaseAdLoader {
     private ad.mediation.AdCallbacks.BannerCallback createLoadCallback(final Activity activity, final int order,
                                                                    final AdElementHolder holder, final AdCallbacks.ClickableAdListener listener) {
         final AdRequestParams.BannerRequest request = holder.getAdElement();
-        final int type = AdTypeMapper.toExternalType(request.getAdCount());
+        final int type = AdTypeMapper.toExternalType(request.getPlatformType());
         // The group this slot was requested in; once the loader has moved on to another group,
         // this slot's answers are stale.
         final int group = groupIndex;

@@ -225,7 +225,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                     return;
                 }
             } else {
-                int type = AdTypeMapper.toExternalType(params.getAdCount());
+                int type = AdTypeMapper.toExternalType(params.getPlatformType());
                 // Two ads are already accepted, so any further ready ad is released.
                 if (loadedCount >= 2) {
                     if (result.isFinished() && params != firstParams && params != secondParams) {
@@ -331,7 +331,7 @@ public class DoubleSplashAd extends BaseAdLoader {
                     config.setIndex(ad.getPlatform());
                     AdRequestParams.SplashRequest adParams = AdRequestParams.SplashRequest.create();
                     adParams.setTimeout(config.getPrice());
-                    adParams.setAdCount(AdTypeMapper.toInternalType(config.getIndex()));
+                    adParams.setPlatformType(AdTypeMapper.toInternalType(config.getIndex()));
                     adParams.setRequestTimeout(config.getTimeout());
                     // The reports below receive the inverse of this flag.
                     boolean testMode = params.isEnabled();
@@ -353,7 +353,7 @@ public class DoubleSplashAd extends BaseAdLoader {
      */
     private ad.mediation.AdCallbacks.SplashCallback createAdListener(Activity activity, int index, SplashLoadResult result, AdCallbacks.WeatherAdListener callback) {
         AdRequestParams.SplashRequest params = result.getData();
-        int type = AdTypeMapper.toExternalType(params.getAdCount());
+        int type = AdTypeMapper.toExternalType(params.getPlatformType());
         // Answers that arrive after the loader has moved on to another group are stale.
         int group = groupIndex;
         return new ad.mediation.AdCallbacks.SplashCallback() {
@@ -646,11 +646,11 @@ public class DoubleSplashAd extends BaseAdLoader {
             adConfigs.clear();
         }
         if (null != firstParams) {
-            int type = AdTypeMapper.toExternalType(firstParams.getAdCount());
+            int type = AdTypeMapper.toExternalType(firstParams.getPlatformType());
             recycleAd(activity, type, firstParams.getCodeId(), "reset");
         }
         if (null != secondParams) {
-            int type = AdTypeMapper.toExternalType(secondParams.getAdCount());
+            int type = AdTypeMapper.toExternalType(secondParams.getPlatformType());
             recycleAd(activity, type, secondParams.getCodeId(), "reset");
         }
         firstParams = null;

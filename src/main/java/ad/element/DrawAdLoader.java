@@ -52,7 +52,7 @@ public class DrawAdLoader extends BaseAdLoader {
     public void reset(Activity activity) {
         if (adConfigs != null) adConfigs.clear();
         if (loadedAd != null) {
-            recycleAd(activity, AdTypeMapper.toExternalType(loadedAd.getAdCount()), loadedAd.getCodeId(), "reset");
+            recycleAd(activity, AdTypeMapper.toExternalType(loadedAd.getPlatformType()), loadedAd.getCodeId(), "reset");
             loadedAd = null;
         }
         groupIndex = 1;
@@ -91,7 +91,7 @@ public class DrawAdLoader extends BaseAdLoader {
             if (info == null) continue;
             info.setIndex(ad.getPlatform());
             DrawRequest request = DrawRequest.create();
-            request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
+            request.setPlatformType(AdTypeMapper.toInternalType(info.getIndex()));
             request.setCodeId(info.getAdId());
             request.setCount(rank.getCount());
             request.setWidth(rank.getWidth());

@@ -132,7 +132,7 @@ public class FeedAdLoader {
             }
             adSlot.setIndex(adSlotConfig.getPlatform());
             final AdRequestParams.FeedRequest request = AdRequestParams.FeedRequest.create();
-            request.setAdCount(AdTypeMapper.toInternalType(adSlot.getIndex()));
+            request.setPlatformType(AdTypeMapper.toInternalType(adSlot.getIndex()));
             request.setCodeId(adSlot.getAdId());
             request.setHeight(feedParams.getHeight());
             request.setWidth(feedParams.getWidth());

@@ -55,7 +55,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
                 }
                 continue;
             }
-            int index = AdTypeMapper.toExternalType(rawAd.getAdCount());
+            int index = AdTypeMapper.toExternalType(rawAd.getPlatformType());
             // Once one slot has won, every later ready slot is released so only one ad is kept.
             if (loaded) {
                 if (result.isLoaded()) {
@@ -130,7 +130,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
             }
             adCacheConfig.setIndex(adConfig.getPlatform());
             AdRequestParams.FullScreenVideoRequest adRequestParams = AdRequestParams.FullScreenVideoRequest.create();
-            adRequestParams.setAdCount(AdTypeMapper.toInternalType(adCacheConfig.getIndex()));
+            adRequestParams.setPlatformType(AdTypeMapper.toInternalType(adCacheConfig.getIndex()));
             adRequestParams.setCodeId(adCacheConfig.getAdId());
             // The configured price is carried in the request's timeout field and later read back
             // as the price in reports.
@@ -222,7 +222,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
     private FullScreenVideoCallback createAdListener(Activity activity, int index, VideoLoadResult result, AdCallbacks.RewardAdListener callback) {
         AdRequestParams.FullScreenVideoRequest request = result.getAd();
         BaseAdLoader base = this;
-        int type = AdTypeMapper.toExternalType(request.getAdCount());
+        int type = AdTypeMapper.toExternalType(request.getPlatformType());
         int group = groupIndex;
         return new FullScreenVideoCallback() {
 
@@ -399,7 +399,7 @@ public class FullScreenVideoAd extends BaseAdLoader {
         }
         if (fullScreenAd != null) {
             // Any held ad is released before the reference is dropped.
-            recycleAd(activity, AdTypeMapper.toExternalType(fullScreenAd.getAdCount()), fullScreenAd.getCodeId(), "reset");
+            recycleAd(activity, AdTypeMapper.toExternalType(fullScreenAd.getPlatformType()), fullScreenAd.getCodeId(), "reset");
             fullScreenAd = null;
         }
         if (results != null) {

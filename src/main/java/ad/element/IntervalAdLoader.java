@@ -97,7 +97,7 @@ public class IntervalAdLoader extends BaseAdLoader {
                 }
                 continue;
             }
-            int adType = AdTypeMapper.toExternalType(request.getAdCount());
+            int adType = AdTypeMapper.toExternalType(request.getPlatformType());
             //已经有一个成功的
             if (loaded) {
                 if (result.isFinished()) recycleAd(activity, adType, request.getCodeId(), "has load");
@@ -155,7 +155,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         // A cached ad that was never shown is destroyed before the reference is dropped, so reset
         // does not leak it.
         if (mInterval != null) {
-            recycleAd(activity, AdTypeMapper.toExternalType(mInterval.getAdCount()), mInterval.getCodeId(),
+            recycleAd(activity, AdTypeMapper.toExternalType(mInterval.getPlatformType()), mInterval.getCodeId(),
                     "reset");
             mInterval = null;
         }
@@ -238,7 +238,7 @@ public class IntervalAdLoader extends BaseAdLoader {
 
             //创建广告参数
             AdRequestParams.InterstitialRequest request = AdRequestParams.InterstitialRequest.create();
-            request.setAdCount(AdTypeMapper.toInternalType(info.getIndex()));
+            request.setPlatformType(AdTypeMapper.toInternalType(info.getIndex()));
             request.setCodeId(info.getAdId());
             // The slot's price is stored in the request's timeout field. Reports and recordShow
             // later read it back as the price.
@@ -323,7 +323,7 @@ public class IntervalAdLoader extends BaseAdLoader {
         // The platform is computed once from the request's ad count, which stores the internal
         // type, and converted back to the external numbering used in reports and destroy.
         AdRequestParams.InterstitialRequest request = result.getData();
-        final int platform = AdTypeMapper.toExternalType(request.getAdCount());
+        final int platform = AdTypeMapper.toExternalType(request.getPlatformType());
         final int group = groupIndex;
         return new InterstitialCallback() {
             @Override

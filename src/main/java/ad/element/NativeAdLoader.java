@@ -74,7 +74,7 @@ public class NativeAdLoader extends BaseAdLoader {
     public void reset(Activity activity) {
         if (adConfigs != null) adConfigs.clear();
         if (loadedAd != null) {
-            int type = AdTypeMapper.toExternalType(loadedAd.getAdCount());
+            int type = AdTypeMapper.toExternalType(loadedAd.getPlatformType());
             recycleAd(activity, type, loadedAd.getCodeId(), "reset");
             loadedAd = null;
         }
@@ -194,7 +194,7 @@ public class NativeAdLoader extends BaseAdLoader {
             //创建请求参数
             NativeViewRequest advanced = NativeViewRequest.create();
             int adType = AdTypeMapper.toInternalType(clickableAd.getIndex());
-            advanced.setAdCount(adType);
+            advanced.setPlatformType(adType);
             advanced.setCodeId(clickableAd.getAdId());
             advanced.setWidth(param.getWidth());
             advanced.setHeight(param.getHeight());
@@ -220,7 +220,7 @@ public class NativeAdLoader extends BaseAdLoader {
             final BannerViewHolder holder,
             final AdCallbacks.BannerAdListener listener) {
         final NativeViewRequest advanced = holder.getData();
-        final int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
+        final int adType = AdTypeMapper.toExternalType(advanced.getPlatformType());
         final int group = groupIndex;
         return new NativeViewCallback() {
             @Override
@@ -369,7 +369,7 @@ public class NativeAdLoader extends BaseAdLoader {
                 }
                 continue;
             }
-            int adType = AdTypeMapper.toExternalType(advanced.getAdCount());
+            int adType = AdTypeMapper.toExternalType(advanced.getPlatformType());
             if (hasLoaded) {
                 if (holder.isFinished()) {
                     recycleAd(activity, adType, advanced.getCodeId(), "has load");

@@ -75,7 +75,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                 }
                 continue;
             }
-            int platform = AdTypeMapper.toExternalType(nativeExpressAdSlot.getAdCount());
+            int platform = AdTypeMapper.toExternalType(nativeExpressAdSlot.getPlatformType());
             // After a winner is taken, any later slot that also loaded is recycled rather than
             // kept.
             if (loaded) {
@@ -148,7 +148,7 @@ public class RewardVideoLoader extends BaseAdLoader {
                         // below reads it.
                         adItem.setIndex(slot.getPlatform());
                         AdRequestParams.RewardVideoRequest adSlot = AdRequestParams.RewardVideoRequest.create();
-                        adSlot.setAdCount(AdTypeMapper.toInternalType(adItem.getIndex()));
+                        adSlot.setPlatformType(AdTypeMapper.toInternalType(adItem.getIndex()));
                         adSlot.setCount(AdTypeMapper.normalizeBoolFlag(rewardParams.getPrice()));
                         adSlot.setTemplateId(rewardParams.getRewardName());
                         adSlot.setCodeId(adItem.getAdId());
@@ -258,7 +258,7 @@ public class RewardVideoLoader extends BaseAdLoader {
 
     private RewardVideoCallback createRewardListener(Activity context, int index, AdCallbackResult result, AdCallbacks.FullScreenAdListener listener) {
         AdRequestParams.RewardVideoRequest adSlot = result.getData();
-        final int platform = AdTypeMapper.toExternalType(adSlot.getAdCount());
+        final int platform = AdTypeMapper.toExternalType(adSlot.getPlatformType());
         final int group = groupIndex;
         return new RewardVideoCallback() {
             @Override
@@ -439,7 +439,7 @@ public class RewardVideoLoader extends BaseAdLoader {
             adConfigs.clear();
         }
         if (loadedAd != null) {
-            recycleAd(activity, AdTypeMapper.toExternalType(loadedAd.getAdCount()), loadedAd.getCodeId(), "reset");
+            recycleAd(activity, AdTypeMapper.toExternalType(loadedAd.getPlatformType()), loadedAd.getCodeId(), "reset");
             loadedAd = null;
         }
         if (adSlots != null) {

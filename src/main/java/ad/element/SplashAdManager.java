@@ -101,7 +101,7 @@ public class SplashAdManager extends BaseAdLoader {
                 }
                 continue;
             }
-            int adType = AdTypeMapper.toExternalType(request.getAdCount());
+            int adType = AdTypeMapper.toExternalType(request.getPlatformType());
             // After one ad has been shown, any other loaded ad still in the list is recycled
             // instead of shown.
             if (shown) {
@@ -210,7 +210,7 @@ public class SplashAdManager extends BaseAdLoader {
             if (splash == null) continue;
             splash.setIndex(item.getPlatform());
             AdRequestParams.SplashRequest request = AdRequestParams.SplashRequest.create();
-            request.setAdCount(AdTypeMapper.toInternalType(splash.getIndex()));
+            request.setPlatformType(AdTypeMapper.toInternalType(splash.getIndex()));
             request.setRequestTimeout(splash.getTimeout());
             request.setContainer(params.getContainer());
             boolean testMode = params.isEnabled();
@@ -230,7 +230,7 @@ public class SplashAdManager extends BaseAdLoader {
 
     private ad.mediation.AdCallbacks.SplashCallback createEventListener(final Activity hostActivity, final int index, final SplashLoadResult lockAd, final AdCallbacks.TimeoutAdListener listener) {
         final AdRequestParams.SplashRequest appAd = lockAd.getData();
-        final int externalType = AdTypeMapper.toExternalType(appAd.getAdCount());
+        final int externalType = AdTypeMapper.toExternalType(appAd.getPlatformType());
         final int group = groupIndex;
         return new ad.mediation.AdCallbacks.SplashCallback() {
             @Override
@@ -408,7 +408,7 @@ public class SplashAdManager extends BaseAdLoader {
             adConfigs.clear();
         }
         if (showingAd != null) {
-            recycleAd(activity, AdTypeMapper.toExternalType(showingAd.getAdCount()), showingAd.getCodeId(), "reset");
+            recycleAd(activity, AdTypeMapper.toExternalType(showingAd.getPlatformType()), showingAd.getCodeId(), "reset");
         }
         showingAd = null;
         pendingAds.clear();

@@ -163,9 +163,9 @@ public class AdPlatformManager {
                               AdRequestParams.BannerRequest params,
                               AdCallbacks.BannerCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        // The adapter key is taken from getAdCount(); a key with no adapter reports
+        // The adapter key is taken from getPlatformType(); a key with no adapter reports
         // Integer.MIN_VALUE through the callback.
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -177,7 +177,7 @@ public class AdPlatformManager {
                                 AdRequestParams.DrawRequest params,
                                 AdCallbacks.DrawCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -189,7 +189,7 @@ public class AdPlatformManager {
                                 AdRequestParams.NativeRequest params,
                                 AdCallbacks.NativeCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -201,7 +201,7 @@ public class AdPlatformManager {
                                 AdRequestParams.FeedRequest params,
                                 AdCallbacks.FeedCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -213,7 +213,7 @@ public class AdPlatformManager {
                                       AdRequestParams.FullScreenVideoRequest params,
                                       AdCallbacks.FullScreenVideoCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -225,7 +225,7 @@ public class AdPlatformManager {
                                     AdRequestParams.InterstitialRequest params,
                                     AdCallbacks.InterstitialCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -237,7 +237,7 @@ public class AdPlatformManager {
                               AdRequestParams.NativeViewRequest params,
                               AdCallbacks.NativeViewCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -249,7 +249,7 @@ public class AdPlatformManager {
                                 AdRequestParams.RewardVideoRequest params,
                                 AdCallbacks.RewardVideoCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -261,7 +261,7 @@ public class AdPlatformManager {
                                  AdRequestParams.SplashRequest params,
                                  AdCallbacks.SplashCallback callback) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             callback.onError(Integer.MIN_VALUE, "platform is error");
         } else {
@@ -332,7 +332,7 @@ public class AdPlatformManager {
     public boolean isFullScreenReady(Activity activity,
                                        AdRequestParams.FullScreenVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             return false;
         } else {
@@ -343,7 +343,7 @@ public class AdPlatformManager {
     public boolean isInterstitialReady(Activity activity,
                                      AdRequestParams.InterstitialRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             return false;
         } else {
@@ -354,7 +354,7 @@ public class AdPlatformManager {
     public boolean isRewardReady(Activity activity,
                                  AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             return false;
         } else {
@@ -365,7 +365,7 @@ public class AdPlatformManager {
     public boolean showSplashAd(Activity activity,
                                   AdRequestParams.SplashRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             return false;
         } else {
@@ -376,7 +376,7 @@ public class AdPlatformManager {
     public void showRewardAd(Activity activity,
                               AdRequestParams.RewardVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
         } else {
             adapter.showRewardAd(activity, params);
@@ -386,7 +386,7 @@ public class AdPlatformManager {
     public boolean showFullScreenAd(Activity activity,
                                AdRequestParams.FullScreenVideoRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             return false;
         } else {
@@ -397,7 +397,7 @@ public class AdPlatformManager {
     public boolean showInterstitialAd(Activity activity,
                                  AdRequestParams.InterstitialRequest params) {
         HashMap<Integer, AdAdapter> platforms = getPlatforms(activity.getBaseContext());
-        AdAdapter adapter = platforms.get(params.getAdCount());
+        AdAdapter adapter = platforms.get(params.getPlatformType());
         if (adapter == null) {
             return false;
         } else {

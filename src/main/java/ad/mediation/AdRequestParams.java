@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 public class AdRequestParams {
     public static class AdRequestBase {
         /**
-         * adCount is separate from the count fields declared in subclasses; the adapter reads the
-         * subclass count, not this one.
+         * platformType is the adapter key AdPlatformManager dispatches on; the ad count is in the
+         * count fields declared in subclasses.
          */
-        public int adCount;
+        public int platformType;
         public String codeId;
         public boolean testMode;
         public float timeout;
@@ -21,8 +21,8 @@ public class AdRequestParams {
             return codeId;
         }
 
-        public int getAdCount() {
-            return adCount;
+        public int getPlatformType() {
+            return platformType;
         }
 
         public float getTimeout() {
@@ -41,8 +41,8 @@ public class AdRequestParams {
             this.testMode = testMode;
         }
 
-        public void setAdCount(int adCount) {
-            this.adCount = adCount;
+        public void setPlatformType(int platformType) {
+            this.platformType = platformType;
         }
 
         public void setTimeout(float timeout) {

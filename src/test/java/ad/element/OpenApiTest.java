@@ -118,7 +118,7 @@ public class OpenApiTest extends TtHostTest<OpenApiTest.RecordingAdapter> {
         pump(() -> adapter.requests.size() >= units.length);
         List<String> got = new ArrayList<>();
         for (AdRequestParams.AdRequestBase r : adapter.requests) {
-            assertEquals(0, r.getAdCount());
+            assertEquals(0, r.getPlatformType());
             // The slot price rides in the timeout field; the feed loader carries none.
             got.add(r.getClass().getSimpleName() + ":" + r.getCodeId() + ":" + r.getTimeout());
         }

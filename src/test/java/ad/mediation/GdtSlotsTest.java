@@ -21,7 +21,7 @@ public class GdtSlotsTest extends NetworkSlotsTestBase {
     @Test
     public void nativeDataLoadWithoutCallbackIgnoresNoAd() {
         AdRequestParams.NativeRequest request = AdRequestParams.NativeRequest.create();
-        request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
+        request.setPlatformType(ad.element.AdTypeMapper.toInternalType(platform()));
         request.setCodeId(noAdCode());
         request.setCount(1);
         AdShower.load(activity, request, (AdCallbacks.NativeCallback) null);

@@ -223,7 +223,7 @@ public abstract class NetworkSlotsTestBase {
     public void nativeDataListIsFilledForTheCodeId() {
         // NativeRequest: the native data the ad element views render (no OpenApi call of its own).
         AdRequestParams.NativeRequest request = AdRequestParams.NativeRequest.create();
-        request.setAdCount(ad.element.AdTypeMapper.toInternalType(platform()));
+        request.setPlatformType(ad.element.AdTypeMapper.toInternalType(platform()));
         request.setCodeId("2801");
         request.setCount(1);
         AdShower.load(activity, request, record(ad.mediation.AdCallbacks.NativeCallback.class));
