@@ -31,17 +31,17 @@ public class TtAdapter extends AdAdapter {
      * or fail callback runs; the fail callback sets it back to false.
      */
     public boolean initialized = false;
-    public TtFeedLoader interstitialLoader = new TtFeedLoader();
-    public ToutiaoFeedLoader expressFeedLoader = new ToutiaoFeedLoader();
+    public TtFeedLoader feedLoader = new TtFeedLoader();
+    public ToutiaoFeedLoader nativeLoader = new ToutiaoFeedLoader();
     public NativeExpressAdManager drawFeedLoader = new NativeExpressAdManager();
     public ConcurrentMap<String, TtSplashAdLoader> splashLoaders = new ConcurrentHashMap<String, TtSplashAdLoader>();
-    public ConcurrentMap<String, NativeExpressAdLoader> nativeExpressLoaders = new ConcurrentHashMap<String, NativeExpressAdLoader>();
-    public ConcurrentMap<String, BannerAdLoader> bannerLoaders = new ConcurrentHashMap<String, BannerAdLoader>();
-    public ConcurrentMap<String, TtInterstitialLoader> fullScreenLoaders =
+    public ConcurrentMap<String, NativeExpressAdLoader> bannerLoaders = new ConcurrentHashMap<String, NativeExpressAdLoader>();
+    public ConcurrentMap<String, TtNativeViewLoader> nativeViewLoaders = new ConcurrentHashMap<String, TtNativeViewLoader>();
+    public ConcurrentMap<String, TtInterstitialLoader> interstitialLoaders =
             new ConcurrentHashMap<String, TtInterstitialLoader>();
-    public ConcurrentMap<String, FullScreenVideoAdHolder> rewardVideoLoaders =
+    public ConcurrentMap<String, FullScreenVideoAdHolder> fullScreenVideoLoaders =
             new ConcurrentHashMap<String, FullScreenVideoAdHolder>();
-    public ConcurrentMap<String, TtRewardVideoAdapter> nativeFeedLoaders =
+    public ConcurrentMap<String, TtRewardVideoAdapter> rewardVideoLoaders =
             new ConcurrentHashMap<String, TtRewardVideoAdapter>();
 
     @Override
@@ -76,14 +76,14 @@ public class TtAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             // A failed init check also drops any cached loader for this code id, so a stale loader
             // is not reused after a later successful init.
-            destroyExpressFeed(params.getCodeId());
+            destroyBanner(params.getCodeId());
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
 
-        loadNativeExpressInternal(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.getCount(),
+        loadBannerInternal(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.getCount(),
                 params.isTestMode(), adCallback);
     }
 
@@ -255,14 +255,14 @@ public class TtAdapter extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyBanner(params.getCodeId());
+            destroyNativeView(params.getCodeId());
             if (adCallback != null) {
                 adCallback.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
 
-        loadBannerInternal(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.isTestMode(),
+        loadNativeViewInternal(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.isTestMode(),
                 adCallback);
     }
 
@@ -355,11 +355,11 @@ public class TtAdapter extends AdAdapter {
 
     @Override
     public void destroyAd(String codeId) {
-        // Release covers the keyed express, full screen, banner, reward and native feed loaders;
-        // splash loaders and the three single loaders are not touched.
-        destroyExpressFeed(codeId);
-        destroyInterstitial(codeId);
+        // Release covers the keyed banner, interstitial, native view, full-screen video and
+        // reward loaders; splash loaders and the three single loaders are not touched.
         destroyBanner(codeId);
+        destroyInterstitial(codeId);
+        destroyNativeView(codeId);
         destroyFullScreenVideo(codeId);
         destroyRewardVideo(codeId);
     }
@@ -376,15 +376,15 @@ public class TtAdapter extends AdAdapter {
         // Destroy runs before removal, so a loader is always torn down before it leaves the map.
         // Check then get is not atomic; two concurrent destroys on the same id could both pass
         // containsKey.
-        if (rewardVideoLoaders.containsKey(codeId)) {
-            FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
+        if (fullScreenVideoLoaders.containsKey(codeId)) {
+            FullScreenVideoAdHolder loader = fullScreenVideoLoaders.get(codeId);
             loader.destroy();
-            rewardVideoLoaders.remove(codeId);
+            fullScreenVideoLoaders.remove(codeId);
         }
     }
 
     private boolean playFullScreenVideo(Activity activity, String codeId) {
-        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
+        FullScreenVideoAdHolder loader = fullScreenVideoLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -392,7 +392,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private boolean checkFullScreenVideoReady(Activity activity, String codeId) {
-        FullScreenVideoAdHolder loader = rewardVideoLoaders.get(codeId);
+        FullScreenVideoAdHolder loader = fullScreenVideoLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -400,15 +400,15 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void destroyInterstitial(String codeId) {
-        if (fullScreenLoaders.containsKey(codeId)) {
-            TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
+        if (interstitialLoaders.containsKey(codeId)) {
+            TtInterstitialLoader loader = interstitialLoaders.get(codeId);
             loader.release();
-            fullScreenLoaders.remove(codeId);
+            interstitialLoaders.remove(codeId);
         }
     }
 
     private boolean playInterstitial(Activity activity, String codeId) {
-        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
+        TtInterstitialLoader loader = interstitialLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -416,7 +416,7 @@ public class TtAdapter extends AdAdapter {
     }
 
     private boolean checkInterstitialReady(Activity activity, String codeId) {
-        TtInterstitialLoader loader = fullScreenLoaders.get(codeId);
+        TtInterstitialLoader loader = interstitialLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -424,15 +424,15 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void destroyRewardVideo(String codeId) {
-        if (nativeFeedLoaders.containsKey(codeId)) {
-            TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
+        if (rewardVideoLoaders.containsKey(codeId)) {
+            TtRewardVideoAdapter loader = rewardVideoLoaders.get(codeId);
             loader.release();
-            nativeFeedLoaders.remove(codeId);
+            rewardVideoLoaders.remove(codeId);
         }
     }
 
     private boolean checkRewardVideoReady(Activity activity, String codeId) {
-        TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
+        TtRewardVideoAdapter loader = rewardVideoLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -440,26 +440,26 @@ public class TtAdapter extends AdAdapter {
     }
 
     private void playRewardVideo(Activity activity, String codeId) {
-        TtRewardVideoAdapter loader = nativeFeedLoaders.get(codeId);
+        TtRewardVideoAdapter loader = rewardVideoLoaders.get(codeId);
         if (loader == null) {
             return;
         }
         loader.show(activity);
     }
 
-    private void destroyExpressFeed(String codeId) {
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            NativeExpressAdLoader loader = nativeExpressLoaders.get(codeId);
+    private void destroyBanner(String codeId) {
+        if (bannerLoaders.containsKey(codeId)) {
+            NativeExpressAdLoader loader = bannerLoaders.get(codeId);
             loader.release();
-            nativeExpressLoaders.remove(codeId);
+            bannerLoaders.remove(codeId);
         }
     }
 
-    private void destroyBanner(String codeId) {
-        if (bannerLoaders.containsKey(codeId)) {
-            BannerAdLoader loader = bannerLoaders.get(codeId);
+    private void destroyNativeView(String codeId) {
+        if (nativeViewLoaders.containsKey(codeId)) {
+            TtNativeViewLoader loader = nativeViewLoaders.get(codeId);
             loader.destroy();
-            bannerLoaders.remove(codeId);
+            nativeViewLoaders.remove(codeId);
         }
     }
 
@@ -477,40 +477,40 @@ public class TtAdapter extends AdAdapter {
         loader.loadSplashAd(activity, codeId, timeout, displayDownloadInfo, container, adCallback);
     }
 
-    private void loadNativeExpressInternal(Activity activity, String codeId, float width, float height, int count,
-                                           boolean testMode, AdCallbacks.BannerCallback callback) {
+    private void loadBannerInternal(Activity activity, String codeId, float width, float height, int count,
+                                    boolean testMode, AdCallbacks.BannerCallback callback) {
         NativeExpressAdLoader loader = null;
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            loader = nativeExpressLoaders.get(codeId);
+        if (bannerLoaders.containsKey(codeId)) {
+            loader = bannerLoaders.get(codeId);
         } else {
             // The first Activity that requests a code id is captured by the new loader and kept
             // until the loader is released.
             loader = new NativeExpressAdLoader(activity);
-            nativeExpressLoaders.put(codeId, loader);
+            bannerLoaders.put(codeId, loader);
         }
         loader.loadNativeExpressAd(activity, codeId, width, height, count, testMode, callback);
     }
 
-    private void loadBannerInternal(Activity activity, String codeId, float width, float height, boolean testMode,
-                                    AdCallbacks.NativeViewCallback callback) {
-        BannerAdLoader loader = null;
-        if (bannerLoaders.containsKey(codeId)) {
-            loader = bannerLoaders.get(codeId);
+    private void loadNativeViewInternal(Activity activity, String codeId, float width, float height, boolean testMode,
+                                        AdCallbacks.NativeViewCallback callback) {
+        TtNativeViewLoader loader = null;
+        if (nativeViewLoaders.containsKey(codeId)) {
+            loader = nativeViewLoaders.get(codeId);
         } else {
-            loader = new BannerAdLoader(activity);
-            bannerLoaders.put(codeId, loader);
+            loader = new TtNativeViewLoader(activity);
+            nativeViewLoaders.put(codeId, loader);
         }
-        loader.loadBannerAd(activity, codeId, width, height, testMode, callback);
+        loader.loadNativeViewAd(activity, codeId, width, height, testMode, callback);
     }
 
     private void loadRewardVideoInternal(Activity activity, String codeId, int count, String extraCodeId,
                                         boolean testMode, AdCallbacks.RewardVideoCallback callback) {
         TtRewardVideoAdapter loader;
-        if (nativeFeedLoaders.containsKey(codeId)) {
-            loader = nativeFeedLoaders.get(codeId);
+        if (rewardVideoLoaders.containsKey(codeId)) {
+            loader = rewardVideoLoaders.get(codeId);
         } else {
             loader = new TtRewardVideoAdapter(activity);
-            nativeFeedLoaders.put(codeId, loader);
+            rewardVideoLoaders.put(codeId, loader);
         }
         loader.loadAd(activity, codeId, count, extraCodeId, testMode, callback);
     }
@@ -518,11 +518,11 @@ public class TtAdapter extends AdAdapter {
     private void loadInterstitialInternal(Activity activity, String codeId, boolean testMode,
                                              final AdCallbacks.InterstitialCallback adCallback) {
         TtInterstitialLoader loader = null;
-        if (fullScreenLoaders.containsKey(codeId)) {
-            loader = fullScreenLoaders.get(codeId);
+        if (interstitialLoaders.containsKey(codeId)) {
+            loader = interstitialLoaders.get(codeId);
         } else {
             loader = new TtInterstitialLoader(activity);
-            fullScreenLoaders.put(codeId, loader);
+            interstitialLoaders.put(codeId, loader);
         }
         loader.load(activity, codeId, testMode, adCallback);
     }
@@ -530,11 +530,11 @@ public class TtAdapter extends AdAdapter {
     private void loadFullScreenVideoInternal(Activity activity, String codeId, boolean testMode,
                                          final AdCallbacks.FullScreenVideoCallback callback) {
         FullScreenVideoAdHolder loader = null;
-        if (rewardVideoLoaders.containsKey(codeId)) {
-            loader = rewardVideoLoaders.get(codeId);
+        if (fullScreenVideoLoaders.containsKey(codeId)) {
+            loader = fullScreenVideoLoaders.get(codeId);
         } else {
             loader = new FullScreenVideoAdHolder(activity);
-            rewardVideoLoaders.put(codeId, loader);
+            fullScreenVideoLoaders.put(codeId, loader);
         }
         loader.load(activity, codeId, testMode, callback);
     }
@@ -543,18 +543,18 @@ public class TtAdapter extends AdAdapter {
                                          boolean testMode, final AdCallbacks.NativeCallback adCallback) {
         // These single loaders are created on field init; the null check only matters if a field
         // is set to null from outside.
-        if (expressFeedLoader == null) {
-            expressFeedLoader = new ToutiaoFeedLoader();
+        if (nativeLoader == null) {
+            nativeLoader = new ToutiaoFeedLoader();
         }
-        expressFeedLoader.loadFeedAd(activity, codeId, count, width, height, testMode, adCallback);
+        nativeLoader.loadFeedAd(activity, codeId, count, width, height, testMode, adCallback);
     }
 
     private void loadFeedInternal(Activity activity, String codeId, int count, float width, float height,
                                           boolean testMode, final AdCallbacks.FeedCallback adCallback) {
-        if (interstitialLoader == null) {
-            interstitialLoader = new TtFeedLoader();
+        if (feedLoader == null) {
+            feedLoader = new TtFeedLoader();
         }
-        interstitialLoader.loadInterstitialAd(activity, codeId, count, width, height, testMode, adCallback);
+        feedLoader.load(activity, codeId, count, width, height, testMode, adCallback);
     }
 
     private void loadDrawFeedInternal(Activity activity, String codeId, int count, int width, int height, boolean testMode,

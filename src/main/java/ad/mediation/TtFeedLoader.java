@@ -13,8 +13,8 @@ public class TtFeedLoader extends ToutiaoFeedLoader {
      * @param testMode 未使用
      * @param callback 内容流广告回调
      */
-    public void loadInterstitialAd(Activity activity, String codeId, int adCount, float imageAcceptedWidth,
-                                   float imageAcceptedHeight, boolean testMode, AdCallbacks.FeedCallback callback) {
+    public void load(Activity activity, String codeId, int adCount, float imageAcceptedWidth,
+                     float imageAcceptedHeight, boolean testMode, AdCallbacks.FeedCallback callback) {
         loadFeedAd(activity, codeId, adCount, imageAcceptedWidth, imageAcceptedHeight, testMode,
                 AdCallbacks.asNativeCallback(callback));
     }

@@ -73,7 +73,7 @@ public class TtSlotsTest extends NetworkSlotsTestBase {
         api.loadInterstitial(activity, "30", record(AdCallbacks.SplashAdListener.class));
         pump(() -> api.isInterstitialLoaded(activity, "30"));
         TtAdapter tt = (TtAdapter) AdPlatformManager.getInstance(activity).platformMap.get(0);
-        assertTrue(tt.fullScreenLoaders.keySet().containsAll(Arrays.asList("", "3001")));
+        assertTrue(tt.interstitialLoaders.keySet().containsAll(Arrays.asList("", "3001")));
         assertFalse(calls.contains("onError"));
     }
 }

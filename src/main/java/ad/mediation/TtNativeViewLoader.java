@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * 穿山甲平台原生模板广告加载器，每次加载前释放上一条广告；与 NativeExpressAdLoader 同一加载，经SDK的原生模板接口
  */
-public class BannerAdLoader extends NativeExpressAdLoader {
+public class TtNativeViewLoader extends NativeExpressAdLoader {
 
-    public BannerAdLoader(Activity activity) {
+    public TtNativeViewLoader(Activity activity) {
         super(activity);
     }
 
@@ -25,8 +25,8 @@ public class BannerAdLoader extends NativeExpressAdLoader {
      * @param testMode 未使用
      * @param callback 回调
      */
-    public void loadBannerAd(final Activity activity, String codeId, float width, float height,
-                             boolean testMode, final AdCallbacks.NativeViewCallback callback) {
+    public void loadNativeViewAd(final Activity activity, String codeId, float width, float height,
+                                 boolean testMode, final AdCallbacks.NativeViewCallback callback) {
         load(activity, codeId, width, height, false, AdCallbacks.asBannerCallback(callback));
     }
 }
