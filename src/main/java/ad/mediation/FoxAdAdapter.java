@@ -25,20 +25,20 @@ public class FoxAdAdapter extends AdAdapter {
      */
     public boolean initialized = false;
 
-    public FoxFeedLoader splashManager = new FoxFeedLoader();
-    public FoxNativeLoader feedManager = new FoxNativeLoader();
-    public UnsupportedFeedLoader fullScreenManager = new UnsupportedFeedLoader();
+    public FoxFeedLoader feedManager = new FoxFeedLoader();
+    public FoxNativeLoader nativeManager = new FoxNativeLoader();
+    public FoxDrawLoader drawManager = new FoxDrawLoader();
 
     /**
      * Keyed by code id, so two requests with the same code id share one manager and the second
      * load reuses its state.
      */
-    public ConcurrentMap<String, FoxSplashLoader> bannerMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, FoxBannerLoader> nativeMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, FoxInterstitialAdHelper> rewardMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, FoxFullScreenVideoLoader> interstitialMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, FoxNativeViewLoader> expressMap = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, FoxRewardVideoLoader> drawMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxSplashLoader> splashMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxBannerLoader> bannerMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxInterstitialAdHelper> interstitialMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxFullScreenVideoLoader> fullScreenMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxNativeViewLoader> nativeViewMap = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, FoxRewardVideoLoader> rewardMap = new ConcurrentHashMap<>();
 
     /**
      * Availability is decided by whether the SDK class is on the classpath, letting the app run
@@ -323,68 +323,68 @@ public class FoxAdAdapter extends AdAdapter {
 
     private void fetchFeed(Activity activity, String codeId, int count, AdCallbacks.FeedCallback callback) {
         // Recreated if the public field was set to null from outside.
-        if (splashManager == null) {
-            splashManager = new FoxFeedLoader();
+        if (feedManager == null) {
+            feedManager = new FoxFeedLoader();
         }
-        splashManager.loadAd(activity, codeId, count, callback);
+        feedManager.loadAd(activity, codeId, count, callback);
     }
 
     private void fetchSplash(Activity activity, String codeId, ViewGroup container, AdCallbacks.SplashCallback callback) {
         FoxSplashLoader manager;
         // The check and the put are separate steps, so two threads loading the same new code id at
         // once can each create a manager and the later put wins.
-        if (bannerMap.containsKey(codeId)) {
-            manager = bannerMap.get(codeId);
+        if (splashMap.containsKey(codeId)) {
+            manager = splashMap.get(codeId);
         } else {
             manager = new FoxSplashLoader();
-            bannerMap.put(codeId, manager);
+            splashMap.put(codeId, manager);
         }
         manager.load(activity, codeId, container, callback);
     }
 
     private void fetchBanner(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, int count, AdCallbacks.BannerCallback callback) {
         FoxBannerLoader manager;
-        if (nativeMap.containsKey(codeId)) {
-            manager = nativeMap.get(codeId);
+        if (bannerMap.containsKey(codeId)) {
+            manager = bannerMap.get(codeId);
         } else {
             manager = new FoxBannerLoader(activity);
-            nativeMap.put(codeId, manager);
+            bannerMap.put(codeId, manager);
         }
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, count, callback);
     }
 
     private void fetchNative(Activity activity, String codeId, int count, AdCallbacks.NativeCallback callback) {
-        if (feedManager == null) {
-            feedManager = new FoxNativeLoader();
+        if (nativeManager == null) {
+            nativeManager = new FoxNativeLoader();
         }
-        feedManager.load(activity, codeId, count, callback);
+        nativeManager.load(activity, codeId, count, callback);
     }
 
     private void fetchNativeView(Activity activity, String codeId, float expressViewWidth, float expressViewHeight, AdCallbacks.NativeViewCallback callback) {
         FoxNativeViewLoader manager;
-        if (expressMap.containsKey(codeId)) {
-            manager = expressMap.get(codeId);
+        if (nativeViewMap.containsKey(codeId)) {
+            manager = nativeViewMap.get(codeId);
         } else {
             manager = new FoxNativeViewLoader(activity);
-            expressMap.put(codeId, manager);
+            nativeViewMap.put(codeId, manager);
         }
         manager.load(activity, codeId, expressViewWidth, expressViewHeight, callback);
     }
 
     private void fetchDraw(Activity activity, String codeId, int width, int height, int count, AdCallbacks.DrawCallback callback) {
-        if (fullScreenManager == null) {
-            fullScreenManager = new UnsupportedFeedLoader();
+        if (drawManager == null) {
+            drawManager = new FoxDrawLoader();
         }
-        fullScreenManager.loadFeedAd(activity, codeId, width, height, count, callback);
+        drawManager.loadDrawAd(activity, codeId, width, height, count, callback);
     }
 
     private void fetchFullScreenVideo(Activity activity, String codeId, AdCallbacks.FullScreenVideoCallback callback) {
         FoxFullScreenVideoLoader manager;
-        if (interstitialMap.containsKey(codeId)) {
-            manager = interstitialMap.get(codeId);
+        if (fullScreenMap.containsKey(codeId)) {
+            manager = fullScreenMap.get(codeId);
         } else {
             manager = new FoxFullScreenVideoLoader(activity);
-            interstitialMap.put(codeId, manager);
+            fullScreenMap.put(codeId, manager);
         }
         // The full-screen cache is given the Fox app key read fresh from the primary config on
         // every load.
@@ -393,28 +393,28 @@ public class FoxAdAdapter extends AdAdapter {
 
     private void fetchInterstitial(Activity activity, String codeId, AdCallbacks.InterstitialCallback callback) {
         FoxInterstitialAdHelper manager;
-        if (rewardMap.containsKey(codeId)) {
-            manager = rewardMap.get(codeId);
+        if (interstitialMap.containsKey(codeId)) {
+            manager = interstitialMap.get(codeId);
         } else {
             manager = new FoxInterstitialAdHelper(activity);
-            rewardMap.put(codeId, manager);
+            interstitialMap.put(codeId, manager);
         }
         manager.loadAd(activity, codeId, callback);
     }
 
     private void fetchRewardVideo(Activity activity, String codeId, int count, String param, AdCallbacks.RewardVideoCallback callback) {
         FoxRewardVideoLoader manager;
-        if (drawMap.containsKey(codeId)) {
-            manager = drawMap.get(codeId);
+        if (rewardMap.containsKey(codeId)) {
+            manager = rewardMap.get(codeId);
         } else {
             manager = new FoxRewardVideoLoader(activity);
-            drawMap.put(codeId, manager);
+            rewardMap.put(codeId, manager);
         }
         manager.load(activity, codeId, count, param, callback);
     }
 
     private boolean hasSplash(Activity activity, String codeId, ViewGroup container, Object param) {
-        FoxSplashLoader manager = bannerMap.get(codeId);
+        FoxSplashLoader manager = splashMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -422,7 +422,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean hasFullScreenVideo(Activity activity, String codeId) {
-        FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
+        FoxFullScreenVideoLoader manager = fullScreenMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -430,7 +430,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean hasInterstitial(Activity activity, String codeId) {
-        FoxInterstitialAdHelper manager = rewardMap.get(codeId);
+        FoxInterstitialAdHelper manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -438,7 +438,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean hasRewardVideo(Activity activity, String codeId) {
-        FoxRewardVideoLoader manager = drawMap.get(codeId);
+        FoxRewardVideoLoader manager = rewardMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -446,7 +446,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean playFullScreenVideo(Activity activity, String codeId) {
-        FoxFullScreenVideoLoader manager = interstitialMap.get(codeId);
+        FoxFullScreenVideoLoader manager = fullScreenMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -454,7 +454,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private boolean playInterstitial(Activity activity, String codeId) {
-        FoxInterstitialAdHelper manager = rewardMap.get(codeId);
+        FoxInterstitialAdHelper manager = interstitialMap.get(codeId);
         if (manager == null) {
             return false;
         }
@@ -462,7 +462,7 @@ public class FoxAdAdapter extends AdAdapter {
     }
 
     private void playRewardVideo(Activity activity, String codeId) {
-        FoxRewardVideoLoader manager = drawMap.get(codeId);
+        FoxRewardVideoLoader manager = rewardMap.get(codeId);
         if (manager == null) {
             return;
         }
@@ -474,37 +474,37 @@ public class FoxAdAdapter extends AdAdapter {
      * entry disappears.
      */
     private void destroyBanner(String codeId) {
-        if (nativeMap.containsKey(codeId)) {
-            nativeMap.get(codeId).destroy();
-            nativeMap.remove(codeId);
+        if (bannerMap.containsKey(codeId)) {
+            bannerMap.get(codeId).destroy();
+            bannerMap.remove(codeId);
         }
     }
 
     private void destroyNativeView(String codeId) {
-        if (expressMap.containsKey(codeId)) {
-            expressMap.get(codeId).destroy();
-            expressMap.remove(codeId);
+        if (nativeViewMap.containsKey(codeId)) {
+            nativeViewMap.get(codeId).destroy();
+            nativeViewMap.remove(codeId);
         }
     }
 
     private void destroyFullScreenVideo(String codeId) {
+        if (fullScreenMap.containsKey(codeId)) {
+            fullScreenMap.get(codeId).destroy();
+            fullScreenMap.remove(codeId);
+        }
+    }
+
+    private void destroyInterstitial(String codeId) {
         if (interstitialMap.containsKey(codeId)) {
             interstitialMap.get(codeId).destroy();
             interstitialMap.remove(codeId);
         }
     }
 
-    private void destroyInterstitial(String codeId) {
+    private void destroyRewardVideo(String codeId) {
         if (rewardMap.containsKey(codeId)) {
             rewardMap.get(codeId).destroy();
             rewardMap.remove(codeId);
-        }
-    }
-
-    private void destroyRewardVideo(String codeId) {
-        if (drawMap.containsKey(codeId)) {
-            drawMap.get(codeId).destroy();
-            drawMap.remove(codeId);
         }
     }
 

@@ -110,11 +110,11 @@ public class FoxFullScreenVideoLoader {
         ad = null;
     }
 
-    public void load(Activity activity, String skuId, String pid, final AdCallbacks.FullScreenVideoCallback callback) {
+    public void load(Activity activity, String appKey, String pid, final AdCallbacks.FullScreenVideoCallback callback) {
         // reset state
         destroy();
 
-        ad = new Ad(skuId, pid);
+        ad = new Ad(appKey, pid);
 
         ad.init(activity, null, 2, createAdCallback(callback));
         ad.loadAd(activity, true);

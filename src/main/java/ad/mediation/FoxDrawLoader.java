@@ -2,12 +2,12 @@ package ad.mediation;
 
 import android.app.Activity;
 
-public class UnsupportedFeedLoader {
+public class FoxDrawLoader {
 
     /**
      * Always fails with Integer.MIN_VALUE and a "not supported" message; there is no network call.
      */
-    public void loadFeedAd(Activity activity, String adCode, int expectRawCount, int imgWidthPx, int imgHeightPx, AdCallbacks.DrawCallback callback) {
+    public void loadDrawAd(Activity activity, String adCode, int expectRawCount, int imgWidthPx, int imgHeightPx, AdCallbacks.DrawCallback callback) {
 
         if (callback != null) {
 
