@@ -22,13 +22,13 @@ import java.util.concurrent.ConcurrentMap;
 public class KuaishouAdPlatform  extends AdAdapter{
     public volatile boolean initialized = false;
     public FeedAdLoader feedAds = new FeedAdLoader();
-    public NativeAdLoader fullScreenAds = new NativeAdLoader();
+    public NativeAdLoader nativeAds = new NativeAdLoader();
     public KsDrawAdLoader drawAds = new KsDrawAdLoader();
     public ConcurrentMap<String, KsSplashAdHelper> splashAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, KsExpressAdLoader> expressAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, KsInterstitialAdHolder> interstitialAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, KsFullScreenVideoAdHolder> fullScreenVideoAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, KuaishouFeedAdapter> nativeAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, KsNativeViewLoader> nativeViewAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, RewardVideoAdLoader> rewardVideoAds = new ConcurrentHashMap<>();
 
     @Override
@@ -79,7 +79,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
                 callback.onError(Integer.MAX_VALUE, "please init first");
             return;
         }
-        loadFullScreen(context, param.getCodeId(), param.getCount(), param.getWidth(), param.getHeight(), callback);
+        loadNative(context, param.getCodeId(), param.getCount(), param.getWidth(), param.getHeight(), callback);
     }
 
     @Override
@@ -137,12 +137,12 @@ public class KuaishouAdPlatform  extends AdAdapter{
             return;
         }
         if (!isInitialized(context)) {
-            destroyNative(param.getCodeId());
+            destroyNativeView(param.getCodeId());
             if (callback!=null)
                 callback.onError(Integer.MAX_VALUE, "please init first");
             return;
         }
-        loadNative(context, param.getCodeId(), param.getWidth(), param.getHeight(), callback);
+        loadNativeView(context, param.getCodeId(), param.getWidth(), param.getHeight(), callback);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
     public void destroyAd(String codeId) {
         destroyExpress(codeId);
         destroyInterstitial(codeId);
-        destroyNative(codeId);
+        destroyNativeView(codeId);
         destroyFullScreenVideo(codeId);
         destroyRewardVideo(codeId);
     }
@@ -322,23 +322,23 @@ public class KuaishouAdPlatform  extends AdAdapter{
             }
         feedAds.loadFeedAds(activity, codeId, quanity, callback);
     }
-    private void loadFullScreen(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.NativeCallback callback) {
-        if (fullScreenAds==null) {
-            fullScreenAds = new NativeAdLoader();
+    private void loadNative(Activity activity, String codeId, int quanity,float width, float height, AdCallbacks.NativeCallback callback) {
+        if (nativeAds==null) {
+            nativeAds = new NativeAdLoader();
         }
-        fullScreenAds.loadNativeAds(activity, codeId, quanity, callback);
+        nativeAds.loadNativeAds(activity, codeId, quanity, callback);
     }
-    private void loadNative(Activity activity, String codeId, float width, float height, AdCallbacks.NativeViewCallback callback) {
-        KuaishouFeedAdapter instance = null;
-        if (nativeAds.containsKey(codeId)) {
-            instance = nativeAds.get(codeId);
+    private void loadNativeView(Activity activity, String codeId, float width, float height, AdCallbacks.NativeViewCallback callback) {
+        KsNativeViewLoader instance = null;
+        if (nativeViewAds.containsKey(codeId)) {
+            instance = nativeViewAds.get(codeId);
         } else {
-            instance = new KuaishouFeedAdapter(activity);
-            nativeAds.put(codeId, instance);
+            instance = new KsNativeViewLoader(activity);
+            nativeViewAds.put(codeId, instance);
         }
         instance.loadNativeView(activity, codeId, width, height, callback);
     }
-    private void loadExpress(Activity context, String codeId, float width, float height, int timeoutMs, AdCallbacks.BannerCallback callback) {
+    private void loadExpress(Activity context, String codeId, float width, float height, int count, AdCallbacks.BannerCallback callback) {
         KsExpressAdLoader instance = null;
         if (expressAds.containsKey(codeId)) {
             instance = expressAds.get(codeId);
@@ -346,7 +346,7 @@ public class KuaishouAdPlatform  extends AdAdapter{
             instance = new KsExpressAdLoader(context);
             expressAds.put(codeId, instance);
         }
-        instance.load(context, codeId, width, height, timeoutMs, callback);
+        instance.load(context, codeId, width, height, count, callback);
     }
     private boolean isFullScreenVideoReady(Activity ctx, String codeId) {
 
@@ -440,14 +440,14 @@ public class KuaishouAdPlatform  extends AdAdapter{
         instance.show(activity);
     }
 
-    private void destroyNative(String codeId) {
+    private void destroyNativeView(String codeId) {
 
-        if ( nativeAds.containsKey(codeId) ) {
+        if ( nativeViewAds.containsKey(codeId) ) {
 
             // The loader is destroyed before it leaves the map, so it cannot be reached again
             // afterwards.
-            nativeAds.get(codeId).destroy();
-            nativeAds.remove(codeId);
+            nativeViewAds.get(codeId).destroy();
+            nativeViewAds.remove(codeId);
         }
     }
 

@@ -6,9 +6,9 @@ import android.app.Activity;
  * Loads one Kuaishou feed (template) ad and hands its view back as a native view, as
  * KsExpressAdLoader does for the banner view.
  */
-public class KuaishouFeedAdapter extends KsExpressAdLoader {
+public class KsNativeViewLoader extends KsExpressAdLoader {
 
-    public KuaishouFeedAdapter(Activity activity) {
+    public KsNativeViewLoader(Activity activity) {
         super(activity);
     }
 
