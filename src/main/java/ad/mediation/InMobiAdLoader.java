@@ -15,15 +15,15 @@ public class InMobiAdLoader {
     }
 
     /**
-     * 加载横幅广告，该平台暂不支持，直接回调错误
+     * 加载原生View类广告，该平台暂不支持，直接回调错误
      *
      * @param activity            当前 <code>Activity</code>
      * @param codeId              广告位ID
      * @param imageAcceptedWidth  图片的宽度
      * @param imageAcceptedHeight 图片的高度
-     * @param callback            横幅广告事件监听器
+     * @param callback            原生View类广告事件监听器
      */
-    public void loadBannerAd(final Activity activity, String codeId, float imageAcceptedWidth, float imageAcceptedHeight, final AdCallbacks.NativeViewCallback callback) {
+    public void loadNativeViewAd(final Activity activity, String codeId, float imageAcceptedWidth, float imageAcceptedHeight, final AdCallbacks.NativeViewCallback callback) {
         // Always fails with Integer.MIN_VALUE; nothing is requested from the SDK.
         if (callback != null) {
             callback.onError(Integer.MIN_VALUE, "InMobi平台暂不支持该类型广告");

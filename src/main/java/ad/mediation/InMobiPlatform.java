@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentMap;
 public class InMobiPlatform extends PartialAdAdapter {
     public ConcurrentMap<String, FunFullScreenAdHolder> fullScreenAds = new ConcurrentHashMap<>();
     public ConcurrentMap<String, FunAdHolder> interstitialAds = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, InMobiAdLoader> nativeAds = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, InMobiAdLoader> nativeViewAds = new ConcurrentHashMap<>();
 
     public InMobiPlatform() {
         super("com.fun.ad.sdk.FunAdSdk", "InMobi");
@@ -60,15 +60,15 @@ public class InMobiPlatform extends PartialAdAdapter {
     @Override
     public void requestNativeViewAd(Activity activity, AdRequestParams.NativeViewRequest params, AdCallbacks.NativeViewCallback callback) {
         if (!checkReady(activity, callback)) {
-            destroyNative(params.getCodeId());
+            destroyNativeView(params.getCodeId());
             return;
         }
-        InMobiAdLoader instance = nativeAds.get(params.getCodeId());
+        InMobiAdLoader instance = nativeViewAds.get(params.getCodeId());
         if (instance == null) {
             instance = new InMobiAdLoader(activity);
-            nativeAds.put(params.getCodeId(), instance);
+            nativeViewAds.put(params.getCodeId(), instance);
         }
-        instance.loadBannerAd(activity, params.getCodeId(), params.getWidth(), params.getHeight(), callback);
+        instance.loadNativeViewAd(activity, params.getCodeId(), params.getWidth(), params.getHeight(), callback);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class InMobiPlatform extends PartialAdAdapter {
     public void destroyAd(String codeId) {
         destroyFullScreen(codeId);
         destroyInterstitial(codeId);
-        destroyNative(codeId);
+        destroyNativeView(codeId);
     }
 
     private void destroyFullScreen(String codeId) {
@@ -122,8 +122,8 @@ public class InMobiPlatform extends PartialAdAdapter {
             instance.destroy();
     }
 
-    private void destroyNative(String codeId) {
-        InMobiAdLoader instance = nativeAds.remove(codeId);
+    private void destroyNativeView(String codeId) {
+        InMobiAdLoader instance = nativeViewAds.remove(codeId);
         if (instance != null)
             instance.release();
     }
