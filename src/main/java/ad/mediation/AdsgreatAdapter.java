@@ -19,19 +19,19 @@ import common.util.ReflectHelper;
  */
 public class AdsgreatAdapter extends AdAdapter {
 
-    public AdsgreatFeedLoader rewardVideoLoader = new AdsgreatFeedLoader();
-    public AdsgreatNativeAdLoader interstitialLoader = new AdsgreatNativeAdLoader();
-    public AdsgreatDrawLoader nativeLoader = new AdsgreatDrawLoader();
+    public AdsgreatFeedLoader feedLoader = new AdsgreatFeedLoader();
+    public AdsgreatNativeAdLoader nativeLoader = new AdsgreatNativeAdLoader();
+    public AdsgreatDrawLoader drawLoader = new AdsgreatDrawLoader();
 
     /**
      * Keyed by code id; an entry stays until destroyAd or a failed init check removes it.
      */
-    public ConcurrentMap<String, AdsgreatSplashLoader> bannerLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, AdsgreatExpressLoader> nativeExpressLoaders = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, FallbackAdPlatform> drawLoaders = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, StubAdLoader> splashLoaders = new ConcurrentHashMap<>();
-    public ConcurrentHashMap<String, UnsupportedBannerLoader> feedLoaders = new ConcurrentHashMap<>();
-    public ConcurrentMap<String, AdsgreatRewardVideoLoader> contentLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatSplashLoader> splashLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatBannerLoader> bannerLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, FallbackAdPlatform> interstitialLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, StubAdLoader> fullScreenLoaders = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, AdsgreatNativeViewLoader> nativeViewLoaders = new ConcurrentHashMap<>();
+    public ConcurrentMap<String, AdsgreatRewardVideoLoader> rewardVideoLoaders = new ConcurrentHashMap<>();
 
 
     @Override
@@ -60,13 +60,13 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isInitialized(activity)) {
             // A cached loader for this slot is dropped before reporting, so the next load after
             // init starts from a fresh loader.
-            destroyNativeExpress(params.getCodeId());
+            destroyBanner(params.getCodeId());
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadNativeExpress(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.getCount(), listener);
+        loadBanner(activity, params.getCodeId(), params.getWidth(), params.getHeight(), params.getCount(), listener);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class AdsgreatAdapter extends AdAdapter {
             }
             return;
         }
-        // No destroy step here: the native loader is one shared instance, not a per-code-id entry.
+        // No destroy step here: the draw loader is one shared instance, not a per-code-id entry.
         if (!isInitialized(activity)) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadNative(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(), listener);
+        loadDraw(activity, params.getCodeId(), params.getCount(), params.getWidth(), params.getHeight(), listener);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class AdsgreatAdapter extends AdAdapter {
             }
             return;
         }
-        loadInterstitial(activity, params.getCodeId(), params.getCount(), listener);
+        loadNative(activity, params.getCodeId(), params.getCount(), listener);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AdsgreatAdapter extends AdAdapter {
             }
             return;
         }
-        loadRewardVideo(activity, params.getCodeId(), params.getCount(), listener);
+        loadFeed(activity, params.getCodeId(), params.getCount(), listener);
     }
 
     @Override
@@ -135,13 +135,13 @@ public class AdsgreatAdapter extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroySplash(params.getCodeId());
+            destroyFullScreen(params.getCodeId());
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadSplash(activity, params.getCodeId(), listener);
+        loadFullScreen(activity, params.getCodeId(), listener);
     }
 
     @Override
@@ -153,13 +153,13 @@ public class AdsgreatAdapter extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyDraw(params.getCodeId());
+            destroyInterstitial(params.getCodeId());
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadDraw(activity, params.getCodeId(), listener);
+        loadInterstitial(activity, params.getCodeId(), listener);
     }
 
 
@@ -172,13 +172,13 @@ public class AdsgreatAdapter extends AdAdapter {
             return;
         }
         if (!isInitialized(activity)) {
-            destroyFeed(params.getCodeId());
+            destroyNativeView(params.getCodeId());
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadFeed(activity, params.getCodeId(), params.getWidth(), params.getHeight(), listener);
+        loadNativeView(activity, params.getCodeId(), params.getWidth(), params.getHeight(), listener);
     }
 
     @Override
@@ -191,13 +191,13 @@ public class AdsgreatAdapter extends AdAdapter {
         }
 
         if (!isInitialized(activity)) {
-            destroyContent(params.getCodeId());
+            destroyRewardVideo(params.getCodeId());
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadContent(activity, params.getCodeId(), params.getCount(), params.getTemplateId(), listener);
+        loadRewardVideo(activity, params.getCodeId(), params.getCount(), params.getTemplateId(), listener);
     }
 
     @Override
@@ -208,42 +208,42 @@ public class AdsgreatAdapter extends AdAdapter {
             }
             return;
         }
-        // Banner loaders are not released on this path; destroyAd drops them.
+        // Splash loaders are not released on this path; destroyAd drops them.
         if (!isInitialized(activity)) {
             if (listener != null) {
                 listener.onError(Integer.MAX_VALUE, "please init first");
             }
             return;
         }
-        loadBanner(activity, params.getCodeId(), params.getContainer(), listener);
+        loadSplash(activity, params.getCodeId(), params.getContainer(), listener);
     }
 
     /**
      * Reuses the loader cached for codeId, else creates one and caches it; the same pattern backs
-     * banner, splash, draw, feed and native express.
+     * splash, full-screen, interstitial, native view and banner.
      */
-    private void loadContent(Activity activity, String codeId, int count, String customAdData,
-                             AdCallbacks.RewardVideoCallback listener) {
-        AdsgreatRewardVideoLoader contentAdLoader;
+    private void loadRewardVideo(Activity activity, String codeId, int count, String customAdData,
+                                 AdCallbacks.RewardVideoCallback listener) {
+        AdsgreatRewardVideoLoader loader;
         // containsKey followed by get is two separate map calls; concurrent loads for one new code
         // id can each create a loader, and the later put wins.
-        if (contentLoaders.containsKey(codeId)) {
-            contentAdLoader = contentLoaders.get(codeId);
+        if (rewardVideoLoaders.containsKey(codeId)) {
+            loader = rewardVideoLoaders.get(codeId);
         } else {
-            contentAdLoader = new AdsgreatRewardVideoLoader(activity);
-            contentLoaders.put(codeId, contentAdLoader);
+            loader = new AdsgreatRewardVideoLoader(activity);
+            rewardVideoLoaders.put(codeId, loader);
         }
-        contentAdLoader.loadAd(activity, codeId, count, customAdData, listener);
+        loader.loadAd(activity, codeId, count, customAdData, listener);
     }
 
     @Override
     public void destroyAd(String codeId) {
-        destroyNativeExpress(codeId);
-        destroyDraw(codeId);
-        destroyFeed(codeId);
-        destroySplash(codeId);
-        destroyContent(codeId);
-        bannerLoaders.remove(codeId);
+        destroyBanner(codeId);
+        destroyInterstitial(codeId);
+        destroyNativeView(codeId);
+        destroyFullScreen(codeId);
+        destroyRewardVideo(codeId);
+        splashLoaders.remove(codeId);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isSdkAvailable()) {
             return false;
         }
-        return hasSplashReady(activity, params.getCodeId());
+        return hasFullScreenReady(activity, params.getCodeId());
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isSdkAvailable()) {
             return false;
         }
-        return hasDrawReady(activity, params.getCodeId());
+        return hasInterstitialReady(activity, params.getCodeId());
     }
 
     @Override
@@ -282,22 +282,22 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isSdkAvailable()) {
             return false;
         }
-        return hasContentReady(activity, params.getCodeId());
+        return hasRewardVideoReady(activity, params.getCodeId());
     }
 
     /**
-     * False when nothing has been loaded for this code id, including after destroySplash.
+     * False when nothing has been loaded for this code id, including after destroyFullScreen.
      */
-    private boolean hasSplashReady(Activity activity, String codeId) {
-        StubAdLoader unifiedLoader = splashLoaders.get(codeId);
+    private boolean hasFullScreenReady(Activity activity, String codeId) {
+        StubAdLoader unifiedLoader = fullScreenLoaders.get(codeId);
         if (unifiedLoader == null) {
             return false;
         }
         return unifiedLoader.isLoaded();
     }
 
-    private boolean hasDrawReady(Activity activity, String codeId) {
-        FallbackAdPlatform loader = drawLoaders.get(codeId);
+    private boolean hasInterstitialReady(Activity activity, String codeId) {
+        FallbackAdPlatform loader = interstitialLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -305,12 +305,12 @@ public class AdsgreatAdapter extends AdAdapter {
         return loader.isReady();
     }
 
-    private boolean hasContentReady(Activity activity, String codeId) {
-        AdsgreatRewardVideoLoader contentAdLoader = contentLoaders.get(codeId);
-        if (contentAdLoader == null) {
+    private boolean hasRewardVideoReady(Activity activity, String codeId) {
+        AdsgreatRewardVideoLoader loader = rewardVideoLoaders.get(codeId);
+        if (loader == null) {
             return false;
         }
-        return contentAdLoader.isReady();
+        return loader.isReady();
     }
 
 
@@ -319,13 +319,13 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isSdkAvailable()) {
             return false;
         }
-        // Despite its name, this returns the result of trying to show the banner in the given
-        // container; false when no banner was loaded for the code id.
-        return showBanner(activity, params.getCodeId(), params.getContainer(), params.getExtra());
+        // Returns the result of trying to show the splash in the given container; false when
+        // no splash was loaded for the code id.
+        return showSplash(activity, params.getCodeId(), params.getContainer(), params.getExtra());
     }
 
-    private boolean showBanner(Activity activity, String codeId, ViewGroup adContentView, Object layoutParams) {
-        AdsgreatSplashLoader loader = bannerLoaders.get(codeId);
+    private boolean showSplash(Activity activity, String codeId, ViewGroup adContentView, Object layoutParams) {
+        AdsgreatSplashLoader loader = splashLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
@@ -337,11 +337,11 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isSdkAvailable()) {
             return;
         }
-        showContent(activity, params.getCodeId());
+        showRewardVideo(activity, params.getCodeId());
     }
 
-    private void showContent(Activity activity, String codeId) {
-        AdsgreatRewardVideoLoader loader = contentLoaders.get(codeId);
+    private void showRewardVideo(Activity activity, String codeId) {
+        AdsgreatRewardVideoLoader loader = rewardVideoLoaders.get(codeId);
         if (loader == null) {
             return;
         }
@@ -353,7 +353,7 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isSdkAvailable()) {
             return false;
         }
-        return canShowSplash(activity, params.getCodeId());
+        return canShowFullScreen(activity, params.getCodeId());
     }
 
     @Override
@@ -361,106 +361,106 @@ public class AdsgreatAdapter extends AdAdapter {
         if (!isSdkAvailable()) {
             return false;
         }
-        return canShowDraw(activity, params.getCodeId());
+        return canShowInterstitial(activity, params.getCodeId());
     }
 
-    private void loadBanner(Activity activity, String codeId, ViewGroup adContentView, AdCallbacks.SplashCallback listener) {
+    private void loadSplash(Activity activity, String codeId, ViewGroup adContentView, AdCallbacks.SplashCallback listener) {
         AdsgreatSplashLoader loader;
-        if (bannerLoaders.containsKey(codeId)) {
-            loader = bannerLoaders.get(codeId);
+        if (splashLoaders.containsKey(codeId)) {
+            loader = splashLoaders.get(codeId);
         } else {
             loader = new AdsgreatSplashLoader();
-            bannerLoaders.put(codeId, loader);
+            splashLoaders.put(codeId, loader);
         }
-        loader.loadBanner(activity, codeId, adContentView, listener);
+        loader.loadSplash(activity, codeId, adContentView, listener);
     }
 
-    private void loadSplash(Activity activity, String codeId,
-                            AdCallbacks.FullScreenVideoCallback listener) {
+    private void loadFullScreen(Activity activity, String codeId,
+                                AdCallbacks.FullScreenVideoCallback listener) {
         StubAdLoader unifiedLoader;
-        if (splashLoaders.containsKey(codeId)) {
-            unifiedLoader = splashLoaders.get(codeId);
+        if (fullScreenLoaders.containsKey(codeId)) {
+            unifiedLoader = fullScreenLoaders.get(codeId);
         } else {
             unifiedLoader = new StubAdLoader(activity);
-            splashLoaders.put(codeId, unifiedLoader);
+            fullScreenLoaders.put(codeId, unifiedLoader);
         }
-        // The splash path passes the listener to reportUnsupported instead of a load call.
+        // The full-screen path passes the listener to reportUnsupported instead of a load call.
         unifiedLoader.reportUnsupported(activity, codeId, listener);
     }
 
-    private boolean canShowSplash(Activity activity, String codeId) {
-        StubAdLoader unifiedLoader = splashLoaders.get(codeId);
+    private boolean canShowFullScreen(Activity activity, String codeId) {
+        StubAdLoader unifiedLoader = fullScreenLoaders.get(codeId);
         if (unifiedLoader == null) {
             return false;
         }
         return unifiedLoader.isReady(activity);
     }
 
-    private boolean canShowDraw(Activity activity, String codeId) {
-        FallbackAdPlatform loader = drawLoaders.get(codeId);
+    private boolean canShowInterstitial(Activity activity, String codeId) {
+        FallbackAdPlatform loader = interstitialLoaders.get(codeId);
         if (loader == null) {
             return false;
         }
         return loader.isReady();
     }
 
-    private void loadDraw(Activity activity, String codeId,
-                          AdCallbacks.InterstitialCallback listener) {
+    private void loadInterstitial(Activity activity, String codeId,
+                                  AdCallbacks.InterstitialCallback listener) {
         FallbackAdPlatform loader;
-        if (drawLoaders.containsKey(codeId)) {
-            loader = drawLoaders.get(codeId);
+        if (interstitialLoaders.containsKey(codeId)) {
+            loader = interstitialLoaders.get(codeId);
         } else {
             loader = new FallbackAdPlatform(activity);
-            drawLoaders.put(codeId, loader);
+            interstitialLoaders.put(codeId, loader);
         }
-        // Same as splash: the listener goes to reportUnsupported.
+        // Same as full-screen: the listener goes to reportUnsupported.
         loader.reportUnsupported(activity, codeId, listener);
     }
 
-    private void loadFeed(Activity activity, String codeId, float width, float height,
-                          final AdCallbacks.NativeViewCallback listener) {
-        UnsupportedBannerLoader loader;
-        if (feedLoaders.containsKey(codeId)) {
-            loader = feedLoaders.get(codeId);
+    private void loadNativeView(Activity activity, String codeId, float width, float height,
+                                final AdCallbacks.NativeViewCallback listener) {
+        AdsgreatNativeViewLoader loader;
+        if (nativeViewLoaders.containsKey(codeId)) {
+            loader = nativeViewLoaders.get(codeId);
         } else {
-            loader = new UnsupportedBannerLoader(activity);
-            feedLoaders.put(codeId, loader);
+            loader = new AdsgreatNativeViewLoader(activity);
+            nativeViewLoaders.put(codeId, loader);
         }
-        loader.loadBannerAd(activity, codeId, width, height, listener);
+        loader.loadNativeViewAd(activity, codeId, width, height, listener);
     }
 
     /**
      * The null check recreates the shared loader if the public field was cleared; unlike the
      * per-code-id loaders, this one serves every code id.
      */
-    private void loadNative(Activity activity, String codeId, int count, int width, int height, AdCallbacks.DrawCallback listener) {
+    private void loadDraw(Activity activity, String codeId, int count, int width, int height, AdCallbacks.DrawCallback listener) {
+        if (drawLoader == null) {
+            drawLoader = new AdsgreatDrawLoader();
+        }
+        drawLoader.loadAd(activity, codeId, count, width, height,listener);
+    }
+
+    private void loadNative(Activity activity, String codeId, int count, AdCallbacks.NativeCallback listener) {
         if (nativeLoader == null) {
-            nativeLoader = new AdsgreatDrawLoader();
+            nativeLoader = new AdsgreatNativeAdLoader();
         }
-        nativeLoader.loadAd(activity, codeId, count, width, height,listener);
+        nativeLoader.requestNativeAd(activity, codeId, count, listener);
     }
 
-    private void loadInterstitial(Activity activity, String codeId, int count, AdCallbacks.NativeCallback listener) {
-        if (interstitialLoader == null) {
-            interstitialLoader = new AdsgreatNativeAdLoader();
+    private void loadFeed(Activity activity, String codeId, int count, AdCallbacks.FeedCallback listener) {
+        if (feedLoader == null) {
+            feedLoader = new AdsgreatFeedLoader();
         }
-        interstitialLoader.requestNativeAd(activity, codeId, count, listener);
+        feedLoader.loadFeedAd(activity, codeId, count, listener);
     }
 
-    private void loadRewardVideo(Activity activity, String codeId, int count, AdCallbacks.FeedCallback listener) {
-        if (rewardVideoLoader == null) {
-            rewardVideoLoader = new AdsgreatFeedLoader();
-        }
-        rewardVideoLoader.loadNativeAd(activity, codeId, count, listener);
-    }
-
-    private void loadNativeExpress(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback listener) {
-        AdsgreatExpressLoader loader;
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            loader = nativeExpressLoaders.get(codeId);
+    private void loadBanner(Activity activity, String codeId, float width, float height, int count, AdCallbacks.BannerCallback listener) {
+        AdsgreatBannerLoader loader;
+        if (bannerLoaders.containsKey(codeId)) {
+            loader = bannerLoaders.get(codeId);
         } else {
-            loader = new AdsgreatExpressLoader(activity);
-            nativeExpressLoaders.put(codeId, loader);
+            loader = new AdsgreatBannerLoader(activity);
+            bannerLoaders.put(codeId, loader);
         }
         loader.loadAd(activity, codeId, width, height, count, listener);
     }
@@ -469,39 +469,39 @@ public class AdsgreatAdapter extends AdAdapter {
      * Destroys the loader before removing it, so its resources are freed even though the map no
      * longer holds it.
      */
-    private void destroyNativeExpress(String codeId) {
-        if (nativeExpressLoaders.containsKey(codeId)) {
-            this.nativeExpressLoaders.get(codeId).destroy();
-            this.nativeExpressLoaders.remove(codeId);
+    private void destroyBanner(String codeId) {
+        if (bannerLoaders.containsKey(codeId)) {
+            this.bannerLoaders.get(codeId).destroy();
+            this.bannerLoaders.remove(codeId);
         }
     }
 
-    private void destroySplash(String codeId) {
-        if (splashLoaders.containsKey(codeId)) {
-            // Splash and feed loaders use release instead of destroy.
-            this.splashLoaders.get(codeId).release();
-            this.splashLoaders.remove(codeId);
+    private void destroyFullScreen(String codeId) {
+        if (fullScreenLoaders.containsKey(codeId)) {
+            // Full-screen and native view loaders use release instead of destroy.
+            this.fullScreenLoaders.get(codeId).release();
+            this.fullScreenLoaders.remove(codeId);
         }
     }
 
-    private void destroyFeed(String codeId) {
-        if (feedLoaders.containsKey(codeId)) {
-            this.feedLoaders.get(codeId).release();
-            this.feedLoaders.remove(codeId);
+    private void destroyNativeView(String codeId) {
+        if (nativeViewLoaders.containsKey(codeId)) {
+            this.nativeViewLoaders.get(codeId).release();
+            this.nativeViewLoaders.remove(codeId);
         }
     }
 
-    private void destroyDraw(String codeId) {
-        if (drawLoaders.containsKey(codeId)) {
-            this.drawLoaders.get(codeId).destroy();
-            this.drawLoaders.remove(codeId);
+    private void destroyInterstitial(String codeId) {
+        if (interstitialLoaders.containsKey(codeId)) {
+            this.interstitialLoaders.get(codeId).destroy();
+            this.interstitialLoaders.remove(codeId);
         }
     }
 
-    private void destroyContent(String codeId) {
-        if (contentLoaders.containsKey(codeId)) {
-            this.contentLoaders.get(codeId).destroy();
-            this.contentLoaders.remove(codeId);
+    private void destroyRewardVideo(String codeId) {
+        if (rewardVideoLoaders.containsKey(codeId)) {
+            this.rewardVideoLoaders.get(codeId).destroy();
+            this.rewardVideoLoaders.remove(codeId);
         }
     }
 }

@@ -21,7 +21,7 @@ public class AdsgreatFeedLoader {
     /**
      * Count is accepted but not used; at most one ad is ever delivered.
      */
-    public void loadNativeAd(final Activity activity, final String codeId, int count, final AdCallbacks.FeedCallback callback) {
+    public void loadFeedAd(final Activity activity, final String codeId, int count, final AdCallbacks.FeedCallback callback) {
         AdsgreatSDK.getNativeAd(codeId, activity, new AdEventListener() {
             // A load failure is reported with Integer.MIN_VALUE and the SDK message, or an empty
             // message when no error object is given.

@@ -14,7 +14,7 @@ import com.adsgreat.base.vo.AdsVO;
  */
 public class AdsgreatSplashLoader {
 
-    public void loadBanner(Activity activity, String codeId, ViewGroup container, final AdCallbacks.SplashCallback callback) {
+    public void loadSplash(Activity activity, String codeId, ViewGroup container, final AdCallbacks.SplashCallback callback) {
         AdsgreatSDK.getNativeAd(codeId, activity, new AdEventListener() {
             public void a(AGNative nativeAd) {
                 if (callback != null) callback.onAdClicked();

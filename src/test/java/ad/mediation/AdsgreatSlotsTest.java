@@ -40,8 +40,8 @@ public class AdsgreatSlotsTest extends NetworkSlotsTestBase {
     public void destroyReleasesTheSplashLoader() {
         splashShowsInTheContainer();
         AdsgreatAdapter adsgreat = (AdsgreatAdapter) AdPlatformManager.getInstance(activity).platformMap.get(6);
-        assertTrue(adsgreat.bannerLoaders.containsKey("2101"));
+        assertTrue(adsgreat.splashLoaders.containsKey("2101"));
         OpenApi.getInstance().destroy(activity, "21");
-        assertFalse(adsgreat.bannerLoaders.containsKey("2101"));
+        assertFalse(adsgreat.splashLoaders.containsKey("2101"));
     }
 }

@@ -10,10 +10,10 @@ import com.adsgreat.base.vo.AdsVO;
 /**
  * Adsgreat banner view: the loaded native ad view itself is handed back.
  */
-public class AdsgreatExpressLoader {
+public class AdsgreatBannerLoader {
     public AGNative ad;
 
-    public AdsgreatExpressLoader(Activity activity) {
+    public AdsgreatBannerLoader(Activity activity) {
     }
 
     public void loadAd(Activity activity, String codeId, float width, float height, int count, final AdCallbacks.BannerCallback callback) {
