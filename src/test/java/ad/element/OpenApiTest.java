@@ -3,6 +3,7 @@ package ad.element;
 import static ad.element.TestHost.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,9 +13,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fentalix.inland.sdk.iad.internal.OpenApi;
+import com.inmobi.rendering.InMobiAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
@@ -68,6 +71,14 @@ public class OpenApiTest extends TtHostTest<OpenApiTest.RecordingAdapter> {
         AdShower.init(app, new ad.mediation.AdConfig.Builder().setTtAppId("tt-app").build());
         AdAdapter tt = AdPlatformManager.getInstance(app).platformMap.get(0);
         assertTrue(tt instanceof TtAdapter && tt.isInitialized(app));
+    }
+
+    @Test
+    public void initWithASourceKeepsTheResumedInMobiActivity() {
+        server.stop();
+        server = TestHost.start(info -> AdInfo.setSource(info, "inmobi-app"));
+        InMobiAdActivity resumed = Robolectric.buildActivity(InMobiAdActivity.class).setup().get();
+        assertSame(resumed, OpenApi.sInMobiAdActivity);
     }
 
     @Test
